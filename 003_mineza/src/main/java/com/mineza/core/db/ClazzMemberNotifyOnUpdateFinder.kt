@@ -1,0 +1,12 @@
+package com.mineza.core.db
+
+import com.mineza.door.entities.UpdateNotificationSummary
+
+/**
+ * Wraps the DAO query as a no-argument function returning its summaries.
+ */
+internal class ClazzMemberNotifyOnUpdateFinder(private val dao: UmAppDatabaseSyncDao): () -> List<UpdateNotificationSummary> {
+
+    override fun invoke() = dao._findClazzMemberNotifyOnUpdate_0()
+
+}

@@ -1,0 +1,8 @@
+package com.mineza.core.db
+
+import io.ktor.client.call.TypeBase
+
+/**
+ * Captures Unit as the expected response type for the sync call.
+ */
+class UmAppDatabase_Repo__syncClazzWorkSubmission__inlined__syncEntity__2 : TypeBase<Unit>()

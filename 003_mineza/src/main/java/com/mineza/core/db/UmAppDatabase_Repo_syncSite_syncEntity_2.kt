@@ -1,0 +1,8 @@
+package com.mineza.core.db
+
+import io.ktor.client.call.TypeBase
+
+/**
+ * Subclassing TypeBase keeps Unit as a runtime-readable generic type argument.
+ */
+class UmAppDatabase_Repo_syncSite_syncEntity_2 : TypeBase<Unit>()

@@ -1,0 +1,10 @@
+package com.mineza.core.db.dao
+
+import com.mineza.lib.db.entities.ClazzWithListDisplayDetails
+import io.ktor.client.call.TypeBase
+
+/**
+ * Subclassing TypeBase keeps List of the entity visible at runtime for decoding.
+ */
+class ClazzDaoRepoFindClazzesWithPermission1LoadHelper1Get1 : TypeBase<List<ClazzWithListDisplayDetails
+    >>()

@@ -1,0 +1,10 @@
+package com.mineza.core.db.dao
+
+import io.ktor.client.call.TypeBase
+import io.ktor.client.statement.HttpStatement
+
+/**
+ * Subclassing TypeBase keeps HttpStatement as a runtime-visible type argument.
+ */
+class ClazzDaoRepoGetClazzWithDisplayDetails1LoadHelper1GetOrNull1 : TypeBase<HttpStatement
+    >()

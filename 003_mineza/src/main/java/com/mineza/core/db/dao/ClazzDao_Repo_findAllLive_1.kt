@@ -1,0 +1,57 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.ext.doorWithTransaction
+import com.mineza.door.ext.dbVersionHeader
+import com.mineza.door.ext.postEntityAck
+
+import io.ktor.client.call.receive
+import io.ktor.client.request.header
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpStatement
+import io.ktor.http.takeFrom
+
+@Suppress("BlockingMethodInNonBlockingContext", "UNUSED_VARIABLE")
+    internal suspend fun kotlinx.coroutines.CoroutineScope.clazzDaoFindAllLive(repo: ClazzDao_Repo, daoResult: com.mineza.door.DoorLiveData):
+            kotlin.Unit {
+
+        try{
+            val _loadHelper = com.mineza.door.RepositoryLoadHelper<List<com.mineza.lib.db.entities.Clazz>>(
+                    networkMode = repo.get_repo(), autoAcceptRemote = false,
+                    result = daoResult, logPrefix = "ClazzDao/findAllLive",
+                requestFn = {
+        _endpoint -> val _httpResponse = HttpStatement(io.ktor.client.request.HttpRequestBuilder().apply {
+                url("http", "localhost", 0, "/")
+                method = io.ktor.http.HttpMethod.Get
+                body = io.ktor.client.utils.EmptyContent
+                // The endpoint's own path is kept, and the db path and DAO route are appended to
+                // it.
+                url {
+                    takeFrom(_endpoint)
+                    encodedPath = "${encodedPath}${repo.get_dbPath()}/ClazzDao/findAllLive"
+                }
+                dbVersionHeader(repo.get_db())
+                header("x-nid", repo.get_clientId())
+            }, repo.get_httpClient()).receive<List<com.mineza.lib.db.entities.Clazz>>()
+            val _seClazz = _httpResponse
+            repo.get_db().doorWithTransaction {
+                // Received rows are stored in one transaction before any acknowledgement is sent.
+                repo.get_syncHelper()._replaceClazz(_seClazz)
+            }
+            if(!_seClazz.isEmpty()) {
+                // Acknowledgements are posted only when at least one Clazz arrived. Each pairs
+                // clazzUid with the master change sequence number narrowed to Int.
+                val _ackList = _seClazz.map {
+                com.mineza.door.EntityAck(
+                        it.clazzUid,
+                        it.clazzMasterChangeSeqNum.toInt())}
+                repo.get_httpClient().postEntityAck(_ackList, repo.get_endpoint(), "${repo.get_dbPath()}/ClazzDao/_ackClazzReceived", repo.get_repo())
+            }
+            _httpResponse
+    })
+                    _loadHelper.doRequest()
+        }catch(_e: java.lang.Exception) {
+            println("Caught doRequest exception:")
+        }
+
+
+    }

@@ -1,0 +1,29 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.DoorLiveData
+import com.mineza.door.RepositoryLoadHelper
+import com.mineza.lib.db.entities.ClazzLog
+
+/**
+ * Loads the ClazzLog through the repository helper, passing daoResult as the live data to retry on
+ * while it is empty.
+ */
+suspend fun ClazzLogDao_Repo.findByUidLive(daoResult: DoorLiveData<ClazzLog?>, uid: Long)  {
+    try {
+        val _helper = RepositoryLoadHelper<ClazzLog?>(
+            _repo,
+            false,
+            autoRetryOnEmptyLiveData = daoResult,
+            uri = "ClazzLogDao/findByUidLive",
+            loadFn = findByUidLiveLoadHelper(uid),
+        )
+
+
+        _helper.doRequest()
+        return
+    }catch(e: Exception) {
+        // Any exception from the request ends here, so the caller sees a normal return and no
+        // error.
+        println("Caught doRequest exception:")
+    }
+}

@@ -1,0 +1,12 @@
+package com.mineza.core.db.dao
+
+import io.ktor.http.URLBuilder
+import io.ktor.http.takeFrom
+
+class ClazzWorkQuestionDao_RepoFindAllQuestionsAndOptionsWithResponseUrlConfig(private val loadHelper: ClazzWorkQuestionDao_RepoFindAllQuestionsAndOptionsWithResponseLoadHelper, private val endpointToTry: String) : ((URLBuilder, URLBuilder) -> Unit) {
+    override fun invoke(url: URLBuilder, it: URLBuilder) {
+        url.takeFrom(endpointToTry)
+        // Appended after takeFrom, so any path already in the endpoint stays as the prefix.
+        url.encodedPath=url.encodedPath+"${loadHelper.repo._dbPath}/ClazzWorkQuestionDao/findAllQuestionsAndOptionsWithResponse"
+    }
+}

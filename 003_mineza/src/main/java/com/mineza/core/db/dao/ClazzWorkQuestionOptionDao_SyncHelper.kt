@@ -1,0 +1,8 @@
+package com.mineza.core.db.dao
+
+/**
+ * Declares no members.
+ */
+interface ClazzWorkQuestionOptionDao_SyncHelper {
+
+}

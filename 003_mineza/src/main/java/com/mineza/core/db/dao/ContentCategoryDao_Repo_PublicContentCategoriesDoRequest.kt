@@ -1,0 +1,18 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.RepositoryLoadHelper
+
+internal class ContentCategoryDao_Repo_PublicContentCategoriesDoRequest(
+        private val loadHelper: RepositoryLoadHelper
+) {
+    suspend fun invokeSuspend(): Any? {
+        try {
+            return loadHelper.doRequest()
+        }catch(e: Exception) {
+            println("Caught doRequest exception: $e")
+            // Failures are printed and swallowed; callers get Unit instead of a result, hence
+            // Any?.
+            return Unit
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.RepositoryLoadHelper
+import com.mineza.lib.db.entities.ContentEntry
+
+class ContentEntryDaoRepoFindByUid(private val loadHelper: RepositoryLoadHelper<ContentEntry?>) {
+
+  // Yields the request result, or Unit when the request failed
+  suspend fun  invokeSuspend(): Any? {
+    return try {
+        loadHelper.doRequest()
+    }
+    catch(_e: Exception) {
+        // println returns Unit, and that becomes the value of the try expression when the request
+        // fails.
+        println("Caught doRequest exception: \\\$_e")
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.mineza.core.db.dao
+
+import com.mineza.lib.db.entities.ContentEntry
+
+import io.ktor.client.call.TypeBase
+
+/**
+ * Subclassing keeps the List<ContentEntry> type argument available at runtime despite erasure.
+ */
+class ContentEntryListTypeToken: TypeBase<List<ContentEntry>>()

@@ -1,0 +1,15 @@
+package com.mineza.core.db.dao
+
+import com.mineza.lib.db.entities.ContentEntry
+
+import io.ktor.client.call.receive
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.HttpStatusCode
+
+suspend fun HttpResponse.receiveContentEntry(): ContentEntry? {
+    // A 204 response has no body to read, so it maps to null.
+    return if(status == HttpStatusCode.NoContent)
+        null
+    else
+        call.receive<ContentEntry?>()
+}

@@ -1,0 +1,20 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.RepositoryLoadHelper
+
+class EntityRoleDao_RepoFilterByPersonWithExtra(val owner: EntityRoleDao_Repo,
+        val personGroupUid: Long) {
+
+    suspend operator fun invoke() {
+        // Any exception from building or running the request is caught and only printed, so invoke
+        // never throws to callers.
+        try {
+            val _helper = RepositoryLoadHelper(owner._repo, false,
+                    path = "EntityRoleDao/filterByPersonWithExtra",
+                    loadHelper = EntityRoleDao_RepoFilterByPersonWithExtraLoadHelper(this))
+            _helper.doRequest()
+        }catch(e: Exception) {
+            println("Caught doRequest exception:")
+        }
+    }
+}

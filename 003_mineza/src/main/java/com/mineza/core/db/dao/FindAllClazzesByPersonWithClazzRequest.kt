@@ -1,0 +1,20 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.RepositoryLoadHelper
+
+internal class FindAllClazzesByPersonWithClazzRequest(val repo: ClazzMemberDao_Repo, val personUid: Long,
+                                                      val date: Long) {
+    suspend fun load() {
+        // Any doRequest failure is caught and only printed, so load() returns normally even when
+        // the request fails.
+        try {
+            val loadHelper = RepositoryLoadHelper(repo.get_repo(), debug = false,
+                    uri = "ClazzMemberDao/findAllClazzesByPersonWithClazz", loadHelper =
+            FindAllClazzesByPersonWithClazzLoadHelper(this))
+            loadHelper.doRequest()
+        }catch(e: Exception) {
+            println("Caught doRequest exception:")
+
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.mineza.core.db.dao
+
+import com.mineza.lib.db.entities.ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer
+
+import io.ktor.client.call.TypeBase
+
+/**
+ * Subclassing TypeBase keeps the List element type, which erasure would otherwise lose.
+ */
+class FindAllContentAsyncTypeToken : TypeBase<List<ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer>>()

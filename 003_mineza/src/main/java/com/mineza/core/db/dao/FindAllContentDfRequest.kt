@@ -1,0 +1,38 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.RepositoryLoadHelper
+import com.mineza.lib.db.entities.ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer
+
+import io.ktor.client.request.get
+import io.ktor.client.request.parameter
+import io.ktor.http.takeFrom
+
+internal class FindAllContentDfRequest (private val repo: ClazzWorkContentJoinDao_Repo, private val clazzWorkUid: Long, private val personUid: Long) {
+    /**
+     * The fetched list is not returned; load() only triggers the request.
+     */
+    suspend fun load() {
+        // Any exception is caught and only printed, so load() returns normally even when the
+        // request fails.
+        try {
+            RepositoryLoadHelper<List<ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer>>(
+                repo._repo,
+                false,
+                uri = "ClazzWorkContentJoinDao/findAllContentByClazzWorkUidDF"
+            ) { endpointToTry ->
+                repo._httpClient.get<List<ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer>> {
+                    url {
+                        // takeFrom replaces the whole URL first; the DAO path is then appended to
+                        // the endpoint's path.
+                        takeFrom(endpointToTry)
+                        encodedPath += "${repo._dbPath}/ClazzWorkContentJoinDao/findAllContentByClazzWorkUidDF"
+                    }
+                    parameter("clazzWorkUid", clazzWorkUid)
+                    parameter("personUid", personUid)
+                }
+            }.doRequest()
+        }catch(_e: Exception) {
+            println("Caught doRequest exception:")
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.DoorLiveData
+import com.mineza.door.RepositoryLoadHelper
+import com.mineza.lib.db.entities.HolidayCalendar
+
+internal class FindAllHolidaysLiveDataTask(val repo: HolidayCalendarDao_Repo, private val daoResult: DoorLiveData<List<HolidayCalendar>>) {
+
+    suspend fun load() {
+        // Any Exception, including coroutine cancellation, is printed and swallowed, so load()
+        // never throws one to its caller.
+        try {
+            RepositoryLoadHelper(repo._repo,
+                    autoCancelTimeout = false,
+                    liveData = daoResult,
+                    urlFragment = "HolidayCalendarDao/findAllHolidaysLiveData",
+                    request = FindAllHolidaysLiveDataRequest(this)
+            ).doRequest()
+        }catch(e: Exception){
+            println("Caught doRequest exception:")
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.ext.dbVersionHeader
+import com.mineza.door.ext.postEntityAck
+
+import io.ktor.client.call.receive
+import io.ktor.client.request.header
+import io.ktor.client.request.url
+import io.ktor.client.statement.complete
+import io.ktor.http.takeFrom
+
+internal suspend fun ClazzWorkDao_Repo.findAllTestingLoadHelper(endpointToTry: String): List<com.mineza.lib.db.entities.ClazzWork> {
+      val _stmt = io.ktor.client.statement.HttpStatement(io.ktor.client.request.HttpRequestBuilder().apply {
+        // Placeholder base URL; takeFrom below replaces it with endpointToTry.
+        this.url("http", "localhost", 0, "/")
+        method = io.ktor.http.HttpMethod.Get
+        body = io.ktor.client.utils.EmptyContent
+        url {
+          takeFrom(endpointToTry)
+          // Appends to any path already in endpointToTry rather than replacing it.
+          encodedPath = encodedPath + _dbPath + "/ClazzWorkDao/findAllTesting"
+        }
+        dbVersionHeader(_db)
+        header("x-nid", _clientId)
+      }, this._httpClient)
+      
+      // executeUnsafe leaves the response open, so it must be completed manually.
+      val _response = _stmt.executeUnsafe()
+      val _httpResult: List<com.mineza.lib.db.entities.ClazzWork> = try {
+        _response.call.receive<List<com.mineza.lib.db.entities.ClazzWork>>()
+      }finally {
+        // Runs even if decoding throws, so the response is always released.
+        _response.complete()
+      }
+      
+      val _effectiveDao =       this
+      
+      _db.doorWithTransaction{ 
+      val seClazzWork =       _httpResult
+      _effectiveDao._syncHelper.
+          _replaceClazzWork(seClazzWork)
+      
+      
+      
+      // Acknowledge the received entities back to the server
+      if(!seClazzWork.isEmpty()) {
+        val entityAckList = seClazzWork.map {
+          com.mineza.door.EntityAck(it.clazzWorkUid,
+			  it.clazzWorkMasterChangeSeqNum.toInt())}
+        _httpClient.postEntityAck(entityAckList, _endpoint,
+			"${_dbPath}/ClazzWorkDao/_ackClazzWorkReceived",
+			_repo)
+      
+      }
+      }
+      
+      
+      
+      // Returns the list as decoded from the server, not re-read from the local database.
+      return _httpResult
+}

@@ -1,0 +1,22 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.RepositoryLoadHelper
+import com.mineza.lib.db.entities.Clazz
+
+internal class FindByClazzNameRequest (
+        private val loadHelper: RepositoryLoadHelper<List<Clazz>>
+){
+
+    // Returns the request result, or Unit when the request failed
+    suspend fun invokeSuspend(): Any? {
+        // Any Exception thrown by doRequest is printed and swallowed instead of reaching the
+        // caller.
+        try {
+            return this.loadHelper.doRequest()
+        } catch(_e: Exception) {
+            println("Caught doRequest exception: $_e")
+            return Unit
+        }
+    }
+
+}

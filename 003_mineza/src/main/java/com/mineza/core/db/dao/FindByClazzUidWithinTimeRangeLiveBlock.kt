@@ -1,0 +1,32 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.DoorLiveData
+import com.mineza.door.RepositoryLoadHelper
+import com.mineza.lib.db.entities.ClazzLog
+
+/**
+ * Any exception from building or running the request is caught and only printed, so run() never
+ * passes an Exception on to its caller.
+ */
+internal class FindByClazzUidWithinTimeRangeLiveBlock(
+    val repo: ClazzLogDao_Repo,
+    val daoResult: DoorLiveData<List<ClazzLog>>,
+    val clazzUid: Long,
+    val fromTime: Long,
+    val toTime: Long,
+    val statusFilter: Int,
+) {
+    suspend fun run() {
+        try {
+            val loadHelper = RepositoryLoadHelper<List<ClazzLog>>(repo =
+                repo._repo,
+                checkOnDemand = false,
+                daoResult = daoResult,
+                requestPath = "ClazzLogDao/findByClazzUidWithinTimeRangeLive",
+                loadFn = FindByClazzUidWithinTimeRangeLoadHelper(this))
+            loadHelper.doRequest()
+        }catch(_e: Exception) {
+            println("Caught doRequest exception:")
+        }
+    }
+}

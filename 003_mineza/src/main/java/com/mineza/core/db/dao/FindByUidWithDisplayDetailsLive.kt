@@ -1,0 +1,25 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.DoorLiveData
+import com.mineza.door.RepositoryLoadHelper
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun CoroutineScope.findByUidWithDisplayDetailsLive(
+    repo: PersonDao_Repo,
+    daoResult: DoorLiveData<*>,
+    personUid: Long,
+) {
+    try {
+        // Retry is tied to daoResult staying empty, not to an empty mirror result; the uri names
+        // this query to the load helper.
+        val _loadHelper = RepositoryLoadHelper(
+            repository = repo.get_repo(), autoRetryEmptyMirrorResult = false,
+            autoRetryOnEmptyLiveData = daoResult,
+            uri = "PersonDao/findByUidWithDisplayDetailsLive",
+            loadFn = FindByUidLoadHelper(personUid = personUid, dao = repo),
+        )
+        _loadHelper.doRequest()
+    }catch(_e: Exception) {
+        println("Caught doRequest exception:")
+    }
+}

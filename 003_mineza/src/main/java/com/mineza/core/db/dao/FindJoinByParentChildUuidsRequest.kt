@@ -1,0 +1,18 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.RepositoryLoadHelper
+import com.mineza.lib.db.entities.ContentEntryParentChildJoin
+
+class FindJoinByParentChildUuidsRequest(private val loadHelper: RepositoryLoadHelper<ContentEntryParentChildJoin?>){
+
+    suspend operator fun invoke(): Any? {
+        return try {
+            loadHelper.doRequest()
+        }catch(e: Exception) {
+            // The exception is printed and not rethrown, so invoke then returns Unit instead of
+            // the loaded value.
+            println("Caught doRequest exception: $e")
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.RepositoryLoadHelper
+import com.mineza.lib.db.entities.StateContentEntity
+import kotlinx.coroutines.CoroutineScope
+
+internal class FindStateContentByKeyAndStateUid(private val helper: RepositoryLoadHelper<StateContentEntity?>): suspend (CoroutineScope) -> Any? {
+            override suspend fun invoke(scope: CoroutineScope): Any? {
+                // Any Exception is printed and swallowed; the result is then Unit from println,
+                // not null.
+                return try {
+                    helper.doRequest()
+                }catch(_e: Exception) {
+                    println("Caught doRequest exception: \\\$_e")
+                }
+            }
+        }

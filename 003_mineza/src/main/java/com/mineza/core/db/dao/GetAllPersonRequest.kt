@@ -1,0 +1,18 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.RepositoryLoadHelper
+import com.mineza.lib.db.entities.Person
+
+internal class GetAllPersonRequest(private val loadHelper: RepositoryLoadHelper<List<Person>>) {
+    /**
+     * Returns the doRequest result, or Unit if an Exception was caught and printed, so callers
+     * never see it thrown.
+     */
+    suspend operator fun invoke() : Any = try {
+        loadHelper.doRequest()
+    }catch(_e: Exception) {
+        println("Caught doRequest exception: $_e")
+    }
+
+
+}

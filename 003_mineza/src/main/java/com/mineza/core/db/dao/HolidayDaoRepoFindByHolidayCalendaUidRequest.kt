@@ -1,0 +1,16 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.RepositoryLoadHelper
+import com.mineza.lib.db.entities.Holiday
+
+/**
+ * Failures are printed and swallowed, so the caller gets Unit instead of a result.
+ */
+suspend fun _requestHolidaysByCalendarUid(loadHelper: RepositoryLoadHelper<List<Holiday>>): Any? {
+    return try {
+        loadHelper.doRequest()
+    }catch(e: Exception) {
+        println("Caught doRequest exception: $e")
+        Unit
+    }
+}

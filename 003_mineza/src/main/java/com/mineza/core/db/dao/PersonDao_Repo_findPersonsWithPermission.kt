@@ -1,0 +1,20 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.RepositoryLoadHelper
+import kotlinx.coroutines.CoroutineScope
+
+internal suspend fun CoroutineScope.findPersonsWithPermission(_repo: PersonDao_Repo, timestamp: Long,
+            excludeClazz: Long, excludeSchool: Long, excludeSelected: List<Long>, accountPersonUid: Long,
+            sortOrder: Int, searchText: String) {
+// Any exception from the request is caught and only printed, so callers never see a failed load.
+try{
+// Attempts, retry delay, lifecycle settings and the remaining option keep their defaults
+var requestHelper = RepositoryLoadHelper(_repo.get_repo(), false,
+            uri = "PersonDao/findPersonsWithPermission",
+            loadFn = PersonsRequestBlock(this))
+// This request uses only the fixed uri, not this function's query arguments.
+requestHelper.doRequest()
+    }catch(_e: Exception){
+println("Caught doRequest exception:")
+    }
+}

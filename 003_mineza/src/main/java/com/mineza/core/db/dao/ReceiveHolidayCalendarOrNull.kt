@@ -1,0 +1,16 @@
+package com.mineza.core.db.dao
+
+import com.mineza.lib.db.entities.HolidayCalendar
+
+import io.ktor.client.call.receive
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.HttpStatusCode
+
+suspend fun HttpResponse.receiveHolidayCalendarOrNull(): HolidayCalendar? {
+    // A 204 response has no body to deserialize, so it maps to null.
+    return if(status == HttpStatusCode.NoContent) {
+        null
+    }else {
+        call.receive<HolidayCalendar?>()
+    }
+}

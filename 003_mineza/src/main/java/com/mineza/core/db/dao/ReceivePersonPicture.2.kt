@@ -1,0 +1,16 @@
+package com.mineza.core.db.dao
+
+import com.mineza.lib.db.entities.PersonPicture
+
+import io.ktor.client.call.receive
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.HttpStatusCode
+
+suspend fun HttpResponse.receivePersonPicture() : PersonPicture? {
+    // A 204 response has no body to deserialize, so return null.
+    return if(status == HttpStatusCode.NoContent) {
+        null
+    }else {
+        this.call.receive<PersonPicture?>()
+    }
+}

@@ -1,0 +1,16 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.DoorLiveData
+import com.mineza.door.RepositoryLoadHelper
+
+/**
+ * Any exception from the remote load is printed and swallowed, so the caller never sees a failure.
+ */
+internal suspend fun <T> requestOneStatement(repo: StatementDao_Repo, daoResult: DoorLiveData<T>) {
+    try {
+        RepositoryLoadHelper(repo = repo._repo, useRepoAsTracker = false, dbPathToLoad = "StatementDao/getOneStatement", loadHelper = getOneStatementLoadHelper(repo = repo), returnLiveData = daoResult).doRequest()
+    }catch( _e: Exception) {
+        println("Caught doRequest exception:")
+        return
+    }
+}

@@ -1,0 +1,15 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.DoorLiveData
+import com.mineza.door.RepositoryLoadHelper
+
+suspend fun RoleDao_Repo.findByUidLiveLoad(daoResult: DoorLiveData<*>,uid: Long){
+    // Any exception from doRequest is caught and printed here, so this function never rethrows it.
+    try {
+        RepositoryLoadHelper(_repo, false,
+                autoRetryOnEmptyLiveData = daoResult, uri = "RoleDao/findByUidLive",
+                loadFn = findByUidLiveLoadHelper(this)).doRequest()
+    }catch(e: Exception) {
+        println("Caught doRequest exception:")
+    }
+}

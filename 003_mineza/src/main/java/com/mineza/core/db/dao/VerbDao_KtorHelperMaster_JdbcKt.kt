@@ -1,0 +1,57 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.DoorDatabase
+import com.mineza.lib.db.entities.VerbEntity
+
+import java.sql.Connection
+import java.sql.PreparedStatement
+import java.sql.ResultSet
+import java.sql.SQLException
+
+class VerbDao_KtorHelperMaster_JdbcKt(
+    val _db: DoorDatabase
+) : VerbDao_KtorHelperMaster() {
+  override fun findByUrl(urlId: String?, clientId: Int): VerbEntity? {
+    var _result: VerbEntity? = null
+    var _con: Connection? = null
+    var _stmt: PreparedStatement? = null
+    var _resultSet: ResultSet? = null
+    try {
+      _con = _db.openConnection()
+      // Same filter as the local helper but compares the master change number: with a nonzero
+      // clientId, rows the client already holds (rx) or last changed itself are dropped.
+      _stmt = _con.prepareStatement("SELECT * FROM (SELECT * FROM VerbEntity WHERE urlId = ?) AS VerbEntity WHERE (( ? = 0 OR verbMasterChangeSeqNum > COALESCE((SELECT \nMAX(csn) FROM VerbEntity_trk  \nWHERE  clientId = ? \nAND epk = \nVerbEntity.verbUid \nAND rx), 0) \nAND verbLastChangedBy != ?))"
+          )
+      _stmt.setString(1, urlId)
+      // The same clientId is bound to the zero check, the tracker lookup and the exclusion.
+      _stmt.setInt(2, clientId)
+      _stmt.setInt(3, clientId)
+      _stmt.setInt(4, clientId)
+      _resultSet = _stmt.executeQuery()
+      // At most one entity is built; null when no row passes.
+      if(_resultSet.next()) {
+        val tmp_verbUid = _resultSet.getLong("verbUid")
+        val tmp_urlId = _resultSet.getString("urlId")
+        val tmp_verbMasterChangeSeqNum = _resultSet.getLong("verbMasterChangeSeqNum")
+        val tmp_verbLocalChangeSeqNum = _resultSet.getLong("verbLocalChangeSeqNum")
+        val tmp_verbLastChangedBy = _resultSet.getInt("verbLastChangedBy")
+        val _entity = VerbEntity()
+        _entity.verbUid = tmp_verbUid
+        _entity.urlId = tmp_urlId
+        _entity.verbMasterChangeSeqNum = tmp_verbMasterChangeSeqNum
+        _entity.verbLocalChangeSeqNum = tmp_verbLocalChangeSeqNum
+        _entity.verbLastChangedBy = tmp_verbLastChangedBy
+        _result = _entity
+      }
+    } catch(_e: SQLException) {
+      _e.printStackTrace()
+      throw RuntimeException(_e)
+    } finally {
+      // Reverse of opening order; nulls from a failed open are skipped.
+      _resultSet?.close()
+      _stmt?.close()
+      _con?.close()
+    }
+    return _result
+  }
+}

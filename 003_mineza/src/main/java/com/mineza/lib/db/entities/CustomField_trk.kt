@@ -1,0 +1,18 @@
+package com.mineza.lib.db.entities
+
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
+@Entity(indices = [Index("clientId", "epk", "csn"), Index(value = ["epk", "clientId"],
+        unique = true)])
+/**
+ * A pk of 0 lets Room assign the key on insert; epk and clientId must be unique together.
+ */
+data class CustomField_trk(@PrimaryKey(autoGenerate = true) val pk: Long = 0,
+                               val epk: Long = 0,
+                               val clientId: Int = 0,
+                               val csn: Int = 0,
+                               val rx: Boolean = false,
+                               val reqId: Int = 0,
+                               val ts: Long = 0)

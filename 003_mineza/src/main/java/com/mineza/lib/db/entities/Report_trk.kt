@@ -1,0 +1,24 @@
+package com.mineza.lib.db.entities
+
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
+/**
+ * The unique (epk, clientId) index allows one row per entity per client, so inserting a duplicate
+ * pair conflicts.
+ */
+@Entity(
+    indices = [
+        Index(value = ["clientId", "epk", "csn"]), Index(value = ["epk", "clientId"], unique = true)
+    ]
+)
+data class Report_trk(
+    @PrimaryKey(autoGenerate = true)
+    val pk: Long = 0,
+    val epk: Long = 0, 
+    val clientId: Int = 0, 
+    val csn: Int = 0, 
+    val rx: Boolean = false, 
+    val reqId: Int = 0, 
+    val ts: Long = 0)

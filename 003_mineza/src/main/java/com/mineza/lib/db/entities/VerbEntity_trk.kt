@@ -1,0 +1,28 @@
+package com.mineza.lib.db.entities
+
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
+/**
+ * The unique (epk, clientId) index allows at most one tracker row per entity per client.
+ */
+@Entity(indices = [
+    (Index(value = arrayOf("clientId", "epk", "csn"))),
+    (Index(value = arrayOf("epk", "clientId"), unique = true))])
+data class VerbEntity_trk(
+        @PrimaryKey(autoGenerate = true)
+        val pk: Long = 0,
+
+        val epk: Long = 0,
+
+        val clientId: Int = 0,
+
+        val csn: Int = 0,
+
+        val rx: Boolean = false,
+
+        val reqId:Int = 0,
+
+        val ts:Long = 0
+)

@@ -1,0 +1,7 @@
+package com.mineza.core.db.dao
+
+/**
+ * Declares no members, so it holds no state or behaviour.
+ */
+public object StatementDaoCommon {
+}

@@ -1,0 +1,16 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.jdbc.ext.executeUpdateAsyncKmp
+
+import java.sql.PreparedStatement
+
+class CourseAssignmentMarkDao_replicateOnNewNode(private val newNodeId: Long) :
+        suspend (PreparedStatement) -> Unit {
+    override suspend fun invoke(_stmt: PreparedStatement) {
+        // All three placeholders take the same new node id, and each must be set before executing.
+        _stmt.setLong(1,newNodeId)
+        _stmt.setLong(2,newNodeId)
+        _stmt.setLong(3,newNodeId)
+        _stmt.executeUpdateAsyncKmp()
+    }
+}

@@ -1,0 +1,42 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.ext.useResults
+import com.mineza.door.jdbc.ext.executeQueryAsyncKmp
+import com.mineza.lib.db.entities.PersonGroupMember
+import java.sql.PreparedStatement
+
+/**
+ * Binds personUid then groupUid, the reverse of checkPersonBelongsToGroupStatement, so the
+ * prepared SQL must expect that order.
+ */
+suspend fun findByPersonUidAndGroupUidStatement(stmt: PreparedStatement, personUid: Long, groupUid: Long): PersonGroupMember?{
+    var _result_ : PersonGroupMember? = null
+    
+            stmt.setLong(1,personUid)
+            stmt.setLong(2,groupUid)
+        
+    stmt.executeQueryAsyncKmp().useResults{ _resultSet ->
+    if(_resultSet.next()) {
+        val _res_groupMemberUid = _resultSet.getLong("groupMemberUid")
+        val _res_groupMemberActive = _resultSet.getBoolean("groupMemberActive")
+        val _res_groupMemberPersonUid = _resultSet.getLong("groupMemberPersonUid")
+        val _res_groupMemberGroupUid = _resultSet.getLong("groupMemberGroupUid")
+        val _res_groupMemberMasterCsn = _resultSet.getLong("groupMemberMasterCsn")
+        val _res_groupMemberLocalCsn = _resultSet.getLong("groupMemberLocalCsn")
+        val _res_groupMemberLastChangedBy = _resultSet.getInt("groupMemberLastChangedBy")
+        val _res_groupMemberLct = _resultSet.getLong("groupMemberLct")
+        val _newEntity_ = PersonGroupMember()
+        _newEntity_.groupMemberUid = _res_groupMemberUid
+            _newEntity_.groupMemberActive = _res_groupMemberActive
+            _newEntity_.groupMemberPersonUid = _res_groupMemberPersonUid
+            _newEntity_.groupMemberGroupUid = _res_groupMemberGroupUid
+            _newEntity_.groupMemberMasterCsn = _res_groupMemberMasterCsn
+            _newEntity_.groupMemberLocalCsn = _res_groupMemberLocalCsn
+            _newEntity_.groupMemberLastChangedBy = _res_groupMemberLastChangedBy
+            _newEntity_.groupMemberLct = _res_groupMemberLct
+            _result_ = _newEntity_
+    }
+    }
+    // Null when no row matched; callers must handle the absent member.
+    return _result_
+}

@@ -1,0 +1,39 @@
+package com.mineza.core.db.dao
+
+import com.mineza.lib.db.entities.ScopedGrant
+import java.sql.ResultSet
+import kotlin.jvm.internal.Ref
+
+/**
+ * Reads only the first row, matching columns by name so their order in the query does not matter.
+ * With no row, result is left untouched, so callers must set it beforehand.
+ */
+internal fun readScopedGrantByUid(_resultSet: ResultSet, result: Ref.ObjectRef<ScopedGrant?>) {
+  // Any rows after the first are ignored.
+  if (_resultSet.next()) {
+    val tmp_sgUid = _resultSet.getLong("sgUid")
+    val tmp_sgPcsn = _resultSet.getLong("sgPcsn")
+    val tmp_sgLcsn = _resultSet.getLong("sgLcsn")
+    val tmp_sgLcb = _resultSet.getInt("sgLcb")
+    val tmp_sgLct = _resultSet.getLong("sgLct")
+    val tmp_sgTableId = _resultSet.getInt("sgTableId")
+    val tmp_sgEntityUid = _resultSet.getLong("sgEntityUid")
+    val tmp_sgPermissions = _resultSet.getLong("sgPermissions")
+    val tmp_sgGroupUid = _resultSet.getLong("sgGroupUid")
+    val tmp_sgIndex = _resultSet.getInt("sgIndex")
+    val tmp_sgFlags = _resultSet.getInt("sgFlags")
+    val entity = ScopedGrant()
+    entity.sgUid = tmp_sgUid
+    entity.sgPcsn = tmp_sgPcsn
+    entity.sgLcsn = tmp_sgLcsn
+    entity.sgLcb = tmp_sgLcb
+    entity.sgLct = tmp_sgLct
+    entity.sgTableId = tmp_sgTableId
+    entity.sgEntityUid = tmp_sgEntityUid
+    entity.sgPermissions = tmp_sgPermissions
+    entity.sgGroupUid = tmp_sgGroupUid
+    entity.sgIndex = tmp_sgIndex
+    entity.sgFlags = tmp_sgFlags
+    result.element = entity
+  }
+}

@@ -1,0 +1,74 @@
+package com.mineza.core.db.dao
+
+import com.mineza.lib.db.entities.Report
+import java.sql.ResultSet
+import kotlin.jvm.internal.Ref
+
+// Maps the first row, if any, to a Report
+internal class FindByUidRowReader(private val result: Ref.ObjectRef<Report?>) : (ResultSet) -> Unit {
+    /**
+     * Only the first row is read. Further rows are ignored, so a query matching several yields
+     * whichever the database returns first.
+     */
+    override fun invoke(_resultSet: ResultSet) {
+        // With no row, result.element is not touched and keeps its previous value rather than
+        // being reset to null. It must start as null for "not found" to show.
+        if(_resultSet.next()) {
+            // Columns go by label, so every label must be selected. NULL numbers read as 0 and
+            // NULL flags as false.
+            val alias0_reportUid = _resultSet.getLong("reportUid")
+            val alias0_reportOwnerUid = _resultSet.getLong("reportOwnerUid")
+            val alias0_xAxis = _resultSet.getInt("xAxis")
+            val alias0_reportDateRangeSelection = _resultSet.getInt("reportDateRangeSelection")
+            val alias0_fromDate = _resultSet.getLong("fromDate")
+            val alias0_fromRelTo = _resultSet.getInt("fromRelTo")
+            val alias0_fromRelOffSet = _resultSet.getInt("fromRelOffSet")
+            val alias0_fromRelUnit = _resultSet.getInt("fromRelUnit")
+            val alias0_toDate = _resultSet.getLong("toDate")
+            val alias0_toRelTo = _resultSet.getInt("toRelTo")
+            val alias0_toRelOffSet = _resultSet.getInt("toRelOffSet")
+            val alias0_toRelUnit = _resultSet.getInt("toRelUnit")
+            // These text fields are the only ones that can end up null.
+            val alias0_reportTitle = _resultSet.getString("reportTitle")
+            val alias0_reportDescription = _resultSet.getString("reportDescription")
+            val alias0_reportSeries = _resultSet.getString("reportSeries")
+            val alias0_reportInactive = _resultSet.getBoolean("reportInactive")
+            val alias0_isTemplate = _resultSet.getBoolean("isTemplate")
+            val alias0_priority = _resultSet.getInt("priority")
+            val alias0_reportTitleId = _resultSet.getInt("reportTitleId")
+            val alias0_reportDescId = _resultSet.getInt("reportDescId")
+            val alias0_reportMasterChangeSeqNum = _resultSet.getLong("reportMasterChangeSeqNum")
+            val alias0_reportLocalChangeSeqNum = _resultSet.getLong("reportLocalChangeSeqNum")
+            val alias0_reportLastChangedBy = _resultSet.getInt("reportLastChangedBy")
+            val alias0_reportLct = _resultSet.getLong("reportLct")
+            val _entity = Report()
+            _entity.reportUid = alias0_reportUid
+            _entity.reportOwnerUid = alias0_reportOwnerUid
+            _entity.xAxis = alias0_xAxis
+            _entity.reportDateRangeSelection = alias0_reportDateRangeSelection
+            _entity.fromDate = alias0_fromDate
+            _entity.fromRelTo = alias0_fromRelTo
+            _entity.fromRelOffSet = alias0_fromRelOffSet
+            _entity.fromRelUnit = alias0_fromRelUnit
+            _entity.toDate = alias0_toDate
+            _entity.toRelTo = alias0_toRelTo
+            _entity.toRelOffSet = alias0_toRelOffSet
+            _entity.toRelUnit = alias0_toRelUnit
+            _entity.reportTitle = alias0_reportTitle
+            _entity.reportDescription = alias0_reportDescription
+            _entity.reportSeries = alias0_reportSeries
+            _entity.reportInactive = alias0_reportInactive
+            _entity.isTemplate = alias0_isTemplate
+            _entity.priority = alias0_priority
+            _entity.reportTitleId = alias0_reportTitleId
+            _entity.reportDescId = alias0_reportDescId
+            _entity.reportMasterChangeSeqNum = alias0_reportMasterChangeSeqNum
+            _entity.reportLocalChangeSeqNum = alias0_reportLocalChangeSeqNum
+            _entity.reportLastChangedBy = alias0_reportLastChangedBy
+            _entity.reportLct = alias0_reportLct
+            // The holder is assigned once, after every field is filled, so it never sees a
+            // half-built Report.
+            result.element = _entity
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.jdbc.ext.executeUpdateAsyncKmp
+
+import java.sql.PreparedStatement
+
+internal suspend fun ScheduleDao_JdbcKt.replicateOnChange(_stmt: PreparedStatement) {
+  // No parameters are bound, and the update count is discarded.
+  _stmt.executeUpdateAsyncKmp()
+}

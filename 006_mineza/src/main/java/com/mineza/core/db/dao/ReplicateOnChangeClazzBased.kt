@@ -1,0 +1,9 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.jdbc.ext.executeUpdateAsyncKmp
+import java.sql.PreparedStatement
+
+internal suspend fun PreparedStatement.replicateOnChangeClazzBased() {
+    // No values are bound, and the update count is discarded.
+    executeUpdateAsyncKmp()
+}

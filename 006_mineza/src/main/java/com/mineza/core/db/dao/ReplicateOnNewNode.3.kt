@@ -1,0 +1,12 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.jdbc.ext.executeUpdateAsyncKmp
+
+import java.sql.PreparedStatement
+
+suspend fun replicateOnNewNode(stmt: PreparedStatement, newNodeId: Long) {
+  // The same node id fills both placeholders.
+  stmt.setLong(1,newNodeId)
+  stmt.setLong(2,newNodeId)
+  stmt.executeUpdateAsyncKmp()
+}

@@ -1,0 +1,11 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.jdbc.ext.executeUpdateAsyncKmp
+import java.sql.PreparedStatement
+
+internal suspend fun replicateOnNewNode(_stmt: PreparedStatement, newNodeId: Long) {
+     // The same node id fills both placeholders.
+     _stmt.setLong(1, newNodeId)
+    _stmt.setLong(2, newNodeId)
+     _stmt.executeUpdateAsyncKmp()
+}

@@ -1,0 +1,12 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.jdbc.ext.executeUpdateAsyncKmp
+
+import java.sql.PreparedStatement
+
+private suspend fun PreparedStatement.replicateOnNewNodePersonBasedStatement(newNodeId: Long) {
+    // The statement takes the new node id in both placeholders.
+    setLong(1, newNodeId)
+    setLong(2, newNodeId)
+    executeUpdateAsyncKmp()
+}

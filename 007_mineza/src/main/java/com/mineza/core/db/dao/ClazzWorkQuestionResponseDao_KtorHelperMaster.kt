@@ -1,0 +1,19 @@
+package com.mineza.core.db.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+
+import com.mineza.lib.db.entities.ClazzWorkQuestionResponse
+
+/**
+ * Master variant: tests the row's MCSN against the client's tracker rows. The Local variant is
+ * identical but tests LCSN. A clientId of 0 returns any active row.
+ */
+@Dao
+abstract class ClazzWorkQuestionResponseDao_KtorHelperMaster : ClazzWorkQuestionResponseDao_KtorHelper {
+
+    // Active response with the given uid, unless the client already has its latest master change
+    @Query("SELECT * FROM (SELECT * FROM ClazzWorkQuestionResponse WHERE clazzWorkQuestionResponseUid = :uid  AND CAST(clazzWorkQuestionResponseInactive AS INTEGER) = 0) AS ClazzWorkQuestionResponse WHERE (( :clientId = 0 OR clazzWorkQuestionResponseMCSN > COALESCE((SELECT \nMAX(csn) FROM ClazzWorkQuestionResponse_trk  \nWHERE  clientId = :clientId \nAND epk = \nClazzWorkQuestionResponse.clazzWorkQuestionResponseUid \nAND rx), 0) \nAND clazzWorkQuestionResponseLCB != :clientId))")
+    abstract override fun findByUidAsync(uid: Long, clientId : Int): ClazzWorkQuestionResponse?
+
+}

@@ -1,0 +1,20 @@
+package com.mineza.core.db.dao
+
+import io.ktor.application.ApplicationCall
+import io.ktor.application.call
+import io.ktor.response.respond
+import io.ktor.util.pipeline.PipelineContext
+
+import org.kodein.di.instance
+import org.kodein.di.ktor.di
+import org.kodein.type.TypeToken
+
+suspend fun PipelineContext<kotlin.Unit, io.ktor.application.ApplicationCall>.deactivateSaleFromSaleDeliveryRoute(_typeToken: TypeToken<com.mineza.core.db.dao.SaleDeliveryDao>,_daoFn: (com.mineza.door.DoorDatabase) -> com.mineza.core.db.dao.SaleDeliveryDao): kotlin.Unit {
+  val _di: org.kodein.di.DI = di()
+  val _db: com.mineza.door.DoorDatabase = unwrappedDbOnCall(_typeToken)
+  val _dao: com.mineza.core.db.dao.SaleDeliveryDao = _daoFn(_db)
+  val _gson: com.google.gson.Gson by _di.instance()
+  @Suppress("NAME_SHADOWING") val saleDeliveryUid = call.request.queryParameters["saleDeliveryUid"]?.toLong() ?: 0
+  val _result: kotlin.Int = _dao.deactivateSaleFromSaleDelivery(saleDeliveryUid)
+  call.respond(_result)
+}

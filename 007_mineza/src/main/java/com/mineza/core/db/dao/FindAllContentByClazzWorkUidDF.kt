@@ -1,0 +1,22 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.RepositoryLoadHelper
+
+suspend fun ClazzWorkContentJoinDao_Repo.findAllContentByClazzWorkUidDF(clazzWorkUid: Long,
+                                                                       personUid: Long) {
+    // Any Exception from building or running the request is caught, so callers get no error, only
+    // a printed line.
+    try {
+        val helper = RepositoryLoadHelper(
+                _repo,
+                false,
+                endpointToTry = "ClazzWorkContentJoinDao/findAllContentByClazzWorkUidDF",
+                remoteLoadHelper = FindAllContentByClazzWorkUidDFLoadHelper(this))
+
+        helper.doRequest()
+
+    }catch (e: Exception){
+        println("Caught doRequest exception:")
+
+    }
+}

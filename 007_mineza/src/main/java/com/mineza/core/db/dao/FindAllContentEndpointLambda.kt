@@ -1,0 +1,15 @@
+package com.mineza.core.db.dao
+
+import io.ktor.http.URLBuilder
+import io.ktor.http.takeFrom
+
+class FindAllContentEndpointLambda(private val loadHelper: FindAllContentLoadHelper,
+                                   private val endpointToTry: String): Function2<URLBuilder, URLBuilder, Unit>{
+
+    override fun invoke(url: URLBuilder, builder: URLBuilder) {
+        // The URL is first reset to the endpoint base, then the repository path and DAO method are
+        // appended.
+        url.takeFrom(endpointToTry)
+        url.encodedPath += "${loadHelper.repo._dbPath}/ClazzWorkContentJoinDao/findAllContentByClazzWorkUidAsync"
+    }
+}

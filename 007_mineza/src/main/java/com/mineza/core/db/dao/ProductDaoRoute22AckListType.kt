@@ -1,0 +1,6 @@
+package com.mineza.core.db.dao
+
+import com.google.gson.reflect.TypeToken
+
+@Suppress("LongLiteralLowercaseL", "PackageDirectoryMismatch")
+class ProductDaoRoute22AckListType: TypeToken<kotlin.collections.List<com.mineza.door.EntityAck>>()

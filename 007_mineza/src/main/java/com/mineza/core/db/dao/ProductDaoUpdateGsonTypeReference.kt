@@ -1,0 +1,6 @@
+package com.mineza.core.db.dao
+
+import com.google.gson.Gson
+import org.kodein.type.TypeReference
+
+class ProductDaoUpdateGsonTypeReference: TypeReference<Gson>() {}

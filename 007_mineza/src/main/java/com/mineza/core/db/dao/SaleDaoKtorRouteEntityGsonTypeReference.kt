@@ -1,0 +1,9 @@
+package com.mineza.core.db.dao
+
+import com.google.gson.Gson
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing fixes Gson as the type argument Kodein reads at runtime.
+ */
+public class SaleDaoKtorRouteEntityGsonTypeReference : TypeReference<Gson>()

@@ -1,0 +1,35 @@
+package com.mineza.core.db.dao
+
+import com.google.gson.Gson
+import com.mineza.door.DoorDatabase
+import com.mineza.door.ext.unwrappedDbOnCall
+import com.mineza.lib.db.entities.SaleDelivery
+import io.ktor.application.ApplicationCall
+import io.ktor.application.call
+import io.ktor.http.HttpStatusCode
+import io.ktor.request.receiveOrNull
+import io.ktor.response.respond
+import io.ktor.util.pipeline.PipelineContext
+import org.kodein.di.instance
+import org.kodein.di.ktor.di
+import org.kodein.type.TypeToken
+
+/**
+ * Applies a JSON array of SaleDelivery from the request body as updates, then replies 204 with an
+ * empty body.
+ */
+suspend fun PipelineContext<Unit, ApplicationCall>.SaleDeliveryUpdateListRoute(
+    dbType: TypeToken<out DoorDatabase>, daoFn: (DoorDatabase) -> SaleDeliveryDao) {
+
+    val _dao: SaleDeliveryDao = daoFn(unwrappedDbOnCall(dbType))
+    val _gson: Gson by di().instance()
+    val _entityList: List<SaleDelivery> = _gson.fromJson(call.receiveOrNull<String>(),
+        object: com.google.gson.reflect.TypeToken<List<SaleDelivery>>() {}.type)
+    //Reset the change sequence numbers received from the client
+    _entityList.forEach{ it.saleDeliveryMCSN = 0L }
+    // Both resets run before updateList, so no client-sent sequence number is written.
+    _entityList.forEach{ it.saleDeliveryLCSN = 0L }
+    _dao.updateList(_entityList)
+    call.response.status(HttpStatusCode.NoContent)
+    call.respond("")
+}

@@ -1,0 +1,5 @@
+package com.mineza.core.db.dao
+
+import com.mineza.lib.db.entities.Sale
+
+class UpdateSaleListType: com.google.gson.reflect.TypeToken<List<Sale>>()

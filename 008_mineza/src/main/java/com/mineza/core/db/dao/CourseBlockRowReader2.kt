@@ -1,0 +1,62 @@
+package com.mineza.core.db.dao
+
+import com.mineza.serializers.clazz.CourseBlock
+import java.sql.ResultSet
+
+/**
+ * Copies one CourseBlock row. Every column label read below must appear in the query's select
+ * list, or JDBC throws an SQLException.
+ */
+class CourseBlockRowReader2(private val resultSet: ResultSet): (ResultSet) -> CourseBlock{
+
+    // Columns are read from the result set given to the constructor, not from the argument
+    override fun invoke(row: ResultSet): CourseBlock{
+        // JDBC reads SQL NULL as 0 for getLong and getInt and as false for getBoolean, so a NULL
+        // uid cannot be told apart from uid 0.
+        val cbUid = resultSet.getLong("cbUid")
+        val cbType = resultSet.getInt("cbType")
+        val cbIndentLevel = resultSet.getInt("cbIndentLevel")
+        val cbModuleParentBlockUid = resultSet.getLong("cbModuleParentBlockUid")
+        // getString keeps SQL NULL as null, so title and description may be null, unlike the
+        // numeric fields.
+        val cbTitle = resultSet.getString("cbTitle")
+        val cbDescription = resultSet.getString("cbDescription")
+        val cbCompletionCriteria = resultSet.getInt("cbCompletionCriteria")
+        val cbHideUntilDate = resultSet.getLong("cbHideUntilDate")
+        val cbDeadlineDate = resultSet.getLong("cbDeadlineDate")
+        val cbLateSubmissionPenalty = resultSet.getInt("cbLateSubmissionPenalty")
+        val cbGracePeriodDate = resultSet.getLong("cbGracePeriodDate")
+        val cbMaxPoints = resultSet.getInt("cbMaxPoints")
+        val cbMinPoints = resultSet.getInt("cbMinPoints")
+        val cbIndex = resultSet.getInt("cbIndex")
+        val cbClazzUid = resultSet.getLong("cbClazzUid")
+        val cbActive = resultSet.getBoolean("cbActive")
+        val cbHidden = resultSet.getBoolean("cbHidden")
+        val cbEntityUid = resultSet.getLong("cbEntityUid")
+        val cbLct = resultSet.getLong("cbLct")
+
+        return CourseBlock().apply{
+            uid = cbUid
+            type = cbType
+            indentLevel = cbIndentLevel
+            moduleParentBlockUid = cbModuleParentBlockUid
+            title = cbTitle
+            description = cbDescription
+            completionCriteria = cbCompletionCriteria
+            hideUntilDate = cbHideUntilDate
+            deadlineDate = cbDeadlineDate
+            // The column cbLateSubmissionPenalty is stored in the shorter property latePenalty.
+            latePenalty = cbLateSubmissionPenalty
+            gracePeriodDate = cbGracePeriodDate
+            maxPoints = cbMaxPoints
+            minPoints = cbMinPoints
+            index = cbIndex
+            clazzUid = cbClazzUid
+            active = cbActive
+            hidden = cbHidden
+            entityUid = cbEntityUid
+            lct = cbLct
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.mineza.core.db.dao
+
+import com.jdbc.resultset.ext.mapNextRow
+import java.sql.ResultSet
+
+/**
+ * Keeps no state; each call builds a new FirstColumnIntReader bound to that result set.
+ */
+private object ScalarIntMapper: (ResultSet) -> Int {
+
+	override fun invoke(p1: ResultSet): Int {
+		return p1.mapNextRow(
+			0,
+			FirstColumnIntReader(p1)
+		)
+	}
+}

@@ -1,0 +1,18 @@
+/*
+ * Supplies one shared composable that renders the thirdListItemHeadline string as Material 3 Text;
+ * DetailOverviewLambda14 passes it to ListItem as the headline.
+ */
+package com.mineza.clazzassignment.detailoverview.ui
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.mineza.core.StringResources
+import dev.icerock.moko.resources.compose.stringResource
+
+internal class DetailOverviewLambda13 private constructor(){
+    public val invoke: @Composable () -> kotlin.Unit = {
+            Text(stringResource(StringResources.thirdListItemHeadline))
+        }
+    public companion object {
+        public val instance: DetailOverviewLambda13 = DetailOverviewLambda13()
+    }}

@@ -1,0 +1,13 @@
+package com.mineza.core.db
+
+import com.mineza.door.jdbc.JdbcDatabase
+import com.mineza.core.db.dao.ContentEntryPictureDao_JdbcImpl
+
+internal class ContentEntryPictureDaoJdbcProvider(private val jdbcDatabase: UmAppDatabase_JdbcImpl) : () -> Any {
+
+    /**
+     * Returns a fresh DAO on every call; cache the result to share one.
+     */
+    override fun invoke(): Any  = ContentEntryPictureDao_JdbcImpl(jdbcDatabase as JdbcDatabase)
+
+}

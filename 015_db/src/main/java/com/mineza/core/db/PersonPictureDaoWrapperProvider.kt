@@ -1,0 +1,13 @@
+package com.mineza.core.db
+
+import com.mineza.door.jdbc.JdbcDatabase
+import com.mineza.core.db.dao.PersonPictureDao_DoorWrapper
+
+internal class PersonPictureDaoWrapperProvider(private val database: UmAppDatabase_DoorWrapper) : () -> Any {
+
+    /**
+     * Builds a new wrapper on every call; the cast throws unless db is a JdbcDatabase.
+     */
+    override fun invoke(): Any  = PersonPictureDao_DoorWrapper(database.db as JdbcDatabase, database.db.personPictureDao())
+
+}

@@ -1,0 +1,13 @@
+package com.mineza.core.db
+
+import com.mineza.door.jdbc.JdbcDatabase
+import com.mineza.core.db.dao.ScheduleDao_DoorWrapper
+
+internal class ScheduleDaoWrapperProvider(private val database: UmAppDatabase_DoorWrapper) : () -> Any {
+
+    /**
+     * Builds a new wrapper on every call; the cast throws unless db is a JdbcDatabase.
+     */
+    override fun invoke(): Any  = ScheduleDao_DoorWrapper(database.db as JdbcDatabase, database.db.scheduleDao())
+
+}

@@ -1,0 +1,28 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.mineza.core.db.dao
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+// Resumes the wrapper's suspending updateAsync call with the delivered result
+internal class CoursePictureWrapperContinuation(private val wrapper: CoursePictureDao_DoorWrapper, completion: Continuation<Any?>) : ContinuationImpl(completion) {
+    @JvmField var spill: kotlin.Any?=null
+
+    @JvmField var spill2: kotlin.Any?=null
+
+    @JvmField var result: kotlin.Any?=null
+
+    @JvmField var label: kotlin.Int=0
+
+    /**
+     * The delivered result is stored before updateAsync runs again with this continuation instead
+     * of a new one.
+     */
+    override fun invokeSuspend(resultVal: kotlin.Any?):kotlin.Any? {
+        this.result = resultVal
+        // Sets the sign bit and keeps the low bits, so label 1 becomes 0x80000001.
+        this.label = label or Integer.MIN_VALUE
+        return wrapper.updateAsync(null, this)
+    }
+}

@@ -1,0 +1,16 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.DoorDatabase
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+class FindByClazzUidAsFlowFailure(
+    private val endpoint: DoorDatabase,
+    private val methodName: String
+) : Lambda<Any>(0), Function0<Any> {
+    /**
+     * Produces the failure log message only when called, from endpoint and methodName.
+     */
+    override fun invoke(): Any =
+            "$endpoint: repoHttpRequestWithFallback: exception for $methodName"
+}

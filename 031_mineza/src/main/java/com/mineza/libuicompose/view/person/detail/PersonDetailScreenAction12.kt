@@ -1,0 +1,6 @@
+package com.mineza.libuicompose.view.person.detail
+
+/**
+ * The empty lambda infers as () -> Unit: it takes no arguments and does nothing.
+ */
+private val PersonDetailScreenAction12 = {}

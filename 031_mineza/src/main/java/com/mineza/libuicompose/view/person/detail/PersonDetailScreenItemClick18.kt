@@ -1,0 +1,8 @@
+package com.mineza.libuicompose.view.person.detail
+
+import com.mineza.lib.db.composites.ClazzEnrolmentAndPersonDetailDetails
+
+/**
+ * Takes the clicked enrolment and ignores it, so invoking this has no effect and returns Unit.
+ */
+private val PersonDetailScreenItemClick18: (ClazzEnrolmentAndPersonDetailDetails) -> Unit = {}

@@ -1,0 +1,41 @@
+package com.mineza.ui.app.nav
+
+import androidx.compose.runtime.Composable
+import com.mineza.core.impl.appstate.NavArgs
+import com.mineza.core.impl.appstate.NavEvent
+import com.mineza.core.impl.nav.ViewContext
+import com.mineza.core.viewmodel.extra.alt.AltViewModel
+import com.mineza.ui.app.extra.alt.AltScreen
+import com.mineza.ui.state.AppState
+import h.a.a.c.g
+
+/**
+ * Captures the navigation dependencies once so the route can be invoked with just the entry.
+ */
+internal class AltRouteLambda(
+    private val appState: AppState,
+    private val onNavigate: (NavEvent) -> Unit,
+    private val viewContext: ViewContext,
+    private val savedState: NavArgs,
+) {
+
+    /**
+     * AltFactoryRef returns AltViewModel, which matches viewModelClass. The result goes directly
+     * to AltScreen.
+     */
+    @Composable
+    operator fun invoke(entry: g) {
+        AltScreen(
+            routeViewModel(
+                appState = appState,
+                onNavigate = onNavigate,
+                viewContext = viewContext,
+                savedState = savedState,
+                entry = entry,
+                viewModelClass = AltViewModel::class,
+                factory = AltFactoryRef,
+            )
+        )
+    }
+
+}

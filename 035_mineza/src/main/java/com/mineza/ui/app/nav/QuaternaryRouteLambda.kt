@@ -1,0 +1,42 @@
+package com.mineza.ui.app.nav
+
+import androidx.compose.runtime.Composable
+import com.mineza.core.impl.appstate.NavArgs
+import com.mineza.core.impl.appstate.NavEvent
+import com.mineza.core.impl.nav.ViewContext
+import com.mineza.core.viewmodel.more.quaternary.QuaternaryViewModel
+import com.mineza.ui.app.more.quaternary.QuaternaryScreen
+import com.mineza.ui.state.AppState
+import h.a.a.c.g
+
+/**
+ * Has the same shape as the other route classes: dependencies are fixed at construction, and the
+ * entry is supplied per call.
+ */
+internal class QuaternaryRouteLambda(
+    private val appState: AppState,
+    private val onNavigate: (NavEvent) -> Unit,
+    private val viewContext: ViewContext,
+    private val savedState: NavArgs,
+) {
+
+    /**
+     * QuaternaryFactoryRef supplies the QuaternaryViewModel, which QuaternaryScreen receives as
+     * its only argument.
+     */
+    @Composable
+    operator fun invoke(entry: g) {
+        QuaternaryScreen(
+            routeViewModel(
+                appState = appState,
+                onNavigate = onNavigate,
+                viewContext = viewContext,
+                savedState = savedState,
+                entry = entry,
+                viewModelClass = QuaternaryViewModel::class,
+                factory = QuaternaryFactoryRef,
+            )
+        )
+    }
+
+}
