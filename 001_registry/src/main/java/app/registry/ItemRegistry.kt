@@ -4,14 +4,13 @@
  */
 package app.registry
 
-import kotlinx.coroutines.a.aQ
-import kotlinx.coroutines.a.aq
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class ItemRegistry
 {
     val items: ArrayList<Item> = ArrayList()
 
-    private val counter: aq<Int> = aQ.a(0)
+    private val counter: MutableStateFlow<Int> = MutableStateFlow(0)
 
     init
     {
@@ -28,7 +27,7 @@ class ItemRegistry
         // bump the change counter so that
         // observers of the registry are
         // notified of the update
-        counter.b(counter.c() + 1)
+        counter.value = counter.value + 1
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.app.ui.compose
 
-import b.b.e.aQ
-import b.b.e.n
+import androidx.compose.runtime.Composable
 
 // Restart block: re-invokes the composable with the captured arguments on recomposition.
 internal class ContentLambda(
@@ -12,19 +11,15 @@ internal class ContentLambda(
     private val onAction: (Scope<*>) -> Unit,
     private val changedFlags: Int,
     private val defaultFlags: Int,
-) : Function2<n, Number, Unit> {
-    override fun invoke(composer: n, flags: Number) {
-        // Bit 0 of the captured changed flags is always set before forwarding; the default flags
-        // are passed through unchanged.
+) {
+    @Composable
+    fun invoke() {
         ComposableSurface.render(
             enabled,
             title,
             items,
             label,
             onAction,
-            composer,
-            aQ.a(changedFlags or 1),
-            defaultFlags,
         )
     }
 }

@@ -5,7 +5,7 @@
 package com.mineza.core.editor
 
 import com.mineza.common.data.model.EditPermission
-import com.mineza.core.MessageIds
+import com.mineza.core.generated.locale.MessageID as MessageIds
 import com.mineza.core.ui.state.FabState
 import com.mineza.core.ui.state.FabType
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.mineza.port.desktop
 
 import com.mineza.core.domain.usecase.DomainUseCase
@@ -6,4 +8,4 @@ import com.mineza.core.domain.usecase.DomainUseCase
  * DomainUseCase is fixed here as the superclass type argument, so reflection can recover it
  * despite generic erasure.
  */
-class DomainUseCaseTypeToken : org.c.b.y<DomainUseCase>()
+class DomainUseCaseTypeToken : org.kodein.type.TypeReference<DomainUseCase>()

@@ -1,0 +1,6 @@
+package app.registry
+
+/**
+ * An entry held by [ItemRegistry].
+ */
+class Item

@@ -1,0 +1,6 @@
+package com.mineza.core.domain.model
+
+/**
+ * The domain model, bound in the desktop app's DI container.
+ */
+class DomainModel

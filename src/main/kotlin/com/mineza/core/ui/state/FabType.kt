@@ -1,0 +1,5 @@
+package com.mineza.core.ui.state
+
+enum class FabType {
+    NONE, EDIT
+}
