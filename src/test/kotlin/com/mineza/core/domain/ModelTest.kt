@@ -1,5 +1,6 @@
 package com.mineza.core.domain
 
+import com.mineza.core.MR
 import com.mineza.core.StringResolver
 import com.mineza.core.domain.credentials.passkey.model.ClientDataJSON
 import com.mineza.core.domain.report.model.Comparisons
@@ -46,5 +47,6 @@ class ModelTest {
         assertEquals("ok", MessageIdMap.get(2016))
         assertNull(MessageIdMap.get(1999))
         assertEquals("Edit", StringResolver(Locale.ENGLISH).getString(MessageID.edit))
+        assertEquals("Personal account", MR.strings.personal_account.localized(Locale.ENGLISH))
     }
 }
