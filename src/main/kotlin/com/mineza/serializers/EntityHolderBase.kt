@@ -1,0 +1,9 @@
+package com.mineza.serializers
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The serializable base class of DerivedEntityHolder.
+ */
+@Serializable
+abstract class EntityHolderBase
