@@ -1,19 +1,19 @@
 /*
- * Supplies one shared composable, run with an e receiver that the body ignores, showing a Material
+ * Supplies one shared composable, run with a LazyItemScope receiver that the body ignores, showing a Material
  * 3 ListItem headed by DetailOverviewLambda9's text.
  */
 package com.mineza.clazzassignment.detailoverview.ui
 
 import androidx.compose.material3.ListItem
 import androidx.compose.runtime.Composable
-import b.c.b.d.e
+import androidx.compose.foundation.lazy.LazyItemScope
 
 internal class DetailOverviewLambda10 private constructor(){
     /**
      * The first access to DetailOverviewLambda9.instance initializes that companion, so the
      * headline lambda already exists when ListItem receives it.
      */
-    public val invoke: @Composable e.() -> kotlin.Unit = {
+    public val invoke: @Composable LazyItemScope.() -> kotlin.Unit = {
             ListItem(DetailOverviewLambda9.instance.invoke)
         }
     public companion object {

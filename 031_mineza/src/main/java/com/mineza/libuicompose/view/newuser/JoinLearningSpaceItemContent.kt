@@ -15,15 +15,15 @@ import com.mineza.core.MR
 import dev.icerock.moko.resources.compose.stringResource
 
 /**
- * Implements the composable LazyItemScope receiver type, so an instance can serve directly as lazy
- * item content. The receiver is unused.
+ * The content of one lazy list item: invoke it from the item's LazyItemScope. The receiver is
+ * unused.
  */
-private class JoinLearningSpaceItemContent(
+internal class JoinLearningSpaceItemContent(
     private val onClickJoinLearningSpace: () -> Unit,
-): @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    fun invoke(
         itemScope: LazyItemScope,
     ) {
         ListItem(

@@ -14,15 +14,15 @@ import com.mineza.core.MR
 import dev.icerock.moko.resources.compose.stringResource
 
 /**
- * Implements the composable LazyItemScope receiver type, so an instance can serve directly as lazy
- * item content. The receiver is unused.
+ * The content of one lazy list item: invoke it from the item's LazyItemScope. The receiver is
+ * unused.
  */
-private class NewLearningSpaceItemContent(
+internal class NewLearningSpaceItemContent(
     private val onClickNewLearningSpace: () -> Unit,
-): @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    fun invoke(
         itemScope: LazyItemScope,
     ) {
         ListItem(

@@ -14,15 +14,15 @@ import com.mineza.core.MR
 import dev.icerock.moko.resources.compose.stringResource
 
 /**
- * Implements the composable LazyItemScope receiver type, so an instance can serve directly as lazy
- * item content. The itemScope receiver is unused.
+ * The content of one lazy list item: invoke it from the item's LazyItemScope. The itemScope
+ * receiver is unused.
  */
-private class PersonalAccountItemContent(
+internal class PersonalAccountItemContent(
     private val onClickPersonalAccount: () -> Unit,
-): @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    fun invoke(
         itemScope: LazyItemScope,
     ) {
         // The whole row is clickable. A new click lambda is created on every recomposition.

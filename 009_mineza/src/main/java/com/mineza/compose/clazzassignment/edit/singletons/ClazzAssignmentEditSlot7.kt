@@ -1,26 +1,18 @@
 /*
- * Takes only a composer and change mask; unless skipping is allowed, it passes
- * StringResources.slotLabel(), converted by d.a.a.b.a.a.a, to nT.a with fixed arguments.
+ * Takes no scope; shows the StringResources.slotLabel() string as Material 3 Text.
  */
 package com.mineza.compose.clazzassignment.edit.singletons
 
-import b.c.d.nT
-import b.c.e.n
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import com.mineza.core.StringResources
+import dev.icerock.moko.resources.compose.stringResource
 
-object ClazzAssignmentEditSlot7 : (n, Int) -> Unit {
+object ClazzAssignmentEditSlot7 {
 
-    /**
-     * Mask 0xb keeps bits 0, 1 and 3, so changed = 2 can skip but changed = 3 gives 3 and cannot.
-     */
-    override operator fun invoke(composer: n, changed: Int) {
-        // Nothing changed and the composer allows skipping: keep the current content
-        if ((changed and 0xb) == 2 && composer.c()) {
-            composer.l()
-        } else {
-            nT.a(d.a.a.b.a.a.a(StringResources.slotLabel(), composer, 8), null, 0L, 0L, null, null, null, 0L, null, null,
-                0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-        }
+    @Composable
+    operator fun invoke() {
+        Text(stringResource(StringResources.slotLabel()))
     }
 
 }

@@ -1,9 +1,14 @@
 package com.mineza.libuicompose.view.clazzenrolment.clazzmemberlist
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
+import com.mineza.core.MR
 import com.mineza.lib.db.composites.EnrolmentRequestAndPersonDetails
 import com.mineza.lib.db.entities.EnrolmentRequest
+import dev.icerock.moko.resources.compose.stringResource
 
 class PendingRequestIconButton1(
     private val request: EnrolmentRequestAndPersonDetails?,
@@ -22,7 +27,7 @@ class PendingRequestIconButton1(
                 }
             }
         ) {
-
+            Icon(Icons.Default.Check, contentDescription = stringResource(MR.strings.accept))
         }
     }
 

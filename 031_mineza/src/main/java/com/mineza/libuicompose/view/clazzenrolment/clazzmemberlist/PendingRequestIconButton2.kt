@@ -1,9 +1,14 @@
 package com.mineza.libuicompose.view.clazzenrolment.clazzmemberlist
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
+import com.mineza.core.MR
 import com.mineza.lib.db.composites.EnrolmentRequestAndPersonDetails
 import com.mineza.lib.db.entities.EnrolmentRequest
+import dev.icerock.moko.resources.compose.stringResource
 
 class PendingRequestIconButton2(
     private val request: EnrolmentRequestAndPersonDetails?,
@@ -25,7 +30,7 @@ class PendingRequestIconButton2(
                 }
             }
         ) {
-
+            Icon(Icons.Default.Close, contentDescription = stringResource(MR.strings.decline))
         }
     }
 

@@ -3,4 +3,4 @@ package com.mineza.libuicompose.view.person.detail
 /**
  * The empty lambda infers as () -> Unit: it takes no arguments and does nothing.
  */
-private val ContactDetailsAction2 = {}
+internal val ContactDetailsAction2 = {}

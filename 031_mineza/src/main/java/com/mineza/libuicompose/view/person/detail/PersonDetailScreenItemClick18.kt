@@ -5,4 +5,4 @@ import com.mineza.lib.db.composites.ClazzEnrolmentAndPersonDetailDetails
 /**
  * Takes the clicked enrolment and ignores it, so invoking this has no effect and returns Unit.
  */
-private val PersonDetailScreenItemClick18: (ClazzEnrolmentAndPersonDetailDetails) -> Unit = {}
+internal val PersonDetailScreenItemClick18: (ClazzEnrolmentAndPersonDetailDetails) -> Unit = {}

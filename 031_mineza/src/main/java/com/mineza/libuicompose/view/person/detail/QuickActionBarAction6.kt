@@ -3,4 +3,4 @@ package com.mineza.libuicompose.view.person.detail
 /**
  * The empty lambda infers as () -> Unit: it takes no arguments and does nothing.
  */
-private val QuickActionBarAction6 = {}
+internal val QuickActionBarAction6 = {}

@@ -1,38 +1,24 @@
 package com.mineza.libuicompose.view.person.detail
 
-import b.b.c.a.a_2
-import b.b.c.a.b.z
-import b.b.d.fM
-import b.b.e.n
-import b.b.e.x
-import kotlin.jvm.internal.Lambda
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AccountCircle
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
 
-internal class PersonDetailLambda2: Lambda<Unit>(2), Function2<n, Int, Unit> {
-    /**
-     * With changed = 10, 10 and 0b1011 = 10, not 0b0010, so the body runs even if composer.c()
-     * would allow skipping.
-     */
-    override fun invoke(composer: n, changed: Int) {
-        // Skip only when nothing changed and the composer allows skipping
-        if((changed and 0b1011) != 0b0010 || !composer.c()) {
-            if (x.a()) {
-                // Trace data, not used further
-                val traceInfo = "com.mineza.libuicompose.view.person.detail.ComposableSingletons\$PersonDetailScreenKt.lambda-2.<anonymous> (PersonDetailScreen.kt:267)"
-                val traceParent = -1
-                val traceChanged = changed
-                val traceKey = -877599388
-            }
+/**
+ * Draws Icons.Default.AccountCircle with no content description.
+ * (PersonDetailScreen, lambda-2, PersonDetailScreen.kt:267)
+ */
+internal class PersonDetailLambda2 {
 
-            fM.a(z.a(a_2.a()), null, null, 0L, composer, 48, 12)
-            if (x.a()) { }
-        } else {
-            composer.l()
-        }
+    @Composable
+    operator fun invoke() {
+        Icon(Icons.Default.AccountCircle, null)
     }
 
     internal companion object {
         /**
-         * Single shared object; every read of instance returns it.
+         * Created once with the companion, so every read of instance returns the same object.
          */
         val instance = PersonDetailLambda2()
     }

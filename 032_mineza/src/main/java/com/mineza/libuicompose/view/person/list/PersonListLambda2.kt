@@ -1,40 +1,24 @@
 package com.mineza.libuicompose.view.person.list
 
-import b.b.c.a.a_2
-import b.b.c.a.b.ao
-import b.b.d.fM
-import b.b.e.n
-import b.b.e.x
-import kotlin.jvm.internal.Lambda
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.PersonAdd
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
 
 /**
- * The arity 2 given to Lambda matches Function2: a composer and the changed flags.
+ * Draws Icons.Default.PersonAdd with no content description.
+ * (PersonListScreen, lambda-2, PersonListScreen.kt:68)
  */
-internal class PersonListLambda2: Lambda<Unit>(2), Function2<n, Int, Unit> {
-    /**
-     * changed = 2 or 6 masks to 0b0010 and may skip; changed = 0, 1 or 3 always runs the body.
-     */
-    override fun invoke(composer: n, changed: Int) {
-        // Skip only when nothing changed and the composer allows skipping
-        if((changed and 0b1011) != 0b0010 || !composer.c()) {
-            if (x.a()) {
-                // Trace data, not used further
-                val traceInfo = "com.mineza.libuicompose.view.person.list.ComposableSingletons\$PersonListScreenKt.lambda-2.<anonymous> (PersonListScreen.kt:68)"
-                val traceParent = -1
-                val traceChanged = changed
-                val traceKey = -184976141
-            }
+internal class PersonListLambda2 {
 
-            fM.a(ao.a(a_2.a()), null, null, 0L, composer, 48, 12)
-            if (x.a()) { }
-        } else {
-            composer.l()
-        }
+    @Composable
+    operator fun invoke() {
+        Icon(Icons.Default.PersonAdd, null)
     }
 
     internal companion object {
         /**
-         * Created once and reused on every read.
+         * Created once with the companion, so every read of instance returns the same object.
          */
         val instance = PersonListLambda2()
     }
