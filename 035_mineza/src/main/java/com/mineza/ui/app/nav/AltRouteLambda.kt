@@ -1,13 +1,13 @@
 package com.mineza.ui.app.nav
 
 import androidx.compose.runtime.Composable
-import com.mineza.core.impl.appstate.NavArgs
-import com.mineza.core.impl.appstate.NavEvent
+import com.mineza.core.impl.nav.NavArgs
+import com.mineza.core.impl.nav.NavEvent
 import com.mineza.core.impl.nav.ViewContext
 import com.mineza.core.viewmodel.extra.alt.AltViewModel
 import com.mineza.ui.app.extra.alt.AltScreen
 import com.mineza.ui.state.AppState
-import h.a.a.c.g
+import moe.tlaster.precompose.navigation.BackStackEntry
 
 /**
  * Captures the navigation dependencies once so the route can be invoked with just the entry.
@@ -24,7 +24,7 @@ internal class AltRouteLambda(
      * to AltScreen.
      */
     @Composable
-    operator fun invoke(entry: g) {
+    operator fun invoke(entry: BackStackEntry) {
         AltScreen(
             routeViewModel(
                 appState = appState,

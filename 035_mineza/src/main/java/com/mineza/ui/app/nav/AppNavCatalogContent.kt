@@ -3,11 +3,11 @@ package com.mineza.ui.app.nav
 import androidx.compose.runtime.Composable
 import com.mineza.core.impl.nav.NavArgs
 import com.mineza.core.impl.nav.NavEvent
-import com.mineza.core.impl.context.ViewContext
+import com.mineza.core.impl.nav.ViewContext
 import com.mineza.core.viewmodel.catalog.CatalogViewModel
 import com.mineza.ui.app.catalog.CatalogScreen
 import com.mineza.ui.state.AppState
-import h.a.a.c.g
+import moe.tlaster.precompose.navigation.BackStackEntry
 
 /**
  * Routes one destination to CatalogScreen. The same host, dataSource and uiState serve every entry
@@ -21,7 +21,7 @@ internal class AppNavCatalogContent(
 ){
     @Composable
     operator fun invoke(
-        entry: g
+        entry: BackStackEntry
     ) {
         // The type argument and viewModelKClass both name CatalogViewModel, and the lambda passes
         // its two arguments to it unchanged.

@@ -3,11 +3,11 @@ package com.mineza.ui.app.nav
 import androidx.compose.runtime.Composable
 import com.mineza.core.impl.nav.NavArgs
 import com.mineza.core.impl.nav.NavEvent
-import com.mineza.core.impl.context.ViewContext
+import com.mineza.core.impl.nav.ViewContext
 import com.mineza.core.viewmodel.course.CourseViewModel
 import com.mineza.ui.app.course.CourseScreen
 import com.mineza.ui.state.AppState
-import h.a.a.c.g
+import moe.tlaster.precompose.navigation.BackStackEntry
 
 /**
  * Routes one destination to CourseScreen, reusing the same host, onNavigate, dataSource and
@@ -21,7 +21,7 @@ internal class AppNavCourseContent(
 ){
     @Composable
     operator fun invoke(
-        entry: g
+        entry: BackStackEntry
     ) {
         // viewModelKClass and the type argument must both stay CourseViewModel, and the lambda
         // must keep savedStateHandle before viewContext.

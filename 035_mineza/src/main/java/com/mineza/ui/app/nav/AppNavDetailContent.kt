@@ -3,11 +3,11 @@ package com.mineza.ui.app.nav
 import androidx.compose.runtime.Composable
 import com.mineza.core.impl.nav.NavArgs
 import com.mineza.core.impl.nav.NavEvent
-import com.mineza.core.impl.context.ViewContext
+import com.mineza.core.impl.nav.ViewContext
 import com.mineza.core.viewmodel.content.detail.DetailViewModel
 import com.mineza.ui.app.content.detail.DetailScreen
 import com.mineza.ui.state.AppState
-import h.a.a.c.g
+import moe.tlaster.precompose.navigation.BackStackEntry
 
 /**
  * Routes one destination to DetailScreen. The same host, onNavigate, dataSource and uiState serve
@@ -21,7 +21,7 @@ internal class AppNavDetailContent(
 ){
     @Composable
     operator fun invoke(
-        entry: g
+        entry: BackStackEntry
     ) {
         // The type argument and viewModelKClass must both name DetailViewModel, or the two will
         // disagree.

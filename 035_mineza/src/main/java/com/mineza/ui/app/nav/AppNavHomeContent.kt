@@ -3,11 +3,11 @@ package com.mineza.ui.app.nav
 import androidx.compose.runtime.Composable
 import com.mineza.core.impl.nav.NavArgs
 import com.mineza.core.impl.nav.NavEvent
-import com.mineza.core.impl.context.ViewContext
+import com.mineza.core.impl.nav.ViewContext
 import com.mineza.core.viewmodel.home.HomeViewModel
 import com.mineza.ui.app.home.HomeScreen
 import com.mineza.ui.state.AppState
-import h.a.a.c.g
+import moe.tlaster.precompose.navigation.BackStackEntry
 
 /**
  * Routes one destination to HomeScreen. All constructor values stay fixed, and only the entry
@@ -21,7 +21,7 @@ internal class AppNavHomeContent(
 ){
     @Composable
     operator fun invoke(
-        entry: g
+        entry: BackStackEntry
     ) {
         // The type argument, viewModelKClass and the factory lambda must all refer to
         // HomeViewModel, or they will disagree.

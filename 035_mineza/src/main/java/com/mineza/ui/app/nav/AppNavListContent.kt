@@ -3,11 +3,11 @@ package com.mineza.ui.app.nav
 import androidx.compose.runtime.Composable
 import com.mineza.core.impl.nav.NavArgs
 import com.mineza.core.impl.nav.NavEvent
-import com.mineza.core.impl.context.ViewContext
+import com.mineza.core.impl.nav.ViewContext
 import com.mineza.core.viewmodel.course.CourseListViewModel
 import com.mineza.ui.app.course.CourseListScreen
 import com.mineza.ui.state.AppState
-import h.a.a.c.g
+import moe.tlaster.precompose.navigation.BackStackEntry
 
 /**
  * Routes one destination to CourseListScreen. The four constructor values are fixed once and
@@ -21,7 +21,7 @@ internal class AppNavListContent(
 ){
     @Composable
     operator fun invoke(
-        entry: g
+        entry: BackStackEntry
     ) {
         // The factory lambda must keep its parameter order, savedStateHandle then viewContext,
         // matching CourseListViewModel's constructor.

@@ -3,11 +3,11 @@ package com.mineza.ui.app.nav
 import androidx.compose.runtime.Composable
 import com.mineza.core.impl.nav.NavArgs
 import com.mineza.core.impl.nav.NavEvent
-import com.mineza.core.impl.context.ViewContext
+import com.mineza.core.impl.nav.ViewContext
 import com.mineza.core.viewmodel.account.profile.ProfileViewModel
 import com.mineza.ui.app.account.profile.ProfileScreen
 import com.mineza.ui.state.AppState
-import h.a.a.c.g
+import moe.tlaster.precompose.navigation.BackStackEntry
 
 /**
  * Routes one destination to ProfileScreen. A null onNavigate is forwarded as is; this class never
@@ -21,7 +21,7 @@ internal class AppNavProfileContent(
 ){
     @Composable
     operator fun invoke(
-        entry: g
+        entry: BackStackEntry
     ) {
         // The lambda only forwards its two arguments, in order, into ProfileViewModel. Keep
         // viewModelKClass in step with the type argument.

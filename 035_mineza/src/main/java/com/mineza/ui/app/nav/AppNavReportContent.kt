@@ -3,11 +3,11 @@ package com.mineza.ui.app.nav
 import androidx.compose.runtime.Composable
 import com.mineza.core.impl.nav.NavArgs
 import com.mineza.core.impl.nav.NavEvent
-import com.mineza.core.impl.context.ViewContext
+import com.mineza.core.impl.nav.ViewContext
 import com.mineza.core.viewmodel.report.ReportViewModel
 import com.mineza.ui.app.report.ReportScreen
 import com.mineza.ui.state.AppState
-import h.a.a.c.g
+import moe.tlaster.precompose.navigation.BackStackEntry
 
 /**
  * Routes one destination to ReportScreen. A null onNavigate passes straight through, and the other
@@ -21,7 +21,7 @@ internal class AppNavReportContent(
 ){
     @Composable
     operator fun invoke(
-        entry: g
+        entry: BackStackEntry
     ) {
         // The lambda builds ReportViewModel from savedStateHandle then viewContext, in that order,
         // and viewModelKClass must match the type argument.

@@ -3,11 +3,11 @@ package com.mineza.ui.app.nav
 import androidx.compose.runtime.Composable
 import com.mineza.core.impl.nav.NavArgs
 import com.mineza.core.impl.nav.NavEvent
-import com.mineza.core.impl.context.ViewContext
+import com.mineza.core.impl.nav.ViewContext
 import com.mineza.core.viewmodel.account.settings.SettingsViewModel
 import com.mineza.ui.app.account.settings.SettingsScreen
 import com.mineza.ui.state.AppState
-import h.a.a.c.g
+import moe.tlaster.precompose.navigation.BackStackEntry
 
 /**
  * Routes one destination to SettingsScreen. The constructor values are shared by every call, so an
@@ -21,7 +21,7 @@ internal class AppNavSettingsContent(
 ){
     @Composable
     operator fun invoke(
-        entry: g
+        entry: BackStackEntry
     ) {
         // The type argument and viewModelKClass must name the same class, SettingsViewModel,
         // whenever this screen's view model changes.

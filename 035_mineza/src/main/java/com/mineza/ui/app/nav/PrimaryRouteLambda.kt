@@ -1,13 +1,13 @@
 package com.mineza.ui.app.nav
 
 import androidx.compose.runtime.Composable
-import com.mineza.core.impl.appstate.NavArgs
-import com.mineza.core.impl.appstate.NavEvent
+import com.mineza.core.impl.nav.NavArgs
+import com.mineza.core.impl.nav.NavEvent
 import com.mineza.core.impl.nav.ViewContext
 import com.mineza.core.viewmodel.main.primary.PrimaryViewModel
 import com.mineza.ui.app.main.primary.PrimaryScreen
 import com.mineza.ui.state.AppState
-import h.a.a.c.g
+import moe.tlaster.precompose.navigation.BackStackEntry
 
 /**
  * Holds the navigation dependencies so the route can be registered as a one-argument composable.
@@ -25,7 +25,7 @@ internal class PrimaryRouteLambda(
      * straight to PrimaryScreen.
      */
     @Composable
-    operator fun invoke(entry: g) {
+    operator fun invoke(entry: BackStackEntry) {
         PrimaryScreen(
             routeViewModel(
                 appState = appState,

@@ -1,13 +1,13 @@
 package com.mineza.ui.app.nav
 
 import androidx.compose.runtime.Composable
-import com.mineza.core.impl.appstate.NavArgs
-import com.mineza.core.impl.appstate.NavEvent
+import com.mineza.core.impl.nav.NavArgs
+import com.mineza.core.impl.nav.NavEvent
 import com.mineza.core.impl.nav.ViewContext
 import com.mineza.core.viewmodel.more.quaternary.QuaternaryViewModel
 import com.mineza.ui.app.more.quaternary.QuaternaryScreen
 import com.mineza.ui.state.AppState
-import h.a.a.c.g
+import moe.tlaster.precompose.navigation.BackStackEntry
 
 /**
  * Has the same shape as the other route classes: dependencies are fixed at construction, and the
@@ -25,7 +25,7 @@ internal class QuaternaryRouteLambda(
      * its only argument.
      */
     @Composable
-    operator fun invoke(entry: g) {
+    operator fun invoke(entry: BackStackEntry) {
         QuaternaryScreen(
             routeViewModel(
                 appState = appState,

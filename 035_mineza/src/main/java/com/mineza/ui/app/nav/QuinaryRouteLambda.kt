@@ -1,12 +1,12 @@
 package com.mineza.ui.app.nav
 
 import androidx.compose.runtime.Composable
-import com.mineza.core.impl.appstate.NavArgs
-import com.mineza.core.impl.appstate.NavEvent
+import com.mineza.core.impl.nav.NavArgs
+import com.mineza.core.impl.nav.NavEvent
 import com.mineza.core.impl.nav.ViewContext
 import com.mineza.core.viewmodel.more.quinary.QuinaryViewModel
 import com.mineza.ui.state.AppState
-import h.a.a.c.g
+import moe.tlaster.precompose.navigation.BackStackEntry
 
 /**
  * Captures the navigation dependencies once so the route can be invoked with just the entry.
@@ -22,7 +22,7 @@ internal class QuinaryRouteLambda(
      * Requests QuinaryViewModel through routeViewModel, built by QuinaryFactoryRef.
      */
     @Composable
-    operator fun invoke(entry: g) {
+    operator fun invoke(entry: BackStackEntry) {
         routeViewModel(
             appState = appState,
             onNavigate = onNavigate,

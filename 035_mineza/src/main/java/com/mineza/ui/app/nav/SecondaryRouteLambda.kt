@@ -1,13 +1,13 @@
 package com.mineza.ui.app.nav
 
 import androidx.compose.runtime.Composable
-import com.mineza.core.impl.appstate.NavArgs
-import com.mineza.core.impl.appstate.NavEvent
+import com.mineza.core.impl.nav.NavArgs
+import com.mineza.core.impl.nav.NavEvent
 import com.mineza.core.impl.nav.ViewContext
 import com.mineza.core.viewmodel.main.secondary.SecondaryViewModel
 import com.mineza.ui.app.main.secondary.SecondaryScreen
 import com.mineza.ui.state.AppState
-import h.a.a.c.g
+import moe.tlaster.precompose.navigation.BackStackEntry
 
 /**
  * Captures the app state, navigation callback, view context and saved arguments once, so invoke
@@ -25,7 +25,7 @@ internal class SecondaryRouteLambda(
      * as its only argument.
      */
     @Composable
-    operator fun invoke(entry: g) {
+    operator fun invoke(entry: BackStackEntry) {
         SecondaryScreen(
             routeViewModel(
                 appState = appState,

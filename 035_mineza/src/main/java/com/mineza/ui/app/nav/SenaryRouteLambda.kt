@@ -1,13 +1,13 @@
 package com.mineza.ui.app.nav
 
 import androidx.compose.runtime.Composable
-import com.mineza.core.impl.appstate.NavArgs
-import com.mineza.core.impl.appstate.NavEvent
+import com.mineza.core.impl.nav.NavArgs
+import com.mineza.core.impl.nav.NavEvent
 import com.mineza.core.impl.nav.ViewContext
 import com.mineza.core.viewmodel.other.senary.SenaryViewModel
 import com.mineza.ui.app.other.senary.SenaryScreen
 import com.mineza.ui.state.AppState
-import h.a.a.c.g
+import moe.tlaster.precompose.navigation.BackStackEntry
 
 /**
  * Captures the navigation dependencies at construction. Each invocation forwards them unchanged
@@ -24,7 +24,7 @@ internal class SenaryRouteLambda(
      * SenaryFactoryRef creates the SenaryViewModel that SenaryScreen is rendered with.
      */
     @Composable
-    operator fun invoke(entry: g) {
+    operator fun invoke(entry: BackStackEntry) {
         SenaryScreen(
             routeViewModel(
                 appState = appState,

@@ -1,13 +1,13 @@
 package com.mineza.ui.app.nav
 
 import androidx.compose.runtime.Composable
-import com.mineza.core.impl.appstate.NavArgs
-import com.mineza.core.impl.appstate.NavEvent
+import com.mineza.core.impl.nav.NavArgs
+import com.mineza.core.impl.nav.NavEvent
 import com.mineza.core.impl.nav.ViewContext
 import com.mineza.core.viewmodel.extra.tertiary.TertiaryViewModel
 import com.mineza.ui.app.extra.tertiary.TertiaryScreen
 import com.mineza.ui.state.AppState
-import h.a.a.c.g
+import moe.tlaster.precompose.navigation.BackStackEntry
 
 /**
  * Has the same captured dependencies as the other route classes. Only the view model class,
@@ -25,7 +25,7 @@ internal class TertiaryRouteLambda(
      * viewModelClass here.
      */
     @Composable
-    operator fun invoke(entry: g) {
+    operator fun invoke(entry: BackStackEntry) {
         TertiaryScreen(
             routeViewModel(
                 appState = appState,

@@ -1,0 +1,13 @@
+package com.mineza.core.viewmodel.extra.alt
+
+import com.mineza.core.impl.nav.UstadSavedStateHandle
+import moe.tlaster.precompose.viewmodel.ViewModel
+import org.kodein.di.DI
+
+/**
+ * The view model of one back-stack entry of its route: the app's DI and the entry's saved state.
+ */
+class AltViewModel(
+    val di: DI,
+    val savedState: UstadSavedStateHandle,
+) : ViewModel()

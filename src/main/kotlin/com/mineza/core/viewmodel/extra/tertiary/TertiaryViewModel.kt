@@ -1,0 +1,13 @@
+package com.mineza.core.viewmodel.extra.tertiary
+
+import com.mineza.core.impl.nav.UstadSavedStateHandle
+import moe.tlaster.precompose.viewmodel.ViewModel
+import org.kodein.di.DI
+
+/**
+ * The view model of one back-stack entry of its route: the app's DI and the entry's saved state.
+ */
+class TertiaryViewModel(
+    val di: DI,
+    val savedState: UstadSavedStateHandle,
+) : ViewModel()
