@@ -18,7 +18,7 @@ class ClazzLogAttendanceRecordDao_DbSyncableReadOnlyWrapper(
         return _dao.findByClazzLogUid(clazzLogUid)
     }
 
-    override suspend fun insertListAsync(entities: List<ClazzLogAttendanceRecord>): Array<Long?> {
+    override suspend fun insertListAsync(entities: List<ClazzLogAttendanceRecord>): Array<Long> {
         return _dao.insertListAsync(entities)
     }
 

@@ -285,7 +285,7 @@ class ClazzWorkContentJoinDao_JdbcKt(val _db: DoorDatabase) : ClazzWorkContentJo
               _nullCount++
           }
           // Example: no parent join gives 7 nulls, 7 < 7 is false, and the field is set to null.
-          if(_nullCount < 7) {
+          if(_nullCount < 7 && _entity_contentEntryParentChildJoin != null) {
               _entity_contentEntryParentChildJoin.cepcjUid = _tmpCepcjUid
               _entity_contentEntryParentChildJoin.cepcjLocalChangeSeqNum =
                       _tmpCepcjLocalChangeSeqNum
@@ -351,7 +351,7 @@ class ClazzWorkContentJoinDao_JdbcKt(val _db: DoorDatabase) : ClazzWorkContentJo
           if(_resultSet.wasNull()) {
               _nullCount++
           }
-          if(_nullCount < 9) {
+          if(_nullCount < 9 && _entity_contentEntryProgress != null) {
               _entity_contentEntryProgress.contentEntryProgressUid =
                       _tmpContentEntryProgressUid
               _entity_contentEntryProgress.contentEntryProgressActive =
@@ -425,7 +425,7 @@ class ClazzWorkContentJoinDao_JdbcKt(val _db: DoorDatabase) : ClazzWorkContentJo
           if(_resultSet.wasNull()) {
               _nullCount++
           }
-          if(_nullCount < 11) {
+          if(_nullCount < 11 && _entity_mostRecentContainer != null) {
               _entity_mostRecentContainer.containerUid = _tmpContainerUid
               _entity_mostRecentContainer.cntLocalCsn = _tmpCntLocalCsn
               _entity_mostRecentContainer.cntMasterCsn = _tmpCntMasterCsn
@@ -480,7 +480,7 @@ class ClazzWorkContentJoinDao_JdbcKt(val _db: DoorDatabase) : ClazzWorkContentJo
           if(_resultSet.wasNull()) {
               _nullCount++
           }
-          if(_nullCount < 8) {
+          if(_nullCount < 8 && _entity_contentEntryStatus != null) {
               _entity_contentEntryStatus.cesUid = _tmpCesUid
               _entity_contentEntryStatus.totalSize = _tmpTotalSize
               _entity_contentEntryStatus.bytesDownloadSoFar = _tmpBytesDownloadSoFar

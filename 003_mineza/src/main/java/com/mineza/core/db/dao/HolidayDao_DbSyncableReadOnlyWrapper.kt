@@ -24,7 +24,7 @@ public class HolidayDao_DbSyncableReadOnlyWrapper(
     throw IllegalStateException("Cannot use DB to modify syncable entity")
   }
 
-  public override suspend fun updateAsync(entity: Holiday): Int {
+  public override suspend fun updateAsync(entity: Holiday) {
     throw IllegalStateException("Cannot use DB to modify syncable entity")
   }
 

@@ -8,7 +8,7 @@ import com.mineza.door.EntityAck
 fun List<ClazzWorkContentJoin>.toSyncableTrk(primary : Boolean = false,
                                               clientId : Int = 0)
         = map { ClazzWorkContentJoin_trk(
-        clazzWorkContentJoinUid = it.clazzWorkContentJoinUid,
+        epk = it.clazzWorkContentJoinUid,
         clientId = clientId,
         csn = (if(primary) it.clazzWorkContentJoinMCSN else it.clazzWorkContentJoinLCSN).toInt())
 }

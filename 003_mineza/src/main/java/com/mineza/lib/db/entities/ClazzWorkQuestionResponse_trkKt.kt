@@ -18,6 +18,6 @@ fun List<ClazzWorkQuestionResponse>.toSyncableTrk(primary: Boolean = false, clie
  * Same csn choice as toSyncableTrk, so acks carry the value written to tracker rows.
  */
 fun List<ClazzWorkQuestionResponse>.toEntityAck(primary: Boolean) : List<EntityAck> {
-    return this.map { EntityAck(primaryKey =  it.clazzWorkQuestionResponseUid,
+    return this.map { EntityAck(epk =  it.clazzWorkQuestionResponseUid,
         csn = if (primary) it.clazzWorkQuestionResponseMCSN.toInt() else it.clazzWorkQuestionResponseLCSN.toInt()) }
 }

@@ -17,6 +17,6 @@ fun List<ClazzWorkQuestion>.toSyncableTrk(primary: Boolean = false, clientId : I
  * Same csn rule as toSyncableTrk above.
  */
 fun List<ClazzWorkQuestion>.toEntityAck(primary: Boolean) : List<EntityAck> {
-    return this.map { EntityAck(primaryKey =  it.clazzWorkQuestionUid,
+    return this.map { EntityAck(epk =  it.clazzWorkQuestionUid,
         csn = if (primary) it.clazzWorkQuestionMCSN.toInt() else it.clazzWorkQuestionLCSN.toInt()) }
 }

@@ -22,5 +22,5 @@ fun List<PersonGroupMember>.toSyncableTrk(primary: Boolean = false, clientId: In
  * primary has no default here, so each caller must say which counter is acknowledged.
  */
 fun List<PersonGroupMember>.toEntityAck(primary: Boolean)  = map {
-    EntityAck(pk = it.groupMemberUid, csn = if(primary) it.groupMemberMasterCsn.toInt() else it.groupMemberLocalCsn.toInt())
+    EntityAck(epk = it.groupMemberUid, csn = if(primary) it.groupMemberMasterCsn.toInt() else it.groupMemberLocalCsn.toInt())
 }

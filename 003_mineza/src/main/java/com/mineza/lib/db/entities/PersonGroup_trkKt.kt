@@ -23,5 +23,5 @@ fun List<PersonGroup>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0)
  * value.
  */
 fun List<PersonGroup>.toEntityAck(primary: Boolean)  = map {
-    EntityAck(pk = it.groupUid, csn = if(primary) it.groupMasterCsn.toInt() else it.groupLocalCsn.toInt())
+    EntityAck(epk = it.groupUid, csn = if(primary) it.groupMasterCsn.toInt() else it.groupLocalCsn.toInt())
 }

@@ -1,0 +1,126 @@
+package com.mineza.core.db
+
+import com.mineza.core.db.dao.ClazzLogDao
+import com.mineza.core.db.dao.ClazzLogAttendanceRecordDao
+import com.mineza.core.db.dao.ClazzWorkContentJoinDao
+import com.mineza.core.db.dao.ClazzWorkQuestionOptionDao
+import com.mineza.core.db.dao.ClazzWorkQuestionResponseDao
+import com.mineza.core.db.dao.ClazzWorkSubmissionDao
+import com.mineza.core.db.dao.ContainerEntryFileDao
+import com.mineza.core.db.dao.ContainerImportJobDao
+import com.mineza.core.db.dao.ContentCategoryDao
+import com.mineza.core.db.dao.ContentCategorySchemaDao
+import com.mineza.core.db.dao.ContentEntryContentCategoryJoinDao
+import com.mineza.core.db.dao.ContentEntryParentChildJoinDao
+import com.mineza.core.db.dao.ContentEntryProgressDao
+import com.mineza.core.db.dao.ContentEntryStatusDao
+import com.mineza.core.db.dao.ContextXObjectStatementJoinDao
+import com.mineza.core.db.dao.CustomFieldDao
+import com.mineza.core.db.dao.CustomFieldValueOptionDao
+import com.mineza.core.db.dao.DeviceSessionDao
+import com.mineza.core.db.dao.EntityRoleDao
+import com.mineza.core.db.dao.HolidayDao
+import com.mineza.core.db.dao.HolidayCalendarDao
+import com.mineza.core.db.dao.LanguageDao
+import com.mineza.core.db.dao.LanguageVariantDao
+import com.mineza.core.db.dao.LearnerGroupDao
+import com.mineza.core.db.dao.LearnerGroupMemberDao
+import com.mineza.core.db.dao.PersonDao
+import com.mineza.core.db.dao.PersonAuthDao
+import com.mineza.core.db.dao.PersonGroupDao
+import com.mineza.core.db.dao.ReportDao
+import com.mineza.core.db.dao.ScheduledCheckDao
+import com.mineza.core.db.dao.SchoolDao
+import com.mineza.core.db.dao.SiteDao
+import com.mineza.core.db.dao.StateContentDao
+import com.mineza.core.db.dao.StatementDao
+import com.mineza.core.db.dao.VerbDao
+import com.mineza.core.db.dao.XObjectDao
+import com.mineza.door.DoorDatabase
+
+/**
+ * The app database: its DAOs and its schema ([UmAppDatabaseSchema]), which [createAllTables]
+ * creates when the database is first opened. [UmAppDatabase_JdbcKt] is its JDBC implementation.
+ */
+abstract class UmAppDatabase : DoorDatabase() {
+
+    abstract val personDao: PersonDao
+
+    abstract val contentEntryContentCategoryJoinDao: ContentEntryContentCategoryJoinDao
+
+    abstract val contentEntryParentChildJoinDao: ContentEntryParentChildJoinDao
+
+    abstract val contentCategorySchemaDao: ContentCategorySchemaDao
+
+    abstract val contentCategoryDao: ContentCategoryDao
+
+    abstract val languageDao: LanguageDao
+
+    abstract val languageVariantDao: LanguageVariantDao
+
+    abstract val personAuthDao: PersonAuthDao
+
+    abstract val personGroupDao: PersonGroupDao
+
+    abstract val entityRoleDao: EntityRoleDao
+
+    abstract val contentEntryStatusDao: ContentEntryStatusDao
+
+    abstract val containerEntryFileDao: ContainerEntryFileDao
+
+    abstract val verbDao: VerbDao
+
+    abstract val xObjectDao: XObjectDao
+
+    abstract val reportDao: ReportDao
+
+    abstract val containerImportJobDao: ContainerImportJobDao
+
+    abstract val statementDao: StatementDao
+
+    abstract val contextXObjectStatementJoinDao: ContextXObjectStatementJoinDao
+
+    abstract val stateContentDao: StateContentDao
+
+    abstract val learnerGroupDao: LearnerGroupDao
+
+    abstract val learnerGroupMemberDao: LearnerGroupMemberDao
+
+    abstract val contentEntryProgressDao: ContentEntryProgressDao
+
+    abstract val clazzLogAttendanceRecordDao: ClazzLogAttendanceRecordDao
+
+    abstract val clazzLogDao: ClazzLogDao
+
+    abstract val customFieldDao: CustomFieldDao
+
+    abstract val customFieldValueOptionDao: CustomFieldValueOptionDao
+
+    abstract val scheduledCheckDao: ScheduledCheckDao
+
+    abstract val holidayCalendarDao: HolidayCalendarDao
+
+    abstract val holidayDao: HolidayDao
+
+    abstract val schoolDao: SchoolDao
+
+    abstract val clazzWorkSubmissionDao: ClazzWorkSubmissionDao
+
+    abstract val clazzWorkContentJoinDao: ClazzWorkContentJoinDao
+
+    abstract val clazzWorkQuestionOptionDao: ClazzWorkQuestionOptionDao
+
+    abstract val clazzWorkQuestionResponseDao: ClazzWorkQuestionResponseDao
+
+    abstract val deviceSessionDao: DeviceSessionDao
+
+    abstract val siteDao: SiteDao
+
+    override fun createAllTables() {
+        openConnection().use { con ->
+            con.createStatement().use { stmt ->
+                UmAppDatabaseSchema.createStatements(jdbcDbType).forEach { stmt.executeUpdate(it) }
+            }
+        }
+    }
+}

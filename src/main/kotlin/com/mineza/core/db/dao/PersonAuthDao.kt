@@ -1,0 +1,26 @@
+package com.mineza.core.db.dao
+
+import com.mineza.lib.db.entities.AccessToken
+import com.mineza.lib.db.entities.Person
+import com.mineza.lib.db.entities.PersonAuth
+
+/**
+ * The PersonAuthDao queries; implemented by PersonAuthDao_JdbcKt and the generated wrappers.
+ */
+abstract class PersonAuthDao : BaseDao<PersonAuth> {
+
+    abstract suspend fun findByUidAsync(uid: Long): PersonAuth?
+
+    abstract fun findByUid(uid: Long): PersonAuth?
+
+    abstract fun findPersonByUsername(username: String): Person?
+
+    abstract suspend fun updateAsync(entity: PersonAuth): Int
+
+    abstract fun isPersonAdmin(uid: Long): Boolean
+
+    abstract suspend fun updatePasswordForPersonUid(personUid: Long, passwordHash: String): Int
+
+    abstract fun insertAccessToken(token: AccessToken)
+
+}

@@ -1,0 +1,19 @@
+package com.mineza.core.db.dao
+
+import com.mineza.door.DoorLiveData
+import com.mineza.lib.db.entities.PersonGroup
+
+/**
+ * The PersonGroupDao queries; implemented by PersonGroupDao_JdbcKt and the generated wrappers.
+ */
+abstract class PersonGroupDao : BaseDao<PersonGroup> {
+
+    abstract fun findByUid(uid: Long): PersonGroup?
+
+    abstract suspend fun findByUidAsync(uid: Long): PersonGroup?
+
+    abstract fun findByUidLive(uid: Long): DoorLiveData<PersonGroup?>
+
+    abstract suspend fun updateAsync(entity: PersonGroup): Int
+
+}

@@ -1,0 +1,29 @@
+package com.mineza.core.db.dao
+
+import androidx.paging.DataSource
+import com.mineza.door.DoorLiveData
+import com.mineza.door.DoorQuery
+import com.mineza.lib.db.entities.Report
+
+/**
+ * The ReportDao queries; implemented by ReportDao_JdbcKt and the generated wrappers.
+ */
+abstract class ReportDao : BaseDao<Report> {
+
+    abstract fun getResults(query: DoorQuery): List<Report>
+
+    abstract fun findAllActiveReportByUserAsc(loggedInPersonUid: Long): DataSource.Factory<Int,Report>
+
+    abstract fun findAllActiveReportByUserDesc(loggedInPersonUid: Long): DataSource.Factory<Int,Report>
+
+    abstract suspend fun findByUid(entityUid: Long): Report?
+
+    abstract suspend fun updateAsync(entity: Report)
+
+    abstract fun findByUidLive(uid: Long): DoorLiveData<Report?>
+
+    abstract fun findAllLive(): DoorLiveData<List<Report>>
+
+    abstract fun updateReportInactive(inactive: Boolean, uid: Long)
+
+}

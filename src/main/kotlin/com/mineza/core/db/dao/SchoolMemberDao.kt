@@ -1,0 +1,22 @@
+package com.mineza.core.db.dao
+
+import androidx.paging.DataSource
+import com.mineza.lib.db.entities.SchoolMember
+import com.mineza.lib.db.entities.SchoolMemberWithPerson
+
+/**
+ * The SchoolMemberDao queries; implemented by SchoolMemberDao_JdbcKt and the generated wrappers.
+ */
+abstract class SchoolMemberDao : BaseDao<SchoolMember> {
+
+    abstract fun findByUidAsync(schoolMemberUid: Long): SchoolMember?
+
+    abstract suspend fun updateAsync(entity: SchoolMember): Int
+
+    abstract suspend fun findBySchoolAndPersonAndRole(schoolUid: Long, personUid: Long, role: Int): List<SchoolMember>
+
+    abstract fun findAllActiveMembersBySchoolAndRoleUid(schoolUid: Long, role: Int, sortOrder: Int, searchQuery: String): DataSource.Factory<Int,SchoolMemberWithPerson>
+
+    abstract suspend fun findAllTest(schoolUid: Long, role: Int, searchQuery: String): List<SchoolMemberWithPerson>
+
+}

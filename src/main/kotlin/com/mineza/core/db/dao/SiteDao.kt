@@ -1,0 +1,16 @@
+package com.mineza.core.db.dao
+
+import com.mineza.lib.db.entities.Site
+
+/**
+ * The SiteDao queries; implemented by SiteDao_JdbcKt and the generated wrappers.
+ */
+abstract class SiteDao : BaseDao<Site> {
+
+    abstract fun getSite(): Site?
+
+    abstract suspend fun getSiteAsync(): Site?
+
+    abstract suspend fun updateAsync(workspace: Site)
+
+}

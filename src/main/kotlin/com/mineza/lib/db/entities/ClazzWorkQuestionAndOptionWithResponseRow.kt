@@ -1,0 +1,20 @@
+package com.mineza.lib.db.entities
+
+import androidx.room.Embedded
+import kotlinx.serialization.Serializable
+
+/**
+ * One row of a question joined with one of its options and a response.
+ */
+@Serializable
+open class ClazzWorkQuestionAndOptionWithResponseRow {
+
+    @Embedded
+    var clazzWorkQuestion: ClazzWorkQuestion? = null
+
+    @Embedded
+    var clazzWorkQuestionOption: ClazzWorkQuestionOption? = null
+
+    @Embedded
+    var clazzWorkQuestionOptionResponse: ClazzWorkQuestionResponse? = null
+}
