@@ -145,7 +145,8 @@ class DaoGroupsTest {
         db.scheduledCheckDao.insert(ScheduledCheck().apply { scClazzLogUid = logUid })
 
         assertEquals("Terms", db.holidayCalendarDao.findByUid(calendarUid)?.umCalendarName)
-        assertEquals("New Year", db.holidayDao.findByHolidayCalendaUid(calendarUid).single().holName)
+        db.holidayDao.updateAsync(db.holidayDao.findByHolidayCalendaUid(calendarUid).single().apply { holName = "Year start" })
+        assertEquals("Year start", db.holidayDao.findByHolidayCalendaUidAsync(calendarUid).single().holName)
         assertEquals(logUid, db.clazzLogDao.findByUid(logUid)?.clazzLogUid)
         assertEquals(1, db.clazzLogAttendanceRecordDao.findByClazzLogUid(logUid).single().attendanceStatus)
     }

@@ -24,13 +24,13 @@ open class Language {
 
     var Language_Type: String? = null
 
+    var languageActive: Boolean = false
+
     var langLocalChangeSeqNum: Long = 0L
 
     var langMasterChangeSeqNum: Long = 0L
 
     var langLastChangedBy: Int = 0
-
-    var languageActive: Boolean = false
 
     var langLct: Long = 0L
 

@@ -207,8 +207,7 @@ class HolidayDao_JdbcKt(val _db: DoorDatabase) : HolidayDao() {
     }
 
     override suspend fun updateAsync(entity: Holiday) {
-        _insertAdapterHoliday_.insert(entity, this@HolidayDao_JdbcKt._db.openConnection())
-        _db.handleTableChanged(listOf("Holiday"))
+        update(entity)
 
     }
 
