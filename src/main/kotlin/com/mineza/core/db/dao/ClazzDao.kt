@@ -9,7 +9,8 @@ import com.mineza.lib.db.entities.ClazzWithListDisplayDetails
 import com.mineza.lib.db.entities.ClazzWithSchool
 
 /**
- * The ClazzDao queries; implemented by ClazzDao_JdbcKt and the generated wrappers.
+ * The ClazzDao queries, as ClazzDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
+ * implementation of them is built yet.
  */
 abstract class ClazzDao : BaseDao<Clazz> {
 

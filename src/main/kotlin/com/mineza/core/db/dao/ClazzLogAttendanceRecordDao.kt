@@ -4,7 +4,7 @@ import com.mineza.lib.db.entities.ClazzLogAttendanceRecord
 import com.mineza.lib.db.entities.ClazzLogAttendanceRecordWithPerson
 
 /**
- * The ClazzLogAttendanceRecordDao queries; implemented by ClazzLogAttendanceRecordDao_JdbcKt and the generated wrappers.
+ * The ClazzLogAttendanceRecordDao queries; ClazzLogAttendanceRecordDao_JdbcKt runs them on JDBC.
  */
 abstract class ClazzLogAttendanceRecordDao : BaseDao<ClazzLogAttendanceRecord> {
 

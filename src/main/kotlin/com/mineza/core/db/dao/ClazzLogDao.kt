@@ -5,7 +5,7 @@ import com.mineza.door.DoorLiveData
 import com.mineza.lib.db.entities.ClazzLog
 
 /**
- * The ClazzLogDao queries; implemented by ClazzLogDao_JdbcKt and the generated wrappers.
+ * The ClazzLogDao queries; ClazzLogDao_JdbcKt runs them on JDBC.
  */
 abstract class ClazzLogDao {
 

@@ -6,7 +6,8 @@ import com.mineza.lib.db.entities.ClazzMemberWithClazz
 import com.mineza.lib.db.entities.ClazzMemberWithPerson
 
 /**
- * The ClazzMemberDao queries; implemented by ClazzMemberDao_JdbcKt and the generated wrappers.
+ * The ClazzMemberDao queries, as ClazzMemberDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
+ * implementation of them is built yet.
  */
 abstract class ClazzMemberDao : BaseDao<ClazzMember> {
 

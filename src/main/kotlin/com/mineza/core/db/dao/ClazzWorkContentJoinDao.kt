@@ -5,7 +5,7 @@ import com.mineza.lib.db.entities.ClazzWorkContentJoin
 import com.mineza.lib.db.entities.ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer
 
 /**
- * The ClazzWorkContentJoinDao queries; implemented by ClazzWorkContentJoinDao_JdbcKt and the generated wrappers.
+ * The ClazzWorkContentJoinDao queries; ClazzWorkContentJoinDao_JdbcKt runs them on JDBC.
  */
 abstract class ClazzWorkContentJoinDao : BaseDao<ClazzWorkContentJoin> {
 

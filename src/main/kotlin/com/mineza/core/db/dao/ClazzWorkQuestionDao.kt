@@ -5,7 +5,8 @@ import com.mineza.lib.db.entities.ClazzWorkQuestionAndOptionRow
 import com.mineza.lib.db.entities.ClazzWorkQuestionAndOptionWithResponseRow
 
 /**
- * The ClazzWorkQuestionDao queries; implemented by ClazzWorkQuestionDao_JdbcKt and the generated wrappers.
+ * The ClazzWorkQuestionDao queries, as ClazzWorkQuestionDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
+ * implementation of them is built yet.
  */
 abstract class ClazzWorkQuestionDao : BaseDao<ClazzWorkQuestion> {
 

@@ -3,7 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.lib.db.entities.ClazzWorkQuestionOption
 
 /**
- * The ClazzWorkQuestionOptionDao queries; implemented by ClazzWorkQuestionOptionDao_JdbcKt and the generated wrappers.
+ * The ClazzWorkQuestionOptionDao queries; ClazzWorkQuestionOptionDao_JdbcKt runs them on JDBC.
  */
 abstract class ClazzWorkQuestionOptionDao : BaseDao<ClazzWorkQuestionOption> {
 

@@ -3,7 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.lib.db.entities.ClazzWorkQuestionResponse
 
 /**
- * The ClazzWorkQuestionResponseDao queries; implemented by ClazzWorkQuestionResponseDao_JdbcKt and the generated wrappers.
+ * The ClazzWorkQuestionResponseDao queries; ClazzWorkQuestionResponseDao_JdbcKt runs them on JDBC.
  */
 abstract class ClazzWorkQuestionResponseDao {
 

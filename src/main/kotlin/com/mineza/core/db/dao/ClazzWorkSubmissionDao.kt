@@ -3,7 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.lib.db.entities.ClazzWorkSubmission
 
 /**
- * The ClazzWorkSubmissionDao queries; implemented by ClazzWorkSubmissionDao_JdbcKt and the generated wrappers.
+ * The ClazzWorkSubmissionDao queries; ClazzWorkSubmissionDao_JdbcKt runs them on JDBC.
  */
 abstract class ClazzWorkSubmissionDao {
 

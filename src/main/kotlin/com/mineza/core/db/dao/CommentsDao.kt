@@ -5,7 +5,8 @@ import com.mineza.lib.db.entities.Comments
 import com.mineza.lib.db.entities.CommentsWithPerson
 
 /**
- * The CommentsDao queries; implemented by CommentsDao_JdbcKt and the generated wrappers.
+ * The CommentsDao queries, as CommentsDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
+ * implementation of them is built yet.
  */
 abstract class CommentsDao : BaseDao<Comments> {
 

@@ -6,7 +6,8 @@ import com.mineza.lib.db.entities.ContainerUidAndMimeType
 import com.mineza.lib.db.entities.ContainerWithContentEntry
 
 /**
- * The ContainerDao queries; implemented by ContainerDao_JdbcKt and the generated wrappers.
+ * The ContainerDao queries, as ContainerDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
+ * implementation of them is built yet.
  */
 abstract class ContainerDao : BaseDao<Container> {
 

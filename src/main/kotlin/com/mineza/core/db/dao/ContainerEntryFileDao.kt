@@ -3,7 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.lib.db.entities.ContainerEntryFile
 
 /**
- * The ContainerEntryFileDao queries; implemented by ContainerEntryFileDao_JdbcKt and the generated wrappers.
+ * The ContainerEntryFileDao queries; ContainerEntryFileDao_JdbcKt runs them on JDBC.
  */
 abstract class ContainerEntryFileDao : BaseDao<ContainerEntryFile> {
 

@@ -4,7 +4,7 @@ import com.mineza.door.DoorLiveData
 import com.mineza.lib.db.entities.ContainerImportJob
 
 /**
- * The ContainerImportJobDao queries; implemented by ContainerImportJobDao_JdbcKt and the generated wrappers.
+ * The ContainerImportJobDao queries; ContainerImportJobDao_JdbcKt runs them on JDBC.
  */
 abstract class ContainerImportJobDao : BaseDao<ContainerImportJob> {
 

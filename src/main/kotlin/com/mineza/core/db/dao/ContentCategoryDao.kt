@@ -3,7 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.lib.db.entities.ContentCategory
 
 /**
- * The ContentCategoryDao queries; implemented by ContentCategoryDao_JdbcKt and the generated wrappers.
+ * The ContentCategoryDao queries; ContentCategoryDao_JdbcKt runs them on JDBC.
  */
 abstract class ContentCategoryDao : BaseDao<ContentCategory> {
 

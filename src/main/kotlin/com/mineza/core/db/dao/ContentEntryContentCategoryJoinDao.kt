@@ -3,7 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.lib.db.entities.ContentEntryContentCategoryJoin
 
 /**
- * The ContentEntryContentCategoryJoinDao queries; implemented by ContentEntryContentCategoryJoinDao_JdbcKt and the generated wrappers.
+ * The ContentEntryContentCategoryJoinDao queries; ContentEntryContentCategoryJoinDao_JdbcKt runs them on JDBC.
  */
 abstract class ContentEntryContentCategoryJoinDao : BaseDao<ContentEntryContentCategoryJoin> {
 

@@ -13,7 +13,8 @@ import com.mineza.lib.db.entities.LangUidAndName
 import com.mineza.lib.db.entities.Language
 
 /**
- * The ContentEntryDao queries; implemented by ContentEntryDao_JdbcKt and the generated wrappers.
+ * The ContentEntryDao queries, as ContentEntryDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
+ * implementation of them is built yet.
  */
 abstract class ContentEntryDao : BaseDao<ContentEntry> {
 

@@ -4,7 +4,7 @@ import com.mineza.lib.db.entities.ContentEntry
 import com.mineza.lib.db.entities.ContentEntryParentChildJoin
 
 /**
- * The ContentEntryParentChildJoinDao queries; implemented by ContentEntryParentChildJoinDao_JdbcKt and the generated wrappers.
+ * The ContentEntryParentChildJoinDao queries; ContentEntryParentChildJoinDao_JdbcKt runs them on JDBC.
  */
 abstract class ContentEntryParentChildJoinDao : BaseDao<ContentEntryParentChildJoin> {
 

@@ -3,7 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.lib.db.entities.ContentEntryProgress
 
 /**
- * The ContentEntryProgressDao queries; implemented by ContentEntryProgressDao_JdbcKt and the generated wrappers.
+ * The ContentEntryProgressDao queries; ContentEntryProgressDao_JdbcKt runs them on JDBC.
  */
 abstract class ContentEntryProgressDao : BaseDao<ContentEntryProgress> {
 

@@ -6,7 +6,8 @@ import com.mineza.lib.db.entities.ContentEntryRelatedEntryJoinWithLangName
 import com.mineza.lib.db.entities.ContentEntryRelatedEntryJoinWithLanguage
 
 /**
- * The ContentEntryRelatedEntryJoinDao queries; implemented by ContentEntryRelatedEntryJoinDao_JdbcKt and the generated wrappers.
+ * The ContentEntryRelatedEntryJoinDao queries, as ContentEntryRelatedEntryJoinDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
+ * implementation of them is built yet.
  */
 abstract class ContentEntryRelatedEntryJoinDao : BaseDao<ContentEntryRelatedEntryJoin> {
 

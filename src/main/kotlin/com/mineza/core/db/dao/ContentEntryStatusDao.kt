@@ -4,7 +4,7 @@ import com.mineza.door.DoorLiveData
 import com.mineza.lib.db.entities.ContentEntryStatus
 
 /**
- * The ContentEntryStatusDao queries; implemented by ContentEntryStatusDao_JdbcKt and the generated wrappers.
+ * The ContentEntryStatusDao queries; ContentEntryStatusDao_JdbcKt runs them on JDBC.
  */
 abstract class ContentEntryStatusDao : BaseDao<ContentEntryStatus> {
 

@@ -3,7 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.lib.db.entities.ContextXObjectStatementJoin
 
 /**
- * The ContextXObjectStatementJoinDao queries; implemented by ContextXObjectStatementJoinDao_JdbcKt and the generated wrappers.
+ * The ContextXObjectStatementJoinDao queries; ContextXObjectStatementJoinDao_JdbcKt runs them on JDBC.
  */
 abstract class ContextXObjectStatementJoinDao : BaseDao<ContextXObjectStatementJoin> {
 

@@ -4,7 +4,7 @@ import com.mineza.door.DoorLiveData
 import com.mineza.lib.db.entities.CustomField
 
 /**
- * The CustomFieldDao queries; implemented by CustomFieldDao_JdbcKt and the generated wrappers.
+ * The CustomFieldDao queries; CustomFieldDao_JdbcKt runs them on JDBC.
  */
 abstract class CustomFieldDao {
 

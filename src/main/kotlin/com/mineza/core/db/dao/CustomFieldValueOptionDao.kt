@@ -3,7 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.lib.db.entities.CustomFieldValueOption
 
 /**
- * The CustomFieldValueOptionDao queries; implemented by CustomFieldValueOptionDao_JdbcKt and the generated wrappers.
+ * The CustomFieldValueOptionDao queries; CustomFieldValueOptionDao_JdbcKt runs them on JDBC.
  */
 abstract class CustomFieldValueOptionDao {
 

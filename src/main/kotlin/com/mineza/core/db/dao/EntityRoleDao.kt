@@ -6,7 +6,7 @@ import com.mineza.lib.db.entities.EntityRole
 import com.mineza.lib.db.entities.EntityRoleWithNameAndRole
 
 /**
- * The EntityRoleDao queries; implemented by EntityRoleDao_JdbcKt and the generated wrappers.
+ * The EntityRoleDao queries; EntityRoleDao_JdbcKt runs them on JDBC.
  */
 abstract class EntityRoleDao : BaseDao<EntityRole> {
 

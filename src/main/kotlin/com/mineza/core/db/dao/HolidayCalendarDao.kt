@@ -6,7 +6,7 @@ import com.mineza.lib.db.entities.HolidayCalendar
 import com.mineza.lib.db.entities.HolidayCalendarWithNumEntries
 
 /**
- * The HolidayCalendarDao queries; implemented by HolidayCalendarDao_JdbcKt and the generated wrappers.
+ * The HolidayCalendarDao queries; HolidayCalendarDao_JdbcKt runs them on JDBC.
  */
 abstract class HolidayCalendarDao : BaseDao<HolidayCalendar> {
 

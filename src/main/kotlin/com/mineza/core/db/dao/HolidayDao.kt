@@ -3,7 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.lib.db.entities.Holiday
 
 /**
- * The HolidayDao queries; implemented by HolidayDao_JdbcKt and the generated wrappers.
+ * The HolidayDao queries; HolidayDao_JdbcKt runs them on JDBC.
  */
 abstract class HolidayDao : BaseDao<Holiday> {
 

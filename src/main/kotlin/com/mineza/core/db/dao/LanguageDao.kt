@@ -4,7 +4,7 @@ import androidx.paging.DataSource
 import com.mineza.lib.db.entities.Language
 
 /**
- * The LanguageDao queries; implemented by LanguageDao_JdbcKt and the generated wrappers.
+ * The LanguageDao queries; LanguageDao_JdbcKt runs them on JDBC.
  */
 abstract class LanguageDao : BaseDao<Language> {
 

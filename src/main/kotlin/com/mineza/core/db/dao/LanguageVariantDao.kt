@@ -3,7 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.lib.db.entities.LanguageVariant
 
 /**
- * The LanguageVariantDao queries; implemented by LanguageVariantDao_JdbcKt and the generated wrappers.
+ * The LanguageVariantDao queries; LanguageVariantDao_JdbcKt runs them on JDBC.
  */
 abstract class LanguageVariantDao : BaseDao<LanguageVariant> {
 

@@ -4,7 +4,7 @@ import androidx.paging.DataSource
 import com.mineza.lib.db.entities.LearnerGroup
 
 /**
- * The LearnerGroupDao queries; implemented by LearnerGroupDao_JdbcKt and the generated wrappers.
+ * The LearnerGroupDao queries; LearnerGroupDao_JdbcKt runs them on JDBC.
  */
 abstract class LearnerGroupDao : BaseDao<LearnerGroup> {
 

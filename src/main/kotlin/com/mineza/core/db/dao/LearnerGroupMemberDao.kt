@@ -5,7 +5,7 @@ import com.mineza.lib.db.entities.LearnerGroupMember
 import com.mineza.lib.db.entities.LearnerGroupMemberWithPerson
 
 /**
- * The LearnerGroupMemberDao queries; implemented by LearnerGroupMemberDao_JdbcKt and the generated wrappers.
+ * The LearnerGroupMemberDao queries; LearnerGroupMemberDao_JdbcKt runs them on JDBC.
  */
 abstract class LearnerGroupMemberDao : BaseDao<LearnerGroupMember> {
 

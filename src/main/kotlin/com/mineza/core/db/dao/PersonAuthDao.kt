@@ -5,7 +5,7 @@ import com.mineza.lib.db.entities.Person
 import com.mineza.lib.db.entities.PersonAuth
 
 /**
- * The PersonAuthDao queries; implemented by PersonAuthDao_JdbcKt and the generated wrappers.
+ * The PersonAuthDao queries; PersonAuthDao_JdbcKt runs them on JDBC.
  */
 abstract class PersonAuthDao : BaseDao<PersonAuth> {
 

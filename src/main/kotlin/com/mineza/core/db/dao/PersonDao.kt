@@ -12,7 +12,7 @@ import com.mineza.lib.db.entities.PersonWithAccount
 import com.mineza.lib.db.entities.PersonWithDisplayDetails
 
 /**
- * The PersonDao queries; implemented by PersonDao_JdbcKt and the generated wrappers.
+ * The PersonDao queries; PersonDao_JdbcKt runs them on JDBC.
  */
 abstract class PersonDao : BaseDao<Person> {
 

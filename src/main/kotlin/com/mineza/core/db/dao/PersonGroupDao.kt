@@ -4,7 +4,7 @@ import com.mineza.door.DoorLiveData
 import com.mineza.lib.db.entities.PersonGroup
 
 /**
- * The PersonGroupDao queries; implemented by PersonGroupDao_JdbcKt and the generated wrappers.
+ * The PersonGroupDao queries; PersonGroupDao_JdbcKt runs them on JDBC.
  */
 abstract class PersonGroupDao : BaseDao<PersonGroup> {
 

@@ -3,7 +3,8 @@ package com.mineza.core.db.dao
 import com.mineza.lib.db.entities.PersonGroupMember
 
 /**
- * The PersonGroupMemberDao queries; implemented by PersonGroupMemberDao_JdbcKt and the generated wrappers.
+ * The PersonGroupMemberDao queries, as PersonGroupMemberDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
+ * implementation of them is built yet.
  */
 abstract class PersonGroupMemberDao {
 

@@ -6,7 +6,7 @@ import com.mineza.door.DoorQuery
 import com.mineza.lib.db.entities.Report
 
 /**
- * The ReportDao queries; implemented by ReportDao_JdbcKt and the generated wrappers.
+ * The ReportDao queries; ReportDao_JdbcKt runs them on JDBC.
  */
 abstract class ReportDao : BaseDao<Report> {
 

@@ -5,7 +5,8 @@ import com.mineza.lib.db.entities.ReportFilter
 import com.mineza.lib.db.entities.ReportFilterWithDisplayDetails
 
 /**
- * The ReportFilterDao queries; implemented by ReportFilterDao_JdbcKt and the generated wrappers.
+ * The ReportFilterDao queries, as ReportFilterDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
+ * implementation of them is built yet.
  */
 abstract class ReportFilterDao : BaseDao<ReportFilter> {
 

@@ -5,7 +5,8 @@ import com.mineza.door.DoorLiveData
 import com.mineza.lib.db.entities.Role
 
 /**
- * The RoleDao queries; implemented by RoleDao_JdbcKt and the generated wrappers.
+ * The RoleDao queries, as RoleDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
+ * implementation of them is built yet.
  */
 abstract class RoleDao : BaseDao<Role> {
 

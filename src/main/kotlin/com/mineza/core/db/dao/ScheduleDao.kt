@@ -5,7 +5,8 @@ import com.mineza.door.DoorLiveData
 import com.mineza.lib.db.entities.Schedule
 
 /**
- * The ScheduleDao queries; implemented by ScheduleDao_JdbcKt and the generated wrappers.
+ * The ScheduleDao queries, as ScheduleDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
+ * implementation of them is built yet.
  */
 abstract class ScheduleDao : BaseDao<Schedule> {
 

@@ -6,7 +6,7 @@ import com.mineza.lib.db.entities.SchoolWithHolidayCalendar
 import com.mineza.lib.db.entities.SchoolWithMemberCountAndLocation
 
 /**
- * The SchoolDao queries; implemented by SchoolDao_JdbcKt and the generated wrappers.
+ * The SchoolDao queries; SchoolDao_JdbcKt runs them on JDBC.
  */
 abstract class SchoolDao : BaseDao<School> {
 

@@ -5,7 +5,8 @@ import com.mineza.lib.db.entities.SchoolMember
 import com.mineza.lib.db.entities.SchoolMemberWithPerson
 
 /**
- * The SchoolMemberDao queries; implemented by SchoolMemberDao_JdbcKt and the generated wrappers.
+ * The SchoolMemberDao queries, as SchoolMemberDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
+ * implementation of them is built yet.
  */
 abstract class SchoolMemberDao : BaseDao<SchoolMember> {
 

@@ -3,7 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.lib.db.entities.Site
 
 /**
- * The SiteDao queries; implemented by SiteDao_JdbcKt and the generated wrappers.
+ * The SiteDao queries; SiteDao_JdbcKt runs them on JDBC.
  */
 abstract class SiteDao : BaseDao<Site> {
 

@@ -3,7 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.lib.db.entities.StateContentEntity
 
 /**
- * The StateContentDao queries; implemented by StateContentDao_JdbcKt and the generated wrappers.
+ * The StateContentDao queries; StateContentDao_JdbcKt runs them on JDBC.
  */
 abstract class StateContentDao : BaseDao<StateContentEntity> {
 

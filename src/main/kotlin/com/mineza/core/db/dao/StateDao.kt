@@ -3,7 +3,8 @@ package com.mineza.core.db.dao
 import com.mineza.lib.db.entities.StateEntity
 
 /**
- * The StateDao queries; implemented by StateDao_JdbcKt and the generated wrappers.
+ * The StateDao queries, as StateDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
+ * implementation of them is built yet.
  */
 abstract class StateDao : BaseDao<StateEntity> {
 

@@ -9,7 +9,7 @@ import com.mineza.lib.db.entities.StatementListReport
 import com.mineza.lib.db.entities.XLangMapEntry
 
 /**
- * The StatementDao queries; implemented by StatementDao_JdbcKt and the generated wrappers.
+ * The StatementDao queries; StatementDao_JdbcKt runs them on JDBC.
  */
 abstract class StatementDao : BaseDao<StatementEntity> {
 

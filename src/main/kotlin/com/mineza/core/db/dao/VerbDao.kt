@@ -5,7 +5,7 @@ import com.mineza.lib.db.entities.VerbDisplay
 import com.mineza.lib.db.entities.VerbEntity
 
 /**
- * The VerbDao queries; implemented by VerbDao_JdbcKt and the generated wrappers.
+ * The VerbDao queries; VerbDao_JdbcKt runs them on JDBC.
  */
 abstract class VerbDao : BaseDao<VerbEntity> {
 

@@ -3,7 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.lib.db.entities.XObjectEntity
 
 /**
- * The XObjectDao queries; implemented by XObjectDao_JdbcKt and the generated wrappers.
+ * The XObjectDao queries; XObjectDao_JdbcKt runs them on JDBC.
  */
 abstract class XObjectDao : BaseDao<XObjectEntity> {
 
