@@ -61,6 +61,25 @@ class DoorRuntimeTest {
     }
 
     @Test
+    fun givenWritesInTransaction_thenListenersAreToldOnceItCommitsAndNeverWhenItRollsBack() {
+        val told = mutableListOf<List<String>>()
+        db.addChangeListener(ChangeListenerRequest(listOf("person")) { told.add(it) })
+
+        db.runInTransaction {
+            db.personDao.insert(Person().apply { username = "kept" })
+            assertTrue(told.isEmpty())
+        }
+        assertEquals(listOf(listOf("Person")), told)
+        assertFailsWith<IllegalStateException> {
+            db.runInTransaction {
+                db.personDao.insert(Person().apply { username = "dropped" })
+                throw IllegalStateException("abort")
+            }
+        }
+        assertEquals(1, told.size)
+    }
+
+    @Test
     fun givenInListWithSeveralValues_thenEachValueMatches() {
         listOf("m1", "m2", "m3").forEach { md5 ->
             db.containerEntryFileDao.insert(ContainerEntryFile().apply { cefMd5 = md5 })
