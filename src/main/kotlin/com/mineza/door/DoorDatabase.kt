@@ -60,8 +60,9 @@ abstract class DoorDatabase {
     private val changeListeners = CopyOnWriteArrayList<ChangeListenerRequest>()
 
     /**
-     * Reads the database type from the driver and, when the database holds no table yet, creates
-     * the tables and sets up this node ([createAllTables], then [clearAllTables]).
+     * Reads the database type from the driver and, when the database has no SyncNode table yet
+     * (a new database), creates the tables and sets up this node ([createAllTables], then
+     * [clearAllTables]).
      */
     fun setupFromDataSource() {
         (dataSource as? org.sqlite.SQLiteDataSource)?.apply {
@@ -72,8 +73,10 @@ abstract class DoorDatabase {
         dataSource.connection.use { con ->
             val product = con.metaData.databaseProductName
             jdbcDbType = if (product.contains("PostgreSQL", ignoreCase = true)) DoorDbType.POSTGRES else DoorDbType.SQLITE
-            val isEmpty = con.metaData.getTables(null, null, "%", arrayOf("TABLE")).use { !it.next() }
-            if (isEmpty) {
+            val tableNames = con.metaData.getTables(null, null, "%", arrayOf("TABLE")).use { tables ->
+                generateSequence { if (tables.next()) tables.getString("TABLE_NAME") else null }.toList()
+            }
+            if (tableNames.none { it.equals("SyncNode", ignoreCase = true) }) {
                 runInTransaction {
                     createAllTables()
                     clearAllTables()

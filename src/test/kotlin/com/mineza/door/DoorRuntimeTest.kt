@@ -89,6 +89,18 @@ class DoorRuntimeTest {
     }
 
     @Test
+    fun givenDatabaseOpenedAgain_thenItsRowsAndNodeIdStay() {
+        val uid = db.personDao.insert(Person().apply { username = "kept" })
+        val nodeId = SyncHelperEntitiesDao_JdbcKt(db).findSyncNodeClientId()
+
+        val reopened = openTestDatabase(dir)
+
+        assertEquals("kept", reopened.personDao.findByUsername("kept")?.username)
+        assertEquals(uid, reopened.personDao.findByUsername("kept")?.personUid)
+        assertEquals(nodeId, SyncHelperEntitiesDao_JdbcKt(reopened).findSyncNodeClientId())
+    }
+
+    @Test
     fun givenInsertedRows_thenIdsAreDistinctAndInThisNodesRange() {
         val nodeId = SyncHelperEntitiesDao_JdbcKt(db).findSyncNodeClientId().toLong()
         val ids = (1..3).map { db.personDao.insert(Person().apply { username = "p$it" }) }
