@@ -93,7 +93,7 @@ object UmAppDatabaseSchema {
             "Holiday",
             "holUid BIGINT", "holMasterCsn BIGINT", "holLocalCsn BIGINT", "holLastModBy INTEGER",
             "holActive BOOL", "holHolidayCalendarUid BIGINT", "holStartTime BIGINT",
-            "holEndTime BIGINT", "holName TEXT"
+            "holEndTime BIGINT", "holName TEXT", "holLct BIGINT"
         ),
         Table.tracker("Holiday_trk"),
         Table(
@@ -177,7 +177,8 @@ object UmAppDatabaseSchema {
             "clazzMasterChangeSeqNum BIGINT", "clazzLocalChangeSeqNum BIGINT",
             "clazzLastChangedBy INTEGER", "clazzTimeZone TEXT",
             "clazzStudentsPersonGroupUid BIGINT", "clazzTeachersPersonGroupUid BIGINT",
-            "clazzPendingStudentsPersonGroupUid BIGINT", "clazzCode TEXT"
+            "clazzPendingStudentsPersonGroupUid BIGINT", "clazzCode TEXT", "clazzLct BIGINT",
+            "clazzParentsPersonGroupUid BIGINT"
         ),
         Table.tracker("Clazz_trk"),
         Table(
@@ -194,7 +195,8 @@ object UmAppDatabaseSchema {
             "PersonCustomFieldValue",
             "personCustomFieldValueUid BIGINT", "fieldValue TEXT",
             "personCustomFieldValueLastChangedBy INTEGER",
-            "personCustomFieldValuePersonUid BIGINT"
+            "personCustomFieldValuePersonUid BIGINT", "personCustomFieldValuePersonCustomFieldUid BIGINT",
+            "personCustomFieldValueMasterChangeSeqNum BIGINT", "personCustomFieldValueLocalChangeSeqNum BIGINT"
         ),
         Table.tracker("PersonCustomFieldValue_trk"),
         Table(
@@ -394,7 +396,7 @@ object UmAppDatabaseSchema {
             "StateEntity",
             "stateUid BIGINT", "activityId TEXT", "agentUid BIGINT", "registration TEXT",
             "stateId TEXT", "stateLastChangedBy INTEGER", "stateLocalChangeSeqNum BIGINT",
-            "stateMasterChangeSeqNum BIGINT", "timestamp BIGINT"
+            "stateMasterChangeSeqNum BIGINT", "timestamp BIGINT", "isIsactive BOOL"
         ),
         Table.tracker("StateEntity_trk"),
         Table(

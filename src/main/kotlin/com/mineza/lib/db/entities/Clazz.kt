@@ -52,6 +52,10 @@ open class Clazz {
 
     var clazzCode: String? = null
 
+    var clazzLct: Long = 0L
+
+    var clazzParentsPersonGroupUid: Long = 0L
+
     /** The same column as [isClazzActive], under the other name the generated code uses. */
     var clazzActive: Boolean
         @JvmName("getIsClazzActiveAlias") get() = isClazzActive

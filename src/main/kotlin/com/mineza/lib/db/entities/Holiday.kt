@@ -29,4 +29,6 @@ open class Holiday {
     var holEndTime: Long = 0L
 
     var holName: String? = null
+
+    var holLct: Long = 0L
 }

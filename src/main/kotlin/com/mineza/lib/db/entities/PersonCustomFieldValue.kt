@@ -19,4 +19,10 @@ open class PersonCustomFieldValue {
     var personCustomFieldValueLastChangedBy: Int = 0
 
     var personCustomFieldValuePersonUid: Long = 0L
+
+    var personCustomFieldValuePersonCustomFieldUid: Long = 0L
+
+    var personCustomFieldValueMasterChangeSeqNum: Long = 0L
+
+    var personCustomFieldValueLocalChangeSeqNum: Long = 0L
 }

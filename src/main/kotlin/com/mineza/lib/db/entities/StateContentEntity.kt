@@ -29,4 +29,9 @@ open class StateContentEntity {
     var stateContentLastChangedBy: Int = 0
 
     var stateContentLct: Long = 0L
+
+    /** The same column as [isIsactive], under the other name the generated code uses. */
+    var isactive: Boolean
+        @JvmName("getIsIsactiveAlias") get() = isIsactive
+        @JvmName("setIsIsactiveAlias") set(value) { isIsactive = value }
 }

@@ -29,4 +29,11 @@ open class StateEntity {
     var stateMasterChangeSeqNum: Long = 0L
 
     var timestamp: Long = 0L
+
+    var isIsactive: Boolean = false
+
+    /** The same column as [isIsactive], under the other name the generated code uses. */
+    var isactive: Boolean
+        @JvmName("getIsIsactiveAlias") get() = isIsactive
+        @JvmName("setIsIsactiveAlias") set(value) { isIsactive = value }
 }
