@@ -1,0 +1,27 @@
+package com.mineza.core.db.dao
+
+import com.mineza.lib.db.entities.PersonGroupMember
+
+/**
+ * The PersonGroupMemberDao queries, as PersonGroupMemberDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
+ * implementation of them is built yet.
+ */
+abstract class PersonGroupMemberDao {
+
+    abstract suspend fun findAllGroupWherePersonIsIn(personUid: Long): List<PersonGroupMember>?
+
+    abstract suspend fun checkPersonBelongsToGroup(groupUid: Long, personUid: Long): List<PersonGroupMember>?
+
+    abstract suspend fun moveGroupAsync(personUid: Long, newGroup: Long, oldGroup: Long): Int?
+
+    abstract fun insert(entity: PersonGroupMember): Long
+
+    abstract suspend fun insertAsync(entity: PersonGroupMember): Long?
+
+    abstract fun insertList(entityList: List<PersonGroupMember>)
+
+    abstract fun updateList(entityList: List<PersonGroupMember>)
+
+    abstract fun update(entity: PersonGroupMember)
+
+}
