@@ -12,6 +12,9 @@ import java.sql.Statement
  */
 abstract class EntityInsertionAdapter<T>(val dbType: Int) {
 
+    /** An adapter making SQL for the type of [db]. */
+    constructor(db: DoorDatabase) : this(db.jdbcDbType)
+
     protected abstract fun makeSql(returnsId: Boolean): String
 
     protected abstract fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: T)

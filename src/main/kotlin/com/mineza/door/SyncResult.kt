@@ -14,4 +14,11 @@ class SyncResult(
     var timestamp: Long = 0,
     var sent: Int = 0,
     var received: Int = 0
-)
+) {
+
+    companion object {
+
+        /** The [status] of a table that synced without error. */
+        const val STATUS_SUCCESS = 2
+    }
+}

@@ -659,6 +659,7 @@ object UmAppDatabaseSchema {
             }
         }
         if (postgres) POSTGRES_SEQUENCES.forEach { statements += "CREATE SEQUENCE IF NOT EXISTS $it" }
+        statements += UmAppDatabaseSyncTriggers.createStatements(dbType)
         return statements
     }
 

@@ -11,9 +11,9 @@ import com.mineza.door.entities.ZombieAttachmentData
  * sync status, the sync node, zombie attachments and door nodes), implemented by
  * [SyncHelperEntitiesDao_JdbcKt].
  */
-abstract class SyncHelperEntitiesDao {
+abstract class SyncHelperEntitiesDao : ISyncHelperEntitiesDao {
 
-    abstract suspend fun insertSyncResult(syncResult: SyncResult)
+    abstract override suspend fun insertSyncResult(syncResult: SyncResult)
 
     abstract suspend fun findPendingUpdateNotifications(deviceId: Int): List<UpdateNotification>
 
@@ -23,13 +23,13 @@ abstract class SyncHelperEntitiesDao {
 
     abstract suspend fun findTablesWithPendingChangeLogs(): List<Int>
 
-    abstract fun findTablesToSync(): List<TableSyncStatus>
+    abstract override fun findTablesToSync(): List<TableSyncStatus>
 
-    abstract suspend fun updateTableSyncStatusLastChanged(tableId: Int, lastChanged: Long)
+    abstract override suspend fun updateTableSyncStatusLastChanged(tableId: Int, lastChanged: Long)
 
-    abstract suspend fun updateTableSyncStatusLastSynced(tableId: Int, lastSynced: Long)
+    abstract override suspend fun updateTableSyncStatusLastSynced(tableId: Int, lastSynced: Long)
 
-    abstract fun findSyncNodeClientId(): Int
+    abstract override fun findSyncNodeClientId(): Int
 
     abstract fun replaceUpdateNotifications(entities: List<UpdateNotification>)
 

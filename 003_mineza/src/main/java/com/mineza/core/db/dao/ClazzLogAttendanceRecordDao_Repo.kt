@@ -54,7 +54,7 @@ class ClazzLogAttendanceRecordDao_Repo(
     @androidx.room.Query("SELECT * from ClazzLogAttendanceRecord WHERE clazzLogAttendanceRecordUid = :uid")
     override fun findByUid(uid: Long): ClazzLogAttendanceRecord? {
         val _loadHelper = RepositoryLoadHelper<ClazzLogAttendanceRecord?>(_repo, false,
-            logPrefix = "ClazzLogAttendanceRecordDao/findByUid") {
+            uri = "ClazzLogAttendanceRecordDao/findByUid") {
             _dao.findByUid(uid)
         }
         var _result: ClazzLogAttendanceRecord? = null
@@ -91,7 +91,7 @@ class ClazzLogAttendanceRecordDao_Repo(
     @androidx.room.Query("SELECT ClazzLogAttendanceRecord.*, Person.*\n         FROM ClazzLogAttendanceRecord \n         LEFT JOIN ClazzMember ON ClazzLogAttendanceRecord.clazzLogAttendanceRecordClazzMemberUid = ClazzMember.clazzMemberUid\n         LEFT JOIN Person ON ClazzMember.clazzMemberPersonUid = Person.personUid\n         WHERE clazzLogAttendanceRecordClazzLogUid = :clazzLogUid")
     override suspend fun findByClazzLogUid(clazzLogUid: Long): List<ClazzLogAttendanceRecordWithPerson> {
         val _loadHelper = RepositoryLoadHelper<List<ClazzLogAttendanceRecordWithPerson>>(_repo, false,
-            logPrefix = "ClazzLogAttendanceRecordDao/findByClazzLogUid") {
+            uri = "ClazzLogAttendanceRecordDao/findByClazzLogUid") {
             _dao.findByClazzLogUid(clazzLogUid)
         }
         var _result: List<ClazzLogAttendanceRecordWithPerson>

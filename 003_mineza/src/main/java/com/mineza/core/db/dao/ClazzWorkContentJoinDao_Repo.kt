@@ -72,7 +72,7 @@ class ClazzWorkContentJoinDao_Repo(
         return _result
     }
 
-    override suspend fun findAllContentByClazzWorkUidAsync(clazzWorkUid: Long, personUid: Long): List<ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer>?  {
+    override suspend fun findAllContentByClazzWorkUidAsync(clazzWorkUid: Long, personUid: Long): List<ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer>  {
         val _loadHelper = RepositoryLoadHelper(_repo, false,
             uri = "ClazzWorkContentJoinDao/findAllContentByClazzWorkUidAsync") { endpoint ->
                 _httpClient.get<List<ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer>> {

@@ -96,7 +96,7 @@ class ClazzWorkQuestionResponseDao_Repo(
 	}
 
 	@Update
-	override suspend fun updateAsync(entity: ClazzWorkQuestionResponse): Int {
+	override suspend fun updateAsync(entity: ClazzWorkQuestionResponse): Int? {
 		val _isSyncablePrimary = _db.syncableAndPrimary
 				entity.clazzWorkQuestionResponseLCB = _clientId
 				

@@ -40,7 +40,7 @@ class ClazzWorkSubmissionDao_Repo(
     @Query("SELECT * FROM ClazzWorkSubmission WHERE clazzWorkSubmissionUid = :clazzWorkSubmissionUid  AND CAST(clazzWorkSubmissionInactive AS INTEGER) = 0")
     override fun findByUidAsync(clazzWorkSubmissionUid: Long) : ClazzWorkSubmission? {
       val _loadHelper = RepositoryLoadHelper<ClazzWorkSubmission?>(_repo, false,
-        logPrefix = "ClazzWorkSubmissionDao/findByUidAsync") { endpoint ->
+        uri = "ClazzWorkSubmissionDao/findByUidAsync") { endpoint ->
           _httpClient.get<ClazzWorkSubmission?> {
               url {
                   takeFrom(endpoint)
@@ -76,7 +76,7 @@ class ClazzWorkSubmissionDao_Repo(
     @Query("\n            SELECT * FROM ClazzWorkSubmission WHERE clazzWorkSubmissionClazzWorkUid = :clazzWorkUid\n            AND CAST(clazzWorkSubmissionInactive AS INTEGER) = 0\n        ")
     override suspend fun findByClazzWorkUidAsync(clazzWorkUid: Long) : List<ClazzWorkSubmission>? {
       val _loadHelper = RepositoryLoadHelper<List<ClazzWorkSubmission>?>(_repo, false,
-        logPrefix = "ClazzWorkSubmissionDao/findByClazzWorkUidAsync") { endpoint ->
+        uri = "ClazzWorkSubmissionDao/findByClazzWorkUidAsync") { endpoint ->
           _httpClient.get<List<ClazzWorkSubmission>?> {
               url {
                   takeFrom(endpoint)
@@ -101,7 +101,7 @@ class ClazzWorkSubmissionDao_Repo(
     
     
     @Update
-    override suspend fun updateAsync(entity: ClazzWorkSubmission) : Int {
+    override suspend fun updateAsync(entity: ClazzWorkSubmission) : Int? {
         // This is read once before writing, so every field reset below follows the same primary or
         // non-primary decision.
         val _isPrimary = _db.getSyncableAndPrimary()
@@ -122,7 +122,7 @@ class ClazzWorkSubmissionDao_Repo(
     @Query("\n                    SELECT * FROM ClazzWorkSubmission WHERE \n                    ClazzWorkSubmission.clazzWorkSubmissionClazzWorkUid = :clazzWorkUid \n                    AND CAST(clazzWorkSubmissionInactive AS INTEGER) = 0\n                    AND ClazzWorkSubmission.clazzWorkSubmissionDateTimeMarked = 0\n                    ORDER BY clazzWorkSubmissionDateTimeFinished DESC\n                ")
     override suspend fun findCompletedUnMarkedSubmissionsByClazzWorkUid(clazzWorkUid: Long) : List<ClazzWorkSubmission>? {
       val _loadHelper = RepositoryLoadHelper<List<ClazzWorkSubmission>?>(_repo, false,
-        logPrefix = "ClazzWorkSubmissionDao/findCompletedUnMarkedSubmissionsByClazzWorkUid") { endpoint ->
+        uri = "ClazzWorkSubmissionDao/findCompletedUnMarkedSubmissionsByClazzWorkUid") { endpoint ->
           _httpClient.get<List<ClazzWorkSubmission>?> {
               url {
                   takeFrom(endpoint)

@@ -107,10 +107,10 @@ class ContentCategoryDao_Repo(
   @Query("SELECT ContentCategory.* FROM ContentCategory")
   override fun publicContentCategories(): List<ContentCategory> {
     val _loadHelper = RepositoryLoadHelper(
-      repo = _repo,
-      dataLoadedFromRepo = false,
-        loadFnLabel = "ContentCategoryDao/publicContentCategories",
-      _loadRequestFn = { endpoint ->
+      repository = _repo,
+      autoRetryEmptyMirrorResult = false,
+        uri = "ContentCategoryDao/publicContentCategories",
+      loadFn = { endpoint ->
         _httpClient.get<List<ContentCategory>> {
           url {
             takeFrom(endpoint)
@@ -141,10 +141,10 @@ class ContentCategoryDao_Repo(
   override fun findCategoryBySchemaIdAndName(schemaId: Long, name: String):
       ContentCategory? {
     val _loadHelper = RepositoryLoadHelper(
-      repo = _repo,
-      dataLoadedFromRepo = false,
-        loadFnLabel = "ContentCategoryDao/findCategoryBySchemaIdAndName",
-      _loadRequestFn = { endpoint ->
+      repository = _repo,
+      autoRetryEmptyMirrorResult = false,
+        uri = "ContentCategoryDao/findCategoryBySchemaIdAndName",
+      loadFn = { endpoint ->
         _httpClient.get<HttpStatement> {
           url {
             takeFrom(endpoint)

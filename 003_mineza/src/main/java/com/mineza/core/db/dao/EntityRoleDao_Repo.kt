@@ -60,7 +60,7 @@ class EntityRoleDao_Repo(
     }
 
     @Query("SELECT * FROM EntityRole WHERE erTableId = :tableId  AND erEntityUid = :entityUid AND erGroupUid = :groupUid  AND erRoleUid = :roleUid ")
-    override suspend fun findByEntitiyAndPersonGroupAndRole(tableId: Int, entityUid: Long, groupUid: Long, roleUid: Long): List<EntityRole>? {
+    override suspend fun findByEntitiyAndPersonGroupAndRole(tableId: Int, entityUid: Long, groupUid: Long, roleUid: Long): List<EntityRole> {
         val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "EntityRoleDao/findByEntitiyAndPersonGroupAndRole") { endpoint ->
             val _httpResult = _httpClient.get<List<EntityRole>>("$endpoint$_dbPath/EntityRoleDao/findByEntitiyAndPersonGroupAndRole") {
                 parameter("tableId", tableId)
@@ -101,7 +101,7 @@ class EntityRoleDao_Repo(
     }
 
     @Query("\n                    SELECT  \n                    (CASE \n                        WHEN EntityRole.erTableId = 6\tTHEN (SELECT Clazz.clazzName FROM Clazz WHERE Clazz.clazzUid = EntityRole.erEntityUid)\n                        WHEN EntityRole.erTableId = 9\tTHEN (SELECT Person.firstNames||' '||Person.lastName FROM Person WHERE Person.personUid = EntityRole.erEntityUid)\n                        WHEN EntityRole.erTableId = 164\tTHEN (SELECT School.schoolName FROM School WHERE School.schoolUid = EntityRole.erEntityUid)\n                        ELSE '' \n                    END) as entityRoleScopeName,\n                    Role.*, EntityRole.* FROM EntityRole\n                    LEFT JOIN Role ON EntityRole.erRoleUid = Role.roleUid \n                    WHERE EntityRole.erGroupUid = :personGroupUid\n                    AND CAST(EntityRole.erActive AS INTEGER) = 1 \n                ")
-    override suspend fun filterByPersonWithExtraAsList(personGroupUid: Long): List<EntityRoleWithNameAndRole>? {
+    override suspend fun filterByPersonWithExtraAsList(personGroupUid: Long): List<EntityRoleWithNameAndRole> {
         val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "EntityRoleDao/filterByPersonWithExtraAsList") { endpoint ->
             val _httpResult = _httpClient.get<List<EntityRoleWithNameAndRole>>("$endpoint$_dbPath/EntityRoleDao/filterByPersonWithExtraAsList") {
                 parameter("personGroupUid", personGroupUid)

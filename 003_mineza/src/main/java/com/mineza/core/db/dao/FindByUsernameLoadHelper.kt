@@ -25,6 +25,7 @@ internal class FindByUsernameLoadHelper(private val daoRepo: PersonDao_Repo, pri
         val _stmt = daoRepo._httpClient.get<HttpStatement>() {
             url {
                 takeFrom(endpointToTry)
+                encodedPath = "${encodedPath}${daoRepo._dbPath}/PersonDao/findByUsername"
             }
             dbVersionHeader(daoRepo._db)
             header("x-nid", daoRepo._clientId)

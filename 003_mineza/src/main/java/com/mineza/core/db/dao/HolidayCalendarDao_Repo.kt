@@ -113,7 +113,7 @@ class HolidayCalendarDao_Repo(
     @Query("SELECT * FROM HolidayCalendar WHERE umCalendarUid = :uid")
     override suspend fun findByUid(uid: Long): HolidayCalendar? {
         val _loadHelper = RepositoryLoadHelper<HolidayCalendar?>(_repo, false,
-                dbPathSegment = "HolidayCalendarDao/findByUid",
+                uri = "HolidayCalendarDao/findByUid",
                 loadFn = { findByUidLoadHelper(_httpClient,_endpoint, 
                         listOf("HolidayCalendar"), _repo,uid, 
                         {it.umCalendarUid}) })
@@ -138,7 +138,7 @@ class HolidayCalendarDao_Repo(
     @Query("SELECT * FROM HolidayCalendar WHERE umCalendarUid = :uid")
     override suspend fun findByUidAsync(uid: Long): HolidayCalendar? {
         val _loadHelper = RepositoryLoadHelper<HolidayCalendar?>(_repo, false,
-                dbPathSegment = "HolidayCalendarDao/findByUidAsync",
+                uri = "HolidayCalendarDao/findByUidAsync",
                 loadFn = { findByUidAsyncLoadHelper(_httpClient,_endpoint, 
                         listOf("HolidayCalendar"), _repo,uid, 
                         {it.umCalendarUid}) })

@@ -32,10 +32,10 @@ class HolidayDao_Repo(
   @Query("SELECT * FROM Holiday WHERE holHolidayCalendarUid = :holidayCalendarUid")
   override fun findByHolidayCalendaUid(holidayCalendarUid: Long): List<Holiday> {
     val _loadHelper = RepositoryLoadHelper<List<Holiday>>(
-        repo = _repo,
-        useClientSyncManager = false,
-        jsName = "HolidayDao/findByHolidayCalendaUid",
-        block = { _dao.findByHolidayCalendaUid(holidayCalendarUid = holidayCalendarUid) },
+        repository = _repo,
+        autoRetryEmptyMirrorResult = false,
+        uri = "HolidayDao/findByHolidayCalendaUid",
+        loadFn = { _dao.findByHolidayCalendaUid(holidayCalendarUid = holidayCalendarUid) },
       )
     var _result: List<Holiday>
     // Each pass fetches remotely and then reads the local DAO; the result is the local read from
@@ -50,10 +50,10 @@ class HolidayDao_Repo(
   @Query("SELECT * FROM Holiday WHERE holHolidayCalendarUid = :holidayCalendarUid")
   override suspend fun findByHolidayCalendaUidAsync(holidayCalendarUid: Long): List<Holiday> {
     val _loadHelper = RepositoryLoadHelper<List<Holiday>>(
-        repo = _repo,
-        useClientSyncManager = false,
-        jsName = "HolidayDao/findByHolidayCalendaUidAsync",
-        block = { _dao.findByHolidayCalendaUidAsync(holidayCalendarUid = holidayCalendarUid) },
+        repository = _repo,
+        autoRetryEmptyMirrorResult = false,
+        uri = "HolidayDao/findByHolidayCalendaUidAsync",
+        loadFn = { _dao.findByHolidayCalendaUidAsync(holidayCalendarUid = holidayCalendarUid) },
       )
     var _result: List<Holiday>
     do {

@@ -43,9 +43,9 @@ class LanguageVariantDao_Repo(
             override fun findByCode(countryCode: String): LanguageVariant? {
 
             val _loadHelper = RepositoryLoadHelper<LanguageVariant?>(
-                    repo = _repo,
-                    usState = false,
-                    tag = "LanguageVariantDao/findByCode",
+                    repository = _repo,
+                    autoRetryEmptyMirrorResult = false,
+                    uri = "LanguageVariantDao/findByCode",
                     loadFn = { endpoint ->
                         // A 204 No Content response means there is no matching entity on the server
                         _httpClient.get<HttpStatement> {

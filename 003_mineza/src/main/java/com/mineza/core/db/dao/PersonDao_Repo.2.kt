@@ -146,7 +146,7 @@ class PersonDao_Repo(
         latestSourceInvalidationTrackingSeq = null,
         debugDaoName = "PersonDao/findByUsername",
         loadIdx = 0,
-        daoLoadRequestFn = findByUsernameLoadHelper(this,username))
+        daoLoadRequestFn = FindByUsernameLoadHelper(this,username)::invoke)
     // The answer always comes from the local database after the remote request. The loop runs
     // again while the load helper asks for another mirror.
     var _daoResult: Person?
@@ -154,7 +154,7 @@ class PersonDao_Repo(
       // This method is not suspend, so runBlocking holds the calling thread until the remote
       // request finishes.
       runBlocking {
-        findByUsernameRequest(_loadHelper1)
+        try { _loadHelper1.doRequest() }catch(_e: Exception) { println("Caught doRequest exception: $_e") }
       }
       _daoResult = _dao.findByUsername(username)
     }while(_loadHelper1.shouldTryAnotherMirror())
@@ -172,7 +172,7 @@ class PersonDao_Repo(
         latestSourceInvalidationTrackingSeq = null,
         debugDaoName = "PersonDao/findByUid",
         loadIdx = 0,
-        daoLoadRequestFn = findByUidLoadHelper(this,uid))
+        daoLoadRequestFn = { loadHelperFindByUid(it, uid) })
     var _daoResult: Person?
     do {
       // A failed remote request is only printed. The local query still runs, so the caller gets
@@ -194,7 +194,7 @@ class PersonDao_Repo(
         latestSourceInvalidationTrackingSeq = null,
         debugDaoName = "PersonDao/findPersonAccountByUid",
         loadIdx = 0,
-        daoLoadRequestFn = findPersonAccountByUidLoadHelper(this,uid))
+        daoLoadRequestFn = { findPersonAccountByUidLoadHelper(it, uid) })
     var _daoResult: PersonWithAccount?
     do {
       try { _loadHelper1.doRequest() }catch(_e: Exception) { println("Caught doRequest exception: $_e") }
@@ -223,7 +223,7 @@ class PersonDao_Repo(
         latestSourceInvalidationTrackingSeq = null,
         debugDaoName = "PersonDao/findByUidAsync",
         loadIdx = 0,
-        daoLoadRequestFn = findByUidAsyncLoadHelper(this,uid))
+        daoLoadRequestFn = { loadHelperFindByUidAsync(it, uid) })
     var _daoResult: Person?
     do {
       try { _loadHelper1.doRequest() }catch(_e: Exception) { println("Caught doRequest exception: $_e") }
@@ -322,13 +322,13 @@ class PersonDao_Repo(
         latestSourceInvalidationTrackingSeq = null,
         debugDaoName = "PersonDao/findPersonsWithPermissionAsList",
         loadIdx = 0,
-        daoLoadRequestFn = findPersonsWithPermissionAsListLoadHelper(this,timestamp, excludeClazz, excludeSchool, excludeSelected, accountPersonUid, sortOrder, searchText))
+        daoLoadRequestFn = FindPersonsWithPermissionAsListLoadHelper(this,timestamp, excludeClazz, excludeSchool, excludeSelected, accountPersonUid, sortOrder, searchText)::invoke)
     var _daoResult: List<Person>
     do {
       // This blocks the caller until the remote request finishes, then reads the list locally. The
       // list may be empty but never null.
       runBlocking {
-        findPersonsWithPermissionAsListRequest(_loadHelper1)
+        try { _loadHelper1.doRequest() }catch(_e: Exception) { println("Caught doRequest exception: $_e") }
       }
       _daoResult = _dao.findPersonsWithPermissionAsList(timestamp,excludeClazz,excludeSchool,excludeSelected,accountPersonUid,sortOrder,searchText)
     }while(_loadHelper1.shouldTryAnotherMirror())
@@ -376,7 +376,7 @@ class PersonDao_Repo(
     var _daoResult: List<Person>
     do {
       runBlocking {
-        getAllPersonRequest(_loadHelper1)
+        try { _loadHelper1.doRequest() }catch(_e: Exception) { println("Caught doRequest exception: $_e") }
       }
       _daoResult = _dao.getAllPerson()
     }while(_loadHelper1.shouldTryAnotherMirror())

@@ -11,9 +11,12 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
-private suspend fun PersonDao_Repo.findPersonAccountByUidLoadHelper(endpointToTry: String, uid: Long): PersonWithAccount? {
+internal suspend fun PersonDao_Repo.findPersonAccountByUidLoadHelper(endpointToTry: String, uid: Long): PersonWithAccount? {
         return _httpClient.getOrNull<PersonWithAccount> {
-            url { takeFrom(endpointUrlBlock(endpointToTry)) }
+            url {
+                takeFrom(endpointToTry)
+                encodedPath = "${encodedPath}${_dbPath}/PersonDao/findPersonAccountByUid"
+            }
             dbVersionHeader(_db)
             header("x-nid", _clientId)
             parameter("uid", uid)

@@ -12,7 +12,7 @@ import io.ktor.client.request.parameter
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.takeFrom
 
-private suspend fun PersonDao_Repo.loadHelper(endpointToTry: String, uid: Long): Person?  {
+internal suspend fun PersonDao_Repo.loadHelperFindByUidAsync(endpointToTry: String, uid: Long): Person?  {
 			val _stmt = _httpClient.get<HttpStatement>{
 			this.url {
 				takeFrom(endpointToTry)
@@ -34,7 +34,7 @@ private suspend fun PersonDao_Repo.loadHelper(endpointToTry: String, uid: Long):
 		}
 		if(_httpResult != null){
 			val _ackList = listOf(_httpResult).map { EntityAck(it.personUid,it.personMasterChangeSeqNum.toInt()) }
-			_httpClient.postEntityAck(_ackList, this@PersonDao_Repo._endpoint, this@PersonDao_Repo._dbPath + "/PersonDao/" + "_ackPersonReceived", this@PersonDao_Repo._repo)
+			_httpClient.postEntityAck(_ackList, this._endpoint, this._dbPath + "/PersonDao/" + "_ackPersonReceived", this._repo)
 		}
 		return _httpResult
 

@@ -11,7 +11,7 @@ import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
 // Fetches the person from the given endpoint, stores it locally and acknowledges receipt to the server
-private suspend fun PersonDao_Repo.loadHelper(endpoint: String, uid: Long): Person? {
+internal suspend fun PersonDao_Repo.loadHelperFindByUidLive(endpoint: String, uid: Long): Person? {
     val _httpResult = _httpClient.getOrNull<Person> {
         url {
             takeFrom(endpoint)

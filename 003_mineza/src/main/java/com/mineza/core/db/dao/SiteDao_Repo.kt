@@ -35,7 +35,7 @@ class SiteDao_Repo(
         // Fetches the site from the server into the local database before reading it locally
         val _loadHelper = RepositoryLoadHelper<Site?>(_repo,
             autoRetryEmptyMirrorResult = false,
-            loadHelperName = "SiteDao/getSite") { endpoint ->
+            uri = "SiteDao/getSite") { endpoint ->
             val _httpResult = _httpClient.getOrNull<Site> {
                 url {
                     takeFrom(endpoint)
@@ -75,7 +75,7 @@ class SiteDao_Repo(
         // Fetches the site from the server into the local database before reading it locally
         val _loadHelper = RepositoryLoadHelper<Site?>(_repo,
             autoRetryEmptyMirrorResult = false,
-            loadHelperName = "SiteDao/getSiteAsync") { endpoint ->
+            uri = "SiteDao/getSiteAsync") { endpoint ->
             val _httpResult = _httpClient.getOrNull<Site> {
                 url {
                     takeFrom(endpoint)

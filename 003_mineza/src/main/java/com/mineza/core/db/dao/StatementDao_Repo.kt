@@ -129,10 +129,10 @@ class StatementDao_Repo(
     @Query("SELECT * FROM StatementEntity WHERE statementId = :id LIMIT 1")
     override fun findByStatementId(id: String): com.mineza.lib.db.entities.StatementEntity?{
         val _loadHelper = RepositoryLoadHelper(
-                repo = _repo,
-                useClientSyncManager = false,
-                repLoadHelper = findByStatementIdLoadHelper(this, id),
-                callerName = "StatementDao/findByStatementId"
+                repository = _repo,
+                autoRetryEmptyMirrorResult = false,
+                loadFn = findByStatementIdLoadHelper(this, id),
+                uri = "StatementDao/findByStatementId"
         )
 
         // Loops until the load helper reports no other mirror to try. Each pass repeats the remote
@@ -160,10 +160,10 @@ class StatementDao_Repo(
     @Query("SELECT * FROM StatementEntity WHERE statementId IN (:id)")
     override fun findByStatementIdList(id: List<String>): List<com.mineza.lib.db.entities.StatementEntity>{
         val _loadHelper = RepositoryLoadHelper(
-                repo = _repo,
-                useClientSyncManager = false,
-                repLoadHelper = findByStatementIdListLoadHelper(this, id),
-                callerName = "StatementDao/findByStatementIdList"
+                repository = _repo,
+                autoRetryEmptyMirrorResult = false,
+                loadFn = findByStatementIdListLoadHelper(this, id),
+                uri = "StatementDao/findByStatementIdList"
         )
 
         do {
@@ -194,10 +194,10 @@ class StatementDao_Repo(
     @Query("SELECT * FROM PERSON LIMIT 1")
     override fun getPerson(): com.mineza.lib.db.entities.Person?{
         val _loadHelper = RepositoryLoadHelper(
-                repo = _repo,
-                useClientSyncManager = false,
-                repLoadHelper = getPersonLoadHelper(this),
-                callerName = "StatementDao/getPerson"
+                repository = _repo,
+                autoRetryEmptyMirrorResult = false,
+                loadFn = getPersonLoadHelper(this),
+                uri = "StatementDao/getPerson"
         )
 
         do {
@@ -219,10 +219,10 @@ class StatementDao_Repo(
     @Query("SELECT * FROM XLangMapEntry LIMIT 1")
     override fun getXLangMap(): com.mineza.lib.db.entities.XLangMapEntry?{
         val _loadHelper = RepositoryLoadHelper(
-                repo = _repo,
-                useClientSyncManager = false,
-                repLoadHelper = getXLangMapLoadHelper(this),
-                callerName = "StatementDao/getXLangMap"
+                repository = _repo,
+                autoRetryEmptyMirrorResult = false,
+                loadFn = getXLangMapLoadHelper(this),
+                uri = "StatementDao/getXLangMap"
         )
 
         do {

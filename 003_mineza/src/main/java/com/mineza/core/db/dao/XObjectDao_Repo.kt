@@ -42,7 +42,7 @@ class XObjectDao_Repo(
 		val _loadHelper = com.mineza.door.RepositoryLoadHelper<com.mineza.lib.db.entities.XObjectEntity?>(
 			_repo,
 			false,
-			dbPath = "XObjectDao/findByObjectId",
+			uri = "XObjectDao/findByObjectId",
 			loadFn = { _endpointToTry ->
 				_httpClient.get<HttpStatement> {
 					url {
@@ -79,7 +79,7 @@ class XObjectDao_Repo(
 		val _loadHelper = com.mineza.door.RepositoryLoadHelper<com.mineza.lib.db.entities.XObjectEntity?>(
 			_repo,
 			false,
-			dbPath = "XObjectDao/findByXobjectUid",
+			uri = "XObjectDao/findByXobjectUid",
 			loadFn = { _endpointToTry ->
 				_httpClient.get<HttpStatement> {
 					url {

@@ -1,0 +1,602 @@
+package com.mineza.core.db
+
+import com.mineza.core.db.dao.ClazzLogAttendanceRecordDao_SyncHelper
+import com.mineza.core.db.dao.ClazzMemberDao_SyncHelper
+import com.mineza.core.db.dao.ClazzWorkContentJoinDao_SyncHelper
+import com.mineza.core.db.dao.ClazzWorkQuestionDao_SyncHelper
+import com.mineza.core.db.dao.ClazzWorkQuestionOptionDao_SyncHelper
+import com.mineza.core.db.dao.ClazzWorkQuestionResponseDao_SyncHelper
+import com.mineza.core.db.dao.ClazzWorkSubmissionDao_SyncHelper
+import com.mineza.core.db.dao.ContentCategorySchemaDao_SyncHelper
+import com.mineza.core.db.dao.ContentEntryContentCategoryJoinDao_SyncHelper
+import com.mineza.core.db.dao.ContentEntryDao_SyncHelper
+import com.mineza.core.db.dao.ContentEntryParentChildJoinDao_SyncHelper
+import com.mineza.core.db.dao.ContentEntryProgressDao_SyncHelper
+import com.mineza.core.db.dao.ContextXObjectStatementJoinDao_SyncHelper
+import com.mineza.core.db.dao.EntityRoleDao_SyncHelper
+import com.mineza.core.db.dao.HolidayDao_SyncHelper
+import com.mineza.core.db.dao.LanguageVariantDao_SyncHelper
+import com.mineza.core.db.dao.LearnerGroupDao_SyncHelper
+import com.mineza.core.db.dao.LearnerGroupMemberDao_SyncHelper
+import com.mineza.core.db.dao.PersonDao_SyncHelper
+import com.mineza.core.db.dao.PersonGroupDao_SyncHelper
+import com.mineza.core.db.dao.ReportFilterDao_SyncHelper
+import com.mineza.core.db.dao.SiteDao_SyncHelper
+import com.mineza.core.db.dao.StateContentDao_SyncHelper
+import com.mineza.core.db.dao.StatementDao_SyncHelper
+import com.mineza.core.db.dao.VerbDao_SyncHelper
+import com.mineza.core.db.dao.XObjectDao_SyncHelper
+import com.mineza.lib.db.entities.AgentEntity
+import com.mineza.lib.db.entities.AgentEntity_trk
+import com.mineza.lib.db.entities.AuditLog
+import com.mineza.lib.db.entities.AuditLog_trk
+import com.mineza.lib.db.entities.Clazz
+import com.mineza.lib.db.entities.ClazzLog
+import com.mineza.lib.db.entities.ClazzLogAttendanceRecord
+import com.mineza.lib.db.entities.ClazzLogAttendanceRecord_trk
+import com.mineza.lib.db.entities.ClazzLog_trk
+import com.mineza.lib.db.entities.ClazzMember
+import com.mineza.lib.db.entities.ClazzMember_trk
+import com.mineza.lib.db.entities.ClazzWork
+import com.mineza.lib.db.entities.ClazzWorkContentJoin
+import com.mineza.lib.db.entities.ClazzWorkContentJoin_trk
+import com.mineza.lib.db.entities.ClazzWorkQuestion
+import com.mineza.lib.db.entities.ClazzWorkQuestionOption
+import com.mineza.lib.db.entities.ClazzWorkQuestionOption_trk
+import com.mineza.lib.db.entities.ClazzWorkQuestionResponse
+import com.mineza.lib.db.entities.ClazzWorkQuestionResponse_trk
+import com.mineza.lib.db.entities.ClazzWorkQuestion_trk
+import com.mineza.lib.db.entities.ClazzWorkSubmission
+import com.mineza.lib.db.entities.ClazzWorkSubmission_trk
+import com.mineza.lib.db.entities.ClazzWork_trk
+import com.mineza.lib.db.entities.Clazz_trk
+import com.mineza.lib.db.entities.Comments
+import com.mineza.lib.db.entities.Comments_trk
+import com.mineza.lib.db.entities.Container
+import com.mineza.lib.db.entities.Container_trk
+import com.mineza.lib.db.entities.ContentCategory
+import com.mineza.lib.db.entities.ContentCategorySchema
+import com.mineza.lib.db.entities.ContentCategorySchema_trk
+import com.mineza.lib.db.entities.ContentCategory_trk
+import com.mineza.lib.db.entities.ContentEntry
+import com.mineza.lib.db.entities.ContentEntryContentCategoryJoin
+import com.mineza.lib.db.entities.ContentEntryContentCategoryJoin_trk
+import com.mineza.lib.db.entities.ContentEntryParentChildJoin
+import com.mineza.lib.db.entities.ContentEntryParentChildJoin_trk
+import com.mineza.lib.db.entities.ContentEntryProgress
+import com.mineza.lib.db.entities.ContentEntryProgress_trk
+import com.mineza.lib.db.entities.ContentEntryRelatedEntryJoin
+import com.mineza.lib.db.entities.ContentEntryRelatedEntryJoin_trk
+import com.mineza.lib.db.entities.ContentEntry_trk
+import com.mineza.lib.db.entities.ContextXObjectStatementJoin
+import com.mineza.lib.db.entities.ContextXObjectStatementJoin_trk
+import com.mineza.lib.db.entities.CustomField
+import com.mineza.lib.db.entities.CustomFieldValue
+import com.mineza.lib.db.entities.CustomFieldValueOption
+import com.mineza.lib.db.entities.CustomFieldValueOption_trk
+import com.mineza.lib.db.entities.CustomFieldValue_trk
+import com.mineza.lib.db.entities.CustomField_trk
+import com.mineza.lib.db.entities.DateRange
+import com.mineza.lib.db.entities.DateRange_trk
+import com.mineza.lib.db.entities.EntityRole
+import com.mineza.lib.db.entities.EntityRole_trk
+import com.mineza.lib.db.entities.GroupLearningSession
+import com.mineza.lib.db.entities.GroupLearningSession_trk
+import com.mineza.lib.db.entities.Holiday
+import com.mineza.lib.db.entities.HolidayCalendar
+import com.mineza.lib.db.entities.HolidayCalendar_trk
+import com.mineza.lib.db.entities.Holiday_trk
+import com.mineza.lib.db.entities.Language
+import com.mineza.lib.db.entities.LanguageVariant
+import com.mineza.lib.db.entities.LanguageVariant_trk
+import com.mineza.lib.db.entities.Language_trk
+import com.mineza.lib.db.entities.LearnerGroup
+import com.mineza.lib.db.entities.LearnerGroupMember
+import com.mineza.lib.db.entities.LearnerGroupMember_trk
+import com.mineza.lib.db.entities.LearnerGroup_trk
+import com.mineza.lib.db.entities.Person
+import com.mineza.lib.db.entities.PersonCustomFieldValue
+import com.mineza.lib.db.entities.PersonCustomFieldValue_trk
+import com.mineza.lib.db.entities.PersonGroup
+import com.mineza.lib.db.entities.PersonGroupMember
+import com.mineza.lib.db.entities.PersonGroupMember_trk
+import com.mineza.lib.db.entities.PersonGroup_trk
+import com.mineza.lib.db.entities.PersonPicture
+import com.mineza.lib.db.entities.PersonPicture_trk
+import com.mineza.lib.db.entities.Person_trk
+import com.mineza.lib.db.entities.Report
+import com.mineza.lib.db.entities.ReportFilter
+import com.mineza.lib.db.entities.ReportFilter_trk
+import com.mineza.lib.db.entities.Report_trk
+import com.mineza.lib.db.entities.Role
+import com.mineza.lib.db.entities.Role_trk
+import com.mineza.lib.db.entities.Schedule
+import com.mineza.lib.db.entities.Schedule_trk
+import com.mineza.lib.db.entities.ScheduledCheck
+import com.mineza.lib.db.entities.ScheduledCheck_trk
+import com.mineza.lib.db.entities.School
+import com.mineza.lib.db.entities.SchoolMember
+import com.mineza.lib.db.entities.SchoolMember_trk
+import com.mineza.lib.db.entities.School_trk
+import com.mineza.lib.db.entities.Site
+import com.mineza.lib.db.entities.SiteTerms
+import com.mineza.lib.db.entities.SiteTerms_trk
+import com.mineza.lib.db.entities.Site_trk
+import com.mineza.lib.db.entities.StateContentEntity
+import com.mineza.lib.db.entities.StateContentEntity_trk
+import com.mineza.lib.db.entities.StateEntity
+import com.mineza.lib.db.entities.StateEntity_trk
+import com.mineza.lib.db.entities.StatementEntity
+import com.mineza.lib.db.entities.StatementEntity_trk
+import com.mineza.lib.db.entities.VerbEntity
+import com.mineza.lib.db.entities.VerbEntity_trk
+import com.mineza.lib.db.entities.XLangMapEntry
+import com.mineza.lib.db.entities.XLangMapEntry_trk
+import com.mineza.lib.db.entities.XObjectEntity
+import com.mineza.lib.db.entities.XObjectEntity_trk
+import com.mineza.door.entities.UpdateNotificationSummary
+
+/**
+ * The sync DAO of [UmAppDatabase]: for each syncable table, the rows this node has to send, the
+ * upserts of the rows and trackers received, and the devices to notify of changes. It stores
+ * received rows for every repository DAO (the `*_SyncHelper` interfaces).
+ * [UmAppDatabaseSyncDao_JdbcKt] implements it.
+ */
+abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, ClazzMemberDao_SyncHelper, ClazzWorkContentJoinDao_SyncHelper, ClazzWorkQuestionDao_SyncHelper, ClazzWorkQuestionOptionDao_SyncHelper, ClazzWorkQuestionResponseDao_SyncHelper, ClazzWorkSubmissionDao_SyncHelper, ContentCategorySchemaDao_SyncHelper, ContentEntryContentCategoryJoinDao_SyncHelper, ContentEntryDao_SyncHelper, ContentEntryParentChildJoinDao_SyncHelper, ContentEntryProgressDao_SyncHelper, ContextXObjectStatementJoinDao_SyncHelper, EntityRoleDao_SyncHelper, HolidayDao_SyncHelper, LanguageVariantDao_SyncHelper, LearnerGroupDao_SyncHelper, LearnerGroupMemberDao_SyncHelper, PersonDao_SyncHelper, PersonGroupDao_SyncHelper, ReportFilterDao_SyncHelper, SiteDao_SyncHelper, StateContentDao_SyncHelper, StatementDao_SyncHelper, VerbDao_SyncHelper, XObjectDao_SyncHelper {
+
+    abstract suspend fun _findMasterUnsentClazzLog(clientId: Int): List<ClazzLog>
+
+    abstract suspend fun _findLocalUnsentClazzLogAttendanceRecord(destClientId: Int, limit: Int): List<ClazzLogAttendanceRecord>
+
+    abstract fun _findClazzLogAttendanceRecordNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentSchedule(clientId: Int): List<Schedule>
+
+    abstract fun _findPersonNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentClazz(clientId: Int): List<Clazz>
+
+    abstract suspend fun _findLocalUnsentClazz(destClientId: Int, limit: Int): List<Clazz>
+
+    abstract fun _findClazzNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentClazzMember(clientId: Int): List<ClazzMember>
+
+    abstract suspend fun _findLocalUnsentClazzMember(destClientId: Int, limit: Int): List<ClazzMember>
+
+    abstract fun _findClazzMemberNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract fun _findClazzMemberNotifyOnUpdate_1(): List<UpdateNotificationSummary>
+
+    abstract fun _findClazzMemberNotifyOnUpdate_2(): List<UpdateNotificationSummary>
+
+    abstract fun _findClazzMemberNotifyOnUpdate_3(): List<UpdateNotificationSummary>
+
+    abstract fun _findClazzMemberNotifyOnUpdate_4(): List<UpdateNotificationSummary>
+
+    abstract fun _findClazzMemberNotifyOnUpdate_5(): List<UpdateNotificationSummary>
+
+    abstract fun _findClazzMemberNotifyOnUpdate_6(): List<UpdateNotificationSummary>
+
+    abstract fun _findClazzMemberNotifyOnUpdate_7(): List<UpdateNotificationSummary>
+
+    abstract fun _findClazzMemberNotifyOnUpdate_8(): List<UpdateNotificationSummary>
+
+    abstract fun _findClazzMemberNotifyOnUpdate_9(): List<UpdateNotificationSummary>
+
+    abstract fun _findClazzMemberNotifyOnUpdate_10(): List<UpdateNotificationSummary>
+
+    abstract fun _findClazzMemberNotifyOnUpdate_11(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentContentEntryContentCategoryJoin(): List<ContentEntryContentCategoryJoin>
+
+    abstract suspend fun _findLocalUnsentContentEntryContentCategoryJoin(destClientId: Int, limit: Int): List<ContentEntryContentCategoryJoin>
+
+    abstract fun _findContentEntryContentCategoryJoinNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentContentEntryParentChildJoin(): List<ContentEntryParentChildJoin>
+
+    abstract suspend fun _findLocalUnsentContentEntryParentChildJoin(destClientId: Int, limit: Int): List<ContentEntryParentChildJoin>
+
+    abstract fun _findContentEntryParentChildJoinNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentContentEntryRelatedEntryJoin(): List<ContentEntryRelatedEntryJoin>
+
+    abstract suspend fun _findLocalUnsentContentEntryRelatedEntryJoin(destClientId: Int, limit: Int): List<ContentEntryRelatedEntryJoin>
+
+    abstract suspend fun _replaceContentEntryRelatedEntryJoin(entities: List<ContentEntryRelatedEntryJoin>)
+
+    abstract suspend fun _replaceContentEntryRelatedEntryJoin_trk(trkEntities: List<ContentEntryRelatedEntryJoin_trk>)
+
+    abstract fun _findContentEntryRelatedEntryJoinNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentContentCategorySchema(): List<ContentCategorySchema>
+
+    abstract suspend fun _findLocalUnsentContentCategorySchema(destClientId: Int, limit: Int): List<ContentCategorySchema>
+
+    abstract fun _findContentCategorySchemaNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentContentCategory(): List<ContentCategory>
+
+    abstract suspend fun _findLocalUnsentContentCategory(destClientId: Int, limit: Int): List<ContentCategory>
+
+    abstract suspend fun _replaceContentCategory(entities: List<ContentCategory>): Unit
+
+    abstract suspend fun _replaceContentCategory_trk(trkEntities: List<ContentCategory_trk>): Unit
+
+    abstract fun _findContentCategoryNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentLanguage(): List<Language>
+
+    abstract suspend fun _findLocalUnsentLanguage(destClientId: Int, limit: Int): List<Language>
+
+    abstract fun _findLanguageNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentEntityRole(clientId: Int): List<EntityRole>
+
+    abstract suspend fun _findLocalUnsentEntityRole(destClientId: Int, limit: Int): List<EntityRole>
+
+    abstract fun _findEntityRoleNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract fun _findEntityRoleNotifyOnUpdate_1(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentPersonGroup(clientId: Int): List<PersonGroup>
+
+    abstract suspend fun _findLocalUnsentPersonGroup(destClientId: Int, limit: Int): List<PersonGroup>
+
+    abstract fun _findPersonGroupNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract fun _findPersonGroupNotifyOnUpdate_1(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentPersonPicture(clientId: Int): List<PersonPicture>
+
+    abstract suspend fun _findLocalUnsentPersonPicture(destClientId: Int, limit: Int): List<PersonPicture>
+
+    abstract suspend fun _replacePersonPicture(entities: List<PersonPicture>)
+
+    abstract suspend fun _replacePersonPicture_trk(trkEntities: List<PersonPicture_trk>)
+
+    abstract fun _findPersonPictureNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentContainer(): List<Container>
+
+    abstract suspend fun _findMasterUnsentXObjectEntity(): List<com.mineza.lib.db.entities.XObjectEntity>
+
+    abstract suspend fun _findLocalUnsentVerbEntity(destClientId: Int, limit: Int): List<com.mineza.lib.db.entities.VerbEntity>
+
+    abstract fun _findVerbEntityNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentVerbEntity(): List<com.mineza.lib.db.entities.VerbEntity>
+
+    abstract suspend fun _findLocalUnsentContainer(destClientId: Int, limit: Int): List<com.mineza.lib.db.entities.Container>
+
+    abstract fun _findContainerNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findLocalUnsentXObjectEntity(destClientId: Int, limit: Int): List<XObjectEntity>
+
+    abstract fun _findXObjectEntityNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentStatementEntity(clientId: Int): List<StatementEntity>
+
+    abstract suspend fun _findLocalUnsentStatementEntity(destClientId: Int, limit: Int): List<StatementEntity>
+
+    abstract fun _findStatementEntityNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentContextXObjectStatementJoin(): List<ContextXObjectStatementJoin>
+
+    abstract suspend fun _findLocalUnsentContextXObjectStatementJoin(destClientId: Int, limit: Int): List<ContextXObjectStatementJoin>
+
+    abstract suspend fun _findMasterUnsentAgentEntity(clientId: Int): List<AgentEntity>
+
+    abstract suspend fun _findLocalUnsentAgentEntity(destClientId: Int, limit: Int): List<AgentEntity>
+
+    abstract suspend fun _replaceAgentEntity(entities: List<AgentEntity>): Unit
+
+    abstract suspend fun _replaceAgentEntity_trk(trkEntities: List<AgentEntity_trk>): Unit
+
+    abstract fun _findAgentEntityNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentXLangMapEntry(): List<XLangMapEntry>
+
+    abstract suspend fun _findLocalUnsentXLangMapEntry(destClientId: Int, limit: Int): List<XLangMapEntry>
+
+    abstract fun _findXLangMapEntryNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentSchool(clientId: Int): List<School>
+
+    abstract suspend fun _findLocalUnsentSchool(destClientId: Int, limit: Int): List<School>
+
+    abstract suspend fun _replaceSchool(entities: List<School>)
+
+    abstract suspend fun _replaceSchool_trk(trkEntities: List<School_trk>)
+
+    abstract fun _findSchoolNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentSchoolMember(clientId: Int): List<SchoolMember>
+
+    abstract fun _findSchoolMemberNotifyOnUpdate_2(): List<UpdateNotificationSummary>
+
+    abstract fun _findSchoolMemberNotifyOnUpdate_3(): List<UpdateNotificationSummary>
+
+    abstract fun _findSchoolMemberNotifyOnUpdate_4(): List<UpdateNotificationSummary>
+
+    abstract fun _findSchoolMemberNotifyOnUpdate_5(): List<UpdateNotificationSummary>
+
+    abstract fun _findSchoolMemberNotifyOnUpdate_6(): List<UpdateNotificationSummary>
+
+    abstract fun _findSchoolMemberNotifyOnUpdate_7(): List<UpdateNotificationSummary>
+
+    abstract fun _findSchoolMemberNotifyOnUpdate_11(): List<UpdateNotificationSummary>
+
+    abstract fun _findSchoolMemberNotifyOnUpdate_12(): List<UpdateNotificationSummary>
+
+    abstract fun _findSchoolMemberNotifyOnUpdate_13(): List<UpdateNotificationSummary>
+
+    abstract fun _findSchoolMemberNotifyOnUpdate_14(): List<UpdateNotificationSummary>
+
+    abstract fun _findSchoolMemberNotifyOnUpdate_15(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentClazzWork(clientId: Int): List<ClazzWork>
+
+    abstract suspend fun _findLocalUnsentClazzWork(destClientId: Int, limit: Int): List<ClazzWork>
+
+    abstract suspend fun _replaceClazzWork(entities: List<ClazzWork>)
+
+    abstract suspend fun _replaceClazzWork_trk(trkEntities: List<ClazzWork_trk>)
+
+    abstract fun _findClazzWorkNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentClazzWorkContentJoin(clientId: Int): List<ClazzWorkContentJoin>
+
+    abstract suspend fun _findLocalUnsentClazzWorkContentJoin(destClientId: Int, limit: Int): List<ClazzWorkContentJoin>
+
+    abstract fun _findClazzWorkContentJoinNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentComments(clientId: Int): List<Comments>
+
+    abstract suspend fun _findLocalUnsentComments(destClientId: Int, `limit`: Int): List<Comments>
+
+    abstract suspend fun _replaceComments(entities: List<Comments>)
+
+    abstract suspend fun _replaceComments_trk(trkEntities: List<Comments_trk>)
+
+    abstract fun _findCommentsNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentClazzWorkQuestion(clientId: Int): List<ClazzWorkQuestion>
+
+    abstract suspend fun _findLocalUnsentClazzWorkQuestion(destClientId: Int, `limit`: Int): List<ClazzWorkQuestion>
+
+    abstract fun _findClazzWorkQuestionNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentClazzWorkQuestionOption(clientId: Int): List<ClazzWorkQuestionOption>
+
+    abstract suspend fun _findLocalUnsentClazzWorkQuestionOption(destClientId: Int, limit: Int): List<ClazzWorkQuestionOption>
+
+    abstract fun _findClazzWorkQuestionOptionNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentClazzWorkSubmission(clientId: Int): List<ClazzWorkSubmission>
+
+    abstract suspend fun _findLocalUnsentClazzWorkSubmission(destClientId: Int, limit: Int): List<ClazzWorkSubmission>
+
+    abstract fun _findClazzWorkSubmissionNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentClazzWorkQuestionResponse(clientId: Int): List<ClazzWorkQuestionResponse>
+
+    abstract suspend fun _findLocalUnsentClazzWorkQuestionResponse(destClientId: Int, limit: Int): List<ClazzWorkQuestionResponse>
+
+    abstract fun _findClazzWorkQuestionResponseNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentContentEntryProgress(clientId: Int): List<ContentEntryProgress>
+
+    abstract suspend fun _findLocalUnsentContentEntryProgress(destClientId: Int, limit: Int): List<ContentEntryProgress>
+
+    abstract fun _findContentEntryProgressNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentReport(clientId: Int): List<Report>
+
+    abstract suspend fun _findLocalUnsentReport(destClientId: Int, limit: Int): List<Report>
+
+    abstract suspend fun _replaceReport(entities: List<Report>)
+
+    abstract suspend fun _replaceReport_trk(trkEntities: List<Report_trk>)
+
+    abstract fun _findReportNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentReportFilter(clientId: Int): List<ReportFilter>
+
+    abstract suspend fun _findLocalUnsentReportFilter(destClientId: Int, limit: Int): List<ReportFilter>
+
+    abstract fun _findReportFilterNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentSite(): List<Site>
+
+    abstract suspend fun _findLocalUnsentSite(destClientId: Int, limit: Int): List<Site>
+
+    abstract suspend fun _findMasterUnsentLearnerGroup(clientId: Int): List<LearnerGroup>
+
+    abstract suspend fun _findLocalUnsentLearnerGroup(destClientId: Int, limit: Int): List<LearnerGroup>
+
+    abstract fun _findLearnerGroupNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentLearnerGroupMember(clientId: Int): List<LearnerGroupMember>
+
+    abstract suspend fun _findLocalUnsentLearnerGroupMember(destClientId: Int, limit: Int): List<LearnerGroupMember>
+
+    abstract fun _findLearnerGroupMemberNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentGroupLearningSession(clientId: Int): List<GroupLearningSession>
+
+    abstract suspend fun _findLocalUnsentGroupLearningSession(destClientId: Int, limit: Int): List<GroupLearningSession>
+
+    abstract suspend fun _replaceGroupLearningSession(entities: List<GroupLearningSession>)
+
+    abstract suspend fun _replaceGroupLearningSession_trk(trkEntities: List<GroupLearningSession_trk>)
+
+    abstract fun _findGroupLearningSessionNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentSiteTerms(): List<SiteTerms>
+
+    abstract suspend fun _findLocalUnsentSiteTerms(destClientId: Int, limit: Int): List<SiteTerms>
+
+    abstract suspend fun _replaceSiteTerms(entities: List<SiteTerms>)
+
+    abstract suspend fun _replaceSiteTerms_trk(trkEntities: List<SiteTerms_trk>)
+
+    abstract suspend fun _findLocalUnsentClazzLog(destClientId: Int, limit: Int): List<ClazzLog>
+
+    abstract suspend fun _replaceClazzLog(entities: List<ClazzLog>)
+
+    abstract suspend fun _replaceClazzLog_trk(trkEntities: List<ClazzLog_trk>)
+
+    abstract fun _findClazzLogNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentClazzLogAttendanceRecord(clientId: Int): List<ClazzLogAttendanceRecord>
+
+    abstract suspend fun _findMasterUnsentHolidayCalendar(): List<HolidayCalendar>
+
+    abstract suspend fun _findLocalUnsentHolidayCalendar(destClientId: Int, limit: Int): List<HolidayCalendar>
+
+    abstract suspend fun _replaceHolidayCalendar(entities: List<HolidayCalendar>)
+
+    abstract suspend fun _replaceHolidayCalendar_trk(trkEntities: List<HolidayCalendar_trk>)
+
+    abstract fun _findHolidayCalendarNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentHoliday(): List<Holiday>
+
+    abstract suspend fun _findLocalUnsentHoliday(destClientId: Int, limit: Int): List<Holiday>
+
+    abstract fun _findHolidayNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentScheduledCheck(): List<ScheduledCheck>
+
+    abstract suspend fun _findLocalUnsentScheduledCheck(destClientId: Int, limit: Int): List<ScheduledCheck>
+
+    abstract suspend fun _replaceScheduledCheck(entities: List<ScheduledCheck>): Unit
+
+    abstract suspend fun _replaceScheduledCheck_trk(trkEntities: List<ScheduledCheck_trk>): Unit
+
+    abstract suspend fun _findMasterUnsentAuditLog(): List<AuditLog>
+
+    abstract suspend fun _findLocalUnsentAuditLog(destClientId: Int, limit: Int): List<AuditLog>
+
+    abstract suspend fun _replaceAuditLog(entities: List<AuditLog>): Unit
+
+    abstract suspend fun _replaceAuditLog_trk(trkEntities: List<AuditLog_trk>): Unit
+
+    abstract suspend fun _findMasterUnsentCustomField(): List<CustomField>
+
+    abstract suspend fun _findLocalUnsentCustomField(destClientId: Int, limit: Int): List<CustomField>
+
+    abstract suspend fun _replaceCustomField(entities: List<CustomField>)
+
+    abstract suspend fun _replaceCustomField_trk(trkEntities: List<CustomField_trk>)
+
+    abstract suspend fun _findMasterUnsentCustomFieldValue(): List<CustomFieldValue>
+
+    abstract suspend fun _findLocalUnsentCustomFieldValue(destClientId: Int, limit: Int): List<CustomFieldValue>
+
+    abstract suspend fun _replaceCustomFieldValue(entities: List<CustomFieldValue>)
+
+    abstract suspend fun _replaceCustomFieldValue_trk(trkEntities: List<CustomFieldValue_trk>)
+
+    abstract suspend fun _findMasterUnsentCustomFieldValueOption(): List<CustomFieldValueOption>
+
+    abstract suspend fun _findLocalUnsentCustomFieldValueOption(destClientId: Int, limit: Int): List<CustomFieldValueOption>
+
+    abstract suspend fun _replaceCustomFieldValueOption(entities: List<CustomFieldValueOption>): Unit
+
+    abstract suspend fun _replaceCustomFieldValueOption_trk(trkEntities: List<CustomFieldValueOption_trk>): Unit
+
+    abstract suspend fun _findMasterUnsentPerson(clientId: Int): List<Person>
+
+    abstract suspend fun _findLocalUnsentPerson(destClientId: Int, limit: Int): List<Person>
+
+    abstract fun _findClazzMemberNotifyOnUpdate_12(): List<UpdateNotificationSummary>
+
+    abstract fun _findClazzMemberNotifyOnUpdate_13(): List<UpdateNotificationSummary>
+
+    abstract fun _findClazzMemberNotifyOnUpdate_14(): List<UpdateNotificationSummary>
+
+    abstract fun _findPersonCustomFieldValueNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findLocalUnsentContentEntry(destClientId: Int, limit: Int): List<ContentEntry>
+
+    abstract suspend fun _findMasterUnsentContentEntry(): List<ContentEntry>
+
+    abstract fun _findContentEntryNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentLanguageVariant(): List<LanguageVariant>
+
+    abstract suspend fun _findLocalUnsentLanguageVariant(destClientId: Int, limit: Int): List<LanguageVariant>
+
+    abstract fun _findLanguageVariantNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentRole(): List<Role>
+
+    abstract suspend fun _findLocalUnsentRole(destClientId: Int, limit: Int): List<Role>
+
+    abstract fun _findRoleNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract fun _findRoleNotifyOnUpdate_1(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentPersonGroupMember( clientId: Int): List<PersonGroupMember>
+
+    abstract suspend fun _findLocalUnsentPersonGroupMember( destClientId: Int, limit: Int): List<PersonGroupMember>
+
+    abstract suspend fun _replacePersonGroupMember(entities: List<PersonGroupMember>)
+
+    abstract suspend fun _replacePersonGroupMember_trk(trkEntities: List<PersonGroupMember_trk>)
+
+    abstract fun _findPersonGroupMemberNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract fun _findPersonGroupMemberNotifyOnUpdate_1(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentStateEntity(clientId: Int): List<StateEntity>
+
+    abstract suspend fun _findLocalUnsentStateEntity(destClientId: Int, limit: Int): List<StateEntity>
+
+    abstract suspend fun _replaceStateEntity(entities: List<StateEntity>): Unit
+
+    abstract suspend fun _replaceStateEntity_trk(trkEntities: List<StateEntity_trk>): Unit
+
+    abstract fun _findStateEntityNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findMasterUnsentStateContentEntity(): List<StateContentEntity>
+
+    abstract suspend fun _findLocalUnsentStateContentEntity(destClientId: Int, limit: Int): List<StateContentEntity>
+
+    abstract suspend fun _findLocalUnsentSchoolMember(destClientId: Int, limit: Int): List<SchoolMember>
+
+    abstract suspend fun _replaceSchoolMember(entities: List<SchoolMember>)
+
+    abstract suspend fun _replaceSchoolMember_trk(trkEntities: List<SchoolMember_trk>)
+
+    abstract fun _findSchoolMemberNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
+    abstract fun _findSchoolMemberNotifyOnUpdate_1(): List<UpdateNotificationSummary>
+
+    abstract fun _findSchoolMemberNotifyOnUpdate_8(): List<UpdateNotificationSummary>
+
+    abstract fun _findSchoolMemberNotifyOnUpdate_9(): List<UpdateNotificationSummary>
+
+    abstract fun _findSchoolMemberNotifyOnUpdate_10(): List<UpdateNotificationSummary>
+
+    abstract suspend fun _findLocalUnsentSchedule(destClientId: Int, limit: Int): List<Schedule>
+
+    abstract suspend fun _replaceSchedule(entityList: List<Schedule>)
+
+    abstract suspend fun _replaceSchedule_trk(entityTrackerList: List<Schedule_trk>)
+
+    abstract suspend fun _findLocalUnsentDateRange(destClientId: Int, limit: Int): List<DateRange>
+
+    abstract suspend fun _replaceDateRange(entityList: List<DateRange>)
+
+    abstract suspend fun _replaceDateRange_trk(entityTrackerList: List<DateRange_trk>)
+
+    abstract suspend fun _findLocalUnsentPersonCustomFieldValue(destClientId: Int, limit: Int): List<PersonCustomFieldValue>
+
+    abstract suspend fun _replacePersonCustomFieldValue(entityList: List<PersonCustomFieldValue>)
+
+    abstract suspend fun _replacePersonCustomFieldValue_trk(entityTrackerList: List<PersonCustomFieldValue_trk>)
+}

@@ -1,0 +1,15 @@
+package com.mineza.core.db.dao
+
+import com.mineza.lib.db.entities.ContentEntryParentChildJoin
+import com.mineza.lib.db.entities.ContentEntryParentChildJoin_trk
+
+/**
+ * Stores rows of ContentEntryParentChildJoin that came from the server, and the trackers of what was sent and
+ * received (implemented by [com.mineza.core.db.UmAppDatabaseSyncDao]).
+ */
+interface ContentEntryParentChildJoinDao_SyncHelper {
+
+    suspend fun _replaceContentEntryParentChildJoin(entityList: List<ContentEntryParentChildJoin>)
+
+    suspend fun _replaceContentEntryParentChildJoin_trk(entityTrackerList: List<ContentEntryParentChildJoin_trk>)
+}

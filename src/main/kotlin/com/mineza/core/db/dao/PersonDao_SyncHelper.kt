@@ -1,0 +1,15 @@
+package com.mineza.core.db.dao
+
+import com.mineza.lib.db.entities.Person
+import com.mineza.lib.db.entities.Person_trk
+
+/**
+ * Stores rows of Person that came from the server, and the trackers of what was sent and
+ * received (implemented by [com.mineza.core.db.UmAppDatabaseSyncDao]).
+ */
+interface PersonDao_SyncHelper {
+
+    suspend fun _replacePerson(entityList: List<Person>)
+
+    suspend fun _replacePerson_trk(entityTrackerList: List<Person_trk>)
+}

@@ -1,0 +1,530 @@
+package com.mineza.lib.db.entities
+
+import com.mineza.door.EntityAck
+
+/*
+ * The change trackers (`X_trk`) of the syncable tables that have none in the generated code, and
+ * the conversions the sync code makes from a list of rows: to trackers (what was sent, at which
+ * change sequence number) and to acknowledgements (what was received). `primary` picks the master
+ * change sequence number, otherwise the local one.
+ */
+
+data class ClazzLog_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class ClazzLogAttendanceRecord_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class Schedule_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class DateRange_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class HolidayCalendar_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class Holiday_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class AuditLog_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class Person_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class PersonCustomFieldValue_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class ContentEntry_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class ContentEntryRelatedEntryJoin_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class ContentCategorySchema_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class ContentCategory_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class LanguageVariant_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class Role_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class EntityRole_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class Container_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class AgentEntity_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class Comments_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class ClazzWorkQuestionOption_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class ClazzWorkSubmission_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class ReportFilter_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class Site_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class GroupLearningSession_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class SiteTerms_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+@JvmName("toSyncableTrkClazzLog")
+fun List<ClazzLog>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    ClazzLog_trk(epk = it.clazzLogUid, clientId = clientId, csn = (if (primary) it.clazzLogMSQN else it.clazzLogLCSN).toInt())
+}
+
+@JvmName("toSyncableTrkClazzLogAttendanceRecord")
+fun List<ClazzLogAttendanceRecord>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    ClazzLogAttendanceRecord_trk(epk = it.clazzLogAttendanceRecordUid, clientId = clientId, csn = (if (primary) it.clazzLogAttendanceRecordMasterChangeSeqNum else it.clazzLogAttendanceRecordLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toSyncableTrkSchedule")
+fun List<Schedule>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    Schedule_trk(epk = it.scheduleUid, clientId = clientId, csn = (if (primary) it.scheduleMasterChangeSeqNum else it.scheduleLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toSyncableTrkDateRange")
+fun List<DateRange>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    DateRange_trk(epk = it.dateRangeUid, clientId = clientId, csn = (if (primary) it.dateRangeMasterChangeSeqNum else it.dateRangeLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toSyncableTrkHolidayCalendar")
+fun List<HolidayCalendar>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    HolidayCalendar_trk(epk = it.umCalendarUid, clientId = clientId, csn = (if (primary) it.umCalendarMasterChangeSeqNum else it.umCalendarLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toSyncableTrkHoliday")
+fun List<Holiday>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    Holiday_trk(epk = it.holUid, clientId = clientId, csn = (if (primary) it.holMasterCsn else it.holLocalCsn).toInt())
+}
+
+@JvmName("toSyncableTrkAuditLog")
+fun List<AuditLog>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    AuditLog_trk(epk = it.auditLogUid, clientId = clientId, csn = (if (primary) it.auditLogMasterChangeSeqNum else it.auditLogLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toSyncableTrkPerson")
+fun List<Person>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    Person_trk(epk = it.personUid, clientId = clientId, csn = (if (primary) it.personMasterChangeSeqNum else it.personLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toSyncableTrkPersonCustomFieldValue")
+fun List<PersonCustomFieldValue>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    PersonCustomFieldValue_trk(epk = it.personCustomFieldValueUid, clientId = clientId, csn = (if (primary) it.personCustomFieldValueMasterChangeSeqNum else it.personCustomFieldValueLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toSyncableTrkContentEntry")
+fun List<ContentEntry>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    ContentEntry_trk(epk = it.contentEntryUid, clientId = clientId, csn = (if (primary) it.contentEntryMasterChangeSeqNum else it.contentEntryLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toSyncableTrkContentEntryRelatedEntryJoin")
+fun List<ContentEntryRelatedEntryJoin>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    ContentEntryRelatedEntryJoin_trk(epk = it.cerejUid, clientId = clientId, csn = (if (primary) it.cerejMasterChangeSeqNum else it.cerejLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toSyncableTrkContentCategorySchema")
+fun List<ContentCategorySchema>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    ContentCategorySchema_trk(epk = it.contentCategorySchemaUid, clientId = clientId, csn = (if (primary) it.contentCategorySchemaMasterChangeSeqNum else it.contentCategorySchemaLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toSyncableTrkContentCategory")
+fun List<ContentCategory>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    ContentCategory_trk(epk = it.contentCategoryUid, clientId = clientId, csn = (if (primary) it.contentCategoryMasterChangeSeqNum else it.contentCategoryLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toSyncableTrkLanguageVariant")
+fun List<LanguageVariant>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    LanguageVariant_trk(epk = it.langVariantUid, clientId = clientId, csn = (if (primary) it.langVariantMasterChangeSeqNum else it.langVariantLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toSyncableTrkRole")
+fun List<Role>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    Role_trk(epk = it.roleUid, clientId = clientId, csn = (if (primary) it.roleMasterCsn else it.roleLocalCsn).toInt())
+}
+
+@JvmName("toSyncableTrkEntityRole")
+fun List<EntityRole>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    EntityRole_trk(epk = it.erUid, clientId = clientId, csn = (if (primary) it.erMasterCsn else it.erLocalCsn).toInt())
+}
+
+@JvmName("toSyncableTrkContainer")
+fun List<Container>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    Container_trk(epk = it.containerUid, clientId = clientId, csn = (if (primary) it.cntMasterCsn else it.cntLocalCsn).toInt())
+}
+
+@JvmName("toSyncableTrkAgentEntity")
+fun List<AgentEntity>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    AgentEntity_trk(epk = it.agentUid, clientId = clientId, csn = (if (primary) it.statementMasterChangeSeqNum else it.statementLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toSyncableTrkSchoolMember")
+fun List<SchoolMember>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    SchoolMember_trk(epk = it.schoolMemberUid, clientId = clientId, csn = (if (primary) it.schoolMemberMasterChangeSeqNum else it.schoolMemberLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toSyncableTrkComments")
+fun List<Comments>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    Comments_trk(epk = it.commentsUid, clientId = clientId, csn = (if (primary) it.commentsMCSN else it.commentsLCSN).toInt())
+}
+
+@JvmName("toSyncableTrkClazzWorkQuestionOption")
+fun List<ClazzWorkQuestionOption>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    ClazzWorkQuestionOption_trk(epk = it.clazzWorkQuestionOptionUid, clientId = clientId, csn = (if (primary) it.clazzWorkQuestionOptionMasterChangeSeqNum else it.clazzWorkQuestionOptionLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toSyncableTrkClazzWorkSubmission")
+fun List<ClazzWorkSubmission>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    ClazzWorkSubmission_trk(epk = it.clazzWorkSubmissionUid, clientId = clientId, csn = (if (primary) it.clazzWorkSubmissionMCSN else it.clazzWorkSubmissionLCSN).toInt())
+}
+
+@JvmName("toSyncableTrkReportFilter")
+fun List<ReportFilter>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    ReportFilter_trk(epk = it.reportFilterUid, clientId = clientId, csn = (if (primary) it.reportFilterMasterChangeSeqNum else it.reportFilterLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toSyncableTrkSite")
+fun List<Site>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    Site_trk(epk = it.siteUid, clientId = clientId, csn = (if (primary) it.sitePcsn else it.siteLcsn).toInt())
+}
+
+@JvmName("toSyncableTrkLearnerGroup")
+fun List<LearnerGroup>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    LearnerGroup_trk(epk = it.learnerGroupUid, clientId = clientId, csn = (if (primary) it.learnerGroupMCSN else it.learnerGroupCSN).toInt())
+}
+
+@JvmName("toSyncableTrkGroupLearningSession")
+fun List<GroupLearningSession>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    GroupLearningSession_trk(epk = it.groupLearningSessionUid, clientId = clientId, csn = (if (primary) it.groupLearningSessionMCSN else it.groupLearningSessionCSN).toInt())
+}
+
+@JvmName("toSyncableTrkSiteTerms")
+fun List<SiteTerms>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    SiteTerms_trk(epk = it.sTermsUid, clientId = clientId, csn = (if (primary) it.sTermsPrimaryCsn else it.sTermsLocalCsn).toInt())
+}
+
+@JvmName("toEntityAckClazzLog")
+fun List<ClazzLog>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.clazzLogUid, (if (primary) it.clazzLogMSQN else it.clazzLogLCSN).toInt())
+}
+
+@JvmName("toEntityAckClazzLogAttendanceRecord")
+fun List<ClazzLogAttendanceRecord>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.clazzLogAttendanceRecordUid, (if (primary) it.clazzLogAttendanceRecordMasterChangeSeqNum else it.clazzLogAttendanceRecordLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toEntityAckSchedule")
+fun List<Schedule>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.scheduleUid, (if (primary) it.scheduleMasterChangeSeqNum else it.scheduleLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toEntityAckDateRange")
+fun List<DateRange>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.dateRangeUid, (if (primary) it.dateRangeMasterChangeSeqNum else it.dateRangeLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toEntityAckHolidayCalendar")
+fun List<HolidayCalendar>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.umCalendarUid, (if (primary) it.umCalendarMasterChangeSeqNum else it.umCalendarLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toEntityAckHoliday")
+fun List<Holiday>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.holUid, (if (primary) it.holMasterCsn else it.holLocalCsn).toInt())
+}
+
+@JvmName("toEntityAckAuditLog")
+fun List<AuditLog>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.auditLogUid, (if (primary) it.auditLogMasterChangeSeqNum else it.auditLogLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toEntityAckPerson")
+fun List<Person>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.personUid, (if (primary) it.personMasterChangeSeqNum else it.personLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toEntityAckPersonCustomFieldValue")
+fun List<PersonCustomFieldValue>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.personCustomFieldValueUid, (if (primary) it.personCustomFieldValueMasterChangeSeqNum else it.personCustomFieldValueLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toEntityAckContentEntry")
+fun List<ContentEntry>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.contentEntryUid, (if (primary) it.contentEntryMasterChangeSeqNum else it.contentEntryLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toEntityAckContentEntryRelatedEntryJoin")
+fun List<ContentEntryRelatedEntryJoin>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.cerejUid, (if (primary) it.cerejMasterChangeSeqNum else it.cerejLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toEntityAckContentCategorySchema")
+fun List<ContentCategorySchema>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.contentCategorySchemaUid, (if (primary) it.contentCategorySchemaMasterChangeSeqNum else it.contentCategorySchemaLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toEntityAckContentCategory")
+fun List<ContentCategory>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.contentCategoryUid, (if (primary) it.contentCategoryMasterChangeSeqNum else it.contentCategoryLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toEntityAckLanguageVariant")
+fun List<LanguageVariant>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.langVariantUid, (if (primary) it.langVariantMasterChangeSeqNum else it.langVariantLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toEntityAckRole")
+fun List<Role>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.roleUid, (if (primary) it.roleMasterCsn else it.roleLocalCsn).toInt())
+}
+
+@JvmName("toEntityAckEntityRole")
+fun List<EntityRole>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.erUid, (if (primary) it.erMasterCsn else it.erLocalCsn).toInt())
+}
+
+@JvmName("toEntityAckContainer")
+fun List<Container>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.containerUid, (if (primary) it.cntMasterCsn else it.cntLocalCsn).toInt())
+}
+
+@JvmName("toEntityAckAgentEntity")
+fun List<AgentEntity>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.agentUid, (if (primary) it.statementMasterChangeSeqNum else it.statementLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toEntityAckSchoolMember")
+fun List<SchoolMember>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.schoolMemberUid, (if (primary) it.schoolMemberMasterChangeSeqNum else it.schoolMemberLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toEntityAckComments")
+fun List<Comments>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.commentsUid, (if (primary) it.commentsMCSN else it.commentsLCSN).toInt())
+}
+
+@JvmName("toEntityAckClazzWorkQuestionOption")
+fun List<ClazzWorkQuestionOption>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.clazzWorkQuestionOptionUid, (if (primary) it.clazzWorkQuestionOptionMasterChangeSeqNum else it.clazzWorkQuestionOptionLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toEntityAckClazzWorkSubmission")
+fun List<ClazzWorkSubmission>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.clazzWorkSubmissionUid, (if (primary) it.clazzWorkSubmissionMCSN else it.clazzWorkSubmissionLCSN).toInt())
+}
+
+@JvmName("toEntityAckReportFilter")
+fun List<ReportFilter>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.reportFilterUid, (if (primary) it.reportFilterMasterChangeSeqNum else it.reportFilterLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toEntityAckSite")
+fun List<Site>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.siteUid, (if (primary) it.sitePcsn else it.siteLcsn).toInt())
+}
+
+@JvmName("toEntityAckLearnerGroup")
+fun List<LearnerGroup>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.learnerGroupUid, (if (primary) it.learnerGroupMCSN else it.learnerGroupCSN).toInt())
+}
+
+@JvmName("toEntityAckGroupLearningSession")
+fun List<GroupLearningSession>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.groupLearningSessionUid, (if (primary) it.groupLearningSessionMCSN else it.groupLearningSessionCSN).toInt())
+}
+
+@JvmName("toEntityAckSiteTerms")
+fun List<SiteTerms>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.sTermsUid, (if (primary) it.sTermsPrimaryCsn else it.sTermsLocalCsn).toInt())
+}
