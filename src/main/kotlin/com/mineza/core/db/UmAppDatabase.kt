@@ -36,6 +36,27 @@ import com.mineza.core.db.dao.StateContentDao
 import com.mineza.core.db.dao.StatementDao
 import com.mineza.core.db.dao.VerbDao
 import com.mineza.core.db.dao.XObjectDao
+import com.mineza.core.db.dao.NetworkNodeDao
+import com.mineza.core.db.dao.DownloadJobDao
+import com.mineza.core.db.dao.DownloadJobItemParentChildJoinDao
+import com.mineza.core.db.dao.DownloadJobItemHistoryDao
+import com.mineza.core.db.dao.LeavingReasonDao
+import com.mineza.core.db.dao.ClazzContentJoinDao
+import com.mineza.core.db.dao.PersonGroupMemberDao
+import com.mineza.core.db.dao.PersonPictureDao
+import com.mineza.core.db.dao.ContainerDao
+import com.mineza.core.db.dao.GroupLearningSessionDao
+import com.mineza.core.db.dao.CustomFieldValueDao
+import com.mineza.core.db.dao.ScheduleDao
+import com.mineza.core.db.dao.XLangMapEntryDao
+import com.mineza.core.db.dao.SchoolMemberDao
+import com.mineza.core.db.dao.ClazzAssignmentContentJoinDao
+import com.mineza.core.db.dao.SaleDao
+import com.mineza.core.db.dao.SaleItemDao
+import com.mineza.core.db.dao.SaleDeliveryDao
+import com.mineza.core.db.dao.InventoryItemDao
+import com.mineza.core.db.dao.PersonParentJoinDao
+import com.mineza.core.db.dao.UserSessionDao
 import com.mineza.door.DoorDatabase
 
 /**
@@ -115,6 +136,48 @@ abstract class UmAppDatabase : DoorDatabase() {
     abstract val deviceSessionDao: DeviceSessionDao
 
     abstract val siteDao: SiteDao
+
+    abstract val networkNodeDao: NetworkNodeDao
+
+    abstract val downloadJobDao: DownloadJobDao
+
+    abstract val downloadJobItemParentChildJoinDao: DownloadJobItemParentChildJoinDao
+
+    abstract val downloadJobItemHistoryDao: DownloadJobItemHistoryDao
+
+    abstract val leavingReasonDao: LeavingReasonDao
+
+    abstract val clazzContentJoinDao: ClazzContentJoinDao
+
+    abstract val personGroupMemberDao: PersonGroupMemberDao
+
+    abstract val personPictureDao: PersonPictureDao
+
+    abstract val containerDao: ContainerDao
+
+    abstract val groupLearningSessionDao: GroupLearningSessionDao
+
+    abstract val customFieldValueDao: CustomFieldValueDao
+
+    abstract val scheduleDao: ScheduleDao
+
+    abstract val xLangMapEntryDao: XLangMapEntryDao
+
+    abstract val schoolMemberDao: SchoolMemberDao
+
+    abstract val clazzAssignmentContentJoinDao: ClazzAssignmentContentJoinDao
+
+    abstract val saleDao: SaleDao
+
+    abstract val saleItemDao: SaleItemDao
+
+    abstract val saleDeliveryDao: SaleDeliveryDao
+
+    abstract val inventoryItemDao: InventoryItemDao
+
+    abstract val personParentJoinDao: PersonParentJoinDao
+
+    abstract val userSessionDao: UserSessionDao
 
     override fun createAllTables() {
         openConnection().use { con ->

@@ -604,6 +604,131 @@ object UmAppDatabaseSchema {
         ),
         Table.tracker("SiteTerms_trk"),
         Table(
+            "Sale",
+            "saleUid BIGINT", "saleTitle TEXT", "saleActive BOOL", "saleLocationUid BIGINT",
+            "saleCreationDate BIGINT", "saleDueDate BIGINT", "saleLastUpdateDate BIGINT",
+            "salePersonUid BIGINT", "saleNotes TEXT", "saleDone BOOL", "saleCancelled BOOL",
+            "salePreOrder BOOL", "salePaymentDone BOOL", "saleDiscount BIGINT", "saleSignature TEXT",
+            "saleCustomerUid BIGINT", "saleMCSN BIGINT", "saleLCSN BIGINT", "saleLCB INTEGER"
+        ),
+        Table.tracker("Sale_trk"),
+        Table(
+            "SaleItem",
+            "saleItemUid BIGINT", "saleItemSaleUid BIGINT", "saleItemProducerUid BIGINT",
+            "saleItemProductUid BIGINT", "saleItemQuantity INTEGER", "saleItemPricePerPiece FLOAT",
+            "saleItemCurrency TEXT", "saleItemSold BOOL", "saleItemPreorder BOOL",
+            "saleItemDiscount FLOAT", "saleItemActive BOOL", "saleItemCreationDate BIGINT",
+            "saleItemDueDate BIGINT", "saleItemSignature TEXT", "saleItemMCSN BIGINT",
+            "saleItemLCSN BIGINT", "saleItemLCB INTEGER"
+        ),
+        Table.tracker("SaleItem_trk"),
+        Table(
+            "SaleDelivery",
+            "saleDeliveryUid BIGINT", "saleDeliverySaleUid BIGINT", "saleDeliverySignature TEXT",
+            "saleDeliveryPersonUid BIGINT", "saleDeliveryDate BIGINT", "saleDeliveryActive BOOL",
+            "saleDeliveryMCSN BIGINT", "saleDeliveryLCSN BIGINT", "saleDeliveryLCB INTEGER"
+        ),
+        Table.tracker("SaleDelivery_trk"),
+        Table(
+            "Product",
+            "productUid BIGINT", "productName TEXT", "productNameDari TEXT", "productDescDari TEXT",
+            "productNamePashto TEXT", "productDescPashto TEXT", "productDesc TEXT",
+            "productDateAdded BIGINT", "productPersonAdded BIGINT", "productPictureUid BIGINT",
+            "productActive BOOL", "productBasePrice FLOAT", "productMCSN BIGINT",
+            "productLCSN BIGINT", "productLCB INTEGER"
+        ),
+        Table.tracker("Product_trk"),
+        Table(
+            "InventoryItem",
+            "inventoryItemUid BIGINT", "inventoryItemProductUid BIGINT", "inventoryItemLeUid BIGINT",
+            "inventoryItemWeUid BIGINT", "inventoryItemDateAdded BIGINT", "inventoryItemActive BOOL",
+            "inventoryItemSaleUid BIGINT", "inventoryItemSaleDeliveryUid BIGINT",
+            "inventoryItemSaleItemUid BIGINT", "inventoryItemQuantity BIGINT",
+            "inventoryItemMCSN BIGINT", "inventoryItemLCSN BIGINT", "inventoryItemLCB INTEGER"
+        ),
+        Table.tracker("InventoryItem_trk"),
+        Table(
+            "InventoryTransaction",
+            "inventoryTransactionUid BIGINT", "inventoryTransactionSaleItemUid BIGINT",
+            "inventoryTransactionSaleDeliveryUid BIGINT", "inventoryTransactionActive BOOL"
+        ),
+        Table.tracker("InventoryTransaction_trk"),
+        Table(
+            "Location",
+            "locationUid BIGINT", "locationTitle TEXT", "locationDescription TEXT", "lng TEXT",
+            "lat TEXT", "parentLocationUid BIGINT", "locationLocalChangeSeqNum BIGINT",
+            "locationMasterChangeSeqNum BIGINT", "locationLastChangedBy INTEGER", "timeZone TEXT",
+            "locationActive BOOL"
+        ),
+        Table.tracker("Location_trk"),
+        Table(
+            "LeavingReason",
+            "leavingReasonUid BIGINT", "leavingReasonTitle TEXT", "leavingReasonMCSN BIGINT",
+            "leavingReasonCSN BIGINT", "leavingReasonLCB INTEGER", "leavingReasonLct BIGINT"
+        ),
+        Table.tracker("LeavingReason_trk"),
+        Table(
+            "ClazzEnrolment",
+            "clazzEnrolmentUid BIGINT", "clazzEnrolmentPersonUid BIGINT",
+            "clazzEnrolmentClazzUid BIGINT", "clazzEnrolmentDateJoined BIGINT",
+            "clazzEnrolmentDateLeft BIGINT", "clazzEnrolmentRole INTEGER",
+            "clazzEnrolmentAttendancePercentage FLOAT", "clazzEnrolmentActive BOOL",
+            "clazzEnrolmentLeavingReasonUid BIGINT", "clazzEnrolmentOutcome INTEGER",
+            "clazzEnrolmentLocalChangeSeqNum BIGINT", "clazzEnrolmentMasterChangeSeqNum BIGINT",
+            "clazzEnrolmentLastChangedBy INTEGER", "clazzEnrolmentLct BIGINT"
+        ),
+        Table.tracker("ClazzEnrolment_trk"),
+        Table(
+            "ClazzContentJoin",
+            "ccjUid BIGINT", "ccjContentEntryUid BIGINT", "ccjClazzUid BIGINT", "ccjActive BOOL",
+            "ccjLocalChangeSeqNum BIGINT", "ccjMasterChangeSeqNum BIGINT", "ccjLastChangedBy INTEGER",
+            "ccjLct BIGINT"
+        ),
+        Table.tracker("ClazzContentJoin_trk"),
+        Table(
+            "ClazzAssignmentContentJoin",
+            "cacjUid BIGINT", "cacjContentUid BIGINT", "cacjAssignmentUid BIGINT", "cacjActive BOOL",
+            "cacjMCSN BIGINT", "cacjLCSN BIGINT", "cacjLCB INTEGER", "cacjLct BIGINT"
+        ),
+        Table.tracker("ClazzAssignmentContentJoin_trk"),
+        Table(
+            "ClazzAssignmentRollUp",
+            "cacheUid BIGINT", "cacheContentEntryUid BIGINT", "cacheClazzAssignmentUid BIGINT",
+            "cachePersonUid BIGINT", "cacheStudentScore INTEGER", "cacheMaxScore INTEGER",
+            "cacheWeight INTEGER", "cacheProgress INTEGER", "cacheContentComplete BOOL",
+            "cacheSuccess SMALLINT", "cachePenalty INTEGER", "cacheFinalWeightScoreWithPenalty FLOAT",
+            "lastCsnChecked BIGINT"
+        ),
+        Table(
+            "PersonParentJoin",
+            "ppjUid BIGINT", "ppjPcsn BIGINT", "ppjLcsn BIGINT", "ppjLcb INTEGER", "ppjLct BIGINT",
+            "ppjParentPersonUid BIGINT", "ppjMinorPersonUid BIGINT", "ppjRelationship INTEGER",
+            "ppjEmail TEXT", "ppjPhone TEXT", "ppjInactive BOOL", "ppjStatus INTEGER",
+            "ppjApprovalTiemstamp BIGINT", "ppjApprovalIpAddr TEXT"
+        ),
+        Table.tracker("PersonParentJoin_trk"),
+        Table(
+            "ScopedGrant",
+            "sgUid BIGINT", "sgPcsn BIGINT", "sgLcsn BIGINT", "sgLcb INTEGER", "sgLct BIGINT",
+            "sgTableId INTEGER", "sgEntityUid BIGINT", "sgPermissions BIGINT", "sgGroupUid BIGINT",
+            "sgIndex INTEGER", "sgFlags INTEGER"
+        ),
+        Table.tracker("ScopedGrant_trk"),
+        Table(
+            "PersonAuth2",
+            "pauthUid BIGINT", "pauthMechanism TEXT", "pauthAuth TEXT", "pauthLcsn BIGINT",
+            "pauthPcsn BIGINT", "pauthLcb INTEGER", "pauthLct BIGINT",
+            autoIncrement = false
+        ),
+        Table.tracker("PersonAuth2_trk"),
+        Table(
+            "UserSession",
+            "usUid BIGINT", "usPcsn BIGINT", "usLcsn BIGINT", "usLcb INTEGER", "usLct BIGINT",
+            "usPersonUid BIGINT", "usClientNodeId INTEGER", "usStartTime BIGINT", "usEndTime BIGINT",
+            "usStatus INTEGER", "usReason INTEGER", "usAuth TEXT", "usSessionType INTEGER"
+        ),
+        Table.tracker("UserSession_trk"),
+        Table(
             "SqliteChangeSeqNums",
             "sCsnTableId INTEGER", "sCsnNextLocal INTEGER", "sCsnNextPrimary INTEGER",
             autoIncrement = false

@@ -72,6 +72,48 @@ import com.mineza.core.db.dao.DeviceSessionDao
 import com.mineza.core.db.dao.DeviceSessionDao_JdbcKt
 import com.mineza.core.db.dao.SiteDao
 import com.mineza.core.db.dao.SiteDao_JdbcKt
+import com.mineza.core.db.dao.NetworkNodeDao
+import com.mineza.core.db.dao.NetworkNodeDao_JdbcKt
+import com.mineza.core.db.dao.DownloadJobDao
+import com.mineza.core.db.dao.DownloadJobDao_JdbcKt
+import com.mineza.core.db.dao.DownloadJobItemParentChildJoinDao
+import com.mineza.core.db.dao.DownloadJobItemParentChildJoinDao_JdbcKt
+import com.mineza.core.db.dao.DownloadJobItemHistoryDao
+import com.mineza.core.db.dao.DownloadJobItemHistoryDao_JdbcKt
+import com.mineza.core.db.dao.LeavingReasonDao
+import com.mineza.core.db.dao.LeavingReasonDao_JdbcKt
+import com.mineza.core.db.dao.ClazzContentJoinDao
+import com.mineza.core.db.dao.ClazzContentJoinDao_JdbcKt
+import com.mineza.core.db.dao.PersonGroupMemberDao
+import com.mineza.core.db.dao.PersonGroupMemberDao_JdbcKt
+import com.mineza.core.db.dao.PersonPictureDao
+import com.mineza.core.db.dao.PersonPictureDao_JdbcKt
+import com.mineza.core.db.dao.ContainerDao
+import com.mineza.core.db.dao.ContainerDao_JdbcKt
+import com.mineza.core.db.dao.GroupLearningSessionDao
+import com.mineza.core.db.dao.GroupLearningSessionDao_JdbcKt
+import com.mineza.core.db.dao.CustomFieldValueDao
+import com.mineza.core.db.dao.CustomFieldValueDao_JdbcKt
+import com.mineza.core.db.dao.ScheduleDao
+import com.mineza.core.db.dao.ScheduleDao_JdbcKt
+import com.mineza.core.db.dao.XLangMapEntryDao
+import com.mineza.core.db.dao.XLangMapEntryDao_JdbcKt
+import com.mineza.core.db.dao.SchoolMemberDao
+import com.mineza.core.db.dao.SchoolMemberDao_JdbcKt
+import com.mineza.core.db.dao.ClazzAssignmentContentJoinDao
+import com.mineza.core.db.dao.ClazzAssignmentContentJoinDao_JdbcKt
+import com.mineza.core.db.dao.SaleDao
+import com.mineza.core.db.dao.SaleDao_JdbcKt
+import com.mineza.core.db.dao.SaleItemDao
+import com.mineza.core.db.dao.SaleItemDao_JdbcKt
+import com.mineza.core.db.dao.SaleDeliveryDao
+import com.mineza.core.db.dao.SaleDeliveryDao_JdbcKt
+import com.mineza.core.db.dao.InventoryItemDao
+import com.mineza.core.db.dao.InventoryItemDao_JdbcKt
+import com.mineza.core.db.dao.PersonParentJoinDao
+import com.mineza.core.db.dao.PersonParentJoinDao_JdbcKt
+import com.mineza.core.db.dao.UserSessionDao
+import com.mineza.core.db.dao.UserSessionDao_JdbcKt
 import com.mineza.door.DoorDatabase
 import com.mineza.door.util.systemTimeInMillis
 import java.sql.SQLException
@@ -347,6 +389,174 @@ public class UmAppDatabase_JdbcKt: UmAppDatabase {
     override val siteDao: SiteDao
         get() = _SiteDao
 
+    val _NetworkNodeDao: NetworkNodeDao_JdbcKt by lazy {
+        NetworkNodeDao_JdbcKt(this)
+    }
+
+
+    override val networkNodeDao: NetworkNodeDao
+        get() = _NetworkNodeDao
+
+    val _DownloadJobDao: DownloadJobDao_JdbcKt by lazy {
+        DownloadJobDao_JdbcKt(this)
+    }
+
+
+    override val downloadJobDao: DownloadJobDao
+        get() = _DownloadJobDao
+
+    val _DownloadJobItemParentChildJoinDao: DownloadJobItemParentChildJoinDao_JdbcKt by lazy {
+        DownloadJobItemParentChildJoinDao_JdbcKt(this)
+    }
+
+
+    override val downloadJobItemParentChildJoinDao: DownloadJobItemParentChildJoinDao
+        get() = _DownloadJobItemParentChildJoinDao
+
+    val _DownloadJobItemHistoryDao: DownloadJobItemHistoryDao_JdbcKt by lazy {
+        DownloadJobItemHistoryDao_JdbcKt(this)
+    }
+
+
+    override val downloadJobItemHistoryDao: DownloadJobItemHistoryDao
+        get() = _DownloadJobItemHistoryDao
+
+    val _LeavingReasonDao: LeavingReasonDao_JdbcKt by lazy {
+        LeavingReasonDao_JdbcKt(this)
+    }
+
+
+    override val leavingReasonDao: LeavingReasonDao
+        get() = _LeavingReasonDao
+
+    val _ClazzContentJoinDao: ClazzContentJoinDao_JdbcKt by lazy {
+        ClazzContentJoinDao_JdbcKt(this)
+    }
+
+
+    override val clazzContentJoinDao: ClazzContentJoinDao
+        get() = _ClazzContentJoinDao
+
+    val _PersonGroupMemberDao: PersonGroupMemberDao_JdbcKt by lazy {
+        PersonGroupMemberDao_JdbcKt(this)
+    }
+
+
+    override val personGroupMemberDao: PersonGroupMemberDao
+        get() = _PersonGroupMemberDao
+
+    val _PersonPictureDao: PersonPictureDao_JdbcKt by lazy {
+        PersonPictureDao_JdbcKt(this)
+    }
+
+
+    override val personPictureDao: PersonPictureDao
+        get() = _PersonPictureDao
+
+    val _ContainerDao: ContainerDao_JdbcKt by lazy {
+        ContainerDao_JdbcKt(this)
+    }
+
+
+    override val containerDao: ContainerDao
+        get() = _ContainerDao
+
+    val _GroupLearningSessionDao: GroupLearningSessionDao_JdbcKt by lazy {
+        GroupLearningSessionDao_JdbcKt(this)
+    }
+
+
+    override val groupLearningSessionDao: GroupLearningSessionDao
+        get() = _GroupLearningSessionDao
+
+    val _CustomFieldValueDao: CustomFieldValueDao_JdbcKt by lazy {
+        CustomFieldValueDao_JdbcKt(this)
+    }
+
+
+    override val customFieldValueDao: CustomFieldValueDao
+        get() = _CustomFieldValueDao
+
+    val _ScheduleDao: ScheduleDao_JdbcKt by lazy {
+        ScheduleDao_JdbcKt(this)
+    }
+
+
+    override val scheduleDao: ScheduleDao
+        get() = _ScheduleDao
+
+    val _XLangMapEntryDao: XLangMapEntryDao_JdbcKt by lazy {
+        XLangMapEntryDao_JdbcKt(this)
+    }
+
+
+    override val xLangMapEntryDao: XLangMapEntryDao
+        get() = _XLangMapEntryDao
+
+    val _SchoolMemberDao: SchoolMemberDao_JdbcKt by lazy {
+        SchoolMemberDao_JdbcKt(this)
+    }
+
+
+    override val schoolMemberDao: SchoolMemberDao
+        get() = _SchoolMemberDao
+
+    val _ClazzAssignmentContentJoinDao: ClazzAssignmentContentJoinDao_JdbcKt by lazy {
+        ClazzAssignmentContentJoinDao_JdbcKt(this)
+    }
+
+
+    override val clazzAssignmentContentJoinDao: ClazzAssignmentContentJoinDao
+        get() = _ClazzAssignmentContentJoinDao
+
+    val _SaleDao: SaleDao_JdbcKt by lazy {
+        SaleDao_JdbcKt(this)
+    }
+
+
+    override val saleDao: SaleDao
+        get() = _SaleDao
+
+    val _SaleItemDao: SaleItemDao_JdbcKt by lazy {
+        SaleItemDao_JdbcKt(this)
+    }
+
+
+    override val saleItemDao: SaleItemDao
+        get() = _SaleItemDao
+
+    val _SaleDeliveryDao: SaleDeliveryDao_JdbcKt by lazy {
+        SaleDeliveryDao_JdbcKt(this)
+    }
+
+
+    override val saleDeliveryDao: SaleDeliveryDao
+        get() = _SaleDeliveryDao
+
+    val _InventoryItemDao: InventoryItemDao_JdbcKt by lazy {
+        InventoryItemDao_JdbcKt(this)
+    }
+
+
+    override val inventoryItemDao: InventoryItemDao
+        get() = _InventoryItemDao
+
+    val _PersonParentJoinDao: PersonParentJoinDao_JdbcKt by lazy {
+        PersonParentJoinDao_JdbcKt(this)
+    }
+
+
+    override val personParentJoinDao: PersonParentJoinDao
+        get() = _PersonParentJoinDao
+
+    val _UserSessionDao: UserSessionDao_JdbcKt by lazy {
+        UserSessionDao_JdbcKt(this)
+    }
+
+
+    override val userSessionDao: UserSessionDao
+        get() = _UserSessionDao
+
   // Deletes the rows of every table, then seeds the sync node and the sequence bookkeeping
   // for the database type in use.
   override fun clearAllTables() {
@@ -490,6 +700,39 @@ public class UmAppDatabase_JdbcKt: UmAppDatabase {
         _stmt.executeUpdate("DELETE FROM GroupLearningSession_trk")
         _stmt.executeUpdate("DELETE FROM SiteTerms")
         _stmt.executeUpdate("DELETE FROM SiteTerms_trk")
+        _stmt.executeUpdate("DELETE FROM ClazzEnrolment")
+        _stmt.executeUpdate("DELETE FROM ClazzEnrolment_trk")
+        _stmt.executeUpdate("DELETE FROM LeavingReason")
+        _stmt.executeUpdate("DELETE FROM LeavingReason_trk")
+        _stmt.executeUpdate("DELETE FROM ClazzContentJoin")
+        _stmt.executeUpdate("DELETE FROM ClazzContentJoin_trk")
+        _stmt.executeUpdate("DELETE FROM PersonParentJoin")
+        _stmt.executeUpdate("DELETE FROM PersonParentJoin_trk")
+        _stmt.executeUpdate("DELETE FROM ScopedGrant")
+        _stmt.executeUpdate("DELETE FROM ScopedGrant_trk")
+        _stmt.executeUpdate("DELETE FROM ClazzAssignmentContentJoin")
+        _stmt.executeUpdate("DELETE FROM ClazzAssignmentContentJoin_trk")
+        _stmt.executeUpdate("DELETE FROM ClazzAssignmentRollUp")
+        _stmt.executeUpdate("DELETE FROM PersonAuth2")
+        _stmt.executeUpdate("DELETE FROM PersonAuth2_trk")
+        _stmt.executeUpdate("DELETE FROM UserSession")
+        _stmt.executeUpdate("DELETE FROM UserSession_trk")
+        _stmt.executeUpdate("DELETE FROM ZombieAttachmentData")
+        _stmt.executeUpdate("DELETE FROM DoorNode")
+        _stmt.executeUpdate("DELETE FROM Product")
+        _stmt.executeUpdate("DELETE FROM Product_trk")
+        _stmt.executeUpdate("DELETE FROM InventoryItem")
+        _stmt.executeUpdate("DELETE FROM InventoryItem_trk")
+        _stmt.executeUpdate("DELETE FROM InventoryTransaction")
+        _stmt.executeUpdate("DELETE FROM InventoryTransaction_trk")
+        _stmt.executeUpdate("DELETE FROM Sale")
+        _stmt.executeUpdate("DELETE FROM Sale_trk")
+        _stmt.executeUpdate("DELETE FROM SaleDelivery")
+        _stmt.executeUpdate("DELETE FROM SaleDelivery_trk")
+        _stmt.executeUpdate("DELETE FROM SaleItem")
+        _stmt.executeUpdate("DELETE FROM SaleItem_trk")
+        _stmt.executeUpdate("DELETE FROM Location")
+        _stmt.executeUpdate("DELETE FROM Location_trk")
         // SqliteChangeSeqNums is emptied for every database type, but only the SQLite branch
         // refills it.
         _stmt.executeUpdate("DELETE FROM SqliteChangeSeqNums")
@@ -628,6 +871,21 @@ public class UmAppDatabase_JdbcKt: UmAppDatabase {
             _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'GroupLearningSession'")
             _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(302, 1, 1)")
             _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'SiteTerms'")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'ClazzEnrolment'")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'LeavingReason'")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'ClazzContentJoin'")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'PersonParentJoin'")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'ScopedGrant'")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'ClazzAssignmentContentJoin'")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'ClazzAssignmentRollUp'")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'UserSession'")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'Product'")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'InventoryItem'")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'InventoryTransaction'")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'Sale'")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'SaleDelivery'")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'SaleItem'")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'Location'")
             _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(272, 1, 1)")
           }
           // PostgreSQL
@@ -697,6 +955,21 @@ public class UmAppDatabase_JdbcKt: UmAppDatabase {
             _stmt.executeUpdate("ALTER SEQUENCE LearnerGroupMember_learnerGroupMemberUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
             _stmt.executeUpdate("ALTER SEQUENCE GroupLearningSession_groupLearningSessionUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
             _stmt.executeUpdate("ALTER SEQUENCE SiteTerms_sTermsUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE ClazzEnrolment_clazzEnrolmentUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE LeavingReason_leavingReasonUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE ClazzContentJoin_ccjUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE PersonParentJoin_ppjUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE ScopedGrant_sgUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE ClazzAssignmentContentJoin_cacjUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE ClazzAssignmentRollUp_cacheUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE UserSession_usUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE Product_productUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE InventoryItem_inventoryItemUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE InventoryTransaction_inventoryTransactionUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE Sale_saleUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE SaleDelivery_saleDeliveryUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE SaleItem_saleItemUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE Location_locationUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
           }
           else -> {
           }

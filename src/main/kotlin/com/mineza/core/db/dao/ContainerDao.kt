@@ -55,4 +55,6 @@ abstract class ContainerDao : BaseDao<Container> {
 
     abstract fun insertWithReplace(container: Container)
 
+    abstract suspend fun updateContainerSizeAndNumEntriesAsync(containerUid: Long)
+
 }

@@ -1,6 +1,7 @@
 package com.mineza.core.db.dao
 
 import androidx.paging.DataSource
+import com.mineza.door.DoorLiveData
 import com.mineza.lib.db.entities.Language
 
 /**
@@ -23,5 +24,19 @@ abstract class LanguageDao : BaseDao<Language> {
     abstract fun totalLanguageCount(): Int
 
     abstract fun findByUid(primaryLanguageUid: Long): Language?
+
+    abstract fun findLanguagesList(): List<Language>
+
+    abstract suspend fun findByUidAsync(primaryLanguageUid: Long): Language?
+
+    abstract suspend fun updateAsync(entity: Language): Int
+
+    abstract fun findAllLanguageLive(): DoorLiveData<List<Language>>
+
+    abstract fun findByUidList(uidList: List<Long>): List<Long>
+
+    abstract suspend fun toggleVisibilityLanguage(toggleVisibility: Boolean, selectedItem: List<Long>)
+
+    abstract fun replaceList(entityList: List<Language>)
 
 }

@@ -10,6 +10,8 @@ import com.mineza.lib.db.entities.PersonGroup
 import com.mineza.lib.db.entities.PersonGroupMember
 import com.mineza.lib.db.entities.PersonWithAccount
 import com.mineza.lib.db.entities.PersonWithDisplayDetails
+import com.mineza.lib.db.entities.PersonWithPersonParentJoin
+import com.mineza.lib.db.entities.UidAndLabel
 
 /**
  * The PersonDao queries; PersonDao_JdbcKt runs them on JDBC.
@@ -73,5 +75,17 @@ abstract class PersonDao : BaseDao<Person> {
 
         var admin: Boolean = false
     }
+
+    abstract suspend fun findByUsernameAndPasswordHash2(username: String, passwordHash: String): Person?
+
+    abstract suspend fun personHasPermissionAsync(accountPersonUid: Long, personUid: Long, permission: Long): Boolean
+
+    abstract fun findPersonsWithPermission(excludeSelected: List<Long>, sortOrder: Int, searchText: String?, filterLE: Int, filterProducer: Int, filterCustomer: Int, leUid: Long): DataSource.Factory<Int, PersonWithDisplayDetails>
+
+    abstract fun findByUidWithDisplayDetailsLive(personUid: Long, activeUserPersonUid: Long): DoorLiveData<PersonWithPersonParentJoin?>
+
+    abstract fun findByUidWithDisplayDetailsOnlyLive(personUid: Long): DoorLiveData<PersonWithDisplayDetails?>
+
+    abstract suspend fun getPeopleFromUids(personList: List<Long>): List<UidAndLabel>
 
 }

@@ -24,4 +24,6 @@ abstract class PersonGroupMemberDao {
 
     abstract fun update(entity: PersonGroupMember)
 
+    abstract suspend fun setGroupMemberToInActive(personUid: Long, groupUid: Long)
+
 }

@@ -26,4 +26,16 @@ abstract class ReportDao : BaseDao<Report> {
 
     abstract fun updateReportInactive(inactive: Boolean, uid: Long)
 
+    abstract fun findAllActiveReport(searchBit: String, personUid: Long, sortOrder: Int, isTemplate: Boolean): DataSource.Factory<Int, Report>
+
+    abstract fun findAllActiveReportList(isTemplate: Boolean): List<Report>
+
+    abstract fun findAllActiveReportLive(isTemplate: Boolean): DoorLiveData<List<Report>>
+
+    abstract fun findByUidList(uidList: List<Long>): List<Long>
+
+    abstract fun replaceList(entityList: List<Report>)
+
+    abstract suspend fun toggleVisibilityReportItems(toggleVisibility: Boolean, selectedItem: List<Long>)
+
 }

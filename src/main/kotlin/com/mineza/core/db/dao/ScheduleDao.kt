@@ -12,7 +12,7 @@ abstract class ScheduleDao : BaseDao<Schedule> {
 
     abstract suspend fun updateAsync(entity: Schedule): Int
 
-    abstract fun updateScheduleActivated(scheduleUid: Long, active: Boolean)
+    abstract suspend fun updateScheduleActivated(scheduleUid: Long, active: Boolean)
 
     abstract fun findByUid(uid: Long): Schedule?
 

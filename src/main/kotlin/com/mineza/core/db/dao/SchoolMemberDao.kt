@@ -14,9 +14,9 @@ abstract class SchoolMemberDao : BaseDao<SchoolMember> {
 
     abstract suspend fun updateAsync(entity: SchoolMember): Int
 
-    abstract suspend fun findBySchoolAndPersonAndRole(schoolUid: Long, personUid: Long, role: Int): List<SchoolMember>
+    abstract suspend fun findBySchoolAndPersonAndRole(schoolUid: Long, personUid: Long, role: Int, timeFilter: Long): List<SchoolMember>
 
-    abstract fun findAllActiveMembersBySchoolAndRoleUid(schoolUid: Long, role: Int, sortOrder: Int, searchQuery: String): DataSource.Factory<Int,SchoolMemberWithPerson>
+    abstract fun findAllActiveMembersBySchoolAndRoleUid(schoolUid: Long, role: Int, sortOrder: Int, searchQuery: String, accountPersonUid: Long): DataSource.Factory<Int,SchoolMemberWithPerson>
 
     abstract suspend fun findAllTest(schoolUid: Long, role: Int, searchQuery: String): List<SchoolMemberWithPerson>
 

@@ -20,4 +20,7 @@ open class ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer : Cont
 
     @Embedded
     var mostRecentContainer: Container? = null
+
+    @Embedded
+    var scoreProgress: ContentEntryStatementScoreProgress? = null
 }

@@ -71,6 +71,10 @@ class ContainerDao_DbSyncableReadOnlyWrapper(private val _dao: ContainerDao): Co
         throw IllegalStateException("Cannot use DB to modify syncable entity")
     }
 
+    override suspend fun updateContainerSizeAndNumEntriesAsync(containerUid: Long) {
+        throw IllegalStateException("Cannot use DB to modify syncable entity")
+    }
+
     override suspend fun updateFileSizeForAllContainers() {
         throw IllegalStateException("Cannot use DB to modify syncable entity")
     }

@@ -2,6 +2,7 @@ package com.mineza.core.db.dao
 
 import androidx.paging.DataSource
 
+import com.mineza.door.DoorLiveData
 import com.mineza.lib.db.entities.Language
 
 import java.sql.SQLException
@@ -73,6 +74,34 @@ class LanguageDao_DbSyncableReadOnlyWrapper(private val _dao: LanguageDao) : Lan
 
     override fun updateList(entityList: List<Language>) {
         _dao.updateList(entityList)
+    }
+
+    override fun findLanguagesList(): List<Language> {
+        return _dao.findLanguagesList()
+    }
+
+    override suspend fun findByUidAsync(primaryLanguageUid: Long): Language? {
+        return _dao.findByUidAsync(primaryLanguageUid)
+    }
+
+    override suspend fun updateAsync(entity: Language): Int {
+        throw IllegalStateException("Cannot use DB to modify syncable entity")
+    }
+
+    override fun findAllLanguageLive(): DoorLiveData<List<Language>> {
+        return _dao.findAllLanguageLive()
+    }
+
+    override fun findByUidList(uidList: List<Long>): List<Long> {
+        return _dao.findByUidList(uidList)
+    }
+
+    override suspend fun toggleVisibilityLanguage(toggleVisibility: Boolean, selectedItem: List<Long>) {
+        throw IllegalStateException("Cannot use DB to modify syncable entity")
+    }
+
+    override fun replaceList(entityList: List<Language>) {
+        _dao.replaceList(entityList)
     }
 
 }

@@ -11,6 +11,8 @@ import com.mineza.lib.db.entities.PersonGroup
 import com.mineza.lib.db.entities.PersonGroupMember
 import com.mineza.lib.db.entities.PersonWithAccount
 import com.mineza.lib.db.entities.PersonWithDisplayDetails
+import com.mineza.lib.db.entities.PersonWithPersonParentJoin
+import com.mineza.lib.db.entities.UidAndLabel
 
 import java.sql.SQLException
 
@@ -139,6 +141,30 @@ class PersonDao_DbSyncableReadOnlyWrapper(private val _dao: PersonDao): PersonDa
 
     override fun update(entity: Person) {
         throw IllegalStateException("Cannot use DB to modify syncable entity")
+    }
+
+    override suspend fun findByUsernameAndPasswordHash2(username: String, passwordHash: String): Person? {
+        return _dao.findByUsernameAndPasswordHash2(username, passwordHash)
+    }
+
+    override suspend fun personHasPermissionAsync(accountPersonUid: Long, personUid: Long, permission: Long): Boolean {
+        return _dao.personHasPermissionAsync(accountPersonUid, personUid, permission)
+    }
+
+    override fun findPersonsWithPermission(excludeSelected: List<Long>, sortOrder: Int, searchText: String?, filterLE: Int, filterProducer: Int, filterCustomer: Int, leUid: Long): DataSource.Factory<Int, PersonWithDisplayDetails> {
+        return _dao.findPersonsWithPermission(excludeSelected, sortOrder, searchText, filterLE, filterProducer, filterCustomer, leUid)
+    }
+
+    override fun findByUidWithDisplayDetailsLive(personUid: Long, activeUserPersonUid: Long): DoorLiveData<PersonWithPersonParentJoin?> {
+        return _dao.findByUidWithDisplayDetailsLive(personUid, activeUserPersonUid)
+    }
+
+    override fun findByUidWithDisplayDetailsOnlyLive(personUid: Long): DoorLiveData<PersonWithDisplayDetails?> {
+        return _dao.findByUidWithDisplayDetailsOnlyLive(personUid)
+    }
+
+    override suspend fun getPeopleFromUids(personList: List<Long>): List<UidAndLabel> {
+        return _dao.getPeopleFromUids(personList)
     }
 
 }

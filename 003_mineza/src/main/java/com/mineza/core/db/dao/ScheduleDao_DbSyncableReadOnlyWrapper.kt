@@ -25,7 +25,7 @@ class ScheduleDao_DbSyncableReadOnlyWrapper (private val _dao: ScheduleDao): Sch
     /**
      * Activation state cannot be changed through this wrapper; the call always throws.
      */
-    override fun updateScheduleActivated(scheduleUid: Long,active: Boolean) {
+    override suspend fun updateScheduleActivated(scheduleUid: Long,active: Boolean) {
         throw IllegalStateException("Cannot use DB to modify syncable entity")
     }
 ;

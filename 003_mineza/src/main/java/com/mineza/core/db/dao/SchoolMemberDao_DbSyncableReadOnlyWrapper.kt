@@ -19,12 +19,12 @@ class SchoolMemberDao_DbSyncableReadOnlyWrapper(private val _dao: SchoolMemberDa
             throw IllegalStateException("Cannot use DB to modify syncable entity")
         }
 
-        override suspend fun findBySchoolAndPersonAndRole(schoolUid: Long, personUid: Long, role: Int): List<SchoolMember> {
-            return _dao.findBySchoolAndPersonAndRole(schoolUid, personUid, role)
+        override suspend fun findBySchoolAndPersonAndRole(schoolUid: Long, personUid: Long, role: Int, timeFilter: Long): List<SchoolMember> {
+            return _dao.findBySchoolAndPersonAndRole(schoolUid, personUid, role, timeFilter)
         }
 
-        override fun findAllActiveMembersBySchoolAndRoleUid(schoolUid: Long, role: Int, sortOrder: Int, searchQuery: String): DataSource.Factory<Int, com.mineza.lib.db.entities.SchoolMemberWithPerson> {
-            return _dao.findAllActiveMembersBySchoolAndRoleUid(schoolUid, role, sortOrder, searchQuery)
+        override fun findAllActiveMembersBySchoolAndRoleUid(schoolUid: Long, role: Int, sortOrder: Int, searchQuery: String, accountPersonUid: Long): DataSource.Factory<Int, com.mineza.lib.db.entities.SchoolMemberWithPerson> {
+            return _dao.findAllActiveMembersBySchoolAndRoleUid(schoolUid, role, sortOrder, searchQuery, accountPersonUid)
         }
 
         override suspend fun findAllTest(schoolUid: Long, role: Int, searchQuery: String): List<com.mineza.lib.db.entities.SchoolMemberWithPerson> {

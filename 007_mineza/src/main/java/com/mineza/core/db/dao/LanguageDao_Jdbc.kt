@@ -149,8 +149,8 @@ class LanguageDao_JdbcKt(
         _db.handleTableChanged(listOf("Language"))
     }
 
-    override fun findLanguagesAsSource(sortOrder: Int, searchText: String): DataSource.Factory<Int, Language> {
-        return DoorDataSourceJdbc.Factory<Language>()
+    override fun findLanguagesAsSource(sortOrder: Int, searchText: String?): DataSource.Factory<Int, Language> {
+        return DoorDataSourceJdbc.Factory<Int, Language>()
     }
 
     /**

@@ -1999,4 +1999,144 @@ _liveResult
         }
         _db.handleTableChanged(listOf("Person"))
 }
+
+	/**
+	 * Returns true when accountPersonUid may act on personUid for any bit of permission. The first
+	 * bound value is the target person and the second is the account; the account passes when it
+	 * is in the set of persons whose admin flag is 1, or who are the target itself while
+	 * checkPermissionForSelf is 0, or whose groups hold an EntityRole whose Role shares a bit with
+	 * permission. If personUid has no Person row, the outer SELECT finds nothing and the result is
+	 * false.
+	 */
+	public override suspend fun personHasPermissionAsync(
+		accountPersonUid: Long,
+		personUid: Long,
+		permission: Long,
+		checkPermissionForSelf: Int
+	): Boolean {
+		var _result = false
+		var _conToClose: java.sql.Connection? = null 
+		var _stmtToClose: java.sql.PreparedStatement? = null 
+		var _resultSetToClose: java.sql.ResultSet? = null
+		try{
+			val _con = _db.openConnection()
+			_conToClose = _con 
+			// EntityRole rows are scoped by erTableId. Rows with 9 must name the target person
+			// directly. Rows with 6 must name a class the target belongs to through ClazzMember.
+			// Rows with 164 must name a school the target belongs to through SchoolMember, or the
+			// school that owns one of the target's classes. The bitwise AND accepts any shared
+			// bit: rolePermissions 6 (0b110) with permission 4 (0b100) gives 4 > 0 and is granted,
+			// while permission 8 gives 0 and is refused.
+			val _stmt = _con.prepareStatement("SELECT EXISTS(SELECT 1 FROM Person WHERE Person.personUid = ? AND ? IN (\n            " + "SELECT DISTINCT Person_Perm.personUid FROM Person Person_Perm\n            LEFT JOIN PersonGroupMember ON Person_Perm.personUid = PersonGroupMember.groupMemberPersonUid\n            LEFT JOIN EntityRole ON EntityRole.erGroupUid = PersonGroupMember.groupMemberGroupUid\n            LEFT JOIN Role ON EntityRole.erRoleUid = Role.roleUid\n            WHERE\n            CAST(Person_Perm.admin AS INTEGER) = 1 OR ( (\n             ? \n            = 0) AND (Person_Perm.personUid = Person.personUid))\n            OR\n            (\n            ((EntityRole.erTableId = 9 AND EntityRole.erEntityUid = Person.personUid) OR \n            (EntityRole.erTableId = 6 AND EntityRole.erEntityUid IN (SELECT DISTINCT clazzMemberClazzUid FROM ClazzMember WHERE clazzMemberPersonUid = Person.personUid)) OR\n            (EntityRole.erTableId = 164 AND EntityRole.erEntityUid IN (SELECT DISTINCT schoolMemberSchoolUid FROM SchoolMember WHERE schoolMemberPersonUid = Person.PersonUid)) OR\n            (EntityRole.erTableId = 164 AND EntityRole.erEntityUid IN (\n                SELECT DISTINCT Clazz.clazzSchoolUid \n                FROM Clazz\n                JOIN ClazzMember ON ClazzMember.clazzMemberClazzUid = Clazz.clazzUid AND ClazzMember.clazzMemberPersonUid = Person.personUid\n            ))\n            ) \n            AND (Role.rolePermissions & \n          ? ) > 0)))")
+			_stmtToClose = _stmt 
+			_stmt.setLong(1, personUid)
+			_stmt.setLong(2, accountPersonUid)
+			// Any value other than 0 turns off the rule that lets a person act on their own
+			// record; admin and role grants still apply.
+			_stmt.setInt(3, checkPermissionForSelf)
+			_stmt.setLong(4, permission)
+			val _resultSet = _stmt.executeQuery()
+			_resultSetToClose = _resultSet 
+			if(_resultSet.next()) {
+				_result = _resultSet.getBoolean(1)
+			}
+		}catch(_e: java.sql.SQLException) {
+			_e.printStackTrace()
+			throw RuntimeException(_e)
+		}finally {
+			_resultSetToClose?.close()
+			_stmtToClose?.close()
+			_conToClose?.close()
+		}
+		return _result
+	}
+
+	public override fun findPersonsWithPermission(
+		timestamp: Long,
+		excludeClazz: Long,
+		excludeSchool: Long,
+		excludeSelected: List<Long>,
+		accountPersonUid: Long,
+		sortOrder: Int,
+		searchText: String?
+	): DataSource.Factory<Int, PersonWithDisplayDetails> {
+		return DoorDataSourceJdbc.Factory<Int, PersonWithDisplayDetails>()
+	}
+
+	/**
+	 * Only the Person columns are read. Fields that PersonWithDisplayDetails adds beyond Person
+	 * are not set by this query.
+	 */
+	public override fun findByUidWithDisplayDetailsLive(personUid: Long): DoorLiveData<PersonWithDisplayDetails?> {
+		return DoorLiveDataJdbcImpl<PersonWithDisplayDetails?>(_db, listOf("Person")) {
+			var _liveResult: PersonWithDisplayDetails? = null
+			var _conToClose: java.sql.Connection? = null 
+			var _stmtToClose: java.sql.PreparedStatement? = null
+			 
+			var _resultSetToClose: java.sql.ResultSet? = null
+			try{
+				val _con = _db.openConnection()
+				_conToClose = _con 
+				val _stmt = _con.prepareStatement("SELECT Person.* FROM Person WHERE Person.personUid = ?")
+				_stmtToClose = _stmt 
+				_stmt.setLong(1, personUid)
+				val _resultSet = _stmt.executeQuery()
+				_resultSetToClose = _resultSet 
+				if(_resultSet.next()) {
+					val tmp_personUid = _resultSet.getLong("personUid")
+					val tmp_username = _resultSet.getString("username")
+					val tmp_firstNames = _resultSet.getString("firstNames")
+					val tmp_lastName = _resultSet.getString("lastName")
+					val tmp_emailAddr = _resultSet.getString("emailAddr")
+					val tmp_phoneNum = _resultSet.getString("phoneNum")
+					val tmp_gender = _resultSet.getInt("gender")
+					val tmp_active = _resultSet.getBoolean("active")
+					val tmp_admin = _resultSet.getBoolean("admin")
+					val tmp_personNotes = _resultSet.getString("personNotes")
+					val tmp_fatherName = _resultSet.getString("fatherName")
+					val tmp_fatherNumber = _resultSet.getString("fatherNumber")
+					val tmp_motherName = _resultSet.getString("motherName")
+					val tmp_motherNum = _resultSet.getString("motherNum")
+					val tmp_dateOfBirth = _resultSet.getLong("dateOfBirth")
+					val tmp_personAddress = _resultSet.getString("personAddress")
+					val tmp_personOrgId = _resultSet.getString("personOrgId")
+					val tmp_personGroupUid = _resultSet.getLong("personGroupUid")
+					val tmp_personMasterChangeSeqNum = _resultSet.getLong("personMasterChangeSeqNum")
+					val tmp_personLocalChangeSeqNum = _resultSet.getLong("personLocalChangeSeqNum")
+					val tmp_personLastChangedBy = _resultSet.getInt("personLastChangedBy")
+					val _entity = PersonWithDisplayDetails() 
+					_entity.personUid = tmp_personUid
+					_entity.username = tmp_username
+					_entity.firstNames = tmp_firstNames
+					_entity.lastName = tmp_lastName
+					_entity.emailAddr = tmp_emailAddr
+					_entity.phoneNum = tmp_phoneNum
+					_entity.gender = tmp_gender
+					_entity.active = tmp_active
+					_entity.admin = tmp_admin
+					_entity.personNotes = tmp_personNotes
+					_entity.fatherName = tmp_fatherName
+					_entity.fatherNumber = tmp_fatherNumber
+					_entity.motherName = tmp_motherName
+					_entity.motherNum = tmp_motherNum
+					_entity.dateOfBirth = tmp_dateOfBirth
+					_entity.personAddress = tmp_personAddress
+					_entity.personOrgId = tmp_personOrgId
+					_entity.personGroupUid = tmp_personGroupUid
+					_entity.personMasterChangeSeqNum = tmp_personMasterChangeSeqNum
+					_entity.personLocalChangeSeqNum = tmp_personLocalChangeSeqNum
+					_entity.personLastChangedBy = tmp_personLastChangedBy
+					_liveResult = _entity
+				}
+			}catch(_e: java.sql.SQLException) {
+				_e.printStackTrace()
+				throw RuntimeException(_e)
+			}finally {
+				_resultSetToClose?.close()
+				_stmtToClose?.close()
+				_conToClose?.close()
+			}
+			_liveResult
+		}
+	}
 }

@@ -601,7 +601,7 @@ public class ReportDao_JdbcKt(
             reportDescription = _resultSet.getString("reportDescription")
             reportSeries = _resultSet.getString("reportSeries")
             reportInactive = _resultSet.getBoolean("reportInactive")
-            isTemplate = _resultSet.getBoolean("isTemplate")
+            this.isTemplate = _resultSet.getBoolean("isTemplate")
             priority = _resultSet.getInt("priority")
             reportTitleId = _resultSet.getInt("reportTitleId")
             reportDescId = _resultSet.getInt("reportDescId")
@@ -664,7 +664,7 @@ public class ReportDao_JdbcKt(
           reportDescription = _resultSet.getString("reportDescription")
           reportSeries = _resultSet.getString("reportSeries")
           reportInactive = _resultSet.getBoolean("reportInactive")
-          isTemplate = _resultSet.getBoolean("isTemplate")
+          this.isTemplate = _resultSet.getBoolean("isTemplate")
           priority = _resultSet.getInt("priority")
           reportTitleId = _resultSet.getInt("reportTitleId")
           reportDescId = _resultSet.getInt("reportDescId")
@@ -938,5 +938,74 @@ public class ReportDao_JdbcKt(
       _con?.close()
     }
     _db.handleTableChanged(listOf("Report"))
+  }
+
+  public override fun findAllActiveReportByUserAsc(loggedInPersonUid: Long):
+      DataSource.Factory<Int, Report> {
+    val _result = DoorDataSourceJdbc.Factory<Int, Report>()
+    return _result
+  }
+
+  public override fun findAllActiveReportByUserDesc(loggedInPersonUid: Long):
+      DataSource.Factory<Int, Report> {
+    val _result = DoorDataSourceJdbc.Factory<Int, Report>()
+    return _result
+  }
+
+  public override fun findAllLive(): DoorLiveData<List<Report>> {
+    val _result = DoorLiveDataJdbcImpl<List<Report>>(_db , listOf("Report")) {
+      val _liveResult = ArrayList<Report>()
+      var _conToClose: Connection? = null
+      var _stmtToClose: PreparedStatement? = null
+      var _resultSetToClose: ResultSet? = null
+      try {
+        val _con = _db.openConnection()
+        _conToClose = _con
+        val _stmt = _con.prepareStatement("Select * From Report")
+        _stmtToClose = _stmt
+        val _resultSet = _stmt.executeQuery()
+        _resultSetToClose = _resultSet
+        while(_resultSet.next()) {
+          val tmp_reportUid = _resultSet.getLong("reportUid")
+          val tmp_reportOwnerUid = _resultSet.getLong("reportOwnerUid")
+          val tmp_chartType = _resultSet.getInt("chartType")
+          val tmp_xAxis = _resultSet.getInt("xAxis")
+          val tmp_yAxis = _resultSet.getInt("yAxis")
+          val tmp_subGroup = _resultSet.getInt("subGroup")
+          val tmp_fromDate = _resultSet.getLong("fromDate")
+          val tmp_toDate = _resultSet.getLong("toDate")
+          val tmp_reportTitle = _resultSet.getString("reportTitle")
+          val tmp_reportInactive = _resultSet.getBoolean("reportInactive")
+          val tmp_reportMasterChangeSeqNum = _resultSet.getLong("reportMasterChangeSeqNum")
+          val tmp_reportLocalChangeSeqNum = _resultSet.getLong("reportLocalChangeSeqNum")
+          val tmp_reportLastChangedBy = _resultSet.getInt("reportLastChangedBy")
+          val _entity = Report()
+          _entity.reportUid = tmp_reportUid
+          _entity.reportOwnerUid = tmp_reportOwnerUid
+          _entity.chartType = tmp_chartType
+          _entity.xAxis = tmp_xAxis
+          _entity.yAxis = tmp_yAxis
+          _entity.subGroup = tmp_subGroup
+          _entity.fromDate = tmp_fromDate
+          _entity.toDate = tmp_toDate
+          _entity.reportTitle = tmp_reportTitle
+          _entity.reportInactive = tmp_reportInactive
+          _entity.reportMasterChangeSeqNum = tmp_reportMasterChangeSeqNum
+          _entity.reportLocalChangeSeqNum = tmp_reportLocalChangeSeqNum
+          _entity.reportLastChangedBy = tmp_reportLastChangedBy
+          _liveResult.add(_entity)
+        }
+      }catch(_exception: SQLException) {
+        _exception.printStackTrace()
+        throw RuntimeException(_exception)
+      }finally {
+        _resultSetToClose?.close()
+        _stmtToClose?.close()
+        _conToClose?.close()
+      }
+      // Returned as a List built from the rows read on this run.
+      _liveResult.toList()
+    }
+    return _result
   }
 }

@@ -15,11 +15,11 @@ class SaleItemDao_DbSyncableReadOnlyWrapper(private val _dao: SaleItemDao):SaleI
      * Every single-entity write in this wrapper throws IllegalStateException and never reaches
      * _dao.
      */
-    override suspend fun deactivateSaleFromSaleItem(saleItemUid: Long):Int? {
+    override suspend fun deactivateSaleFromSaleItem(saleItemUid: Long):Int {
         throw IllegalStateException("Cannot use DB to modify syncable entity")
     }
     
-    override suspend fun updateAsync(entity: SaleItem):Int? {
+    override suspend fun updateAsync(entity: SaleItem):Int {
         throw IllegalStateException("Cannot use DB to modify syncable entity")
     }
     
@@ -39,7 +39,7 @@ class SaleItemDao_DbSyncableReadOnlyWrapper(private val _dao: SaleItemDao):SaleI
         return _dao.findTotalBySaleLive(saleUid)
     }
     
-    override suspend fun findTotalBySale(saleUid: Long):Long? {
+    override suspend fun findTotalBySale(saleUid: Long):Long {
         return _dao.findTotalBySale(saleUid)
     }
     
@@ -62,7 +62,7 @@ class SaleItemDao_DbSyncableReadOnlyWrapper(private val _dao: SaleItemDao):SaleI
         throw IllegalStateException("Cannot use DB to modify syncable entity")
     }
     
-    override suspend fun insertAsync(entity: SaleItem):Long? {
+    override suspend fun insertAsync(entity: SaleItem):Long {
         throw IllegalStateException("Cannot use DB to modify syncable entity")
     }
     

@@ -148,7 +148,7 @@ public class SchoolMemberDao_JdbcKt(public val _db: DoorDatabase) : SchoolMember
    * Writes every column of entity except the uid, which selects the row, and returns the count
    * from executeUpdate, which is 0 when no row has that uid.
    */
-  public override suspend fun updateAsync(entity: SchoolMember): Int? {
+  public override suspend fun updateAsync(entity: SchoolMember): Int {
     var _result = 0
     var _con: Connection? = null
     var _stmt: PreparedStatement? = null
@@ -194,7 +194,7 @@ public class SchoolMemberDao_JdbcKt(public val _db: DoorDatabase) : SchoolMember
     personUid: Long,
     role: Int,
     timeFilter: Long,
-  ): List<SchoolMember>? {
+  ): List<SchoolMember> {
     val _result = mutableListOf<SchoolMember>()
     var _conToClose: Connection? = null
     var _stmtToClose: PreparedStatement? = null
@@ -282,7 +282,7 @@ public class SchoolMemberDao_JdbcKt(public val _db: DoorDatabase) : SchoolMember
     searchQuery: String,
     accountPersonUid: Long,
   ): DataSource.Factory<Int, SchoolMemberWithPerson> {
-    val _result = DoorDataSourceJdbc.Factory<SchoolMemberWithPerson>()
+    val _result = DoorDataSourceJdbc.Factory<Int, SchoolMemberWithPerson>()
     return  _result
   }
 
@@ -294,7 +294,7 @@ public class SchoolMemberDao_JdbcKt(public val _db: DoorDatabase) : SchoolMember
     schoolUid: Long,
     role: Int,
     searchQuery: String,
-  ): List<SchoolMemberWithPerson>? {
+  ): List<SchoolMemberWithPerson> {
     val _result = mutableListOf<SchoolMemberWithPerson>()
     var _conToClose: Connection? = null
     var _stmtToClose: PreparedStatement? = null
@@ -556,7 +556,7 @@ public class SchoolMemberDao_JdbcKt(public val _db: DoorDatabase) : SchoolMember
   /**
    * Same steps as insert, run from a suspend function.
    */
-  public override suspend fun insertAsync(entity: SchoolMember): Long? {
+  public override suspend fun insertAsync(entity: SchoolMember): Long {
     val _retVal = _insertAdapterSchoolMember_.insertAndReturnId(entity, _db.openConnection())
     _db.handleTableChanged(listOf("SchoolMember"))
     return _retVal
