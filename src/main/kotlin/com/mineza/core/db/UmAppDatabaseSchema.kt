@@ -161,7 +161,8 @@ object UmAppDatabaseSchema {
         ),
         Table(
             "DownloadJobItem",
-            "djiUid INTEGER", "djiContentEntryUid BIGINT", "djiDjUid INTEGER", "djiStatus INTEGER"
+            "djiUid INTEGER", "djiContentEntryUid BIGINT", "djiDjUid INTEGER", "djiStatus INTEGER",
+            "timeStarted BIGINT", "downloadedSoFar BIGINT", "downloadLength BIGINT"
         ),
         Table(
             "DownloadJobItemParentChildJoin",

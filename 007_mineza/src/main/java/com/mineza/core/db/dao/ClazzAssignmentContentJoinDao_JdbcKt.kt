@@ -370,11 +370,8 @@ public class ClazzAssignmentContentJoinDao_JdbcKt(
             _tmpresultMax = 0
             _nullCount++
           }
-          var _tmpresultScaled = _resultSet.getFloat("resultScaled")
-          if(_resultSet.wasNull()) {
-            _tmpresultScaled = 0.0f
-            _nullCount++
-          }
+          // The query selects no resultScaled column, so it keeps its default.
+          val _tmpresultScaled = 0.0f
           var _tmpcontentComplete = _resultSet.getBoolean("contentComplete")
           if(_resultSet.wasNull()) {
             _tmpcontentComplete = false
@@ -406,7 +403,7 @@ public class ClazzAssignmentContentJoinDao_JdbcKt(
             _tmptotalCompletedContent = 0
             _nullCount++
           }
-          // totalContent is the literal 1 in the query, so at least one of these nine columns is
+          // totalContent is the literal 1 in the query, so at least one of these eight columns is
           // never NULL and the count stays below 9. Every row therefore gets a scoreProgress,
           // filled with the COALESCE defaults when no roll-up row matched.
           if(_nullCount < 9) {
