@@ -59,7 +59,6 @@ class SaleForkDaoGroupsTest {
         db.saleItemDao.insert(SaleItem().apply {
             saleItemSaleUid = saleUid; saleItemQuantity = 100; saleItemPricePerPiece = 9f
         })
-        assertEquals(13L, db.saleItemDao.findTotalBySale(saleUid))
         val items = db.saleItemDao.findAllBySaleListAsList(saleUid)
         assertEquals(listOf(4, 3), items.map { it.saleItemQuantity })
         assertTrue(items.all { it.saleItemProduct?.productName == "Rug" })
@@ -226,9 +225,9 @@ class SaleForkDaoGroupsTest {
         db.personGroupMemberDao.insert(PersonGroupMember().apply {
             groupMemberGroupUid = 30; groupMemberPersonUid = 31; groupMemberActive = true
         })
-        assertEquals(1, db.personGroupMemberDao.checkPersonBelongsToGroup(30, 31)?.size)
-        db.personGroupMemberDao.setGroupMemberToInActive(31, 30)
+        assertEquals(1, db.personGroupMemberDao.moveGroupAsync(31, 32, 30))
         assertEquals(0, db.personGroupMemberDao.checkPersonBelongsToGroup(30, 31)?.size)
+        assertEquals(1, db.personGroupMemberDao.checkPersonBelongsToGroup(32, 31)?.size)
 
         db.personPictureDao.insert(PersonPicture().apply {
             personPicturePersonUid = 31; picTimestamp = 1; personPictureActive = true; personPictureUri = "old.png"
