@@ -7,6 +7,7 @@ import com.mineza.core.db.dao.ClazzWorkQuestionDao_SyncHelper
 import com.mineza.core.db.dao.ClazzWorkQuestionOptionDao_SyncHelper
 import com.mineza.core.db.dao.ClazzWorkQuestionResponseDao_SyncHelper
 import com.mineza.core.db.dao.ClazzWorkSubmissionDao_SyncHelper
+import com.mineza.core.db.dao.ContainerDao_SyncHelper
 import com.mineza.core.db.dao.ContentCategorySchemaDao_SyncHelper
 import com.mineza.core.db.dao.ContentEntryContentCategoryJoinDao_SyncHelper
 import com.mineza.core.db.dao.ContentEntryDao_SyncHelper
@@ -20,11 +21,14 @@ import com.mineza.core.db.dao.LearnerGroupDao_SyncHelper
 import com.mineza.core.db.dao.LearnerGroupMemberDao_SyncHelper
 import com.mineza.core.db.dao.PersonDao_SyncHelper
 import com.mineza.core.db.dao.PersonGroupDao_SyncHelper
+import com.mineza.core.db.dao.PersonGroupMemberDao_SyncHelper
+import com.mineza.core.db.dao.PersonPictureDao_SyncHelper
 import com.mineza.core.db.dao.ReportFilterDao_SyncHelper
 import com.mineza.core.db.dao.SiteDao_SyncHelper
 import com.mineza.core.db.dao.StateContentDao_SyncHelper
 import com.mineza.core.db.dao.StatementDao_SyncHelper
 import com.mineza.core.db.dao.VerbDao_SyncHelper
+import com.mineza.core.db.dao.XLangMapEntryDao_SyncHelper
 import com.mineza.core.db.dao.XObjectDao_SyncHelper
 import com.mineza.lib.db.entities.AgentEntity
 import com.mineza.lib.db.entities.AgentEntity_trk
@@ -142,7 +146,7 @@ import com.mineza.door.entities.UpdateNotificationSummary
  * received rows for every repository DAO (the `*_SyncHelper` interfaces).
  * [UmAppDatabaseSyncDao_JdbcKt] implements it.
  */
-abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, ClazzMemberDao_SyncHelper, ClazzWorkContentJoinDao_SyncHelper, ClazzWorkQuestionDao_SyncHelper, ClazzWorkQuestionOptionDao_SyncHelper, ClazzWorkQuestionResponseDao_SyncHelper, ClazzWorkSubmissionDao_SyncHelper, ContentCategorySchemaDao_SyncHelper, ContentEntryContentCategoryJoinDao_SyncHelper, ContentEntryDao_SyncHelper, ContentEntryParentChildJoinDao_SyncHelper, ContentEntryProgressDao_SyncHelper, ContextXObjectStatementJoinDao_SyncHelper, EntityRoleDao_SyncHelper, HolidayDao_SyncHelper, LanguageVariantDao_SyncHelper, LearnerGroupDao_SyncHelper, LearnerGroupMemberDao_SyncHelper, PersonDao_SyncHelper, PersonGroupDao_SyncHelper, ReportFilterDao_SyncHelper, SiteDao_SyncHelper, StateContentDao_SyncHelper, StatementDao_SyncHelper, VerbDao_SyncHelper, XObjectDao_SyncHelper {
+abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, ClazzMemberDao_SyncHelper, ClazzWorkContentJoinDao_SyncHelper, ClazzWorkQuestionDao_SyncHelper, ClazzWorkQuestionOptionDao_SyncHelper, ClazzWorkQuestionResponseDao_SyncHelper, ClazzWorkSubmissionDao_SyncHelper, ContainerDao_SyncHelper, ContentCategorySchemaDao_SyncHelper, ContentEntryContentCategoryJoinDao_SyncHelper, ContentEntryDao_SyncHelper, ContentEntryParentChildJoinDao_SyncHelper, ContentEntryProgressDao_SyncHelper, ContextXObjectStatementJoinDao_SyncHelper, EntityRoleDao_SyncHelper, HolidayDao_SyncHelper, LanguageVariantDao_SyncHelper, LearnerGroupDao_SyncHelper, LearnerGroupMemberDao_SyncHelper, PersonDao_SyncHelper, PersonGroupDao_SyncHelper, PersonGroupMemberDao_SyncHelper, PersonPictureDao_SyncHelper, ReportFilterDao_SyncHelper, SiteDao_SyncHelper, StateContentDao_SyncHelper, StatementDao_SyncHelper, VerbDao_SyncHelper, XLangMapEntryDao_SyncHelper, XObjectDao_SyncHelper {
 
     abstract suspend fun _findMasterUnsentClazzLog(clientId: Int): List<ClazzLog>
 
@@ -251,10 +255,6 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
     abstract suspend fun _findMasterUnsentPersonPicture(clientId: Int): List<PersonPicture>
 
     abstract suspend fun _findLocalUnsentPersonPicture(destClientId: Int, limit: Int): List<PersonPicture>
-
-    abstract suspend fun _replacePersonPicture(entities: List<PersonPicture>)
-
-    abstract suspend fun _replacePersonPicture_trk(trkEntities: List<PersonPicture_trk>)
 
     abstract fun _findPersonPictureNotifyOnUpdate_0(): List<UpdateNotificationSummary>
 
@@ -543,10 +543,6 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
     abstract suspend fun _findMasterUnsentPersonGroupMember( clientId: Int): List<PersonGroupMember>
 
     abstract suspend fun _findLocalUnsentPersonGroupMember( destClientId: Int, limit: Int): List<PersonGroupMember>
-
-    abstract suspend fun _replacePersonGroupMember(entities: List<PersonGroupMember>)
-
-    abstract suspend fun _replacePersonGroupMember_trk(trkEntities: List<PersonGroupMember_trk>)
 
     abstract fun _findPersonGroupMemberNotifyOnUpdate_0(): List<UpdateNotificationSummary>
 

@@ -7,6 +7,36 @@ import com.mineza.core.db.dao.ContentEntryParentChildJoinDao
 import com.mineza.core.db.dao.ContentEntryParentChildJoinDao_Repo
 import com.mineza.core.db.dao.PersonDao
 import com.mineza.core.db.dao.PersonDao_Repo
+import com.mineza.core.db.dao.NetworkNodeDao
+import com.mineza.core.db.dao.DownloadJobDao
+import com.mineza.core.db.dao.DownloadJobItemParentChildJoinDao
+import com.mineza.core.db.dao.DownloadJobItemHistoryDao
+import com.mineza.core.db.dao.LeavingReasonDao
+import com.mineza.core.db.dao.ClazzContentJoinDao
+import com.mineza.core.db.dao.PersonGroupMemberDao
+import com.mineza.core.db.dao.PersonPictureDao
+import com.mineza.core.db.dao.ContainerDao
+import com.mineza.core.db.dao.GroupLearningSessionDao
+import com.mineza.core.db.dao.CustomFieldValueDao
+import com.mineza.core.db.dao.ScheduleDao
+import com.mineza.core.db.dao.XLangMapEntryDao
+import com.mineza.core.db.dao.SchoolMemberDao
+import com.mineza.core.db.dao.ClazzAssignmentContentJoinDao
+import com.mineza.core.db.dao.SaleDao
+import com.mineza.core.db.dao.SaleItemDao
+import com.mineza.core.db.dao.SaleDeliveryDao
+import com.mineza.core.db.dao.InventoryItemDao
+import com.mineza.core.db.dao.PersonParentJoinDao
+import com.mineza.core.db.dao.UserSessionDao
+import com.mineza.core.db.dao.PersonGroupMemberDao_Repo
+import com.mineza.core.db.dao.PersonGroupMemberDao_SyncHelper
+import com.mineza.core.db.dao.PersonPictureDao_Repo
+import com.mineza.core.db.dao.PersonPictureDao_SyncHelper
+import com.mineza.core.db.dao.ContainerDao_Repo
+import com.mineza.core.db.dao.ContainerDao_SyncHelper
+import com.mineza.core.db.dao.ScheduleDao_SyncHelper
+import com.mineza.core.db.dao.XLangMapEntryDao_Repo
+import com.mineza.core.db.dao.XLangMapEntryDao_SyncHelper
 import com.mineza.door.ClientSyncManager
 import com.mineza.door.DoorDatabase
 import com.mineza.door.DoorDatabaseSyncRepository
@@ -3641,6 +3671,86 @@ if(masterChangesToSend.isNotEmpty()) {
 
     override val clazzLogAttendanceRecordDao: ClazzLogAttendanceRecordDao
         get() = _ClazzLogAttendanceRecordDao
+
+    override val networkNodeDao: NetworkNodeDao
+        get() = throw IllegalStateException("NetworkNodeDao is not annotated with @Repository")
+
+    override val downloadJobDao: DownloadJobDao
+        get() = throw IllegalStateException("DownloadJobDao is not annotated with @Repository")
+
+    override val downloadJobItemParentChildJoinDao: DownloadJobItemParentChildJoinDao
+        get() = throw IllegalStateException("DownloadJobItemParentChildJoinDao is not annotated with @Repository")
+
+    override val downloadJobItemHistoryDao: DownloadJobItemHistoryDao
+        get() = throw IllegalStateException("DownloadJobItemHistoryDao is not annotated with @Repository")
+
+    override val leavingReasonDao: LeavingReasonDao
+        get() = throw IllegalStateException("LeavingReasonDao has no repository DAO")
+
+    override val clazzContentJoinDao: ClazzContentJoinDao
+        get() = throw IllegalStateException("ClazzContentJoinDao has no repository DAO")
+
+    override val personGroupMemberDao: PersonGroupMemberDao
+        get() = _PersonGroupMemberDao
+
+    override val personPictureDao: PersonPictureDao
+        get() = _PersonPictureDao
+
+    override val containerDao: ContainerDao
+        get() = _ContainerDao
+
+    override val groupLearningSessionDao: GroupLearningSessionDao
+        get() = throw IllegalStateException("GroupLearningSessionDao has no repository DAO")
+
+    override val customFieldValueDao: CustomFieldValueDao
+        get() = throw IllegalStateException("CustomFieldValueDao is not annotated with @Repository")
+
+    override val scheduleDao: ScheduleDao
+        get() = throw IllegalStateException("ScheduleDao_Repo is kept out of the build: its queries call load functions that no file holds")
+
+    override val xLangMapEntryDao: XLangMapEntryDao
+        get() = _XLangMapEntryDao
+
+    override val schoolMemberDao: SchoolMemberDao
+        get() = throw IllegalStateException("SchoolMemberDao has no repository DAO")
+
+    override val clazzAssignmentContentJoinDao: ClazzAssignmentContentJoinDao
+        get() = throw IllegalStateException("ClazzAssignmentContentJoinDao has no repository DAO")
+
+    override val saleDao: SaleDao
+        get() = throw IllegalStateException("SaleDao has no repository DAO")
+
+    override val saleItemDao: SaleItemDao
+        get() = throw IllegalStateException("SaleItemDao has no repository DAO")
+
+    override val saleDeliveryDao: SaleDeliveryDao
+        get() = throw IllegalStateException("SaleDeliveryDao has no repository DAO")
+
+    override val inventoryItemDao: InventoryItemDao
+        get() = throw IllegalStateException("InventoryItemDao has no repository DAO")
+
+    override val personParentJoinDao: PersonParentJoinDao
+        get() = throw IllegalStateException("PersonParentJoinDao has no repository DAO")
+
+    override val userSessionDao: UserSessionDao
+        get() = throw IllegalStateException("UserSessionDao has no repository DAO")
+
+    val _PersonGroupMemberDao: PersonGroupMemberDao_Repo by lazy {
+        PersonGroupMemberDao_Repo(_db, this, _db.personGroupMemberDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as PersonGroupMemberDao_SyncHelper)
+    }
+
+    val _PersonPictureDao: PersonPictureDao_Repo by lazy {
+        PersonPictureDao_Repo(_db, this, _db.personPictureDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as PersonPictureDao_SyncHelper)
+    }
+
+    val _ContainerDao: ContainerDao_Repo by lazy {
+        ContainerDao_Repo(_db, this, _db.containerDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as ContainerDao_SyncHelper)
+    }
+
+
+    val _XLangMapEntryDao: XLangMapEntryDao_Repo by lazy {
+        XLangMapEntryDao_Repo(_db, this, _db.xLangMapEntryDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as XLangMapEntryDao_SyncHelper)
+    }
 
     companion object {
 

@@ -74,10 +74,10 @@ class ContainerDao_Repo(val _db: DoorDatabase, val _repo: DoorDatabaseRepository
     @Query("Select Container.* FROM Container WHERE Container.containerContentEntryUid = :contentEntry ORDER BY Container.cntLastModified DESC LIMIT 1")
     override suspend fun getMostRecentDownloadedContainerForContentEntryAsync(contentEntry: Long): Container? {
         
-        val _loadHelper = RepositoryLoadHelper<Container?>(repo = _repo,
-                checkOnly = false,
-                logPrefix = "ContainerDao/getMostRecentDownloadedContainerForContentEntryAsync",
-                dbLoadFn = {
+        val _loadHelper = RepositoryLoadHelper<Container?>(repository = _repo,
+                autoRetryEmptyMirrorResult = false,
+                uri = "ContainerDao/getMostRecentDownloadedContainerForContentEntryAsync",
+                loadFn = {
 _dao.getMostRecentDownloadedContainerForContentEntryAsync(contentEntry)
 })
         var _daoResult: Container? = null
@@ -97,10 +97,10 @@ _dao.getMostRecentDownloadedContainerForContentEntryAsync(contentEntry)
     @Query("Select Container.* FROM Container WHERE Container.containerContentEntryUid = :contentEntry ORDER BY Container.cntLastModified DESC LIMIT 1")
     override fun getMostRecentContainerForContentEntry(contentEntry: Long): Container? {
         
-        val _loadHelper = RepositoryLoadHelper<Container?>(repo = _repo,
-                checkOnly = false,
-                logPrefix = "ContainerDao/getMostRecentContainerForContentEntry",
-                dbLoadFn = {
+        val _loadHelper = RepositoryLoadHelper<Container?>(repository = _repo,
+                autoRetryEmptyMirrorResult = false,
+                uri = "ContainerDao/getMostRecentContainerForContentEntry",
+                loadFn = {
 _dao.getMostRecentContainerForContentEntry(contentEntry)
 })
         var _daoResult: Container? = null
@@ -147,10 +147,10 @@ _dao.getMostRecentContainerForContentEntry(contentEntry)
     @Query("SELECT * FROM Container WHERE containerUid = :uid")
     override fun findByUid(uid: Long): Container? {
         
-        val _loadHelper = RepositoryLoadHelper<Container?>(repo = _repo,
-                checkOnly = false,
-                logPrefix = "ContainerDao/findByUid",
-                dbLoadFn = {
+        val _loadHelper = RepositoryLoadHelper<Container?>(repository = _repo,
+                autoRetryEmptyMirrorResult = false,
+                uri = "ContainerDao/findByUid",
+                loadFn = {
 _dao.findByUid(uid)
 })
         var _daoResult: Container? = null
@@ -172,10 +172,10 @@ _dao.findByUid(uid)
     @Query("SELECT recent.* FROM Container recent LEFT JOIN Container old ON (recent.containerContentEntryUid = old.containerContentEntryUid AND recent.cntLastModified < old.cntLastModified) WHERE old.containerUid IS NULL AND recent.containerContentEntryUid IN (:contentEntries)")
     override suspend fun findRecentContainerToBeMonitoredWithEntriesUid(contentEntries: List<Long>): List<Container> {
         
-        val _loadHelper = RepositoryLoadHelper<List<Container>>(repo = _repo,
-                checkOnly = false,
-                logPrefix = "ContainerDao/findRecentContainerToBeMonitoredWithEntriesUid",
-                dbLoadFn = {
+        val _loadHelper = RepositoryLoadHelper<List<Container>>(repository = _repo,
+                autoRetryEmptyMirrorResult = false,
+                uri = "ContainerDao/findRecentContainerToBeMonitoredWithEntriesUid",
+                loadFn = {
 _dao.findRecentContainerToBeMonitoredWithEntriesUid(contentEntries)
 })
         var _daoResult: List<Container>
@@ -191,10 +191,10 @@ _dao.findRecentContainerToBeMonitoredWithEntriesUid(contentEntries)
     @Query("Select Container.* FROM Container WHERE Container.containerContentEntryUid = :contentEntryUid ORDER BY Container.cntLastModified DESC")
     override suspend fun findFilesByContentEntryUid(contentEntryUid: Long): List<Container> {
         
-        val _loadHelper = RepositoryLoadHelper<List<Container>>(repo = _repo,
-                checkOnly = false,
-                logPrefix = "ContainerDao/findFilesByContentEntryUid",
-                dbLoadFn = {
+        val _loadHelper = RepositoryLoadHelper<List<Container>>(repository = _repo,
+                autoRetryEmptyMirrorResult = false,
+                uri = "ContainerDao/findFilesByContentEntryUid",
+                loadFn = {
 _dao.findFilesByContentEntryUid(contentEntryUid)
 })
         var _daoResult: List<Container>
@@ -214,10 +214,10 @@ _dao.findFilesByContentEntryUid(contentEntryUid)
     @Query("SELECT Container.* FROM Container LEFT JOIN ContentEntry ON ContentEntry.contentEntryUid = containerContentEntryUid WHERE ContentEntry.publik")
     override fun findAllPublikContainers(): List<Container> {
         
-        val _loadHelper = RepositoryLoadHelper<List<Container>>(repo = _repo,
-                checkOnly = false,
-                logPrefix = "ContainerDao/findAllPublikContainers",
-                dbLoadFn = {
+        val _loadHelper = RepositoryLoadHelper<List<Container>>(repository = _repo,
+                autoRetryEmptyMirrorResult = false,
+                uri = "ContainerDao/findAllPublikContainers",
+                loadFn = {
 _dao.findAllPublikContainers()
 })
         var _daoResult: List<Container>
@@ -235,10 +235,10 @@ _dao.findAllPublikContainers()
     @Query("SELECT * From Container WHERE Container.containerUid = :containerUid LIMIT 1")
     override suspend fun findByUidAsync(containerUid: Long): Container? {
         
-        val _loadHelper = RepositoryLoadHelper<Container?>(repo = _repo,
-                checkOnly = false,
-                logPrefix = "ContainerDao/findByUidAsync",
-                dbLoadFn = {
+        val _loadHelper = RepositoryLoadHelper<Container?>(repository = _repo,
+                autoRetryEmptyMirrorResult = false,
+                uri = "ContainerDao/findByUidAsync",
+                loadFn = {
 _dao.findByUidAsync(containerUid)
 })
         var _daoResult: Container? = null
@@ -289,10 +289,10 @@ _dao.findByUidAsync(containerUid)
     override fun findAllWithId(containerUid: Long): List<Container>{ 
  
         
-        val _loadHelper = RepositoryLoadHelper<List<Container>>(repo = _repo,
-                checkOnly = false,
-                logPrefix = "ContainerDao/findAllWithId",
-                dbLoadFn = {
+        val _loadHelper = RepositoryLoadHelper<List<Container>>(repository = _repo,
+                autoRetryEmptyMirrorResult = false,
+                uri = "ContainerDao/findAllWithId",
+                loadFn = {
 _dao.findAllWithId(containerUid)
 })
         var _daoResult: List<Container>
@@ -311,10 +311,10 @@ _dao.findAllWithId(containerUid)
     override fun findKhanContainers(): List<ContainerWithContentEntry> { 
  
         
-        val _loadHelper = RepositoryLoadHelper<List<ContainerWithContentEntry>>(repo = _repo,
-                checkOnly = false,
-                logPrefix = "ContainerDao/findKhanContainers",
-                dbLoadFn = {
+        val _loadHelper = RepositoryLoadHelper<List<ContainerWithContentEntry>>(repository = _repo,
+                autoRetryEmptyMirrorResult = false,
+                uri = "ContainerDao/findKhanContainers",
+                loadFn = {
 _dao.findKhanContainers()
 })
         var _daoResult: List<ContainerWithContentEntry>
@@ -346,10 +346,10 @@ _dao.findKhanContainers()
     @Query("Select Container.* FROM Container WHERE Container.containerContentEntryUid = :contentEntry ORDER BY Container.cntLastModified DESC LIMIT 1")
     override suspend fun getMostRecentContainerForContentEntryAsync(contentEntry: Long): Container? {
         
-        val _loadHelper = RepositoryLoadHelper<Container?>(repo = _repo,
-                checkOnly = false,
-                logPrefix = "ContainerDao/getMostRecentContainerForContentEntryAsync",
-                dbLoadFn = {
+        val _loadHelper = RepositoryLoadHelper<Container?>(repository = _repo,
+                autoRetryEmptyMirrorResult = false,
+                uri = "ContainerDao/getMostRecentContainerForContentEntryAsync",
+                loadFn = {
 _dao.getMostRecentContainerForContentEntryAsync(contentEntry)
 })
         var _daoResult: Container? = null
@@ -466,5 +466,10 @@ _dao.getMostRecentContainerForContentEntryAsync(contentEntry)
         _repo.handleTableChanged("Container")
     }
 
-
+  // The member 007's ContainerDao adds (schema 179): this 003 repository has no form of it, so it
+  // writes to the local database and reports the change.
+  override suspend fun updateContainerSizeAndNumEntriesAsync(containerUid: Long) {
+    _dao.updateContainerSizeAndNumEntriesAsync(containerUid)
+    _repo.handleTableChanged("Container")
+  }
 }

@@ -19,6 +19,8 @@ import com.mineza.lib.db.entities.PersonGroup
 import com.mineza.lib.db.entities.PersonGroupMember
 import com.mineza.lib.db.entities.PersonWithAccount
 import com.mineza.lib.db.entities.PersonWithDisplayDetails
+import com.mineza.lib.db.entities.PersonWithPersonParentJoin
+import com.mineza.lib.db.entities.UidAndLabel
 
 import io.ktor.client.HttpClient
 
@@ -452,4 +454,24 @@ class PersonDao_Repo(
     _dao.update(entity)
     _repo.handleTableChanged("Person")
   }
+
+  // The queries 007's PersonDao adds (schema 179): this 003 repository has no form of them, so
+  // they answer from the local database.
+  override suspend fun findByUsernameAndPasswordHash2(username: String, passwordHash: String): Person? =
+    _dao.findByUsernameAndPasswordHash2(username, passwordHash)
+
+  override suspend fun personHasPermissionAsync(accountPersonUid: Long, personUid: Long, permission: Long): Boolean =
+    _dao.personHasPermissionAsync(accountPersonUid, personUid, permission)
+
+  override fun findPersonsWithPermission(excludeSelected: List<Long>, sortOrder: Int, searchText: String?, filterLE: Int,
+      filterProducer: Int, filterCustomer: Int, leUid: Long): DataSource.Factory<Int, PersonWithDisplayDetails> =
+    _dao.findPersonsWithPermission(excludeSelected, sortOrder, searchText, filterLE, filterProducer, filterCustomer, leUid)
+
+  override fun findByUidWithDisplayDetailsLive(personUid: Long, activeUserPersonUid: Long): DoorLiveData<PersonWithPersonParentJoin?> =
+    _dao.findByUidWithDisplayDetailsLive(personUid, activeUserPersonUid)
+
+  override fun findByUidWithDisplayDetailsOnlyLive(personUid: Long): DoorLiveData<PersonWithDisplayDetails?> =
+    _dao.findByUidWithDisplayDetailsOnlyLive(personUid)
+
+  override suspend fun getPeopleFromUids(personList: List<Long>): List<UidAndLabel> = _dao.getPeopleFromUids(personList)
 }

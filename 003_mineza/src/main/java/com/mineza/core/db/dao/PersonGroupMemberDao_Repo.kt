@@ -25,11 +25,11 @@ class PersonGroupMemberDao_Repo(val _db: DoorDatabase, val _repo: DoorDatabaseRe
     get() = _clientIdFn(_db)
 
   @Query("SELECT * FROM PersonGroupMember WHERE groupMemberPersonUid = :personUid")
-  override suspend fun findAllGroupWherePersonIsIn(personUid: Long): List<PersonGroupMember> {
-    val _loadHelper = RepositoryLoadHelper<List<PersonGroupMember>>(repo = _repo,
-        useMirrorIfAvailable = false, pathInDb="PersonGroupMemberDao/findAllGroupWherePersonIsIn",
-        loadFromRepositoryFn = { _dao.findAllGroupWherePersonIsIn(personUid) })
-    var _daoResult: List<PersonGroupMember>
+  override suspend fun findAllGroupWherePersonIsIn(personUid: Long): List<PersonGroupMember>? {
+    val _loadHelper = RepositoryLoadHelper<List<PersonGroupMember>?>(repository = _repo,
+        autoRetryEmptyMirrorResult = false, uri="PersonGroupMemberDao/findAllGroupWherePersonIsIn",
+        loadFn = { _dao.findAllGroupWherePersonIsIn(personUid) })
+    var _daoResult: List<PersonGroupMember>?
     // Repeat the request and local query while the helper wants another mirror tried
     do {
       try {
@@ -47,11 +47,11 @@ class PersonGroupMemberDao_Repo(val _db: DoorDatabase, val _repo: DoorDatabaseRe
 
   @Query("SELECT * FROM PersonGroupMember WHERE groupMemberGroupUid = :groupUid  AND groupMemberPersonUid = :personUid")
   override suspend fun checkPersonBelongsToGroup(groupUid: Long, personUid: Long):
-      List<PersonGroupMember> {
-    val _loadHelper = RepositoryLoadHelper<List<PersonGroupMember>>(repo = _repo,
-        useMirrorIfAvailable = false, pathInDb="PersonGroupMemberDao/checkPersonBelongsToGroup",
-        loadFromRepositoryFn = { _dao.checkPersonBelongsToGroup(groupUid, personUid) })
-    var _daoResult: List<PersonGroupMember>
+      List<PersonGroupMember>? {
+    val _loadHelper = RepositoryLoadHelper<List<PersonGroupMember>?>(repository = _repo,
+        autoRetryEmptyMirrorResult = false, uri="PersonGroupMemberDao/checkPersonBelongsToGroup",
+        loadFn = { _dao.checkPersonBelongsToGroup(groupUid, personUid) })
+    var _daoResult: List<PersonGroupMember>?
     // Repeat the request and local query while the helper wants another mirror tried
     do {
       try {
@@ -66,10 +66,10 @@ class PersonGroupMemberDao_Repo(val _db: DoorDatabase, val _repo: DoorDatabaseRe
   }
 
   @Query("UPDATE PersonGroupMember SET groupMemberGroupUid = :newGroup,\n            groupMemberLastChangedBy = COALESCE((SELECT nodeClientId FROM SyncNode LIMIT 1), 0)\n            WHERE groupMemberPersonUid = :personUid AND groupMemberGroupUid = :oldGroup")
-  override suspend fun moveGroupAsync(personUid: Long, newGroup: Long, oldGroup: Long): Int {
+  override suspend fun moveGroupAsync(personUid: Long, newGroup: Long, oldGroup: Long): Int? {
     val _result = _dao.moveGroupAsync(personUid, newGroup, oldGroup)
     // Listeners are told about the change only when the update actually matched at least one row.
-    if(_result > 0)
+    if((_result ?: 0) > 0)
       _repo.handleTableChanged("PersonGroupMember")
     return _result
   }
@@ -138,6 +138,13 @@ class PersonGroupMemberDao_Repo(val _db: DoorDatabase, val _repo: DoorDatabaseRe
       entity.groupMemberMasterCsn = 0
     else entity.groupMemberLocalCsn = 0
     _dao.update(entity)
+    _repo.handleTableChanged("PersonGroupMember")
+  }
+
+  // The member 007's PersonGroupMemberDao adds (schema 179): this 003 repository has no form of
+  // it, so it writes to the local database and reports the change.
+  override suspend fun setGroupMemberToInActive(personUid: Long, groupUid: Long) {
+    _dao.setGroupMemberToInActive(personUid, groupUid)
     _repo.handleTableChanged("PersonGroupMember")
   }
 }

@@ -126,5 +126,10 @@ class XLangMapEntryDao_Repo(
         _dao.update(entity)
         _repo.handleTableChanged("XLangMapEntry")
     }
-    
+
+  // The queries 007's XLangMapEntryDao adds (schema 179): this 003 repository has no form of
+  // them, so they answer from the local database.
+  override fun getXLangMapFromVerb(verbUid: Long, langMapUid: Long): XLangMapEntry? = _dao.getXLangMapFromVerb(verbUid, langMapUid)
+
+  override fun getXLangMapFromObject(objectUid: Long, langMapUid: Long): XLangMapEntry? = _dao.getXLangMapFromObject(objectUid, langMapUid)
 }
