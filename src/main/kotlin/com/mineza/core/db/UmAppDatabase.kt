@@ -116,6 +116,9 @@ abstract class UmAppDatabase : DoorDatabase() {
 
     abstract val siteDao: SiteDao
 
+    /** The sync DAO: writes received rows and tracker rows (acknowledgements). */
+    abstract val _syncDao: UmAppDatabaseSyncDao
+
     override fun createAllTables() {
         openConnection().use { con ->
             con.createStatement().use { stmt ->

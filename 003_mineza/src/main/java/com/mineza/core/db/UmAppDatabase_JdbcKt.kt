@@ -347,6 +347,8 @@ public class UmAppDatabase_JdbcKt: UmAppDatabase {
     override val siteDao: SiteDao
         get() = _SiteDao
 
+    override val _syncDao: UmAppDatabaseSyncDao by lazy { UmAppDatabaseSyncDao_JdbcKt(this) }
+
   // Deletes the rows of every table, then seeds the sync node and the sequence bookkeeping
   // for the database type in use.
   override fun clearAllTables() {

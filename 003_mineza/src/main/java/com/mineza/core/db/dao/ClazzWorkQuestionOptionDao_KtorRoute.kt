@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.mineza.door.DoorDatabase
 import com.mineza.door.ext.unwrappedDbOnCall
 import com.mineza.lib.db.entities.ClazzWorkQuestionOption
+import io.ktor.application.call
 import io.ktor.http.HttpStatusCode
 import io.ktor.request.receiveOrNull
 import io.ktor.response.respond
@@ -21,7 +22,7 @@ import org.kodein.type.TypeToken
  * numbers are reset to 0 before being passed to the DAO.
  */
 fun <T: DoorDatabase> Route.ClazzWorkQuestionOptionDao_KtorRoute(_typeToken: TypeToken<T>,
-        _daoFn: T.() -> ClazzWorkQuestionOptionDao) {
+        _daoFn: (T) -> ClazzWorkQuestionOptionDao) {
     route("ClazzWorkQuestionOptionDao") {
         post("updateAsync") {
             val _di = di()

@@ -56,7 +56,7 @@ fun <T: DoorDatabase> Route.ClazzWorkQuestionResponseDao_KtorRoute(
             val _uid = call.request.queryParameters["uid"]?.toLong() ?: 0L
             val _clazzMemberUid = call.request.queryParameters["clazzMemberUid"]?.toLong() ?: 0L
             val _result = _ktorHelperDao.findByQuestionUidAndClazzMemberUidAsync(_uid, _clazzMemberUid, _clientId)
-            call.respond(_result)
+            call.respond(_result ?: HttpStatusCode.NoContent)
         }
 
 
@@ -70,7 +70,7 @@ fun <T: DoorDatabase> Route.ClazzWorkQuestionResponseDao_KtorRoute(
             _entity.clazzWorkQuestionResponseMCSN = 0L
             _entity.clazzWorkQuestionResponseLCSN = 0L
             val _result = _dao.updateAsync(_entity)
-            call.respond(_result)
+            call.respond(_result ?: HttpStatusCode.NoContent)
         }
 
 
@@ -98,7 +98,7 @@ fun <T: DoorDatabase> Route.ClazzWorkQuestionResponseDao_KtorRoute(
             _entity.clazzWorkQuestionResponseMCSN = 0L
             _entity.clazzWorkQuestionResponseLCSN = 0L
             val _result = _dao.insertAsync(_entity)
-            call.respond(_result)
+            call.respond(_result ?: HttpStatusCode.NoContent)
         }
 
 

@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.mineza.door.DoorDatabase
 import com.mineza.door.ext.unwrappedDbOnCall
 import com.mineza.lib.db.entities.ClazzWorkSubmission
+import io.ktor.application.call
 import io.ktor.http.HttpStatusCode
 import io.ktor.request.header
 import io.ktor.request.receiveOrNull
@@ -50,7 +51,7 @@ fun <T: DoorDatabase> Route.ClazzWorkSubmissionDao_KtorRoute(_typeToken: TypeTok
             val _ktorHelperDao = _ktorHelperDaoFn(_db)
             val __clazzWorkUid = call.request.queryParameters["clazzWorkUid"]?.toLong() ?: 0L
             val _result = _ktorHelperDao.findByClazzWorkUidAsync(__clazzWorkUid, __clientId)
-            call.respond(_result)
+            call.respond(_result ?: HttpStatusCode.NoContent)
         }
         
         post("updateAsync") {
@@ -63,7 +64,7 @@ fun <T: DoorDatabase> Route.ClazzWorkSubmissionDao_KtorRoute(_typeToken: TypeTok
             __entity.clazzWorkSubmissionMCSN = 0
             __entity.clazzWorkSubmissionLCSN = 0
             val _result = _dao.updateAsync(__entity)
-            call.respond(_result)
+            call.respond(_result ?: HttpStatusCode.NoContent)
         }
         
         get("findCompletedUnMarkedSubmissionsByClazzWorkUid") {
@@ -76,7 +77,7 @@ fun <T: DoorDatabase> Route.ClazzWorkSubmissionDao_KtorRoute(_typeToken: TypeTok
             val _ktorHelperDao = _ktorHelperDaoFn(_db)
             val __clazzWorkUid = call.request.queryParameters["clazzWorkUid"]?.toLong() ?: 0L
             val _result = _ktorHelperDao.findCompletedUnMarkedSubmissionsByClazzWorkUid(__clazzWorkUid, __clientId)
-            call.respond(_result)
+            call.respond(_result ?: HttpStatusCode.NoContent)
         }
         
         post("insert") {
@@ -102,7 +103,7 @@ fun <T: DoorDatabase> Route.ClazzWorkSubmissionDao_KtorRoute(_typeToken: TypeTok
             __entity.clazzWorkSubmissionMCSN = 0
             __entity.clazzWorkSubmissionLCSN = 0
             val _result = _dao.insertAsync(__entity)
-            call.respond(_result)
+            call.respond(_result ?: HttpStatusCode.NoContent)
         }
         
         post("insertList") {

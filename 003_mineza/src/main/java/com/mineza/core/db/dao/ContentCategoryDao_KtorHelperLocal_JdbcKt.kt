@@ -28,8 +28,8 @@ public class ContentCategoryDao_KtorHelperLocal_JdbcKt(
       _stmtConnection = _db.openConnection()
       val _stmtSql = "SELECT * FROM (SELECT ContentCategory.* FROM ContentCategory) AS " +
           "ContentCategory WHERE (( ? = 0 OR contentCategoryLocalChangeSeqNum > " +
-          "COALESCE((SELECT \n" + "MAX(csn) FROM ContentCategory_trk  \n" + "WHERE  clientId = ? \n"
-          + "AND epk = \n" + "ContentCategory.contentCategoryUid \n" + "AND rx), 0) \n" +
+          "COALESCE((SELECT \n" + "MAX(csn) FROM ContentCategory_trk  \n" + "WHERE  clientId = ? \n" +
+          "AND epk = \n" + "ContentCategory.contentCategoryUid \n" + "AND rx), 0) \n" +
           "AND contentCategoryLastChangedBy != ?))"
       _stmt = _stmtConnection.prepareStatement(_stmtSql)
       // The one clientId fills all three placeholders: the zero test, the tracker lookup and the

@@ -21,9 +21,9 @@ import org.kodein.type.TypeToken
 
 fun <T : DoorDatabase> Route.ContentEntryProgressDao_KtorRoute(
     _typeToken: TypeToken<T>,
-    _daoFn: T.() -> ContentEntryProgressDao, 
-    _syncHelperFn: T.() -> ContentEntryProgressDao_SyncHelper,
-    _ktorHelperDaoFn: T.() -> com.mineza.core.db.dao.ContentEntryProgressDao_KtorHelper
+    _daoFn: (T) -> ContentEntryProgressDao, 
+    _syncHelperFn: (T) -> ContentEntryProgressDao_SyncHelper,
+    _ktorHelperDaoFn: (T) -> com.mineza.core.db.dao.ContentEntryProgressDao_KtorHelper
 ) {
     route("ContentEntryProgressDao") {
         post("updateAsync") {
