@@ -12,6 +12,8 @@ import com.mineza.lib.db.entities.ContentEntryParentChildJoin_trk
 import com.mineza.lib.db.entities.ContentEntryProgress
 import com.mineza.lib.db.entities.ContentEntryProgress_trk
 import com.mineza.lib.db.entities.ContentEntry_trk
+import com.mineza.lib.db.entities.PersonPicture_trk
+import com.mineza.lib.db.entities.XLangMapEntry_trk
 import java.sql.PreparedStatement
 
 /**
@@ -150,4 +152,12 @@ class UmAppDatabaseSyncDao_JdbcKt(private val _db: DoorDatabase) : UmAppDatabase
     override suspend fun _replaceContentEntry_trk(entityTrackerList: List<ContentEntry_trk>) =
         replace(trkUpsert<ContentEntry_trk>("ContentEntry_trk") { s, e ->
             s.bindTrk(e.epk, e.clientId, e.csn, e.rx, e.reqId, e.ts) }, entityTrackerList, "ContentEntry_trk")
+
+    override suspend fun _replacePersonPicture_trk(entityTrackerList: List<PersonPicture_trk>) =
+        replace(trkUpsert<PersonPicture_trk>("PersonPicture_trk") { s, e ->
+            s.bindTrk(e.epk, e.clientId, e.csn, e.rx, e.reqId, e.ts) }, entityTrackerList, "PersonPicture_trk")
+
+    override suspend fun _replaceXLangMapEntry_trk(entityTrackerList: List<XLangMapEntry_trk>) =
+        replace(trkUpsert<XLangMapEntry_trk>("XLangMapEntry_trk") { s, e ->
+            s.bindTrk(e.epk, e.clientId, e.csn, e.rx, e.reqId, e.ts) }, entityTrackerList, "XLangMapEntry_trk")
 }

@@ -8,6 +8,7 @@ import com.mineza.door.ServerUpdateNotificationManager
 import com.mineza.door.daos.SyncHelperEntitiesDao_JdbcKt
 import com.mineza.door.entities.UpdateNotification
 import com.mineza.lib.db.entities.ContentEntryProgress
+import com.mineza.lib.db.entities.PersonPicture
 import com.mineza.port.server.ServerApp.serverModule
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
@@ -67,6 +68,19 @@ class ServerAppTest {
         assertEquals(40, progressOf(response).contentEntryProgressProgress)
         assertEquals(HttpStatusCode.NoContent,
             call(HttpMethod.Get, "$progressPath/getProgressByContentAndPerson?contentEntryUid=1&personUid=3").status())
+    }
+
+    @Test
+    fun routesMountedWithReceiverGettersAnswerThroughTheirHelpers() = withServer {
+        val uid = db.personPictureDao.insert(PersonPicture().apply {
+            personPicturePersonUid = 3
+            personPictureActive = true
+            mimeType = "image/png"
+        })
+
+        val response = call(HttpMethod.Get, "/UmAppDatabase/PersonPictureDao/findByPersonUidAsync?personUid=3")
+
+        assertEquals(uid, Gson().fromJson(response.content, PersonPicture::class.java).personPictureUid)
     }
 
     @Test

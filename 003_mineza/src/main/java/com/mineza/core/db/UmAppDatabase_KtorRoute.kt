@@ -13,6 +13,12 @@ import com.mineza.core.db.dao.ClazzWorkSubmissionDao_KtorRoute
 import com.mineza.core.db.dao.ContentEntryProgressDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.ContentEntryProgressDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.ContentEntryProgressDao_KtorRoute
+import com.mineza.core.db.dao.PersonPictureDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.PersonPictureDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.PersonPictureDao_KtorRoute
+import com.mineza.core.db.dao.XLangMapEntryDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.XLangMapEntryDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.XLangMapEntryDao_KtorRoute
 import com.mineza.door.DoorDatabase
 import com.mineza.door.ktor.UpdateNotificationsRoute
 import com.mineza.door.ktor.addDbVersionCheckIntercept
@@ -56,6 +62,15 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
         ContentEntryProgressDao_KtorRoute(db_typeToken, { it.contentEntryProgressDao }, { it._syncDao }) { req ->
             if (_isPrimary) ContentEntryProgressDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else ContentEntryProgressDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        // PersonPictureDao_KtorRoute takes its getters as lambdas with the database as receiver.
+        PersonPictureDao_KtorRoute(db_typeToken, { personPictureDao }, { _syncDao }) {
+            if (_isPrimary) PersonPictureDao_KtorHelperMaster_JdbcKt(this as DoorDatabase)
+            else PersonPictureDao_KtorHelperLocal_JdbcKt(this as DoorDatabase)
+        }
+        XLangMapEntryDao_KtorRoute(db_typeToken, { it.xLangMapEntryDao }, { it._syncDao }) { req ->
+            if (_isPrimary) XLangMapEntryDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else XLangMapEntryDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
         }
         ClazzWorkSubmissionDao_KtorRoute(db_typeToken, { it.clazzWorkSubmissionDao }, { it._syncDao }) { req ->
             if (_isPrimary) ClazzWorkSubmissionDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)

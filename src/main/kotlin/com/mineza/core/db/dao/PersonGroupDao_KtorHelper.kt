@@ -1,6 +1,7 @@
 package com.mineza.core.db.dao
 
 import com.mineza.lib.db.entities.PersonGroup
+import com.mineza.lib.db.entities.PersonGroupWithMemberCount
 
 /**
  * The queries of PersonGroupDao that the server runs for a client node (`clientId`): [PersonGroupDao_KtorHelperMaster]
@@ -13,6 +14,8 @@ interface PersonGroupDao_KtorHelper {
     suspend fun findByUidAsync(uid: Long, clientId: Int): PersonGroup?
 
     fun findByUidLive(uid: Long, clientId: Int): PersonGroup?
+
+    fun getAllGroupsLive(offset: Int, limit: Int, clientId: Int): List<PersonGroupWithMemberCount>
 }
 
 /** [PersonGroupDao_KtorHelper] on the primary database. */

@@ -21,5 +21,8 @@ interface ScheduleDao_KtorHelper {
     suspend fun findAllSchedulesByClazzUidAsync(clazzUid: Long, clientId: Int): List<Schedule>
 }
 
+/** [ScheduleDao_KtorHelper] on the primary database. */
+abstract class ScheduleDao_KtorHelperMaster : ScheduleDao_KtorHelper
+
 /** [ScheduleDao_KtorHelper] on the local database. */
 abstract class ScheduleDao_KtorHelperLocal : ScheduleDao_KtorHelper

@@ -9,6 +9,10 @@ import com.mineza.lib.db.entities.XLangMapEntry
 interface XLangMapEntryDao_KtorHelper {
 
     suspend fun getValuesWithListOfId(ids: List<Int>, clientId: Int): List<XLangMapEntry>
+
+    fun getXLangMapFromVerb(verbUid: Long, langMapUid: Long, clientId: Int): XLangMapEntry?
+
+    fun getXLangMapFromObject(objectUid: Long, langMapUid: Long, clientId: Int): XLangMapEntry?
 }
 
 /** [XLangMapEntryDao_KtorHelper] on the local database. */

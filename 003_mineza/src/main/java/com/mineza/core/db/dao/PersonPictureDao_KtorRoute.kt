@@ -86,7 +86,7 @@ fun <T: DoorDatabase> Route.PersonPictureDao_KtorRoute(
             _entity.personPictureMasterCsn = 0L
             _entity.personPictureLocalCsn = 0L
             _dao.updateAsync(
-                entity = _entity, 
+                _entity, 
             )
             call.response.status(HttpStatusCode.NoContent)
             call.respond("")

@@ -6,6 +6,7 @@ import com.mineza.door.EntityAck
 import com.mineza.door.ext.unwrappedDbOnCall
 import com.mineza.lib.db.entities.XLangMapEntry
 import com.mineza.lib.db.entities.XLangMapEntry_trk
+import io.ktor.application.call
 import io.ktor.http.HttpStatusCode
 import io.ktor.request.header
 import io.ktor.request.receiveOrNull
@@ -18,8 +19,8 @@ import org.kodein.di.instance
 import org.kodein.di.ktor.di
 import org.kodein.type.TypeToken
 
-public fun<T: DoorDatabase> Route.XLangMapEntryDao_KtorRoute(_typeToken: TypeToken<T>, _daoFn: T.() ->
-        XLangMapEntryDao, _syncHelperFn: T.() -> XLangMapEntryDao_SyncHelper, _ktorHelperDaoFn: T.() ->
+public fun<T: DoorDatabase> Route.XLangMapEntryDao_KtorRoute(_typeToken: TypeToken<T>, _daoFn: (T) ->
+        XLangMapEntryDao, _syncHelperFn: (T) -> XLangMapEntryDao_SyncHelper, _ktorHelperDaoFn: (T) ->
         XLangMapEntryDao_KtorHelper) {
     route("XLangMapEntryDao") {
         get("getValuesWithListOfId") {
