@@ -179,6 +179,9 @@ abstract class UmAppDatabase : DoorDatabase() {
 
     abstract val userSessionDao: UserSessionDao
 
+    /** The sync DAO: writes received rows and tracker rows (acknowledgements). */
+    abstract val _syncDao: UmAppDatabaseSyncDao
+
     override fun createAllTables() {
         openConnection().use { con ->
             con.createStatement().use { stmt ->
