@@ -1,7 +1,16 @@
 package com.mineza.door
 
+import com.mineza.door.daos.SyncHelperEntitiesDao
+import com.mineza.door.entities.UpdateNotification
+
 /**
- * Where a server's repository hands the update notifications for its clients. The client
- * repository only passes it along; no built code sends notifications through it.
+ * Keeps the update notifications that the server finds after a change (one per device and table,
+ * the newest replacing the older), for [com.mineza.door.ktor.UpdateNotificationsRoute] to serve to
+ * each device until it acknowledges them.
  */
-interface ServerUpdateNotificationManager
+class ServerUpdateNotificationManager(private val syncHelperEntitiesDao: SyncHelperEntitiesDao) {
+
+    fun onNewUpdateNotifications(notifications: List<UpdateNotification>) {
+        syncHelperEntitiesDao.replaceUpdateNotifications(notifications)
+    }
+}

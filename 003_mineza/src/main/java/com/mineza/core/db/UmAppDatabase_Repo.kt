@@ -259,7 +259,7 @@ class UmAppDatabase_Repo(
      * read, so a missing interface shows up as a ClassCastException at that moment, not at
      * construction.
      */
-    val _syncDao: UmAppDatabaseSyncDao_JdbcKt by lazy {
+    override val _syncDao: UmAppDatabaseSyncDao_JdbcKt by lazy {
         UmAppDatabaseSyncDao_JdbcKt(_db)
     }
 

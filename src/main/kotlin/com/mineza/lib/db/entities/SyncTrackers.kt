@@ -99,16 +99,6 @@ data class PersonCustomFieldValue_trk(
     val ts: Long = 0
 )
 
-data class ContentEntry_trk(
-    val pk: Long = 0,
-    val epk: Long = 0,
-    val clientId: Int = 0,
-    val csn: Int = 0,
-    val rx: Boolean = false,
-    val reqId: Int = 0,
-    val ts: Long = 0
-)
-
 data class ContentEntryRelatedEntryJoin_trk(
     val pk: Long = 0,
     val epk: Long = 0,
@@ -169,16 +159,6 @@ data class EntityRole_trk(
     val ts: Long = 0
 )
 
-data class Container_trk(
-    val pk: Long = 0,
-    val epk: Long = 0,
-    val clientId: Int = 0,
-    val csn: Int = 0,
-    val rx: Boolean = false,
-    val reqId: Int = 0,
-    val ts: Long = 0
-)
-
 data class AgentEntity_trk(
     val pk: Long = 0,
     val epk: Long = 0,
@@ -200,16 +180,6 @@ data class Comments_trk(
 )
 
 data class ClazzWorkQuestionOption_trk(
-    val pk: Long = 0,
-    val epk: Long = 0,
-    val clientId: Int = 0,
-    val csn: Int = 0,
-    val rx: Boolean = false,
-    val reqId: Int = 0,
-    val ts: Long = 0
-)
-
-data class ClazzWorkSubmission_trk(
     val pk: Long = 0,
     val epk: Long = 0,
     val clientId: Int = 0,
