@@ -47,6 +47,10 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
         // Registered once for the whole database rather than once per DAO, under the same path
         // segment as the DAO routes.
         UpdateNotificationsRoute(db_typeToken)
+        UmAppDatabaseSyncDao_KtorRoute(db_typeToken, { it._syncDao }, { it._syncDao }) { req ->
+            // The primary's form: the local form (UmAppDatabaseSyncDao_KtorHelperLocal_JdbcKt) is not built
+            UmAppDatabaseSyncDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+        }
         // Every DAO route below follows the same pattern. It takes the shared type token, a getter
         // for the DAO, a getter for the sync DAO, and a lambda that builds a helper from the
         // database object it is given. The helper lambdas capture _isPrimary, so the Master or

@@ -6,7 +6,11 @@ import androidx.room.Update
 import com.mineza.door.DoorDatabase
 import com.mineza.door.DoorDatabaseRepository
 import com.mineza.door.DoorDatabaseSyncRepository
+import com.mineza.door.EntityAck
 import com.mineza.door.RepositoryLoadHelper
+import com.mineza.door.ext.doorWithTransaction
+import com.mineza.door.ext.getOrNull
+import com.mineza.door.ext.postEntityAck
 import com.mineza.door.ext.getSyncableAndPrimary
 import com.mineza.lib.db.entities.ClazzWorkSubmission
 import io.ktor.client.HttpClient
@@ -41,7 +45,7 @@ class ClazzWorkSubmissionDao_Repo(
     override fun findByUidAsync(clazzWorkSubmissionUid: Long) : ClazzWorkSubmission? {
       val _loadHelper = RepositoryLoadHelper<ClazzWorkSubmission?>(_repo, false,
         uri = "ClazzWorkSubmissionDao/findByUidAsync") { endpoint ->
-          _httpClient.get<ClazzWorkSubmission?> {
+          _httpClient.getOrNull<ClazzWorkSubmission> {
               url {
                   takeFrom(endpoint)
                   // No slash is added between the endpoint path and _dbPath. With path "/api/" and
@@ -50,7 +54,7 @@ class ClazzWorkSubmissionDao_Repo(
                   encodedPath = "${encodedPath}${_dbPath}/ClazzWorkSubmissionDao/findByUidAsync"
               }
               parameter("clazzWorkSubmissionUid", clazzWorkSubmissionUid)
-          }
+          }.also { storeReceived(listOfNotNull(it)) }
       }
       
       var _daoResult: ClazzWorkSubmission? = null
@@ -83,7 +87,7 @@ class ClazzWorkSubmissionDao_Repo(
                   encodedPath = "${encodedPath}${_dbPath}/ClazzWorkSubmissionDao/findByClazzWorkUidAsync"
               }
               parameter("clazzWorkUid", clazzWorkUid)
-          }
+          }.also { storeReceived(it ?: emptyList()) }
       }
       
       var _daoResult: List<ClazzWorkSubmission>? = null
@@ -129,7 +133,7 @@ class ClazzWorkSubmissionDao_Repo(
                   encodedPath = "${encodedPath}${_dbPath}/ClazzWorkSubmissionDao/findCompletedUnMarkedSubmissionsByClazzWorkUid"
               }
               parameter("clazzWorkUid", clazzWorkUid)
-          }
+          }.also { storeReceived(it ?: emptyList()) }
       }
       
       var _daoResult: List<ClazzWorkSubmission>? = null
@@ -216,5 +220,14 @@ class ClazzWorkSubmissionDao_Repo(
             _repo.handleTableChanged("ClazzWorkSubmission")
         }
     }
-    
+
+    // Stores the rows the server answered and acknowledges them, as the other load helpers do,
+    // so that the local query after the request answers with them.
+    private suspend fun storeReceived(entities: List<ClazzWorkSubmission>) {
+        _db.doorWithTransaction { _syncHelper._replaceClazzWorkSubmission(entities) }
+        if(entities.isNotEmpty()) {
+            _httpClient.postEntityAck(entities.map { EntityAck(it.clazzWorkSubmissionUid, it.clazzWorkSubmissionMCSN.toInt()) },
+                _endpoint, "$_dbPath/ClazzWorkSubmissionDao/_ackClazzWorkSubmissionReceived", _repo)
+        }
+    }
 }

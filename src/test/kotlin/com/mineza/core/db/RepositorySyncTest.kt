@@ -1,0 +1,122 @@
+package com.mineza.core.db
+
+import com.mineza.lib.db.entities.ClazzWorkSubmission
+import com.mineza.lib.db.entities.DeviceSession
+import com.mineza.lib.db.entities.Person
+import com.mineza.lib.db.entities.PersonGroupMember
+import com.mineza.port.server.ServerApp
+import com.mineza.port.server.ServerApp.serverModule
+import io.ktor.server.engine.embeddedServer
+import io.ktor.server.netty.Netty
+import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.io.TempDir
+import org.sqlite.SQLiteDataSource
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.nio.file.Path
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertNotNull
+import kotlin.test.assertTrue
+
+/**
+ * A client database's repository against the server program on 127.0.0.1, each with its own
+ * SQLite database.
+ */
+class RepositorySyncTest {
+
+    @TempDir
+    lateinit var dir: Path
+
+    private val client: UmAppDatabase by lazy {
+        UmAppDatabase_JdbcKt(SQLiteDataSource().apply { url = "jdbc:sqlite:${dir.resolve("client.db")}" }, false)
+    }
+
+    private fun freePort() = ServerSocket(0, 0, InetAddress.getLoopbackAddress()).use { it.localPort }
+
+    private fun withServer(test: suspend (server: UmAppDatabase, repo: UmAppDatabase_Repo) -> Unit) {
+        val serverDb = ServerApp.openDatabase(dir.resolve("server.db").toString())
+        val port = freePort()
+        val server = embeddedServer(Netty, port = port, host = "127.0.0.1") { serverModule(serverDb) }.start(wait = false)
+        try {
+            runBlocking { test(serverDb, client.asRepository("http://127.0.0.1:$port")) }
+        } finally {
+            server.stop(0, 0)
+        }
+    }
+
+    private fun submission(clazzWorkUid: Long) = ClazzWorkSubmission().apply { clazzWorkSubmissionClazzWorkUid = clazzWorkUid }
+
+    /** A person the server lets the client's device see all persons through: an admin in a group, signed in on it. */
+    private suspend fun signInAdminOnClientDevice(server: UmAppDatabase, repo: UmAppDatabase_Repo) {
+        server.personDao.insertOrReplace(Person().apply { username = "admin"; admin = true })
+        val adminUid = server.personNamed("admin")!!.personUid
+        server.personGroupMemberDao.insert(PersonGroupMember().apply { groupMemberPersonUid = adminUid; groupMemberGroupUid = 1 })
+        server.deviceSessionDao.insert(DeviceSession().apply { dsDeviceId = repo.clientId; dsPersonUid = adminUid })
+    }
+
+    private fun UmAppDatabase.personNamed(username: String) = personDao.findByUsername(username)
+
+    private fun UmAppDatabase.syncResultCount(tableId: Int) = openConnection().use { con ->
+        con.prepareStatement("SELECT COUNT(*) FROM SyncResult WHERE tableId = ?").use { stmt ->
+            stmt.setInt(1, tableId)
+            stmt.executeQuery().use { it.next(); it.getInt(1) }
+        }
+    }
+
+    @Test
+    fun aRepositoryQueryAnswersWithTheServersRowsAndStoresThemLocally() = withServer { server, repo ->
+        val uid = server.clazzWorkSubmissionDao.insert(submission(clazzWorkUid = 3))
+
+        assertEquals(3, repo.clazzWorkSubmissionDao.findByUidAsync(uid)?.clazzWorkSubmissionClazzWorkUid)
+        assertEquals(3, client.clazzWorkSubmissionDao.findByUidAsync(uid)?.clazzWorkSubmissionClazzWorkUid)
+    }
+
+    @Test
+    fun withTheServerDownARepositoryQueryAnswersFromTheLocalDatabase() {
+        val uid = client.clazzWorkSubmissionDao.insert(submission(clazzWorkUid = 4))
+        val repo = client.asRepository("http://127.0.0.1:${freePort()}/")
+
+        assertEquals(4, repo.clazzWorkSubmissionDao.findByUidAsync(uid)?.clazzWorkSubmissionClazzWorkUid)
+    }
+
+    @Test
+    fun aPersonInsertedThroughTheRepositoryReachesTheServer() = withServer { server, repo ->
+        val person = Person().apply { username = "ada"; firstNames = "Ada" }
+        repo.personDao.insertOrReplace(person)
+
+        assertEquals(repo.clientId.toLong(), person.personUid shr 32)
+        assertEquals(repo.clientId, client.personNamed("ada")?.personLastChangedBy)
+        repo.sync(listOf(9))
+        assertEquals("Ada", server.personDao.findByUid(person.personUid)?.firstNames)
+    }
+
+    @Test
+    fun oneSyncRunMovesARowEachWayAndRecordsItsResult() = withServer { server, repo ->
+        signInAdminOnClientDevice(server, repo)
+        repo.personDao.insertOrReplace(Person().apply { username = "ada" })
+
+        val result = repo.sync(listOf(9)).single()
+
+        assertEquals(9, result.tableId)
+        assertEquals(1, result.sent)
+        assertTrue(result.received >= 1)
+        assertNotNull(server.personNamed("ada"))
+        assertNotNull(client.personNamed("admin"))
+        assertEquals(1, client.syncResultCount(9))
+    }
+
+    @Test
+    fun rowsAcknowledgedOnEitherSideAreNotSentAgain() = withServer { server, repo ->
+        signInAdminOnClientDevice(server, repo)
+        repo.personDao.insertOrReplace(Person().apply { username = "ada" })
+        repo.sync(listOf(9))
+
+        val second = repo.sync(listOf(9)).single()
+
+        assertEquals(0, second.sent)
+        assertEquals(0, second.received)
+        server.personDao.insertOrReplace(Person().apply { username = "grace" })
+        assertEquals(1, repo.sync(listOf(9)).single().received)
+    }
+}
