@@ -4,8 +4,10 @@ import com.mineza.lib.db.entities.ClazzWorkSubmission
 import com.mineza.lib.db.entities.DeviceSession
 import com.mineza.lib.db.entities.Person
 import com.mineza.lib.db.entities.PersonGroupMember
+import com.mineza.door.ext.getOrNull
 import com.mineza.port.server.ServerApp
 import com.mineza.port.server.ServerApp.serverModule
+import io.ktor.client.request.url
 import io.ktor.server.engine.embeddedServer
 import io.ktor.server.netty.Netty
 import kotlinx.coroutines.runBlocking
@@ -118,5 +120,53 @@ class RepositorySyncTest {
         assertEquals(0, second.received)
         server.personDao.insertOrReplace(Person().apply { username = "grace" })
         assertEquals(1, repo.sync(listOf(9)).single().received)
+    }
+
+    @Test
+    fun getOrNullAnswersNullForNoContentAndNotFound() = withServer { _, repo ->
+        val route = "${repo.endpoint}UmAppDatabase/ClazzWorkSubmissionDao"
+
+        assertEquals(null, repo.httpClient.getOrNull<ClazzWorkSubmission> { url("$route/findByUidAsync?clazzWorkSubmissionUid=42") })
+        assertEquals(null, repo.httpClient.getOrNull<ClazzWorkSubmission> { url("$route/noSuchQuery") })
+    }
+}
+
+/** The rules of the client runtime that the repository jobs rest on. */
+class RepositoryRuntimeTest {
+
+    @TempDir
+    lateinit var dir: Path
+
+    private fun openClient() =
+        UmAppDatabase_JdbcKt(SQLiteDataSource().apply { url = "jdbc:sqlite:${dir.resolve("client.db")}" }, false)
+
+    @Test
+    fun primaryKeysStayUniqueInThisNodesRangeAcrossReopening() {
+        val first = openClient().asRepository("http://127.0.0.1:1/")
+        val keys = List(3) { first.nextId(9) }
+        val reopened = openClient().asRepository("http://127.0.0.1:1/")
+        val later = reopened.nextId(9)
+
+        assertEquals(4, (keys + later).toSet().size)
+        assertTrue((keys + later).all { it shr 32 == first.clientId.toLong() })
+        assertTrue(later > keys.max())
+    }
+
+    @Test
+    fun aLoadHelperTriesTheNextMirrorAfterAFailureAndNoneWhenOffline() = runBlocking {
+        val repo = openClient().asRepository("http://127.0.0.1:1/")
+        repo.addMirror("http://mirror.invalid/", 1)
+        val tried = mutableListOf<String>()
+        val helper = com.mineza.door.RepositoryLoadHelper(repo) { endpoint -> tried += endpoint; error("down") }
+
+        do {
+            runCatching { helper.doRequest() }
+        } while (helper.shouldTryAnotherMirror())
+        repo.connectivityStatus = com.mineza.door.DoorDatabaseRepository.STATUS_DISCONNECTED
+        val offline = com.mineza.door.RepositoryLoadHelper(repo) { endpoint -> tried += endpoint }
+        runCatching { offline.doRequest() }
+
+        assertEquals(listOf("http://127.0.0.1:1/", "http://mirror.invalid/"), tried)
+        assertTrue(!offline.shouldTryAnotherMirror())
     }
 }
