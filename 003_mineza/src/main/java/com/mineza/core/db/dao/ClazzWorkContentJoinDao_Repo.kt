@@ -5,7 +5,11 @@ import androidx.paging.DataSource
 import com.mineza.door.DoorDatabase
 import com.mineza.door.DoorDatabaseRepository
 import com.mineza.door.DoorDatabaseSyncRepository
+import com.mineza.door.EntityAck
 import com.mineza.door.RepositoryLoadHelper
+import com.mineza.door.ext.doorWithTransaction
+import com.mineza.door.ext.getOrNull
+import com.mineza.door.ext.postEntityAck
 import com.mineza.door.ext.syncableAndPrimary
 import com.mineza.lib.db.entities.ClazzWorkContentJoin
 import com.mineza.lib.db.entities.ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer
@@ -38,7 +42,7 @@ class ClazzWorkContentJoinDao_Repo(
     override suspend fun findByUidAsync(clazzWorkContentJoinUid: Long): ClazzWorkContentJoin? {
         val _loadHelper = RepositoryLoadHelper(_repo, false,
             uri = "ClazzWorkContentJoinDao/findByUidAsync") { endpoint ->
-                _httpClient.get<ClazzWorkContentJoin?> {
+                _httpClient.getOrNull<ClazzWorkContentJoin> {
                     url {
                         takeFrom(endpoint)
                         // The database path and DAO route are appended to the endpoint's own path.
@@ -47,6 +51,12 @@ class ClazzWorkContentJoinDao_Repo(
                         encodedPath = "${encodedPath}${_dbPath}/ClazzWorkContentJoinDao/findByUidAsync"
                     }
                     parameter("clazzWorkContentJoinUid", clazzWorkContentJoinUid)
+                }?.also { _received ->
+                    // Stores the join the server answered and acknowledges it, as the other load
+                    // helpers do, so that the local query after the request answers with it.
+                    _db.doorWithTransaction { _syncHelper._replaceClazzWorkContentJoin(listOf(_received)) }
+                    _httpClient.postEntityAck(listOf(EntityAck(_received.clazzWorkContentJoinUid, _received.clazzWorkContentJoinMCSN.toInt())),
+                        _endpoint, "$_dbPath/ClazzWorkContentJoinDao/_ackClazzWorkContentJoinReceived", _repo)
                 }
             }
 

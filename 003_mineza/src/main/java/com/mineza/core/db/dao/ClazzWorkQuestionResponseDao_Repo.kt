@@ -7,7 +7,11 @@ import androidx.room.Update
 import com.mineza.door.DoorDatabase
 import com.mineza.door.DoorDatabaseRepository
 import com.mineza.door.DoorDatabaseSyncRepository
+import com.mineza.door.EntityAck
 import com.mineza.door.RepositoryLoadHelper
+import com.mineza.door.ext.doorWithTransaction
+import com.mineza.door.ext.getOrNull
+import com.mineza.door.ext.postEntityAck
 import com.mineza.door.ext.syncableAndPrimary
 import com.mineza.lib.db.entities.ClazzWorkQuestionResponse
 
@@ -43,7 +47,7 @@ class ClazzWorkQuestionResponseDao_Repo(
 		) {
 			// Requests the entity from the given mirror endpoint
 			val _endpointToTry = it
-			_httpClient.get<ClazzWorkQuestionResponse> {
+			_httpClient.getOrNull<ClazzWorkQuestionResponse> {
 				url {
 					takeFrom(_endpointToTry)
 					// Appends to the mirror's existing path, so an endpoint with a base path keeps
@@ -51,7 +55,7 @@ class ClazzWorkQuestionResponseDao_Repo(
 					encodedPath = "${encodedPath}${_dbPath}/ClazzWorkQuestionResponseDao/findByUidAsync"
 				}
 				parameter("uid", uid)
-			}
+			}.also { storeReceived(listOfNotNull(it)) }
 		}
 		var daoResult: ClazzWorkQuestionResponse? = null
 		do {
@@ -81,7 +85,7 @@ class ClazzWorkQuestionResponseDao_Repo(
 				}
 				parameter("uid", uid)
 				parameter("clazzMemberUid", clazzMemberUid)
-			}
+			}.also { storeReceived(it) }
 		}
 		var daoResult: List<ClazzWorkQuestionResponse>? = null
 		do {
@@ -191,4 +195,13 @@ class ClazzWorkQuestionResponseDao_Repo(
 		_repo.handleTableChanged("ClazzWorkQuestionResponse")
 	}
 
+	// Stores the rows the server answered and acknowledges them, as the other load helpers do,
+	// so that the local query after the request answers with them.
+	private suspend fun storeReceived(entities: List<ClazzWorkQuestionResponse>) {
+		_db.doorWithTransaction { _syncHelper._replaceClazzWorkQuestionResponse(entities) }
+		if(entities.isNotEmpty()) {
+			_httpClient.postEntityAck(entities.map { EntityAck(it.clazzWorkQuestionResponseUid, it.clazzWorkQuestionResponseMCSN.toInt()) },
+				_endpoint, "$_dbPath/ClazzWorkQuestionResponseDao/_ackClazzWorkQuestionResponseReceived", _repo)
+		}
+	}
 }
