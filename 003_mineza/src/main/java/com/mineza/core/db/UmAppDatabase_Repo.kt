@@ -34,7 +34,6 @@ import com.mineza.core.db.dao.PersonPictureDao_Repo
 import com.mineza.core.db.dao.PersonPictureDao_SyncHelper
 import com.mineza.core.db.dao.ContainerDao_Repo
 import com.mineza.core.db.dao.ContainerDao_SyncHelper
-import com.mineza.core.db.dao.ScheduleDao_SyncHelper
 import com.mineza.core.db.dao.XLangMapEntryDao_Repo
 import com.mineza.core.db.dao.XLangMapEntryDao_SyncHelper
 import com.mineza.door.ClientSyncManager
@@ -142,11 +141,9 @@ import com.mineza.lib.db.entities.GroupLearningSession
 import com.mineza.lib.db.entities.SiteTerms
 import com.mineza.core.db.dao.ClazzLogAttendanceRecordDao_Repo
 import com.mineza.core.db.dao.ClazzLogAttendanceRecordDao_SyncHelper
-import com.mineza.core.db.dao.ClazzLogDao_SyncHelper
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao_SyncHelper
 import com.mineza.core.db.dao.ClazzWorkQuestionResponseDao_SyncHelper
 import com.mineza.core.db.dao.ClazzWorkSubmissionDao_SyncHelper
-import com.mineza.core.db.dao.ContentCategoryDao_SyncHelper
 import com.mineza.core.db.dao.ContentCategorySchemaDao_SyncHelper
 import com.mineza.core.db.dao.ContentEntryContentCategoryJoinDao_SyncHelper
 import com.mineza.core.db.dao.ContentEntryParentChildJoinDao_SyncHelper
@@ -156,9 +153,7 @@ import com.mineza.core.db.dao.ContextXObjectStatementJoinDao_Repo
 import com.mineza.core.db.dao.ContextXObjectStatementJoinDao_SyncHelper
 import com.mineza.core.db.dao.EntityRoleDao_Repo
 import com.mineza.core.db.dao.EntityRoleDao_SyncHelper
-import com.mineza.core.db.dao.HolidayCalendarDao_SyncHelper
 import com.mineza.core.db.dao.HolidayDao_SyncHelper
-import com.mineza.core.db.dao.LanguageDao_SyncHelper
 import com.mineza.core.db.dao.LanguageVariantDao_Repo
 import com.mineza.core.db.dao.LanguageVariantDao_SyncHelper
 import com.mineza.core.db.dao.LearnerGroupDao_Repo
@@ -168,8 +163,6 @@ import com.mineza.core.db.dao.LearnerGroupMemberDao_SyncHelper
 import com.mineza.core.db.dao.PersonDao_SyncHelper
 import com.mineza.core.db.dao.PersonGroupDao_Repo
 import com.mineza.core.db.dao.PersonGroupDao_SyncHelper
-import com.mineza.core.db.dao.ReportDao_SyncHelper
-import com.mineza.core.db.dao.SchoolDao_SyncHelper
 import com.mineza.core.db.dao.SiteDao_SyncHelper
 import com.mineza.core.db.dao.StateContentDao_Repo
 import com.mineza.core.db.dao.StateContentDao_SyncHelper
