@@ -182,6 +182,9 @@ abstract class UmAppDatabase : DoorDatabase() {
     /** The sync DAO: writes received rows and tracker rows (acknowledgements). */
     abstract val _syncDao: UmAppDatabaseSyncDao
 
+    /** The sync DAO, in the call form the route mount uses (`{ it._syncDao() }`). */
+    fun _syncDao(): UmAppDatabaseSyncDao = _syncDao
+
     override fun createAllTables() {
         openConnection().use { con ->
             con.createStatement().use { stmt ->
