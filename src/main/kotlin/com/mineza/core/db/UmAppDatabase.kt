@@ -3,6 +3,8 @@ package com.mineza.core.db
 import com.mineza.core.db.dao.ClazzLogDao
 import com.mineza.core.db.dao.ClazzLogAttendanceRecordDao
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao
+import com.mineza.core.db.dao.ClazzWorkDao
+import com.mineza.core.db.dao.ClazzWorkQuestionDao
 import com.mineza.core.db.dao.ClazzWorkQuestionOptionDao
 import com.mineza.core.db.dao.ClazzWorkQuestionResponseDao
 import com.mineza.core.db.dao.ClazzWorkSubmissionDao
@@ -132,6 +134,10 @@ abstract class UmAppDatabase : DoorDatabase() {
     abstract val clazzWorkQuestionOptionDao: ClazzWorkQuestionOptionDao
 
     abstract val clazzWorkQuestionResponseDao: ClazzWorkQuestionResponseDao
+
+    abstract val clazzWorkDao: ClazzWorkDao
+
+    abstract val clazzWorkQuestionDao: ClazzWorkQuestionDao
 
     abstract val deviceSessionDao: DeviceSessionDao
 

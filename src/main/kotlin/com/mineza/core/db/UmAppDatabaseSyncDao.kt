@@ -3,6 +3,7 @@ package com.mineza.core.db
 import com.mineza.core.db.dao.ClazzLogAttendanceRecordDao_SyncHelper
 import com.mineza.core.db.dao.ClazzMemberDao_SyncHelper
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao_SyncHelper
+import com.mineza.core.db.dao.ClazzWorkDao_SyncHelper
 import com.mineza.core.db.dao.ClazzWorkQuestionDao_SyncHelper
 import com.mineza.core.db.dao.ClazzWorkQuestionOptionDao_SyncHelper
 import com.mineza.core.db.dao.ClazzWorkQuestionResponseDao_SyncHelper
@@ -146,7 +147,7 @@ import com.mineza.door.entities.UpdateNotificationSummary
  * received rows for every repository DAO (the `*_SyncHelper` interfaces).
  * [UmAppDatabaseSyncDao_JdbcKt] implements it.
  */
-abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, ClazzMemberDao_SyncHelper, ClazzWorkContentJoinDao_SyncHelper, ClazzWorkQuestionDao_SyncHelper, ClazzWorkQuestionOptionDao_SyncHelper, ClazzWorkQuestionResponseDao_SyncHelper, ClazzWorkSubmissionDao_SyncHelper, ContainerDao_SyncHelper, ContentCategorySchemaDao_SyncHelper, ContentEntryContentCategoryJoinDao_SyncHelper, ContentEntryDao_SyncHelper, ContentEntryParentChildJoinDao_SyncHelper, ContentEntryProgressDao_SyncHelper, ContextXObjectStatementJoinDao_SyncHelper, EntityRoleDao_SyncHelper, HolidayDao_SyncHelper, LanguageVariantDao_SyncHelper, LearnerGroupDao_SyncHelper, LearnerGroupMemberDao_SyncHelper, PersonDao_SyncHelper, PersonGroupDao_SyncHelper, PersonGroupMemberDao_SyncHelper, PersonPictureDao_SyncHelper, ReportFilterDao_SyncHelper, SiteDao_SyncHelper, StateContentDao_SyncHelper, StatementDao_SyncHelper, VerbDao_SyncHelper, XLangMapEntryDao_SyncHelper, XObjectDao_SyncHelper {
+abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, ClazzMemberDao_SyncHelper, ClazzWorkContentJoinDao_SyncHelper, ClazzWorkDao_SyncHelper, ClazzWorkQuestionDao_SyncHelper, ClazzWorkQuestionOptionDao_SyncHelper, ClazzWorkQuestionResponseDao_SyncHelper, ClazzWorkSubmissionDao_SyncHelper, ContainerDao_SyncHelper, ContentCategorySchemaDao_SyncHelper, ContentEntryContentCategoryJoinDao_SyncHelper, ContentEntryDao_SyncHelper, ContentEntryParentChildJoinDao_SyncHelper, ContentEntryProgressDao_SyncHelper, ContextXObjectStatementJoinDao_SyncHelper, EntityRoleDao_SyncHelper, HolidayDao_SyncHelper, LanguageVariantDao_SyncHelper, LearnerGroupDao_SyncHelper, LearnerGroupMemberDao_SyncHelper, PersonDao_SyncHelper, PersonGroupDao_SyncHelper, PersonGroupMemberDao_SyncHelper, PersonPictureDao_SyncHelper, ReportFilterDao_SyncHelper, SiteDao_SyncHelper, StateContentDao_SyncHelper, StatementDao_SyncHelper, VerbDao_SyncHelper, XLangMapEntryDao_SyncHelper, XObjectDao_SyncHelper {
 
     abstract suspend fun _findMasterUnsentClazzLog(clientId: Int): List<ClazzLog>
 
@@ -340,9 +341,9 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract suspend fun _findLocalUnsentClazzWork(destClientId: Int, limit: Int): List<ClazzWork>
 
-    abstract suspend fun _replaceClazzWork(entities: List<ClazzWork>)
+    abstract override suspend fun _replaceClazzWork(entities: List<ClazzWork>)
 
-    abstract suspend fun _replaceClazzWork_trk(trkEntities: List<ClazzWork_trk>)
+    abstract override suspend fun _replaceClazzWork_trk(trkEntities: List<ClazzWork_trk>)
 
     abstract fun _findClazzWorkNotifyOnUpdate_0(): List<UpdateNotificationSummary>
 
@@ -356,9 +357,9 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract suspend fun _findLocalUnsentComments(destClientId: Int, `limit`: Int): List<Comments>
 
-    abstract suspend fun _replaceComments(entities: List<Comments>)
+    abstract override suspend fun _replaceComments(entities: List<Comments>)
 
-    abstract suspend fun _replaceComments_trk(trkEntities: List<Comments_trk>)
+    abstract override suspend fun _replaceComments_trk(trkEntities: List<Comments_trk>)
 
     abstract fun _findCommentsNotifyOnUpdate_0(): List<UpdateNotificationSummary>
 

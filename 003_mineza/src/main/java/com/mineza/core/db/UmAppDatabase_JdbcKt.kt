@@ -64,6 +64,10 @@ import com.mineza.core.db.dao.ClazzWorkSubmissionDao
 import com.mineza.core.db.dao.ClazzWorkSubmissionDao_JdbcKt
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao_JdbcKt
+import com.mineza.core.db.dao.ClazzWorkDao
+import com.mineza.core.db.dao.ClazzWorkDao_JdbcKt
+import com.mineza.core.db.dao.ClazzWorkQuestionDao
+import com.mineza.core.db.dao.ClazzWorkQuestionDao_JdbcKt
 import com.mineza.core.db.dao.ClazzWorkQuestionOptionDao
 import com.mineza.core.db.dao.ClazzWorkQuestionOptionDao_JdbcKt
 import com.mineza.core.db.dao.ClazzWorkQuestionResponseDao
@@ -372,6 +376,22 @@ public class UmAppDatabase_JdbcKt: UmAppDatabase {
 
     override val clazzWorkQuestionResponseDao: ClazzWorkQuestionResponseDao
         get() = _ClazzWorkQuestionResponseDao
+
+    val _ClazzWorkDao: ClazzWorkDao_JdbcKt by lazy {
+        ClazzWorkDao_JdbcKt(this)
+    }
+
+
+    override val clazzWorkDao: ClazzWorkDao
+        get() = _ClazzWorkDao
+
+    val _ClazzWorkQuestionDao: ClazzWorkQuestionDao_JdbcKt by lazy {
+        ClazzWorkQuestionDao_JdbcKt(this)
+    }
+
+
+    override val clazzWorkQuestionDao: ClazzWorkQuestionDao
+        get() = _ClazzWorkQuestionDao
 
     val _DeviceSessionDao: DeviceSessionDao_JdbcKt by lazy {
         DeviceSessionDao_JdbcKt(this)

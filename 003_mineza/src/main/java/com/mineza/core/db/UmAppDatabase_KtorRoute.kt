@@ -3,6 +3,12 @@ package com.mineza.core.db
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao_KtorRoute
+import com.mineza.core.db.dao.ClazzWorkDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ClazzWorkDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ClazzWorkDao_KtorRoute
+import com.mineza.core.db.dao.ClazzWorkQuestionDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ClazzWorkQuestionDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ClazzWorkQuestionDao_KtorRoute
 import com.mineza.core.db.dao.ClazzWorkQuestionOptionDao_KtorRoute
 import com.mineza.core.db.dao.ClazzWorkQuestionResponseDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.ClazzWorkQuestionResponseDao_KtorHelperMaster_JdbcKt
@@ -76,6 +82,10 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
             if (_isPrimary) XLangMapEntryDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else XLangMapEntryDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
         }
+        ClazzWorkDao_KtorRoute(db_typeToken, { it.clazzWorkDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ClazzWorkDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else ClazzWorkDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
         ClazzWorkSubmissionDao_KtorRoute(db_typeToken, { it.clazzWorkSubmissionDao }, { it._syncDao }) { req ->
             if (_isPrimary) ClazzWorkSubmissionDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else ClazzWorkSubmissionDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
@@ -83,6 +93,10 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
         ClazzWorkContentJoinDao_KtorRoute(db_typeToken, { it.clazzWorkContentJoinDao }, { it._syncDao }) { req ->
             if (_isPrimary) ClazzWorkContentJoinDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else ClazzWorkContentJoinDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        ClazzWorkQuestionDao_KtorRoute(db_typeToken, { it.clazzWorkQuestionDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ClazzWorkQuestionDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else ClazzWorkQuestionDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
         }
         // This route takes only the type token and the DAO getter: no sync DAO getter and no
         // helper lambda, so the Master or Local choice made by _isPrimary does not reach it.

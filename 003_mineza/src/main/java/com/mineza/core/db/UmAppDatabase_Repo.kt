@@ -49,6 +49,8 @@ import kotlin.collections.mapOf
 import com.mineza.core.db.dao.ClazzLogDao
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao_Repo
+import com.mineza.core.db.dao.ClazzWorkDao
+import com.mineza.core.db.dao.ClazzWorkQuestionDao
 import com.mineza.core.db.dao.ClazzWorkQuestionOptionDao
 import com.mineza.core.db.dao.ClazzWorkQuestionOptionDao_Repo
 import com.mineza.core.db.dao.ClazzWorkQuestionResponseDao
@@ -413,6 +415,12 @@ class UmAppDatabase_Repo(
 
     override val clazzWorkQuestionResponseDao: ClazzWorkQuestionResponseDao
         get() = _ClazzWorkQuestionResponseDao
+
+    override val clazzWorkDao: ClazzWorkDao
+        get() = throw IllegalStateException("ClazzWorkDao_Repo stands in no file: only its load functions do")
+
+    override val clazzWorkQuestionDao: ClazzWorkQuestionDao
+        get() = throw IllegalStateException("ClazzWorkQuestionDao_Repo is kept out of the build: its updateActiveByClazzWorkQuestionUid does not match the DAO's")
 
     override val deviceSessionDao: DeviceSessionDao
         get() = throw IllegalStateException("DeviceSessionDao is not annotated with @Repository")

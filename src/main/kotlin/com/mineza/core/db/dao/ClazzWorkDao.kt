@@ -2,14 +2,15 @@ package com.mineza.core.db.dao
 
 import androidx.paging.DataSource
 import com.mineza.lib.db.entities.ClazzEnrolmentWithClazzWorkProgress
+import com.mineza.lib.db.entities.ClazzMemberWithClazzWorkProgress
 import com.mineza.lib.db.entities.ClazzWork
 import com.mineza.lib.db.entities.ClazzWorkWithMetrics
 import com.mineza.lib.db.entities.ClazzWorkWithSubmission
 import com.mineza.lib.db.entities.PersonWithClazzWorkAndSubmission
 
 /**
- * The ClazzWorkDao queries, as ClazzWorkDao_DbSyncableReadOnlyWrapper passes them on; no V1 file
- * holds a JDBC implementation of them.
+ * The ClazzWorkDao queries, as ClazzWorkDao_DbSyncableReadOnlyWrapper passes them on and 003's
+ * load function of findStudentProgressByClazzWork calls them; ClazzWorkDao_JdbcKt implements them.
  */
 abstract class ClazzWorkDao : BaseDao<ClazzWork> {
 
@@ -26,6 +27,8 @@ abstract class ClazzWorkDao : BaseDao<ClazzWork> {
     abstract fun findClazzWorkWithMetricsByClazzWorkUid(clazzWorkUid: Long, currentTime: Long): DataSource.Factory<Int, ClazzWorkWithMetrics>?
 
     abstract fun findStudentProgressByClazzWork(clazzWorkUid: Long, sortOrder: Int, searchText: String?, currentTime: Long): DataSource.Factory<Int, ClazzEnrolmentWithClazzWorkProgress>
+
+    abstract fun findStudentProgressByClazzWork(clazzWorkUid: Long, sortOrder: Int, searchText: String?): DataSource.Factory<Int, ClazzMemberWithClazzWorkProgress>
 
     abstract suspend fun findStudentProgressByClazzWorkTest(clazzWorkUid: Long, sortOrder: Int, searchText: String?, currentTime: Long): List<ClazzEnrolmentWithClazzWorkProgress>
 

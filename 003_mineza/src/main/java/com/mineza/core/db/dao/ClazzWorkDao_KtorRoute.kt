@@ -25,6 +25,7 @@ import org.kodein.type.TypeToken
 
 // Registers the HTTP routes under "ClazzWorkDao" that serve ClazzWork lookups, inserts,
 // updates and sync acknowledgements. The client id is taken from the "x-nid" header.
+// findClazzEnrolmentWithAndSubmissionWithPerson is the endpoint that 007's copy of this route adds.
 fun <T : DoorDatabase> Route.ClazzWorkDao_KtorRoute(_typeToken: TypeToken<T>,
     _daoFn: (T) -> ClazzWorkDao,
     _syncHelperFn: (T) -> ClazzWorkDao_SyncHelper,
@@ -171,6 +172,24 @@ fun <T : DoorDatabase> Route.ClazzWorkDao_KtorRoute(_typeToken: TypeToken<T>,
       val __clazzMemberUid = call.request.queryParameters["clazzMemberUid"]?.toLong() ?: 0L
       val _result = _ktorHelperDao.findClazzMemberWithAndSubmissionWithPerson(__clazzWorkUid,
           __clazzMemberUid, __clientId)
+      if(_result != null) {
+        call.respond(_result)
+      } else {
+        call.respond(HttpStatusCode.NoContent, "")
+      }
+    }
+
+    get("findClazzEnrolmentWithAndSubmissionWithPerson") {
+      val _di = di()
+      val _db: T = unwrappedDbOnCall(_typeToken)
+      val _dao = _daoFn(_db)
+      val _gson: Gson by _di.instance()
+      val __clientId = call.request.header("x-nid")?.toInt() ?: 0
+      val _ktorHelperDao = _ktorHelperDaoFn(_db)
+      val __clazzWorkUid = call.request.queryParameters["clazzWorkUid"]?.toLong() ?: 0L
+      val __personUid = call.request.queryParameters["personUid"]?.toLong() ?: 0L
+      val _result = _ktorHelperDao.findClazzEnrolmentWithAndSubmissionWithPerson(__clazzWorkUid,
+          __personUid, __clientId)
       if(_result != null) {
         call.respond(_result)
       } else {

@@ -131,8 +131,8 @@ class ClazzWorkQuestionDao_KtorHelperLocal_JdbcKt(
   }
 
   public override suspend fun findAllActiveQuestionsWithOptionsInClazzWorkAsList(clazzWorkUid:
-      Long, clientId: Int): List<ClazzWorkQuestionAndOptionRow?>?  {
-    var _result: MutableList<ClazzWorkQuestionAndOptionRow?> = mutableListOf()
+      Long, clientId: Int): List<ClazzWorkQuestionAndOptionRow>  {
+    var _result: MutableList<ClazzWorkQuestionAndOptionRow> = mutableListOf()
     var _con: Connection? = null
     var _stmtToClose: PreparedStatement? = null
     var _resultSetToClose: ResultSet? = null
@@ -298,8 +298,8 @@ class ClazzWorkQuestionDao_KtorHelperLocal_JdbcKt(
    */
   public override suspend
       fun findAllQuestionsAndOptionsWithResponse(clazzWorkUid: Long, clazzMemberUid: Long,
-      clientId: Int): List<ClazzWorkQuestionAndOptionWithResponseRow?>?  {
-    var _result: MutableList<ClazzWorkQuestionAndOptionWithResponseRow?> = mutableListOf()
+      clientId: Int): List<ClazzWorkQuestionAndOptionWithResponseRow>  {
+    var _result: MutableList<ClazzWorkQuestionAndOptionWithResponseRow> = mutableListOf()
     var _con: Connection? = null
     var _stmtToClose: PreparedStatement? = null
     var _resultSetToClose: ResultSet? = null

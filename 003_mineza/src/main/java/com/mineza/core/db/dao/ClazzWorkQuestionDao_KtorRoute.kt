@@ -209,12 +209,12 @@ fun <T:DoorDatabase> Route.ClazzWorkQuestionDao_KtorRoute(
             )
             val _syncHelper = _syncHelperFn(_db)
             _syncHelper._replaceClazzWorkQuestion_trk(
-                pacList = _ackList.map {
+                entityTrackerList = _ackList.map {
                     ClazzWorkQuestion_trk(
-                    clazzWorkQuestion_trkEntityPk = it.epk,
-                    clazzWorkQuestion_trkDestination = _clientId,
-                    clazzWorkQuestion_trkCsn = it.csn,
-                    clazzWorkQuestion_trkProcessed = true
+                    epk = it.epk,
+                    clientId = _clientId,
+                    csn = it.csn,
+                    rx = true
                     )
                 }
             )
@@ -232,12 +232,12 @@ fun <T:DoorDatabase> Route.ClazzWorkQuestionDao_KtorRoute(
             )
             val _syncHelper = _syncHelperFn(_db)
             _syncHelper._replaceClazzWorkQuestionOption_trk(
-                pacList = _ackList.map {
+                entityTrackerList = _ackList.map {
                     ClazzWorkQuestionOption_trk(
-                    clazzWorkQuestionOption_trkEntityPk = it.epk,
-                    clazzWorkQuestionOption_trkDestination = _clientId,
-                    clazzWorkQuestionOption_trkCsn = it.csn,
-                    clazzWorkQuestionOption_trkProcessed = true
+                    epk = it.epk,
+                    clientId = _clientId,
+                    csn = it.csn,
+                    rx = true
                     )
                 }
             )
@@ -255,12 +255,12 @@ fun <T:DoorDatabase> Route.ClazzWorkQuestionDao_KtorRoute(
             )
             val _syncHelper = _syncHelperFn(_db)
             _syncHelper._replaceClazzWorkQuestionResponse_trk(
-                pacList = _ackList.map {
+                entityTrackerList = _ackList.map {
                     ClazzWorkQuestionResponse_trk(
-                    clazzWorkQuestionResponse_trkEntityPk = it.epk,
-                    clazzWorkQuestionResponse_trkDestination = _clientId,
-                    clazzWorkQuestionResponse_trkCsn = it.csn,
-                    clazzWorkQuestionResponse_trkProcessed = true
+                    epk = it.epk,
+                    clientId = _clientId,
+                    csn = it.csn,
+                    rx = true
                     )
                 }
             )

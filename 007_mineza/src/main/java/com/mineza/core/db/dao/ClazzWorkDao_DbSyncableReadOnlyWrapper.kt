@@ -2,6 +2,7 @@ package com.mineza.core.db.dao
 
 import androidx.paging.DataSource
 import com.mineza.lib.db.entities.ClazzEnrolmentWithClazzWorkProgress
+import com.mineza.lib.db.entities.ClazzMemberWithClazzWorkProgress
 import com.mineza.lib.db.entities.ClazzWork
 import com.mineza.lib.db.entities.ClazzWorkWithMetrics
 import com.mineza.lib.db.entities.ClazzWorkWithSubmission
@@ -46,6 +47,10 @@ class ClazzWorkDao_DbSyncableReadOnlyWrapper(private val _dao: ClazzWorkDao) : C
 
     override fun findStudentProgressByClazzWork(clazzWorkUid: Long, sortOrder: Int, searchText: String?, currentTime: Long): DataSource.Factory<Int, ClazzEnrolmentWithClazzWorkProgress> {
         return _dao.findStudentProgressByClazzWork(clazzWorkUid, sortOrder, searchText, currentTime)
+    }
+
+    override fun findStudentProgressByClazzWork(clazzWorkUid: Long, sortOrder: Int, searchText: String?): DataSource.Factory<Int, ClazzMemberWithClazzWorkProgress> {
+        return _dao.findStudentProgressByClazzWork(clazzWorkUid, sortOrder, searchText)
     }
 
     override suspend fun findStudentProgressByClazzWorkTest(clazzWorkUid: Long, sortOrder: Int, searchText: String?, currentTime: Long): List<ClazzEnrolmentWithClazzWorkProgress> {

@@ -1,5 +1,7 @@
 package com.mineza.core.db.dao
 
+import com.mineza.lib.db.entities.ClazzMember
+import com.mineza.lib.db.entities.ClazzMember_trk
 import com.mineza.lib.db.entities.ClazzWork
 import com.mineza.lib.db.entities.ClazzWorkSubmission
 import com.mineza.lib.db.entities.ClazzWorkSubmission_trk
@@ -30,4 +32,8 @@ interface ClazzWorkDao_SyncHelper {
     suspend fun _replacePerson(entityList: List<Person>)
 
     suspend fun _replacePerson_trk(entityTrackerList: List<Person_trk>)
+
+    suspend fun _replaceClazzMember(entityList: List<ClazzMember>)
+
+    suspend fun _replaceClazzMember_trk(entityTrackerList: List<ClazzMember_trk>)
 }
