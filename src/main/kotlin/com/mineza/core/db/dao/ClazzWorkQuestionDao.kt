@@ -5,8 +5,8 @@ import com.mineza.lib.db.entities.ClazzWorkQuestionAndOptionRow
 import com.mineza.lib.db.entities.ClazzWorkQuestionAndOptionWithResponseRow
 
 /**
- * The ClazzWorkQuestionDao queries, as ClazzWorkQuestionDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
- * implementation of them is built yet.
+ * The ClazzWorkQuestionDao queries, as ClazzWorkQuestionDao_DbSyncableReadOnlyWrapper passes them on;
+ * ClazzWorkQuestionDao_JdbcKt implements them.
  */
 abstract class ClazzWorkQuestionDao : BaseDao<ClazzWorkQuestion> {
 
