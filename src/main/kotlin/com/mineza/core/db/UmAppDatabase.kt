@@ -51,6 +51,22 @@ import com.mineza.core.db.dao.ScheduleDao
 import com.mineza.core.db.dao.XLangMapEntryDao
 import com.mineza.core.db.dao.SchoolMemberDao
 import com.mineza.core.db.dao.ClazzAssignmentContentJoinDao
+import com.mineza.core.db.dao.DownloadJobItemDao
+import com.mineza.core.db.dao.ScrapeQueueItemDao
+import com.mineza.core.db.dao.AccessTokenDao
+import com.mineza.core.db.dao.ScrapeRunDao
+import com.mineza.core.db.dao.ConnectivityStatusDao
+import com.mineza.core.db.dao.ContainerEntryDao
+import com.mineza.core.db.dao.ContainerETagDao
+import com.mineza.core.db.dao.SyncResultDao
+import com.mineza.core.db.dao.LocallyAvailableContainerDao
+import com.mineza.core.db.dao.SyncNodeDao
+import com.mineza.core.db.dao.ClazzEnrolmentDao
+import com.mineza.core.db.dao.ClazzAssignmentDao
+import com.mineza.core.db.dao.ClazzAssignmentRollUpDao
+import com.mineza.core.db.dao.ScopedGrantDao
+import com.mineza.core.db.dao.ErrorReportDao
+import com.mineza.core.db.dao.PersonAuth2Dao
 import com.mineza.core.db.dao.SaleDao
 import com.mineza.core.db.dao.SaleItemDao
 import com.mineza.core.db.dao.SaleDeliveryDao
@@ -166,6 +182,38 @@ abstract class UmAppDatabase : DoorDatabase() {
     abstract val schoolMemberDao: SchoolMemberDao
 
     abstract val clazzAssignmentContentJoinDao: ClazzAssignmentContentJoinDao
+
+    abstract val downloadJobItemDao: DownloadJobItemDao
+
+    abstract val scrapeQueueItemDao: ScrapeQueueItemDao
+
+    abstract val accessTokenDao: AccessTokenDao
+
+    abstract val scrapeRunDao: ScrapeRunDao
+
+    abstract val connectivityStatusDao: ConnectivityStatusDao
+
+    abstract val containerEntryDao: ContainerEntryDao
+
+    abstract val containerETagDao: ContainerETagDao
+
+    abstract val syncresultDao: SyncResultDao
+
+    abstract val locallyAvailableContainerDao: LocallyAvailableContainerDao
+
+    abstract val syncNodeDao: SyncNodeDao
+
+    abstract val clazzEnrolmentDao: ClazzEnrolmentDao
+
+    abstract val clazzAssignmentDao: ClazzAssignmentDao
+
+    abstract val clazzAssignmentRollUpDao: ClazzAssignmentRollUpDao
+
+    abstract val scopedGrantDao: ScopedGrantDao
+
+    abstract val errorReportDao: ErrorReportDao
+
+    abstract val personAuth2Dao: PersonAuth2Dao
 
     abstract val saleDao: SaleDao
 

@@ -716,6 +716,23 @@ object UmAppDatabaseSchema {
         ),
         Table.tracker("ScopedGrant_trk"),
         Table(
+            "ErrorReport",
+            "errUid BIGINT", "errPcsn BIGINT", "errLcsn BIGINT", "errLcb INTEGER", "errLct BIGINT",
+            "severity INTEGER", "timestamp BIGINT", "presenterUri TEXT", "appVersion TEXT",
+            "versionCode INTEGER", "errorCode INTEGER", "operatingSys TEXT", "osVersion TEXT",
+            "stackTrace TEXT", "message TEXT"
+        ),
+        Table.tracker("ErrorReport_trk"),
+        Table(
+            "ClazzAssignment",
+            "caUid BIGINT", "caTitle TEXT", "caDescription TEXT", "caDeadlineDate BIGINT",
+            "caStartDate BIGINT", "caLateSubmissionType INTEGER", "caLateSubmissionPenalty INTEGER",
+            "caGracePeriodDate BIGINT", "caActive BOOL", "caClassCommentEnabled BOOL",
+            "caPrivateCommentsEnabled BOOL", "caClazzUid BIGINT", "caLocalChangeSeqNum BIGINT",
+            "caMasterChangeSeqNum BIGINT", "caLastChangedBy INTEGER", "caLct BIGINT"
+        ),
+        Table.tracker("ClazzAssignment_trk"),
+        Table(
             "PersonAuth2",
             "pauthUid BIGINT", "pauthMechanism TEXT", "pauthAuth TEXT", "pauthLcsn BIGINT",
             "pauthPcsn BIGINT", "pauthLcb INTEGER", "pauthLct BIGINT",

@@ -102,6 +102,38 @@ import com.mineza.core.db.dao.SchoolMemberDao
 import com.mineza.core.db.dao.SchoolMemberDao_JdbcKt
 import com.mineza.core.db.dao.ClazzAssignmentContentJoinDao
 import com.mineza.core.db.dao.ClazzAssignmentContentJoinDao_JdbcKt
+import com.mineza.core.db.dao.DownloadJobItemDao
+import com.mineza.core.db.dao.DownloadJobItemDao_JdbcKt
+import com.mineza.core.db.dao.ScrapeQueueItemDao
+import com.mineza.core.db.dao.ScrapeQueueItemDao_JdbcKt
+import com.mineza.core.db.dao.AccessTokenDao
+import com.mineza.core.db.dao.AccessTokenDao_JdbcKt
+import com.mineza.core.db.dao.ScrapeRunDao
+import com.mineza.core.db.dao.ScrapeRunDao_JdbcKt
+import com.mineza.core.db.dao.ConnectivityStatusDao
+import com.mineza.core.db.dao.ConnectivityStatusDao_JdbcKt
+import com.mineza.core.db.dao.ContainerEntryDao
+import com.mineza.core.db.dao.ContainerEntryDao_JdbcKt
+import com.mineza.core.db.dao.ContainerETagDao
+import com.mineza.core.db.dao.ContainerETagDao_JdbcKt
+import com.mineza.core.db.dao.SyncResultDao
+import com.mineza.core.db.dao.SyncResultDao_JdbcKt
+import com.mineza.core.db.dao.LocallyAvailableContainerDao
+import com.mineza.core.db.dao.LocallyAvailableContainerDao_JdbcKt
+import com.mineza.core.db.dao.SyncNodeDao
+import com.mineza.core.db.dao.SyncNodeDao_JdbcKt
+import com.mineza.core.db.dao.ClazzEnrolmentDao
+import com.mineza.core.db.dao.ClazzEnrolmentDao_JdbcKt
+import com.mineza.core.db.dao.ClazzAssignmentDao
+import com.mineza.core.db.dao.ClazzAssignmentDao_JdbcKt
+import com.mineza.core.db.dao.ClazzAssignmentRollUpDao
+import com.mineza.core.db.dao.ClazzAssignmentRollUpDao_JdbcKt
+import com.mineza.core.db.dao.ScopedGrantDao
+import com.mineza.core.db.dao.ScopedGrantDao_JdbcKt
+import com.mineza.core.db.dao.ErrorReportDao
+import com.mineza.core.db.dao.ErrorReportDao_JdbcKt
+import com.mineza.core.db.dao.PersonAuth2Dao
+import com.mineza.core.db.dao.PersonAuth2Dao_JdbcKt
 import com.mineza.core.db.dao.SaleDao
 import com.mineza.core.db.dao.SaleDao_JdbcKt
 import com.mineza.core.db.dao.SaleItemDao
@@ -509,6 +541,134 @@ public class UmAppDatabase_JdbcKt: UmAppDatabase {
     override val clazzAssignmentContentJoinDao: ClazzAssignmentContentJoinDao
         get() = _ClazzAssignmentContentJoinDao
 
+    val _DownloadJobItemDao: DownloadJobItemDao_JdbcKt by lazy { DownloadJobItemDao_JdbcKt(this) }
+
+    override val downloadJobItemDao: DownloadJobItemDao
+        get() = _DownloadJobItemDao
+
+    val _ScrapeQueueItemDao: ScrapeQueueItemDao_JdbcKt by lazy { ScrapeQueueItemDao_JdbcKt(this) }
+
+    override val scrapeQueueItemDao: ScrapeQueueItemDao
+        get() = _ScrapeQueueItemDao
+
+    /**
+     * Each DAO property here is read-only. To swap an implementation, replace the lazy block,
+     * because the interface getter always returns the underscored instance.
+     */
+    val _AccessTokenDao: AccessTokenDao_JdbcKt by lazy { AccessTokenDao_JdbcKt(this) }
+
+    override val accessTokenDao: AccessTokenDao
+        get() = _AccessTokenDao
+
+    val _ScrapeRunDao: ScrapeRunDao_JdbcKt by lazy {
+        ScrapeRunDao_JdbcKt(this)
+    }
+
+    override val scrapeRunDao: ScrapeRunDao
+        get() = _ScrapeRunDao
+
+    val _ConnectivityStatusDao: ConnectivityStatusDao_JdbcKt by lazy {
+        ConnectivityStatusDao_JdbcKt(this)
+    }
+
+    override val connectivityStatusDao: ConnectivityStatusDao
+        get() = _ConnectivityStatusDao
+
+    val _ContainerEntryDao: ContainerEntryDao_JdbcKt by lazy {
+        ContainerEntryDao_JdbcKt(this)
+    }
+
+    override val containerEntryDao: ContainerEntryDao
+        get() = _ContainerEntryDao
+
+    val _ContainerETagDao: ContainerETagDao_JdbcKt by lazy {
+        ContainerETagDao_JdbcKt(this)
+    }
+
+    override val containerETagDao: ContainerETagDao
+        get() = _ContainerETagDao
+
+    /**
+     * Each DAO is built on first read rather than when the database is constructed, so unused DAOs
+     * are never created. Kotlin's default lazy mode is synchronized. Concurrent first reads from
+     * several threads still produce exactly one instance for this database object, and every later
+     * read returns that same instance.
+     */
+    val _SyncResultDao: SyncResultDao_JdbcKt by lazy {
+        SyncResultDao_JdbcKt(this)
+    }
+
+
+    /**
+     * The override returns the cached lazy value, so code holding the base UmAppDatabase type and
+     * code reading _SyncResultDao directly share one object. The base class constructor must not
+     * read this property: the lazy delegate behind it is assigned only after that constructor
+     * returns, so such a read fails with a NullPointerException instead of creating the DAO.
+     */
+    override val syncresultDao: SyncResultDao
+        get() = _SyncResultDao
+
+
+    val _LocallyAvailableContainerDao: LocallyAvailableContainerDao_JdbcKt by lazy {
+        LocallyAvailableContainerDao_JdbcKt(this)
+    }
+
+
+    override val locallyAvailableContainerDao: LocallyAvailableContainerDao
+        get() = _LocallyAvailableContainerDao
+
+
+    val _SyncNodeDao: SyncNodeDao_JdbcKt by lazy {
+        SyncNodeDao_JdbcKt(this)
+    }
+
+
+    override val syncNodeDao: SyncNodeDao
+        get() = _SyncNodeDao
+
+    val _ClazzEnrolmentDao: ClazzEnrolmentDao_JdbcKt by lazy { ClazzEnrolmentDao_JdbcKt(this) }
+
+    override val clazzEnrolmentDao: ClazzEnrolmentDao
+        get() = _ClazzEnrolmentDao
+
+    val _ClazzAssignmentDao: ClazzAssignmentDao_JdbcKt by lazy { ClazzAssignmentDao_JdbcKt(this) }
+
+
+    override val clazzAssignmentDao: ClazzAssignmentDao
+        get() = _ClazzAssignmentDao
+
+    /**
+     * The roll-up DAO receives only _db and no sibling DAOs, so building it does not force the
+     * assignment or content-join DAOs above to be created.
+     */
+    val _ClazzAssignmentRollUpDao: ClazzAssignmentRollUpDao_JdbcKt by lazy { ClazzAssignmentRollUpDao_JdbcKt(this) }
+
+
+    override val clazzAssignmentRollUpDao: ClazzAssignmentRollUpDao
+        get() = _ClazzAssignmentRollUpDao
+
+    /**
+     * The override narrows the exposed type to ScopedGrantDao, so code holding only UmAppDatabase
+     * sees the base API, while this field exposes the full JDBC type.
+     */
+    val _ScopedGrantDao: ScopedGrantDao_JdbcKt by lazy { ScopedGrantDao_JdbcKt(this) }
+
+
+    override val scopedGrantDao: ScopedGrantDao
+        get() = _ScopedGrantDao
+
+    val _ErrorReportDao: ErrorReportDao_JdbcKt by lazy { ErrorReportDao_JdbcKt(this) }
+
+
+    override val errorReportDao: ErrorReportDao
+        get() = _ErrorReportDao
+
+    val _PersonAuth2Dao: PersonAuth2Dao_JdbcKt by lazy { PersonAuth2Dao_JdbcKt(this) }
+
+
+    override val personAuth2Dao: PersonAuth2Dao
+        get() = _PersonAuth2Dao
+
     val _SaleDao: SaleDao_JdbcKt by lazy {
         SaleDao_JdbcKt(this)
     }
@@ -712,6 +872,10 @@ public class UmAppDatabase_JdbcKt: UmAppDatabase {
         _stmt.executeUpdate("DELETE FROM PersonParentJoin_trk")
         _stmt.executeUpdate("DELETE FROM ScopedGrant")
         _stmt.executeUpdate("DELETE FROM ScopedGrant_trk")
+        _stmt.executeUpdate("DELETE FROM ErrorReport")
+        _stmt.executeUpdate("DELETE FROM ErrorReport_trk")
+        _stmt.executeUpdate("DELETE FROM ClazzAssignment")
+        _stmt.executeUpdate("DELETE FROM ClazzAssignment_trk")
         _stmt.executeUpdate("DELETE FROM ClazzAssignmentContentJoin")
         _stmt.executeUpdate("DELETE FROM ClazzAssignmentContentJoin_trk")
         _stmt.executeUpdate("DELETE FROM ClazzAssignmentRollUp")
@@ -878,6 +1042,8 @@ public class UmAppDatabase_JdbcKt: UmAppDatabase {
             _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'ClazzContentJoin'")
             _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'PersonParentJoin'")
             _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'ScopedGrant'")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'ErrorReport'")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'ClazzAssignment'")
             _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'ClazzAssignmentContentJoin'")
             _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'ClazzAssignmentRollUp'")
             _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'UserSession'")
@@ -962,6 +1128,8 @@ public class UmAppDatabase_JdbcKt: UmAppDatabase {
             _stmt.executeUpdate("ALTER SEQUENCE ClazzContentJoin_ccjUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
             _stmt.executeUpdate("ALTER SEQUENCE PersonParentJoin_ppjUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
             _stmt.executeUpdate("ALTER SEQUENCE ScopedGrant_sgUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE ErrorReport_errUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE ClazzAssignment_caUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
             _stmt.executeUpdate("ALTER SEQUENCE ClazzAssignmentContentJoin_cacjUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
             _stmt.executeUpdate("ALTER SEQUENCE ClazzAssignmentRollUp_cacheUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
             _stmt.executeUpdate("ALTER SEQUENCE UserSession_usUid_seq RESTART WITH ${nodeId.toLong() shl 32}")

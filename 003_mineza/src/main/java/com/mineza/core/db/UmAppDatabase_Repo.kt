@@ -22,6 +22,22 @@ import com.mineza.core.db.dao.ScheduleDao
 import com.mineza.core.db.dao.XLangMapEntryDao
 import com.mineza.core.db.dao.SchoolMemberDao
 import com.mineza.core.db.dao.ClazzAssignmentContentJoinDao
+import com.mineza.core.db.dao.DownloadJobItemDao
+import com.mineza.core.db.dao.ScrapeQueueItemDao
+import com.mineza.core.db.dao.AccessTokenDao
+import com.mineza.core.db.dao.ScrapeRunDao
+import com.mineza.core.db.dao.ConnectivityStatusDao
+import com.mineza.core.db.dao.ContainerEntryDao
+import com.mineza.core.db.dao.ContainerETagDao
+import com.mineza.core.db.dao.SyncResultDao
+import com.mineza.core.db.dao.LocallyAvailableContainerDao
+import com.mineza.core.db.dao.SyncNodeDao
+import com.mineza.core.db.dao.ClazzEnrolmentDao
+import com.mineza.core.db.dao.ClazzAssignmentDao
+import com.mineza.core.db.dao.ClazzAssignmentRollUpDao
+import com.mineza.core.db.dao.ScopedGrantDao
+import com.mineza.core.db.dao.ErrorReportDao
+import com.mineza.core.db.dao.PersonAuth2Dao
 import com.mineza.core.db.dao.SaleDao
 import com.mineza.core.db.dao.SaleItemDao
 import com.mineza.core.db.dao.SaleDeliveryDao
@@ -3709,6 +3725,54 @@ if(masterChangesToSend.isNotEmpty()) {
 
     override val clazzAssignmentContentJoinDao: ClazzAssignmentContentJoinDao
         get() = throw IllegalStateException("ClazzAssignmentContentJoinDao has no repository DAO")
+
+    override val downloadJobItemDao: DownloadJobItemDao
+        get() = throw IllegalStateException("DownloadJobItemDao is not annotated with @Repository")
+
+    override val scrapeQueueItemDao: ScrapeQueueItemDao
+        get() = throw IllegalStateException("ScrapeQueueItemDao is not annotated with @Repository")
+
+    override val accessTokenDao: AccessTokenDao
+        get() = throw IllegalStateException("AccessTokenDao is not annotated with @Repository")
+
+    override val scrapeRunDao: ScrapeRunDao
+        get() = throw IllegalStateException("ScrapeRunDao is not annotated with @Repository")
+
+    override val connectivityStatusDao: ConnectivityStatusDao
+        get() = throw IllegalStateException("ConnectivityStatusDao is not annotated with @Repository")
+
+    override val containerEntryDao: ContainerEntryDao
+        get() = throw IllegalStateException("ContainerEntryDao is not annotated with @Repository")
+
+    override val containerETagDao: ContainerETagDao
+        get() = throw IllegalStateException("ContainerETagDao is not annotated with @Repository")
+
+    override val syncresultDao: SyncResultDao
+        get() = throw IllegalStateException("SyncResultDao is not annotated with @Repository")
+
+    override val locallyAvailableContainerDao: LocallyAvailableContainerDao
+        get() = throw IllegalStateException("LocallyAvailableContainerDao is not annotated with @Repository")
+
+    override val syncNodeDao: SyncNodeDao
+        get() = throw IllegalStateException("SyncNodeDao is not annotated with @Repository")
+
+    override val clazzEnrolmentDao: ClazzEnrolmentDao
+        get() = throw IllegalStateException("ClazzEnrolmentDao has no repository DAO")
+
+    override val clazzAssignmentDao: ClazzAssignmentDao
+        get() = throw IllegalStateException("ClazzAssignmentDao has no repository DAO")
+
+    override val clazzAssignmentRollUpDao: ClazzAssignmentRollUpDao
+        get() = throw IllegalStateException("ClazzAssignmentRollUpDao has no repository DAO")
+
+    override val scopedGrantDao: ScopedGrantDao
+        get() = throw IllegalStateException("ScopedGrantDao has no repository DAO")
+
+    override val errorReportDao: ErrorReportDao
+        get() = throw IllegalStateException("ErrorReportDao has no repository DAO")
+
+    override val personAuth2Dao: PersonAuth2Dao
+        get() = throw IllegalStateException("PersonAuth2Dao has no repository DAO")
 
     override val saleDao: SaleDao
         get() = throw IllegalStateException("SaleDao has no repository DAO")

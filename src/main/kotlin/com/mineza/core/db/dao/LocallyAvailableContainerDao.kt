@@ -1,0 +1,7 @@
+package com.mineza.core.db.dao
+
+/**
+ * The database names this DAO and constructs [LocallyAvailableContainerDao_JdbcKt]; no file calls a query of it, so it
+ * has none.
+ */
+abstract class LocallyAvailableContainerDao
