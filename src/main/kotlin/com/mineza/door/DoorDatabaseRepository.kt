@@ -1,6 +1,7 @@
 package com.mineza.door
 
 import io.ktor.client.HttpClient
+import kotlin.reflect.KClass
 
 /**
  * A database that asks a server first: the DAOs it hands out fetch from [endpoint] (through
@@ -30,6 +31,14 @@ interface DoorDatabaseRepository {
 
     /** Tells the table change listeners that [tableName] was written through this repository. */
     fun handleTableChanged(tableName: String)
+
+    /**
+     * Told the rows of [entityClass] that a server route received from a client node and stored:
+     * the listeners of their table hear of the change.
+     */
+    fun <T : Any> handleSyncEntitiesReceived(entityClass: KClass<T>, entities: List<T>) {
+        if (entities.isNotEmpty()) handleTableChanged(entityClass.simpleName!!)
+    }
 
     fun addTableChangeListener(listener: TableChangeListener)
 

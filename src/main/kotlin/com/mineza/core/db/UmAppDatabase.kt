@@ -55,6 +55,12 @@ import com.mineza.core.db.dao.SaleDao
 import com.mineza.core.db.dao.SaleItemDao
 import com.mineza.core.db.dao.SaleDeliveryDao
 import com.mineza.core.db.dao.InventoryItemDao
+import com.mineza.core.db.dao.ProductDao
+import com.mineza.core.db.dao.ProductCategoryJoinDao
+import com.mineza.core.db.dao.SalePaymentDao
+import com.mineza.core.db.dao.LocationDao
+import com.mineza.core.db.dao.CategoryDao
+import com.mineza.core.db.dao.ProductPictureDao
 import com.mineza.core.db.dao.PersonParentJoinDao
 import com.mineza.core.db.dao.UserSessionDao
 import com.mineza.door.DoorDatabase
@@ -174,6 +180,18 @@ abstract class UmAppDatabase : DoorDatabase() {
     abstract val saleDeliveryDao: SaleDeliveryDao
 
     abstract val inventoryItemDao: InventoryItemDao
+
+    abstract val productDao: ProductDao
+
+    abstract val productCategoryJoinDao: ProductCategoryJoinDao
+
+    abstract val salePaymentDao: SalePaymentDao
+
+    abstract val locationDao: LocationDao
+
+    abstract val categoryDao: CategoryDao
+
+    abstract val productPictureDao: ProductPictureDao
 
     abstract val personParentJoinDao: PersonParentJoinDao
 

@@ -663,6 +663,38 @@ object UmAppDatabaseSchema {
         ),
         Table.tracker("Location_trk"),
         Table(
+            "Category",
+            "categoryUid BIGINT", "categoryName TEXT", "categoryNameDari TEXT",
+            "categoryDescDari TEXT", "categoryNamePashto TEXT", "categoryDescPashto TEXT",
+            "categoryDesc TEXT", "categoryDateAdded BIGINT", "categoryPersonAdded BIGINT",
+            "categoryPictureUid BIGINT", "categoryActive BOOL", "categoryMCSN BIGINT",
+            "categoryLCSN BIGINT", "categoryLCB INTEGER"
+        ),
+        Table.tracker("Category_trk"),
+        Table(
+            "ProductCategoryJoin",
+            "productCategoryJoinUid BIGINT", "productCategoryJoinProductUid BIGINT",
+            "productCategoryJoinCategoryUid BIGINT", "productCategoryJoinActive BOOL",
+            "productCategoryJoinMCSN BIGINT", "productCategoryJoinLCSN BIGINT"
+        ),
+        Table.tracker("ProductCategoryJoin_trk"),
+        Table(
+            "ProductPicture",
+            "productPictureUid BIGINT", "productPictureProductUid BIGINT",
+            "productPictureTimestamp BIGINT", "productPictureActive BOOL",
+            "productPictureMasterCsn BIGINT", "productPictureLocalCsn BIGINT",
+            "productPictureLastChangedBy INTEGER"
+        ),
+        Table.tracker("ProductPicture_trk"),
+        Table(
+            "SalePayment",
+            "salePaymentUid BIGINT", "salePaymentPaidDate BIGINT", "salePaymentPaidAmount BIGINT",
+            "salePaymentCurrency TEXT", "salePaymentSaleUid BIGINT", "salePaymentDone BOOL",
+            "salePaymentActive BOOL", "salePaymentMCSN BIGINT", "salePaymentLCSN BIGINT",
+            "salePaymentLCB INTEGER"
+        ),
+        Table.tracker("SalePayment_trk"),
+        Table(
             "LeavingReason",
             "leavingReasonUid BIGINT", "leavingReasonTitle TEXT", "leavingReasonMCSN BIGINT",
             "leavingReasonCSN BIGINT", "leavingReasonLCB INTEGER", "leavingReasonLct BIGINT"

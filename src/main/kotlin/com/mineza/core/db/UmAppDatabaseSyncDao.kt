@@ -30,6 +30,21 @@ import com.mineza.core.db.dao.StatementDao_SyncHelper
 import com.mineza.core.db.dao.VerbDao_SyncHelper
 import com.mineza.core.db.dao.XLangMapEntryDao_SyncHelper
 import com.mineza.core.db.dao.XObjectDao_SyncHelper
+import com.mineza.core.db.dao.SaleDao_SyncHelper
+import com.mineza.core.db.dao.SaleDeliveryDao_SyncHelper
+import com.mineza.core.db.dao.InventoryItemDao_SyncHelper
+import com.mineza.core.db.dao.ProductDao_SyncHelper
+import com.mineza.core.db.dao.CategoryDao_SyncHelper
+import com.mineza.core.db.dao.SalePaymentDao_SyncHelper
+import com.mineza.core.db.dao.ProductPictureDao_SyncHelper
+import com.mineza.door.EntityAck
+import com.mineza.lib.db.entities.Sale_trk
+import com.mineza.lib.db.entities.Location_trk
+import com.mineza.lib.db.entities.Product_trk
+import com.mineza.lib.db.entities.Category_trk
+import com.mineza.lib.db.entities.SalePayment_trk
+import com.mineza.lib.db.entities.ProductPicture_trk
+import com.mineza.lib.db.entities.InventoryItem_trk
 import com.mineza.lib.db.entities.AgentEntity
 import com.mineza.lib.db.entities.AgentEntity_trk
 import com.mineza.lib.db.entities.AuditLog
@@ -146,7 +161,7 @@ import com.mineza.door.entities.UpdateNotificationSummary
  * received rows for every repository DAO (the `*_SyncHelper` interfaces).
  * [UmAppDatabaseSyncDao_JdbcKt] implements it.
  */
-abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, ClazzMemberDao_SyncHelper, ClazzWorkContentJoinDao_SyncHelper, ClazzWorkQuestionDao_SyncHelper, ClazzWorkQuestionOptionDao_SyncHelper, ClazzWorkQuestionResponseDao_SyncHelper, ClazzWorkSubmissionDao_SyncHelper, ContainerDao_SyncHelper, ContentCategorySchemaDao_SyncHelper, ContentEntryContentCategoryJoinDao_SyncHelper, ContentEntryDao_SyncHelper, ContentEntryParentChildJoinDao_SyncHelper, ContentEntryProgressDao_SyncHelper, ContextXObjectStatementJoinDao_SyncHelper, EntityRoleDao_SyncHelper, HolidayDao_SyncHelper, LanguageVariantDao_SyncHelper, LearnerGroupDao_SyncHelper, LearnerGroupMemberDao_SyncHelper, PersonDao_SyncHelper, PersonGroupDao_SyncHelper, PersonGroupMemberDao_SyncHelper, PersonPictureDao_SyncHelper, ReportFilterDao_SyncHelper, SiteDao_SyncHelper, StateContentDao_SyncHelper, StatementDao_SyncHelper, VerbDao_SyncHelper, XLangMapEntryDao_SyncHelper, XObjectDao_SyncHelper {
+abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, ClazzMemberDao_SyncHelper, ClazzWorkContentJoinDao_SyncHelper, ClazzWorkQuestionDao_SyncHelper, ClazzWorkQuestionOptionDao_SyncHelper, ClazzWorkQuestionResponseDao_SyncHelper, ClazzWorkSubmissionDao_SyncHelper, ContainerDao_SyncHelper, ContentCategorySchemaDao_SyncHelper, ContentEntryContentCategoryJoinDao_SyncHelper, ContentEntryDao_SyncHelper, ContentEntryParentChildJoinDao_SyncHelper, ContentEntryProgressDao_SyncHelper, ContextXObjectStatementJoinDao_SyncHelper, EntityRoleDao_SyncHelper, HolidayDao_SyncHelper, LanguageVariantDao_SyncHelper, LearnerGroupDao_SyncHelper, LearnerGroupMemberDao_SyncHelper, PersonDao_SyncHelper, PersonGroupDao_SyncHelper, PersonGroupMemberDao_SyncHelper, PersonPictureDao_SyncHelper, ReportFilterDao_SyncHelper, SiteDao_SyncHelper, StateContentDao_SyncHelper, StatementDao_SyncHelper, VerbDao_SyncHelper, XLangMapEntryDao_SyncHelper, XObjectDao_SyncHelper, SaleDao_SyncHelper, SaleDeliveryDao_SyncHelper, InventoryItemDao_SyncHelper, ProductDao_SyncHelper, CategoryDao_SyncHelper, SalePaymentDao_SyncHelper, ProductPictureDao_SyncHelper {
 
     abstract suspend fun _findMasterUnsentClazzLog(clientId: Int): List<ClazzLog>
 
@@ -595,4 +610,35 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
     abstract suspend fun _replacePersonCustomFieldValue(entityList: List<PersonCustomFieldValue>)
 
     abstract suspend fun _replacePersonCustomFieldValue_trk(entityTrackerList: List<PersonCustomFieldValue_trk>)
+
+    abstract suspend fun _replaceSalePayment_trk(entityTrackerList: List<SalePayment_trk>)
+
+    abstract suspend fun _replaceProductPicture_trk(entityTrackerList: List<ProductPicture_trk>)
+
+    // The sale module's routes (007) acknowledge what a client node received as lists of
+    // EntityAck: each becomes that node's tracker row, marked received.
+
+    override suspend fun _ackPersonReceived(entityAckList: List<EntityAck>, clientId: Int) =
+        _replacePerson_trk(entityAckList.map { Person_trk(epk = it.epk, clientId = clientId, csn = it.csn, rx = true) })
+
+    override suspend fun _ackLocationReceived(entityAckList: List<EntityAck>, clientId: Int) =
+        _replaceLocation_trk(entityAckList.map { Location_trk(epk = it.epk, clientId = clientId, csn = it.csn, rx = true) })
+
+    override suspend fun _ackSaleReceived(entityAckList: List<EntityAck>, clientId: Int) =
+        _replaceSale_trk(entityAckList.map { Sale_trk(epk = it.epk, clientId = clientId, csn = it.csn, rx = true) })
+
+    override suspend fun _ackProductReceived(entityAckList: List<EntityAck>, clientId: Int) =
+        _replaceProduct_trk(entityAckList.map { Product_trk(epk = it.epk, clientId = clientId, csn = it.csn, rx = true) })
+
+    override suspend fun _ackCategoryReceived(entityAckList: List<EntityAck>, clientId: Int) =
+        _replaceCategory_trk(entityAckList.map { Category_trk(epk = it.epk, clientId = clientId, csn = it.csn, rx = true) })
+
+    override suspend fun _ackSalePaymentReceived(entityAckList: List<EntityAck>, clientId: Int) =
+        _replaceSalePayment_trk(entityAckList.map { SalePayment_trk(epk = it.epk, clientId = clientId, csn = it.csn, rx = true) })
+
+    override suspend fun _ackProductPictureReceived(entityAckList: List<EntityAck>, clientId: Int) =
+        _replaceProductPicture_trk(entityAckList.map { ProductPicture_trk(epk = it.epk, clientId = clientId, csn = it.csn, rx = true) })
+
+    override suspend fun _ackInventoryItemReceived(entityAckList: List<EntityAck>, clientId: Int) =
+        _replaceInventoryItem_trk(entityAckList.map { InventoryItem_trk(epk = it.epk, clientId = clientId, csn = it.csn, rx = true) })
 }

@@ -26,3 +26,14 @@ fun <T : DoorDatabase> ApplicationCall.unwrappedDbOnCall(typeToken: TypeToken<ou
 /** The call form of the routes' handlers: the database of this pipeline's call. */
 fun <T : DoorDatabase> PipelineContext<Unit, ApplicationCall>.unwrappedDbOnCall(typeToken: TypeToken<out T>, dbMode: Int = DoorTag.TAG_DB): T =
     context.unwrappedDbOnCall(typeToken, dbMode)
+
+/** The database of this call for a type token the handler holds as `TypeToken<*>`. */
+@JvmName("unwrappedDbOnCallAnyToken")
+@Suppress("UNCHECKED_CAST")
+fun ApplicationCall.unwrappedDbOnCall(typeToken: TypeToken<*>, dbMode: Int = DoorTag.TAG_DB): DoorDatabase =
+    unwrappedDbOnCall(typeToken as TypeToken<out DoorDatabase>, dbMode)
+
+/** The call form of the handlers that hold the type token as `TypeToken<*>`. */
+@JvmName("unwrappedDbOnCallAnyToken")
+fun PipelineContext<Unit, ApplicationCall>.unwrappedDbOnCall(typeToken: TypeToken<*>, dbMode: Int = DoorTag.TAG_DB): DoorDatabase =
+    context.unwrappedDbOnCall(typeToken, dbMode)

@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.mineza.core.db.UmAppDatabase
 import com.mineza.core.db.UmAppDatabase_JdbcKt
 import com.mineza.core.db.UmAppDatabase_KtorRoute
+import com.mineza.core.db.asRepository
 import com.mineza.door.DoorTag
 import io.ktor.application.Application
 import io.ktor.application.install
@@ -28,12 +29,16 @@ object ServerApp {
     fun openDatabase(dbFile: String): UmAppDatabase =
         UmAppDatabase_JdbcKt(SQLiteDataSource().apply { url = "jdbc:sqlite:$dbFile" }, master = true)
 
-    /** Gson bodies, the database bound in Kodein under the type the routes look up, and the routes. */
+    /**
+     * Gson bodies, the database (and its repository, to which the routes hand the rows they receive)
+     * bound in Kodein under the type the routes look up, and the routes.
+     */
     fun Application.serverModule(db: UmAppDatabase) {
         install(ContentNegotiation) { gson() }
         di {
             bind<Gson>() with singleton { Gson() }
             bind<UmAppDatabase>(tag = DoorTag.TAG_DB) with instance(db)
+            bind<UmAppDatabase>(tag = DoorTag.TAG_REPO) with singleton { db.asRepository(useClientSyncManager = false) }
         }
         routing { UmAppDatabase_KtorRoute() }
     }

@@ -88,6 +88,21 @@ import com.mineza.lib.db.entities.Role
 import com.mineza.lib.db.entities.Role_trk
 import com.mineza.lib.db.entities.Schedule
 import com.mineza.lib.db.entities.Schedule_trk
+import com.mineza.lib.db.entities.Sale
+import com.mineza.lib.db.entities.Location
+import com.mineza.lib.db.entities.SaleDelivery
+import com.mineza.lib.db.entities.Product
+import com.mineza.lib.db.entities.SaleItem
+import com.mineza.lib.db.entities.InventoryItem
+import com.mineza.lib.db.entities.Sale_trk
+import com.mineza.lib.db.entities.Location_trk
+import com.mineza.lib.db.entities.SaleDelivery_trk
+import com.mineza.lib.db.entities.Product_trk
+import com.mineza.lib.db.entities.SaleItem_trk
+import com.mineza.lib.db.entities.InventoryItem_trk
+import com.mineza.lib.db.entities.Category_trk
+import com.mineza.lib.db.entities.SalePayment_trk
+import com.mineza.lib.db.entities.ProductPicture_trk
 import com.mineza.lib.db.entities.ScheduledCheck
 import com.mineza.lib.db.entities.ScheduledCheck_trk
 import com.mineza.lib.db.entities.School
@@ -14993,4 +15008,340 @@ class UmAppDatabaseSyncDao_JdbcKt(private val _db: DoorDatabase) : UmAppDatabase
         _db.handleTableChanged(listOf("PersonCustomFieldValue_trk"))
     }
 
+
+    // The members for the sale module's tables that its sync helpers (007 SaleDao_SyncHelper,
+    // SaleDeliveryDao_SyncHelper, InventoryItemDao_SyncHelper) and routes call, written in the form of
+    // the other syncable tables.
+    val _insertAdapterSale_upsert: EntityInsertionAdapter<Sale> = object : EntityInsertionAdapter<Sale>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO Sale (saleUid, saleTitle, saleActive, saleLocationUid, saleCreationDate, saleDueDate, saleLastUpdateDate, salePersonUid, saleNotes, saleDone, saleCancelled, salePreOrder, salePaymentDone, saleDiscount, saleSignature, saleCustomerUid, saleMCSN, saleLCSN, saleLCB) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ON CONFLICT(saleUid) DO UPDATE SET saleTitle = excluded.saleTitle, saleActive = excluded.saleActive, saleLocationUid = excluded.saleLocationUid, saleCreationDate = excluded.saleCreationDate, saleDueDate = excluded.saleDueDate, saleLastUpdateDate = excluded.saleLastUpdateDate, salePersonUid = excluded.salePersonUid, saleNotes = excluded.saleNotes, saleDone = excluded.saleDone, saleCancelled = excluded.saleCancelled, salePreOrder = excluded.salePreOrder, salePaymentDone = excluded.salePaymentDone, saleDiscount = excluded.saleDiscount, saleSignature = excluded.saleSignature, saleCustomerUid = excluded.saleCustomerUid, saleMCSN = excluded.saleMCSN, saleLCSN = excluded.saleLCSN, saleLCB = excluded.saleLCB"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: Sale) {
+            stmt.setLong(1, entity.saleUid)
+            stmt.setString(2, entity.saleTitle)
+            stmt.setBoolean(3, entity.saleActive)
+            stmt.setLong(4, entity.saleLocationUid)
+            stmt.setLong(5, entity.saleCreationDate)
+            stmt.setLong(6, entity.saleDueDate)
+            stmt.setLong(7, entity.saleLastUpdateDate)
+            stmt.setLong(8, entity.salePersonUid)
+            stmt.setString(9, entity.saleNotes)
+            stmt.setBoolean(10, entity.saleDone)
+            stmt.setBoolean(11, entity.saleCancelled)
+            stmt.setBoolean(12, entity.salePreOrder)
+            stmt.setBoolean(13, entity.salePaymentDone)
+            stmt.setLong(14, entity.saleDiscount)
+            stmt.setString(15, entity.saleSignature)
+            stmt.setLong(16, entity.saleCustomerUid)
+            stmt.setLong(17, entity.saleMCSN)
+            stmt.setLong(18, entity.saleLCSN)
+            stmt.setInt(19, entity.saleLCB)
+        }
+    }
+
+    override suspend fun _replaceSale(entityList: List<Sale>) {
+        _insertAdapterSale_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("Sale"))
+    }
+
+    val _insertAdapterLocation_upsert: EntityInsertionAdapter<Location> = object : EntityInsertionAdapter<Location>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO Location (locationUid, locationTitle, locationDescription, lng, lat, parentLocationUid, locationLocalChangeSeqNum, locationMasterChangeSeqNum, locationLastChangedBy, timeZone, locationActive) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ON CONFLICT(locationUid) DO UPDATE SET locationTitle = excluded.locationTitle, locationDescription = excluded.locationDescription, lng = excluded.lng, lat = excluded.lat, parentLocationUid = excluded.parentLocationUid, locationLocalChangeSeqNum = excluded.locationLocalChangeSeqNum, locationMasterChangeSeqNum = excluded.locationMasterChangeSeqNum, locationLastChangedBy = excluded.locationLastChangedBy, timeZone = excluded.timeZone, locationActive = excluded.locationActive"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: Location) {
+            stmt.setLong(1, entity.locationUid)
+            stmt.setString(2, entity.locationTitle)
+            stmt.setString(3, entity.locationDescription)
+            stmt.setString(4, entity.lng)
+            stmt.setString(5, entity.lat)
+            stmt.setLong(6, entity.parentLocationUid)
+            stmt.setLong(7, entity.locationLocalChangeSeqNum)
+            stmt.setLong(8, entity.locationMasterChangeSeqNum)
+            stmt.setInt(9, entity.locationLastChangedBy)
+            stmt.setString(10, entity.timeZone)
+            stmt.setBoolean(11, entity.locationActive)
+        }
+    }
+
+    override suspend fun _replaceLocation(entityList: List<Location>) {
+        _insertAdapterLocation_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("Location"))
+    }
+
+    val _insertAdapterSaleDelivery_upsert: EntityInsertionAdapter<SaleDelivery> = object : EntityInsertionAdapter<SaleDelivery>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO SaleDelivery (saleDeliveryUid, saleDeliverySaleUid, saleDeliverySignature, saleDeliveryPersonUid, saleDeliveryDate, saleDeliveryActive, saleDeliveryMCSN, saleDeliveryLCSN, saleDeliveryLCB) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?) ON CONFLICT(saleDeliveryUid) DO UPDATE SET saleDeliverySaleUid = excluded.saleDeliverySaleUid, saleDeliverySignature = excluded.saleDeliverySignature, saleDeliveryPersonUid = excluded.saleDeliveryPersonUid, saleDeliveryDate = excluded.saleDeliveryDate, saleDeliveryActive = excluded.saleDeliveryActive, saleDeliveryMCSN = excluded.saleDeliveryMCSN, saleDeliveryLCSN = excluded.saleDeliveryLCSN, saleDeliveryLCB = excluded.saleDeliveryLCB"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: SaleDelivery) {
+            stmt.setLong(1, entity.saleDeliveryUid)
+            stmt.setLong(2, entity.saleDeliverySaleUid)
+            stmt.setString(3, entity.saleDeliverySignature)
+            stmt.setLong(4, entity.saleDeliveryPersonUid)
+            stmt.setLong(5, entity.saleDeliveryDate)
+            stmt.setBoolean(6, entity.saleDeliveryActive)
+            stmt.setLong(7, entity.saleDeliveryMCSN)
+            stmt.setLong(8, entity.saleDeliveryLCSN)
+            stmt.setInt(9, entity.saleDeliveryLCB)
+        }
+    }
+
+    override suspend fun _replaceSaleDelivery(entityList: List<SaleDelivery>) {
+        _insertAdapterSaleDelivery_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("SaleDelivery"))
+    }
+
+    val _insertAdapterProduct_upsert: EntityInsertionAdapter<Product> = object : EntityInsertionAdapter<Product>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO Product (productUid, productName, productNameDari, productDescDari, productNamePashto, productDescPashto, productDesc, productDateAdded, productPersonAdded, productPictureUid, productActive, productBasePrice, productMCSN, productLCSN, productLCB) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ON CONFLICT(productUid) DO UPDATE SET productName = excluded.productName, productNameDari = excluded.productNameDari, productDescDari = excluded.productDescDari, productNamePashto = excluded.productNamePashto, productDescPashto = excluded.productDescPashto, productDesc = excluded.productDesc, productDateAdded = excluded.productDateAdded, productPersonAdded = excluded.productPersonAdded, productPictureUid = excluded.productPictureUid, productActive = excluded.productActive, productBasePrice = excluded.productBasePrice, productMCSN = excluded.productMCSN, productLCSN = excluded.productLCSN, productLCB = excluded.productLCB"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: Product) {
+            stmt.setLong(1, entity.productUid)
+            stmt.setString(2, entity.productName)
+            stmt.setString(3, entity.productNameDari)
+            stmt.setString(4, entity.productDescDari)
+            stmt.setString(5, entity.productNamePashto)
+            stmt.setString(6, entity.productDescPashto)
+            stmt.setString(7, entity.productDesc)
+            stmt.setLong(8, entity.productDateAdded)
+            stmt.setLong(9, entity.productPersonAdded)
+            stmt.setLong(10, entity.productPictureUid)
+            stmt.setBoolean(11, entity.productActive)
+            stmt.setFloat(12, entity.productBasePrice)
+            stmt.setLong(13, entity.productMCSN)
+            stmt.setLong(14, entity.productLCSN)
+            stmt.setInt(15, entity.productLCB)
+        }
+    }
+
+    override suspend fun _replaceProduct(entityList: List<Product>) {
+        _insertAdapterProduct_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("Product"))
+    }
+
+    val _insertAdapterSaleItem_upsert: EntityInsertionAdapter<SaleItem> = object : EntityInsertionAdapter<SaleItem>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO SaleItem (saleItemUid, saleItemSaleUid, saleItemProducerUid, saleItemProductUid, saleItemQuantity, saleItemPricePerPiece, saleItemCurrency, saleItemSold, saleItemPreorder, saleItemDiscount, saleItemActive, saleItemCreationDate, saleItemDueDate, saleItemSignature, saleItemMCSN, saleItemLCSN, saleItemLCB) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ON CONFLICT(saleItemUid) DO UPDATE SET saleItemSaleUid = excluded.saleItemSaleUid, saleItemProducerUid = excluded.saleItemProducerUid, saleItemProductUid = excluded.saleItemProductUid, saleItemQuantity = excluded.saleItemQuantity, saleItemPricePerPiece = excluded.saleItemPricePerPiece, saleItemCurrency = excluded.saleItemCurrency, saleItemSold = excluded.saleItemSold, saleItemPreorder = excluded.saleItemPreorder, saleItemDiscount = excluded.saleItemDiscount, saleItemActive = excluded.saleItemActive, saleItemCreationDate = excluded.saleItemCreationDate, saleItemDueDate = excluded.saleItemDueDate, saleItemSignature = excluded.saleItemSignature, saleItemMCSN = excluded.saleItemMCSN, saleItemLCSN = excluded.saleItemLCSN, saleItemLCB = excluded.saleItemLCB"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: SaleItem) {
+            stmt.setLong(1, entity.saleItemUid)
+            stmt.setLong(2, entity.saleItemSaleUid)
+            stmt.setLong(3, entity.saleItemProducerUid)
+            stmt.setLong(4, entity.saleItemProductUid)
+            stmt.setInt(5, entity.saleItemQuantity)
+            stmt.setFloat(6, entity.saleItemPricePerPiece)
+            stmt.setString(7, entity.saleItemCurrency)
+            stmt.setBoolean(8, entity.saleItemSold)
+            stmt.setBoolean(9, entity.saleItemPreorder)
+            stmt.setFloat(10, entity.saleItemDiscount)
+            stmt.setBoolean(11, entity.saleItemActive)
+            stmt.setLong(12, entity.saleItemCreationDate)
+            stmt.setLong(13, entity.saleItemDueDate)
+            stmt.setString(14, entity.saleItemSignature)
+            stmt.setLong(15, entity.saleItemMCSN)
+            stmt.setLong(16, entity.saleItemLCSN)
+            stmt.setInt(17, entity.saleItemLCB)
+        }
+    }
+
+    override suspend fun _replaceSaleItem(entityList: List<SaleItem>) {
+        _insertAdapterSaleItem_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("SaleItem"))
+    }
+
+    val _insertAdapterInventoryItem_upsert: EntityInsertionAdapter<InventoryItem> = object : EntityInsertionAdapter<InventoryItem>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO InventoryItem (inventoryItemUid, inventoryItemProductUid, inventoryItemLeUid, inventoryItemWeUid, inventoryItemDateAdded, inventoryItemActive, inventoryItemSaleUid, inventoryItemSaleDeliveryUid, inventoryItemSaleItemUid, inventoryItemQuantity, inventoryItemMCSN, inventoryItemLCSN, inventoryItemLCB) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ON CONFLICT(inventoryItemUid) DO UPDATE SET inventoryItemProductUid = excluded.inventoryItemProductUid, inventoryItemLeUid = excluded.inventoryItemLeUid, inventoryItemWeUid = excluded.inventoryItemWeUid, inventoryItemDateAdded = excluded.inventoryItemDateAdded, inventoryItemActive = excluded.inventoryItemActive, inventoryItemSaleUid = excluded.inventoryItemSaleUid, inventoryItemSaleDeliveryUid = excluded.inventoryItemSaleDeliveryUid, inventoryItemSaleItemUid = excluded.inventoryItemSaleItemUid, inventoryItemQuantity = excluded.inventoryItemQuantity, inventoryItemMCSN = excluded.inventoryItemMCSN, inventoryItemLCSN = excluded.inventoryItemLCSN, inventoryItemLCB = excluded.inventoryItemLCB"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: InventoryItem) {
+            stmt.setLong(1, entity.inventoryItemUid)
+            stmt.setLong(2, entity.inventoryItemProductUid)
+            stmt.setLong(3, entity.inventoryItemLeUid)
+            stmt.setLong(4, entity.inventoryItemWeUid)
+            stmt.setLong(5, entity.inventoryItemDateAdded)
+            stmt.setBoolean(6, entity.inventoryItemActive)
+            stmt.setLong(7, entity.inventoryItemSaleUid)
+            stmt.setLong(8, entity.inventoryItemSaleDeliveryUid)
+            stmt.setLong(9, entity.inventoryItemSaleItemUid)
+            stmt.setLong(10, entity.inventoryItemQuantity)
+            stmt.setLong(11, entity.inventoryItemMCSN)
+            stmt.setLong(12, entity.inventoryItemLCSN)
+            stmt.setInt(13, entity.inventoryItemLCB)
+        }
+    }
+
+    override suspend fun _replaceInventoryItem(entityList: List<InventoryItem>) {
+        _insertAdapterInventoryItem_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("InventoryItem"))
+    }
+
+    val _insertAdapterSale_trk_upsert: EntityInsertionAdapter<Sale_trk> = object : EntityInsertionAdapter<Sale_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO Sale_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: Sale_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replaceSale_trk(entityTrackerList: List<Sale_trk>) {
+        _insertAdapterSale_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("Sale_trk"))
+    }
+
+    val _insertAdapterLocation_trk_upsert: EntityInsertionAdapter<Location_trk> = object : EntityInsertionAdapter<Location_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO Location_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: Location_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replaceLocation_trk(entityTrackerList: List<Location_trk>) {
+        _insertAdapterLocation_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("Location_trk"))
+    }
+
+    val _insertAdapterSaleDelivery_trk_upsert: EntityInsertionAdapter<SaleDelivery_trk> = object : EntityInsertionAdapter<SaleDelivery_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO SaleDelivery_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: SaleDelivery_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replaceSaleDelivery_trk(entityTrackerList: List<SaleDelivery_trk>) {
+        _insertAdapterSaleDelivery_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("SaleDelivery_trk"))
+    }
+
+    val _insertAdapterProduct_trk_upsert: EntityInsertionAdapter<Product_trk> = object : EntityInsertionAdapter<Product_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO Product_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: Product_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replaceProduct_trk(entityTrackerList: List<Product_trk>) {
+        _insertAdapterProduct_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("Product_trk"))
+    }
+
+    val _insertAdapterSaleItem_trk_upsert: EntityInsertionAdapter<SaleItem_trk> = object : EntityInsertionAdapter<SaleItem_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO SaleItem_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: SaleItem_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replaceSaleItem_trk(entityTrackerList: List<SaleItem_trk>) {
+        _insertAdapterSaleItem_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("SaleItem_trk"))
+    }
+
+    val _insertAdapterInventoryItem_trk_upsert: EntityInsertionAdapter<InventoryItem_trk> = object : EntityInsertionAdapter<InventoryItem_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO InventoryItem_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: InventoryItem_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replaceInventoryItem_trk(entityTrackerList: List<InventoryItem_trk>) {
+        _insertAdapterInventoryItem_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("InventoryItem_trk"))
+    }
+
+    val _insertAdapterCategory_trk_upsert: EntityInsertionAdapter<Category_trk> = object : EntityInsertionAdapter<Category_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO Category_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: Category_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replaceCategory_trk(entityTrackerList: List<Category_trk>) {
+        _insertAdapterCategory_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("Category_trk"))
+    }
+
+    val _insertAdapterSalePayment_trk_upsert: EntityInsertionAdapter<SalePayment_trk> = object : EntityInsertionAdapter<SalePayment_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO SalePayment_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: SalePayment_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replaceSalePayment_trk(entityTrackerList: List<SalePayment_trk>) {
+        _insertAdapterSalePayment_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("SalePayment_trk"))
+    }
+
+    val _insertAdapterProductPicture_trk_upsert: EntityInsertionAdapter<ProductPicture_trk> = object : EntityInsertionAdapter<ProductPicture_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO ProductPicture_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: ProductPicture_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replaceProductPicture_trk(entityTrackerList: List<ProductPicture_trk>) {
+        _insertAdapterProductPicture_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("ProductPicture_trk"))
+    }
 }

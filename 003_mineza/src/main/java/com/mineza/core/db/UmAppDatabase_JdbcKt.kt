@@ -110,6 +110,18 @@ import com.mineza.core.db.dao.SaleDeliveryDao
 import com.mineza.core.db.dao.SaleDeliveryDao_JdbcKt
 import com.mineza.core.db.dao.InventoryItemDao
 import com.mineza.core.db.dao.InventoryItemDao_JdbcKt
+import com.mineza.core.db.dao.ProductDao
+import com.mineza.core.db.dao.ProductDao_JdbcKt
+import com.mineza.core.db.dao.ProductCategoryJoinDao
+import com.mineza.core.db.dao.ProductCategoryJoinDao_JdbcKt
+import com.mineza.core.db.dao.SalePaymentDao
+import com.mineza.core.db.dao.SalePaymentDao_JdbcKt
+import com.mineza.core.db.dao.LocationDao
+import com.mineza.core.db.dao.LocationDao_JdbcKt
+import com.mineza.core.db.dao.CategoryDao
+import com.mineza.core.db.dao.CategoryDao_JdbcKt
+import com.mineza.core.db.dao.ProductPictureDao
+import com.mineza.core.db.dao.ProductPictureDao_JdbcKt
 import com.mineza.core.db.dao.PersonParentJoinDao
 import com.mineza.core.db.dao.PersonParentJoinDao_JdbcKt
 import com.mineza.core.db.dao.UserSessionDao
@@ -541,6 +553,54 @@ public class UmAppDatabase_JdbcKt: UmAppDatabase {
     override val inventoryItemDao: InventoryItemDao
         get() = _InventoryItemDao
 
+    val _ProductDao: ProductDao_JdbcKt by lazy {
+        ProductDao_JdbcKt(this)
+    }
+
+
+    override val productDao: ProductDao
+        get() = _ProductDao
+
+    val _ProductCategoryJoinDao: ProductCategoryJoinDao_JdbcKt by lazy {
+        ProductCategoryJoinDao_JdbcKt(this)
+    }
+
+
+    override val productCategoryJoinDao: ProductCategoryJoinDao
+        get() = _ProductCategoryJoinDao
+
+    val _SalePaymentDao: SalePaymentDao_JdbcKt by lazy {
+        SalePaymentDao_JdbcKt(this)
+    }
+
+
+    override val salePaymentDao: SalePaymentDao
+        get() = _SalePaymentDao
+
+    val _LocationDao: LocationDao_JdbcKt by lazy {
+        LocationDao_JdbcKt(this)
+    }
+
+
+    override val locationDao: LocationDao
+        get() = _LocationDao
+
+    val _CategoryDao: CategoryDao_JdbcKt by lazy {
+        CategoryDao_JdbcKt(this)
+    }
+
+
+    override val categoryDao: CategoryDao
+        get() = _CategoryDao
+
+    val _ProductPictureDao: ProductPictureDao_JdbcKt by lazy {
+        ProductPictureDao_JdbcKt(this)
+    }
+
+
+    override val productPictureDao: ProductPictureDao
+        get() = _ProductPictureDao
+
     val _PersonParentJoinDao: PersonParentJoinDao_JdbcKt by lazy {
         PersonParentJoinDao_JdbcKt(this)
     }
@@ -735,6 +795,14 @@ public class UmAppDatabase_JdbcKt: UmAppDatabase {
         _stmt.executeUpdate("DELETE FROM SaleItem_trk")
         _stmt.executeUpdate("DELETE FROM Location")
         _stmt.executeUpdate("DELETE FROM Location_trk")
+        _stmt.executeUpdate("DELETE FROM ProductCategoryJoin")
+        _stmt.executeUpdate("DELETE FROM ProductCategoryJoin_trk")
+        _stmt.executeUpdate("DELETE FROM Category")
+        _stmt.executeUpdate("DELETE FROM Category_trk")
+        _stmt.executeUpdate("DELETE FROM SalePayment")
+        _stmt.executeUpdate("DELETE FROM SalePayment_trk")
+        _stmt.executeUpdate("DELETE FROM ProductPicture")
+        _stmt.executeUpdate("DELETE FROM ProductPicture_trk")
         // SqliteChangeSeqNums is emptied for every database type, but only the SQLite branch
         // refills it.
         _stmt.executeUpdate("DELETE FROM SqliteChangeSeqNums")
@@ -888,6 +956,10 @@ public class UmAppDatabase_JdbcKt: UmAppDatabase {
             _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'SaleDelivery'")
             _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'SaleItem'")
             _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'Location'")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'Category'")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'ProductCategoryJoin'")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'ProductPicture'")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'SalePayment'")
             _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(272, 1, 1)")
           }
           // PostgreSQL
@@ -972,6 +1044,10 @@ public class UmAppDatabase_JdbcKt: UmAppDatabase {
             _stmt.executeUpdate("ALTER SEQUENCE SaleDelivery_saleDeliveryUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
             _stmt.executeUpdate("ALTER SEQUENCE SaleItem_saleItemUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
             _stmt.executeUpdate("ALTER SEQUENCE Location_locationUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE Category_categoryUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE ProductCategoryJoin_productCategoryJoinUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE ProductPicture_productPictureUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE SalePayment_salePaymentUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
           }
           else -> {
           }

@@ -19,6 +19,27 @@ import com.mineza.core.db.dao.PersonPictureDao_KtorRoute
 import com.mineza.core.db.dao.XLangMapEntryDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.XLangMapEntryDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.XLangMapEntryDao_KtorRoute
+import com.mineza.core.db.dao.CategoryDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.CategoryDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.CategoryDao_KtorRoute
+import com.mineza.core.db.dao.InventoryItemDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.InventoryItemDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.InventoryItemDao_KtorRoute
+import com.mineza.core.db.dao.ProductDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ProductDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ProductDao_KtorRoute
+import com.mineza.core.db.dao.ProductPictureDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ProductPictureDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ProductPictureDao_KtorRoute
+import com.mineza.core.db.dao.SaleDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.SaleDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.SaleDao_KtorRoute
+import com.mineza.core.db.dao.SaleDeliveryDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.SaleDeliveryDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.SaleDeliveryDao_KtorRoute
+import com.mineza.core.db.dao.SalePaymentDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.SalePaymentDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.SalePaymentDao_KtorRoute
 import com.mineza.door.DoorDatabase
 import com.mineza.door.ktor.UpdateNotificationsRoute
 import com.mineza.door.ktor.addDbVersionCheckIntercept
@@ -90,6 +111,36 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
         ClazzWorkQuestionResponseDao_KtorRoute(db_typeToken, { it.clazzWorkQuestionResponseDao }, { it._syncDao }) { req ->
             if (_isPrimary) ClazzWorkQuestionResponseDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else ClazzWorkQuestionResponseDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        // 007's routes of the sale module.
+        SaleDao_KtorRoute(db_typeToken, { it.saleDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) SaleDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else SaleDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        SaleDeliveryDao_KtorRoute(db_typeToken, { it.saleDeliveryDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) SaleDeliveryDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else SaleDeliveryDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        // InventoryItemDao_KtorRoute, like PersonPictureDao_KtorRoute, takes its getters with the database as receiver.
+        InventoryItemDao_KtorRoute(db_typeToken, { inventoryItemDao }, { _syncDao() }) {
+            if (_isPrimary) InventoryItemDao_KtorHelperMaster_JdbcKt(this as DoorDatabase)
+            else InventoryItemDao_KtorHelperLocal_JdbcKt(this as DoorDatabase)
+        }
+        ProductDao_KtorRoute(db_typeToken, { it.productDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ProductDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else ProductDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        CategoryDao_KtorRoute(db_typeToken, { it.categoryDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) CategoryDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else CategoryDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        ProductPictureDao_KtorRoute(db_typeToken, { it.productPictureDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ProductPictureDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else ProductPictureDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        SalePaymentDao_KtorRoute(db_typeToken, { it.salePaymentDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) SalePaymentDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else SalePaymentDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
         }
     }
 }

@@ -26,6 +26,12 @@ import com.mineza.core.db.dao.SaleDao
 import com.mineza.core.db.dao.SaleItemDao
 import com.mineza.core.db.dao.SaleDeliveryDao
 import com.mineza.core.db.dao.InventoryItemDao
+import com.mineza.core.db.dao.ProductDao
+import com.mineza.core.db.dao.ProductCategoryJoinDao
+import com.mineza.core.db.dao.SalePaymentDao
+import com.mineza.core.db.dao.LocationDao
+import com.mineza.core.db.dao.CategoryDao
+import com.mineza.core.db.dao.ProductPictureDao
 import com.mineza.core.db.dao.PersonParentJoinDao
 import com.mineza.core.db.dao.UserSessionDao
 import com.mineza.core.db.dao.PersonGroupMemberDao_Repo
@@ -3721,6 +3727,24 @@ if(masterChangesToSend.isNotEmpty()) {
 
     override val inventoryItemDao: InventoryItemDao
         get() = throw IllegalStateException("InventoryItemDao has no repository DAO")
+
+    override val productDao: ProductDao
+        get() = throw IllegalStateException("ProductDao_Repo is kept out of the build")
+
+    override val productCategoryJoinDao: ProductCategoryJoinDao
+        get() = throw IllegalStateException("ProductCategoryJoinDao has no repository DAO")
+
+    override val salePaymentDao: SalePaymentDao
+        get() = throw IllegalStateException("SalePaymentDao_Repo is kept out of the build")
+
+    override val locationDao: LocationDao
+        get() = throw IllegalStateException("LocationDao has no repository DAO")
+
+    override val categoryDao: CategoryDao
+        get() = throw IllegalStateException("CategoryDao has no repository DAO")
+
+    override val productPictureDao: ProductPictureDao
+        get() = throw IllegalStateException("ProductPictureDao_Repo is kept out of the build")
 
     override val personParentJoinDao: PersonParentJoinDao
         get() = throw IllegalStateException("PersonParentJoinDao has no repository DAO")

@@ -18,3 +18,6 @@ interface InventoryItemDao_KtorHelper {
 
 /** [InventoryItemDao_KtorHelper] on the local database. */
 abstract class InventoryItemDao_KtorHelperLocal : InventoryItemDao_KtorHelper
+
+/** [InventoryItemDao_KtorHelper] on the primary database. */
+abstract class InventoryItemDao_KtorHelperMaster : InventoryItemDao_KtorHelper

@@ -229,6 +229,96 @@ data class SiteTerms_trk(
     val ts: Long = 0
 )
 
+data class Sale_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class SaleItem_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class SaleDelivery_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class Product_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class InventoryItem_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class Location_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class Category_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class SalePayment_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class ProductPicture_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
 @JvmName("toSyncableTrkClazzLog")
 fun List<ClazzLog>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
     ClazzLog_trk(epk = it.clazzLogUid, clientId = clientId, csn = (if (primary) it.clazzLogMSQN else it.clazzLogLCSN).toInt())

@@ -9,10 +9,8 @@ import io.ktor.request.header
 import io.ktor.response.respond
 import io.ktor.util.pipeline.PipelineContext
 import org.kodein.di.DI
-import org.kodein.di.Instance
+import org.kodein.di.instance
 import org.kodein.di.ktor.di
-import org.kodein.type.GenericJVMTypeTokenDelegate
-import org.kodein.type.JVMTypeToken
 import org.kodein.type.TypeToken
 
 /**
@@ -28,9 +26,7 @@ suspend fun PipelineContext<Unit, ApplicationCall>.categoryDaoKtorRouteHandler3(
         val _di: DI = di()
         val _db: DoorDatabase = unwrappedDbOnCall(typeToken)
         val _dao : CategoryDao = daoFn(_db)
-        @Suppress("UNCHECKED_CAST")
-        val _gson : Gson by _di.Instance(GenericJVMTypeTokenDelegate(
-                org.kodein.type.typeToken(GsonTypeReference3().superType) as JVMTypeToken<Gson>, Gson::class.java))
+        val _gson : Gson by _di.instance()
         // A missing x-nid header yields client id 0. A value that is not an Int throws
         // NumberFormatException before any query runs.
         val _clientId = context.request.header("x-nid")?.toInt() ?: 0
@@ -43,8 +39,3 @@ suspend fun PipelineContext<Unit, ApplicationCall>.categoryDaoKtorRouteHandler3(
         call.respond(_result)
 
 }
-
-/**
- * Kodein type generator : super type token
- */
-internal class GsonTypeReference3 : org.kodein.type.TypeReference<com.google.gson.Gson>()

@@ -10,10 +10,8 @@ import io.ktor.request.header
 import io.ktor.response.respond
 import io.ktor.util.pipeline.PipelineContext
 import org.kodein.di.DI
-import org.kodein.di.Instance
+import org.kodein.di.instance
 import org.kodein.di.ktor.di
-import org.kodein.type.GenericJVMTypeTokenDelegate
-import org.kodein.type.JVMTypeToken
 import org.kodein.type.TypeToken
 
 @Suppress("BlockingMethodInNonBlockingContext")
@@ -25,9 +23,7 @@ suspend fun PipelineContext<Unit, ApplicationCall>.categoryDaoKtorRouteHandler4(
         val _di: DI = di()
         val _db: DoorDatabase = unwrappedDbOnCall(typeToken)
         val _dao : CategoryDao = daoFn(_db)
-        @Suppress("UNCHECKED_CAST")
-        val _gson : Gson by _di.Instance(GenericJVMTypeTokenDelegate(
-                org.kodein.type.typeToken(GsonTypeReference4().superType) as JVMTypeToken<Gson>, Gson::class.java))
+        val _gson : Gson by _di.instance()
         // A missing x-nid header means client id 0. A value that is not an Int throws
         // NumberFormatException.
         val _clientId = context.request.header("x-nid")?.toInt() ?: 0

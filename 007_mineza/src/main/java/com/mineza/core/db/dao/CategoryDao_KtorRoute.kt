@@ -17,7 +17,7 @@ import org.kodein.di.instance
 import org.kodein.di.ktor.di
 import org.kodein.type.TypeToken
 
-@Suppress("unused")
+@Suppress("unused", "UNCHECKED_CAST")
 fun <T: DoorDatabase> Route.CategoryDao_KtorRoute(_typeToken: TypeToken<T>,
 _daoFn: (T) -> CategoryDao,
 _syncHelperFn: (T) -> CategoryDao_SyncHelper,
@@ -47,16 +47,16 @@ _ktorHelperDaoFn: (T) -> CategoryDao_KtorHelper) {
             call.respond(HttpStatusCode.NoContent, "")
         }
         post("updateAsync") {
-            updateAsyncHandler(_typeToken, _daoFn)
+            categoryUpdateHandler(this, _typeToken) { _daoFn(it as T) }
         }
         get("findAllActiveCategories") {
-            findAllActiveCategoriesHandler(_typeToken, _daoFn, _ktorHelperDaoFn)
+            categoryDaoKtorRouteHandler3(_typeToken, { _daoFn(it as T) }, { _ktorHelperDaoFn(it as T) })
         }
         get("findByUidAsync") {
-            findByUidAsyncHandler(_typeToken, _daoFn, _ktorHelperDaoFn)
+            categoryDaoKtorRouteHandler4(_typeToken, { _daoFn(it as T) }, { _ktorHelperDaoFn(it as T) })
         }
         get("getCategoriesFromUids") {
-            getCategoriesFromUidsHandler(_typeToken, _daoFn)
+            getCategoriesFromUidsRoute(_typeToken) { _daoFn(it as T) }
         }
         post("insert") {
             val _di = di()
@@ -72,10 +72,10 @@ _ktorHelperDaoFn: (T) -> CategoryDao_KtorHelper) {
             call.respond(_result)
         }
         post("insertAsync") {
-            insertAsyncHandler(_typeToken, _daoFn)
+            insertCategoryRoute(_typeToken, _daoFn)
         }
         post("insertList") {
-            insertListHandler(_typeToken, _daoFn)
+            insertCategoryListRoute(_typeToken, _daoFn)
         }
         post("updateList") {
             updateListHandler(_typeToken, _daoFn)
@@ -94,7 +94,7 @@ _ktorHelperDaoFn: (T) -> CategoryDao_KtorHelper) {
             call.respond(HttpStatusCode.NoContent, "")
         }
         post("_ackCategoryReceived") {
-            ackCategoryReceivedHandler(_typeToken, _syncHelperFn)
+            categorySyncAckHandler(this, _typeToken) { _syncHelperFn(it as T) }
         }
     }
 

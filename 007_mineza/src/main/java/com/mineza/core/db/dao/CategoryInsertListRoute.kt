@@ -18,7 +18,7 @@ import org.kodein.type.TypeToken
 /**
  * Handles a JSON array of Category: stores every item, then replies with an empty body.
  */
-private suspend fun <T: DoorDatabase> PipelineContext<Unit, ApplicationCall>.insertCategoryListRoute(typeToken: TypeToken<T>,
+suspend fun <T: DoorDatabase> PipelineContext<Unit, ApplicationCall>.insertCategoryListRoute(typeToken: TypeToken<T>,
         daoFn: (T)-> Any) {
     val _di = di()
     val _db = unwrappedDbOnCall(typeToken)

@@ -18,7 +18,7 @@ import org.kodein.type.TypeToken
  * Handles one Category posted as JSON: stores it through CategoryDao and responds with the value
  * insertAsync returns.
  */
-private suspend fun <T: DoorDatabase> PipelineContext<Unit, ApplicationCall>.insertCategoryRoute(typeToken: TypeToken<T>,
+suspend fun <T: DoorDatabase> PipelineContext<Unit, ApplicationCall>.insertCategoryRoute(typeToken: TypeToken<T>,
         daoFn: (T)-> Any) {
     val _di = di()
     val _db = unwrappedDbOnCall(typeToken)

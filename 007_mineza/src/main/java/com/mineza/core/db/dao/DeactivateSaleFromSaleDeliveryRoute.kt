@@ -1,5 +1,6 @@
 package com.mineza.core.db.dao
 
+import com.mineza.door.ext.unwrappedDbOnCall
 import io.ktor.application.ApplicationCall
 import io.ktor.application.call
 import io.ktor.response.respond
@@ -9,7 +10,7 @@ import org.kodein.di.instance
 import org.kodein.di.ktor.di
 import org.kodein.type.TypeToken
 
-suspend fun PipelineContext<kotlin.Unit, io.ktor.application.ApplicationCall>.deactivateSaleFromSaleDeliveryRoute(_typeToken: TypeToken<com.mineza.core.db.dao.SaleDeliveryDao>,_daoFn: (com.mineza.door.DoorDatabase) -> com.mineza.core.db.dao.SaleDeliveryDao): kotlin.Unit {
+suspend fun PipelineContext<kotlin.Unit, io.ktor.application.ApplicationCall>.deactivateSaleFromSaleDeliveryRoute(_typeToken: TypeToken<out com.mineza.door.DoorDatabase>,_daoFn: (com.mineza.door.DoorDatabase) -> com.mineza.core.db.dao.SaleDeliveryDao): kotlin.Unit {
   val _di: org.kodein.di.DI = di()
   val _db: com.mineza.door.DoorDatabase = unwrappedDbOnCall(_typeToken)
   val _dao: com.mineza.core.db.dao.SaleDeliveryDao = _daoFn(_db)

@@ -9,12 +9,9 @@ import io.ktor.request.header
 import io.ktor.response.respond
 import io.ktor.util.pipeline.PipelineContext
 import org.kodein.di.DI
-import org.kodein.di.Instance
+import org.kodein.di.instance
 import org.kodein.di.ktor.di
-import org.kodein.type.GenericJVMTypeTokenDelegate
-import org.kodein.type.JVMTypeToken
 import org.kodein.type.TypeToken
-import org.kodein.type.typeToken
 
 /**
  * Like findAllBySaleHandler, but it takes no offset or limit parameters.
@@ -25,7 +22,7 @@ internal suspend fun findAllBySaleAsListHandler(_typeToken: TypeToken<DoorDataba
     val _db: DoorDatabase = context.unwrappedDbOnCall(_typeToken)
 
     val _dao = daoFn(_db)
-    val _gson: Gson by _di.Instance(GenericJVMTypeTokenDelegate(typeToken(FindAllBySaleAsListGsonTypeRef().superType) as JVMTypeToken<Gson>, Gson::class.java))
+    val _gson: Gson by _di.instance()
     // Client id is 0 when the x-nid header is absent; non-numeric values throw
     // NumberFormatException.
     val clientId: Int = context.context.request.header("x-nid")?.toInt() ?: 0

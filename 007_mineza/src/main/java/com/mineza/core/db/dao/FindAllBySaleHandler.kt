@@ -9,12 +9,9 @@ import io.ktor.request.header
 import io.ktor.response.respond
 import io.ktor.util.pipeline.PipelineContext
 import org.kodein.di.DI
-import org.kodein.di.Instance
+import org.kodein.di.instance
 import org.kodein.di.ktor.di
-import org.kodein.type.GenericJVMTypeTokenDelegate
-import org.kodein.type.JVMTypeToken
 import org.kodein.type.TypeToken
-import org.kodein.type.typeToken
 
 /**
  * Serves findAllBySale: reads the sale uid and paging values from query parameters, and the
@@ -26,7 +23,7 @@ internal suspend fun findAllBySaleHandler(_typeToken: TypeToken<DoorDatabase>, d
     val _db: DoorDatabase = context.unwrappedDbOnCall(_typeToken)
 
     val _dao = daoFn(_db)
-    val _gson: Gson by _di.Instance(GenericJVMTypeTokenDelegate(typeToken(FindAllBySaleGsonTypeRef().superType) as JVMTypeToken<Gson>, Gson::class.java))
+    val _gson: Gson by _di.instance()
     // A missing x-nid header yields client id 0; a non-numeric value throws NumberFormatException
     // instead of defaulting.
     val clientId: Int = context.context.request.header("x-nid")?.toInt() ?: 0

@@ -7,13 +7,10 @@ import io.ktor.application.ApplicationCall
 import io.ktor.request.header
 import io.ktor.response.respond
 import io.ktor.util.pipeline.PipelineContext
-import org.kodein.di.Instance
+import org.kodein.di.instance
 import org.kodein.di.LazyDI
 import org.kodein.di.ktor.di
-import org.kodein.type.GenericJVMTypeTokenDelegate
-import org.kodein.type.JVMTypeToken
 import org.kodein.type.TypeToken
-import org.kodein.type.typeToken
 
 suspend fun findAllProductsInThisDeliveryRoute(
     context: PipelineContext<Unit, ApplicationCall>,
@@ -26,8 +23,7 @@ suspend fun findAllProductsInThisDeliveryRoute(
     val _db: DoorDatabase = context.unwrappedDbOnCall(_typeToken)
     val _dao: SaleDeliveryDao = _daoFn(_db)
     // Gson is delegated to DI, so it is only resolved on first read.
-    val _gson: Gson by _di.Instance(GenericJVMTypeTokenDelegate(
-        typeToken(GsonTypeToken().superType) as JVMTypeToken<Gson>, Gson::class.java))
+    val _gson: Gson by _di.instance()
     // A missing x-nid header gives client id 0; a non-numeric one makes toInt throw before any
     // query runs.
     val _clientId = context.context.request.header("x-nid")?.toInt() ?: 0

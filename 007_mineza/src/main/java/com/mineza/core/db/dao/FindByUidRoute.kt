@@ -8,13 +8,10 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.request.header
 import io.ktor.response.respond
 import io.ktor.util.pipeline.PipelineContext
-import org.kodein.di.Instance
+import org.kodein.di.instance
 import org.kodein.di.LazyDI
 import org.kodein.di.ktor.di
-import org.kodein.type.GenericJVMTypeTokenDelegate
-import org.kodein.type.JVMTypeToken
 import org.kodein.type.TypeToken
-import org.kodein.type.typeToken
 
 suspend fun findByUidRoute(
     context: PipelineContext<Unit, ApplicationCall>,
@@ -26,8 +23,7 @@ suspend fun findByUidRoute(
     val _di: LazyDI = context.di()
     val _db: DoorDatabase = context.unwrappedDbOnCall(_typeToken)
     val _dao: SaleDeliveryDao = _daoFn(_db)
-    val _gson: Gson by _di.Instance(GenericJVMTypeTokenDelegate(
-        typeToken(GsonTypeTokenB().superType) as JVMTypeToken<Gson>, Gson::class.java))
+    val _gson: Gson by _di.instance()
     // A missing x-nid header means client id 0, and a non-numeric one throws from toInt.
     val _clientId = context.context.request.header("x-nid")?.toInt() ?: 0
     val _ktorHelperDao = _ktorHelperDaoFn(_db)

@@ -2,6 +2,7 @@ package com.mineza.core.db.dao
 
 import com.google.gson.Gson
 import com.mineza.door.DoorDatabase
+import com.mineza.door.EntityAck
 import com.mineza.door.ext.unwrappedDbOnCall
 import com.mineza.lib.db.entities.InventoryItem
 import io.ktor.application.call
@@ -47,7 +48,9 @@ fun <T: DoorDatabase> Route.InventoryItemDao_KtorRoute(_typeToken: TypeToken<T>,
             val _ktorHelperDao: InventoryItemDao_KtorHelper = _db._ktorHelperDaoFn()
             val __productUid: Long = call.request.queryParameters["productUid"]?.toLong() ?: 0
             val __leUid: Long = call.request.queryParameters["leUid"]?.toLong() ?: 0
-            val _result = _ktorHelperDao.getStockListByProduct(__productUid, __leUid, __clientId)
+            val __offset: Int = call.request.queryParameters["offset"]?.toInt() ?: 0
+            val __limit: Int = call.request.queryParameters["limit"]?.toInt() ?: 0
+            val _result = _ktorHelperDao.getStockListByProduct(__productUid, __leUid, __offset, __limit, __clientId)
             call.respond(_result)
         }
 
@@ -62,7 +65,8 @@ fun <T: DoorDatabase> Route.InventoryItemDao_KtorRoute(_typeToken: TypeToken<T>,
             val _ktorHelperDao: InventoryItemDao_KtorHelper = _db._ktorHelperDaoFn()
             val __productUid: Long = call.request.queryParameters["productUid"]?.toLong() ?: 0
             val __leUid: Long = call.request.queryParameters["leUid"]?.toLong() ?: 0
-            val _result = _ktorHelperDao.getStockAndDeliveryListByProduct(__productUid, __leUid, __clientId)
+            val __saleDeliveryUid: Long = call.request.queryParameters["saleDeliveryUid"]?.toLong() ?: 0
+            val _result = _ktorHelperDao.getStockAndDeliveryListByProduct(__productUid, __leUid, __saleDeliveryUid, __clientId)
             call.respond(_result)
         }
 
@@ -87,7 +91,12 @@ fun <T: DoorDatabase> Route.InventoryItemDao_KtorRoute(_typeToken: TypeToken<T>,
             val _dao: InventoryItemDao = _db._daoFn()
             val _gson: Gson  by _di.instance()
             val __saleDeliveryUid: Long = call.request.queryParameters["saleDeliveryUid"]?.toLong() ?: 0
-            _dao.updateSaleDeliveryOnInventoryItems(__saleDeliveryUid)
+            val __productUid: Long = call.request.queryParameters["productUid"]?.toLong() ?: 0
+            val __leUid: Long = call.request.queryParameters["leUid"]?.toLong() ?: 0
+            val __weUid: Long = call.request.queryParameters["weUid"]?.toLong() ?: 0
+            val __saleUid: Long = call.request.queryParameters["saleUid"]?.toLong() ?: 0
+            val __count: Long = call.request.queryParameters["count"]?.toLong() ?: 0
+            _dao.updateSaleDeliveryOnInventoryItems(__productUid, __leUid, __weUid, __saleDeliveryUid, __saleUid, __count)
             call.respond(HttpStatusCode.NoContent, "")
         }
 
@@ -164,7 +173,9 @@ fun <T: DoorDatabase> Route.InventoryItemDao_KtorRoute(_typeToken: TypeToken<T>,
             val _syncHelper: InventoryItemDao_SyncHelper = _db._syncHelperFn()
             val _gson: Gson  by _di.instance()
             val __clientId: Int = call.request.header("x-nid")?.toInt() ?: 0
-            _syncHelper._ackInventoryItemReceived(__clientId)
+            val __ackList: List<EntityAck> = _gson.fromJson(call.receive<String>(),
+                    object: com.google.gson.reflect.TypeToken<List<EntityAck>>() {}.type)
+            _syncHelper._ackInventoryItemReceived(__ackList, __clientId)
             call.respond(HttpStatusCode.NoContent, "")
         }
 
@@ -176,7 +187,9 @@ fun <T: DoorDatabase> Route.InventoryItemDao_KtorRoute(_typeToken: TypeToken<T>,
             val _syncHelper: InventoryItemDao_SyncHelper = _db._syncHelperFn()
             val _gson: Gson  by _di.instance()
             val __clientId: Int = call.request.header("x-nid")?.toInt() ?: 0
-            _syncHelper._ackPersonReceived(__clientId)
+            val __ackList: List<EntityAck> = _gson.fromJson(call.receive<String>(),
+                    object: com.google.gson.reflect.TypeToken<List<EntityAck>>() {}.type)
+            _syncHelper._ackPersonReceived(__ackList, __clientId)
             call.respond(HttpStatusCode.NoContent, "")
         }
 

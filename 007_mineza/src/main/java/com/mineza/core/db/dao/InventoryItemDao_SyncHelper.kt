@@ -1,5 +1,6 @@
 package com.mineza.core.db.dao
 
+import com.mineza.door.EntityAck
 import com.mineza.lib.db.entities.InventoryItem
 import com.mineza.lib.db.entities.InventoryItem_trk
 import com.mineza.lib.db.entities.Person
@@ -22,4 +23,8 @@ interface InventoryItemDao_SyncHelper {
     suspend fun _replacePerson(entityList: List<Person>)
 
     suspend fun _replacePerson_trk(entityTrackerList: List<Person_trk>)
+
+    suspend fun _ackInventoryItemReceived(entityAckList: List<EntityAck>, clientId: Int)
+
+    suspend fun _ackPersonReceived(entityAckList: List<EntityAck>, clientId: Int)
 }

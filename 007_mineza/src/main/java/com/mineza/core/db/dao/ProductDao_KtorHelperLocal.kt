@@ -165,7 +165,7 @@ abstract class ProductDao_KtorHelperLocal: ProductDao_KtorHelper {
             "Product.productUid \n" +
             "AND rx), 0) \n" +
             "AND productLCB != :clientId))")
-    abstract override suspend fun findByName(name: String,clientId: Int): Product
+    abstract override suspend fun findByName(name: String,clientId: Int): Product?
 
     /**
      * Find Product by Uid
@@ -263,7 +263,7 @@ abstract class ProductDao_KtorHelperLocal: ProductDao_KtorHelper {
             "Category.categoryUid \n" +
             "AND rx), 0) \n" +
             "AND categoryLCB != :clientId))")
-    abstract override suspend fun findAllCategoriesOfProductUidAsync(productUid: Long,clientId: Int) :List<Category>?
+    abstract override suspend fun findAllCategoriesOfProductUidAsync(productUid: Long,clientId: Int) :List<Category>
 
     /**
      * Find the active categories of all products visible to the given person

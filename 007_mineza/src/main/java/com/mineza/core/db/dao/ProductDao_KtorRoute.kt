@@ -3,9 +3,10 @@ package com.mineza.core.db.dao
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken as GsonTypeToken
 import com.mineza.door.DoorDatabase
-import com.mineza.door.entities.EntityAck
+import com.mineza.door.EntityAck
 import com.mineza.door.ext.unwrappedDbOnCall
 import com.mineza.lib.db.entities.Product
+import io.ktor.application.call
 import io.ktor.http.HttpStatusCode
 import io.ktor.request.header
 import io.ktor.request.receive
@@ -103,7 +104,8 @@ public fun <T: DoorDatabase>Route.ProductDao_KtorRoute(_typeToken: TypeToken<T>,
                 call.request.header("x-nid")?.toInt() ?: 0
             val _ktorHelperDao = _ktorHelperDaoFn(_db)
             val __uid = call.request.queryParameters["uid"]?.toLong() ?: 0L
-            val _result = _ktorHelperDao.findProductWithInventoryCountAsync(__uid, __clientId)
+            val __leUid = call.request.queryParameters["leUid"]?.toLong() ?: 0L
+            val _result = _ktorHelperDao.findProductWithInventoryCountAsync(__uid, __leUid, __clientId)
             if(_result != null) {
                 call.respond(_result)
             }else {
@@ -121,7 +123,11 @@ public fun <T: DoorDatabase>Route.ProductDao_KtorRoute(_typeToken: TypeToken<T>,
             val _ktorHelperDao = _ktorHelperDaoFn(_db)
             val _offset = call.request.queryParameters["_offset"]?.toInt() ?: 0
             val _limit = call.request.queryParameters["_limit"]?.toInt() ?: 0
-            val _result = _ktorHelperDao.findAllActiveProductWithInventoryCount(_offset, _limit, __clientId)
+            val __leUid = call.request.queryParameters["leUid"]?.toLong() ?: 0L
+            val __searchText = call.request.queryParameters["searchText"]
+            val __categoryUid = call.request.queryParameters["categoryUid"]?.toLong() ?: 0L
+            val _result = _ktorHelperDao.findAllActiveProductWithInventoryCount(__leUid, __searchText,
+                __categoryUid, _offset, _limit, __clientId)
             call.respond(_result)
         }
         get("findAllActiveProductsSorted") {
@@ -209,7 +215,9 @@ public fun <T: DoorDatabase>Route.ProductDao_KtorRoute(_typeToken: TypeToken<T>,
                 call.request.header("x-nid")?.toInt() ?: 0
             val _ktorHelperDao = _ktorHelperDaoFn(_db)
             val __productUid = call.request.queryParameters["productUid"]?.toLong() ?: 0L
-            val _result = _ktorHelperDao.findAllProductPictures(__productUid, __clientId)
+            val _offset = call.request.queryParameters["_offset"]?.toInt() ?: 0
+            val _limit = call.request.queryParameters["_limit"]?.toInt() ?: 0
+            val _result = _ktorHelperDao.findAllProductPictures(__productUid, _offset, _limit, __clientId)
             call.respond(_result)
         }
         get("findAllCategoriesOfProductUidAsync") {

@@ -2,6 +2,7 @@ package com.mineza.core.db.dao
 
 import com.google.gson.Gson
 import com.mineza.door.DoorDatabase
+import com.mineza.door.EntityAck
 import com.mineza.door.ext.unwrappedDbOnCall
 import com.mineza.lib.db.entities.ProductPicture
 import io.ktor.application.call
@@ -100,7 +101,9 @@ fun <T : DoorDatabase> Route.ProductPictureDao_KtorRoute(_typeToken: TypeToken<T
       val _db: T = unwrappedDbOnCall(_typeToken)
       val _syncHelper = _syncHelperFn(_db)
       val __clientId: Int = call.request.header("x-nid")?.toInt() ?: 0
-      val _ackList = call.receive<List<Long>>()
+      val _gson: Gson by di().instance<Gson>()
+      val _ackList: List<EntityAck> = _gson.fromJson(call.receive<String>(),
+        object: com.google.gson.reflect.TypeToken<List<EntityAck>>() {}.type)
       _syncHelper._ackProductPictureReceived(_ackList, __clientId)
       call.respond(HttpStatusCode.NoContent, "")
     }

@@ -5,6 +5,7 @@ import com.mineza.door.DoorDatabase
 import com.mineza.door.EntityAck
 import com.mineza.door.ext.unwrappedDbOnCall
 import com.mineza.lib.db.entities.Sale
+import io.ktor.application.call
 import io.ktor.http.HttpStatusCode
 import io.ktor.request.header
 import io.ktor.request.receiveOrNull
@@ -17,6 +18,7 @@ import org.kodein.di.instance
 import org.kodein.di.ktor.di
 import org.kodein.type.TypeToken
 
+@Suppress("UNCHECKED_CAST")
 fun <T : DoorDatabase> Route.SaleDao_KtorRoute(
     _typeToken: TypeToken<T>,
     _daoFn: (T) -> SaleDao,
@@ -51,20 +53,11 @@ fun <T : DoorDatabase> Route.SaleDao_KtorRoute(
         }
 
         get("findAllSales") {
-            val _db: T = unwrappedDbOnCall(_typeToken)
-            val _dao = _ktorHelperDaoFn(_db)
-            val _clientId = call.request.header("X-nid")?.toInt() ?: 0
-            val _result = _dao.findAllSales(_clientId)
-            call.respond(_result)
+            saleDaoKtorRouteFindAllSales(_typeToken as TypeToken<DoorDatabase>, { _daoFn(it as T) }, { _ktorHelperDaoFn(it as T) })
         }
 
         get("findAllPersonWithSaleInfo") {
-            val _db: T = unwrappedDbOnCall(_typeToken)
-            val _dao = _ktorHelperDaoFn(_db)
-            val _clientId = call.request.header("X-nid")?.toInt() ?: 0
-            val leUid = call.parameters["leUid"]?.toLong() ?: 0
-            val _result = _dao.findAllPersonWithSaleInfo(leUid, _clientId)
-            call.respond(_result)
+            saleDaoKtorRouteFindAllPersonWithSaleInfo(_typeToken as TypeToken<DoorDatabase>, { _daoFn(it as T) }, { _ktorHelperDaoFn(it as T) })
         }
 
         post("insert") {

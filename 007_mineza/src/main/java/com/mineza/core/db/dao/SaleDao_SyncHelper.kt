@@ -1,5 +1,6 @@
 package com.mineza.core.db.dao
 
+import com.mineza.door.EntityAck
 import com.mineza.lib.db.entities.Location
 import com.mineza.lib.db.entities.Location_trk
 import com.mineza.lib.db.entities.Person
@@ -26,4 +27,10 @@ public interface SaleDao_SyncHelper {
     
     suspend fun _replaceSale_trk(entityTrackerList: List<Sale_trk>)
     
+
+    suspend fun _ackPersonReceived(entityAckList: List<EntityAck>, clientId: Int)
+
+    suspend fun _ackLocationReceived(entityAckList: List<EntityAck>, clientId: Int)
+
+    suspend fun _ackSaleReceived(entityAckList: List<EntityAck>, clientId: Int)
 }

@@ -15,12 +15,18 @@ import org.kodein.di.instance
 import org.kodein.di.ktor.di
 import org.kodein.type.TypeToken
 
+@Suppress("UNCHECKED_CAST")
 fun <T : DoorDatabase> Route.SaleDeliveryDao_KtorRoute(
     `_typeToken`: TypeToken<T>,
     `_daoFn`: (T) -> SaleDeliveryDao,
     `_syncHelperFn`: (T) -> SaleDeliveryDao_SyncHelper,
     `_ktorHelperDaoFn`: (T) -> SaleDeliveryDao_KtorHelper
 ) {
+    // The handlers below take the database as DoorDatabase.
+    val _dbTypeToken = `_typeToken` as TypeToken<DoorDatabase>
+    val _dbDaoFn: (DoorDatabase) -> SaleDeliveryDao = { `_daoFn`(it as T) }
+    val _dbKtorHelperDaoFn: (DoorDatabase) -> SaleDeliveryDao_KtorHelper = { `_ktorHelperDaoFn`(it as T) }
+    val _dbSyncHelperFn: (DoorDatabase) -> SaleDeliveryDao_SyncHelper = { `_syncHelperFn`(it as T) }
     route("SaleDeliveryDao") {
         post("updateAsync") {
             val _di = di()
@@ -41,26 +47,26 @@ fun <T : DoorDatabase> Route.SaleDeliveryDao_KtorRoute(
             // Responds with the Int that updateAsync returns.
             call.respond(_result)
         }
-        get("findAllBySale", findAllBySaleHandler(`_typeToken`, `_daoFn`, `_ktorHelperDaoFn`))
-        get("findAllBySaleAsList", findAllBySaleAsListHandler(`_typeToken`, `_daoFn`, `_ktorHelperDaoFn`))
-        get("findAllProductsInThisDelivery",
-                findAllProductsInThisDeliveryHandler(`_typeToken`, `_daoFn`, `_ktorHelperDaoFn`))
-        get("findByUidAsync", findByUidAsyncHandler(`_typeToken`, `_daoFn`, `_ktorHelperDaoFn`))
-        get("findAllSaleItemsByDelivery",
-                findAllSaleItemsByDeliveryHandler(`_typeToken`, `_daoFn`, `_ktorHelperDaoFn`))
-        get("deactivateSaleFromSaleDelivery",
-                deactivateSaleFromSaleDeliveryHandler(`_typeToken`, `_daoFn`))
-        post("insert", insertHandler(`_typeToken`, `_daoFn`))
-        post("insertAsync", insertAsyncHandler(`_typeToken`, `_daoFn`))
-        post("insertList", insertListHandler(`_typeToken`, `_daoFn`))
-        post("updateList", updateListHandler(`_typeToken`, `_daoFn`))
-        post("update", updateHandler(`_typeToken`, `_daoFn`))
-        post("insertListAsync", insertListAsyncHandler(`_typeToken`, `_daoFn`))
-        post("updateListAsync", updateListAsyncHandler(`_typeToken`, `_daoFn`))
+        get("findAllBySale") { findAllBySaleHandler(_dbTypeToken, _dbDaoFn, _dbKtorHelperDaoFn, this) }
+        get("findAllBySaleAsList") { findAllBySaleAsListHandler(_dbTypeToken, _dbDaoFn, _dbKtorHelperDaoFn, this) }
+        get("findAllProductsInThisDelivery") {
+                findAllProductsInThisDeliveryRoute(this, _dbTypeToken, _dbDaoFn, _dbKtorHelperDaoFn, it) }
+        get("findByUidAsync") { findByUidRoute(this, _dbTypeToken, _dbDaoFn, _dbKtorHelperDaoFn, it) }
+        get("findAllSaleItemsByDelivery") {
+                findAllSaleItemsByDeliveryRoute(`_typeToken`, _dbDaoFn, _dbKtorHelperDaoFn) }
+        get("deactivateSaleFromSaleDelivery") {
+                deactivateSaleFromSaleDeliveryRoute(`_typeToken`, _dbDaoFn) }
+        post("insert") { SaleDeliveryInsertSyncRoute(`_typeToken`, _dbDaoFn)(this) }
+        post("insertAsync") { SaleDeliveryInsertAsyncRoute(`_typeToken`, _dbDaoFn)(this) }
+        post("insertList") { SaleDeliveryInsertListRoute(`_typeToken`, _dbDaoFn) }
+        post("updateList") { SaleDeliveryUpdateListRoute(`_typeToken`, _dbDaoFn) }
+        post("update") { SaleDeliveryUpdateRoute(`_typeToken`, `_daoFn`) }
+        post("insertListAsync") { SaleDeliveryBulkInsertRoute(`_typeToken`, `_daoFn`) }
+        post("updateListAsync") { updateSaleDeliveryList(`_typeToken`, _dbDaoFn) }
         // The underscore ack routes go to the sync helper, not the DAO.
-        post("_ackSaleDeliveryReceived",
-                ackSaleDeliveryReceivedHandler(`_typeToken`, `_syncHelperFn`))
-        post("_ackProductReceived", ackProductReceivedHandler(`_typeToken`, `_syncHelperFn`))
-        post("_ackSaleItemReceived", ackSaleItemReceivedHandler(`_typeToken`, `_syncHelperFn`))
+        post("_ackSaleDeliveryReceived") {
+                replaceSaleDeliveryTrackers(`_typeToken`, _dbSyncHelperFn) }
+        post("_ackProductReceived") { replaceProductTrk(`_typeToken`, _dbSyncHelperFn) }
+        post("_ackSaleItemReceived") { replaceSaleItemTrk(`_typeToken`, _dbSyncHelperFn) }
     }
 }

@@ -2,7 +2,7 @@ package com.mineza.core.db.dao
 
 import com.google.gson.Gson
 import com.mineza.door.DoorDatabase
-import com.mineza.door.entities.EntityAck
+import com.mineza.door.EntityAck
 import com.mineza.door.ext.unwrappedDbOnCall
 import com.mineza.lib.db.entities.SalePayment
 import io.ktor.application.call
@@ -49,7 +49,8 @@ fun <T:DoorDatabase>Route.SalePaymentDao_KtorRoute(_typeToken:TypeToken<T>, _dao
       val dao: SalePaymentDao = _daoFn(_db)
       val _ktorHelperDao = _ktorHelperDaoFn(_db)
       val _clientId = call.request.header("X-nid")?.toInt() ?: 0
-      val _result = _ktorHelperDao.findAllBySale(call.parameters["saleUid"]?.toLong() ?: 0L, _clientId)
+      val _result = _ktorHelperDao.findAllBySale(call.parameters["saleUid"]?.toLong() ?: 0L,
+        call.parameters["offset"]?.toInt() ?: 0, call.parameters["limit"]?.toInt() ?: 0, _clientId)
       call.respond(_result)
     }
     get("findAllBySaleAsList") {

@@ -5,6 +5,7 @@ import com.mineza.door.DoorDatabase
 import com.mineza.door.ext.unwrappedDbOnCall
 import com.mineza.lib.db.entities.SaleDelivery
 import io.ktor.application.ApplicationCall
+import io.ktor.application.call
 import io.ktor.http.HttpStatusCode
 import io.ktor.request.receiveOrNull
 import io.ktor.response.respond
