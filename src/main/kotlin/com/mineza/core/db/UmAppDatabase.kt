@@ -57,6 +57,9 @@ import com.mineza.core.db.dao.SaleDeliveryDao
 import com.mineza.core.db.dao.InventoryItemDao
 import com.mineza.core.db.dao.PersonParentJoinDao
 import com.mineza.core.db.dao.UserSessionDao
+import com.mineza.core.db.dao.ContentEntryDao
+import com.mineza.core.db.dao.ContentEntryRelatedEntryJoinDao
+import com.mineza.core.db.dao.CommentsDao
 import com.mineza.door.DoorDatabase
 
 /**
@@ -178,6 +181,12 @@ abstract class UmAppDatabase : DoorDatabase() {
     abstract val personParentJoinDao: PersonParentJoinDao
 
     abstract val userSessionDao: UserSessionDao
+
+    abstract val contentEntryDao: ContentEntryDao
+
+    abstract val contentEntryRelatedEntryJoinDao: ContentEntryRelatedEntryJoinDao
+
+    abstract val commentsDao: CommentsDao
 
     /** The sync DAO: writes received rows and tracker rows (acknowledgements). */
     abstract val _syncDao: UmAppDatabaseSyncDao

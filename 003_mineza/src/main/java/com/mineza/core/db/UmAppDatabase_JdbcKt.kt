@@ -6,6 +6,12 @@ import com.mineza.core.db.dao.ContentEntryContentCategoryJoinDao
 import com.mineza.core.db.dao.ContentEntryContentCategoryJoinDao_JdbcKt
 import com.mineza.core.db.dao.ContentEntryParentChildJoinDao
 import com.mineza.core.db.dao.ContentEntryParentChildJoinDao_JdbcKt
+import com.mineza.core.db.dao.ContentEntryDao
+import com.mineza.core.db.dao.ContentEntryDao_JdbcKt
+import com.mineza.core.db.dao.ContentEntryRelatedEntryJoinDao
+import com.mineza.core.db.dao.ContentEntryRelatedEntryJoinDao_JdbcKt
+import com.mineza.core.db.dao.CommentsDao
+import com.mineza.core.db.dao.CommentsDao_JdbcKt
 import com.mineza.core.db.dao.ContentCategorySchemaDao
 import com.mineza.core.db.dao.ContentCategorySchemaDao_JdbcKt
 import com.mineza.core.db.dao.ContentCategoryDao
@@ -172,6 +178,24 @@ public class UmAppDatabase_JdbcKt: UmAppDatabase {
 
     override val contentEntryParentChildJoinDao: ContentEntryParentChildJoinDao
         get() = _ContentEntryParentChildJoinDao
+
+    val _ContentEntryDao: ContentEntryDao_JdbcKt by lazy { ContentEntryDao_JdbcKt(this) }
+
+    override val contentEntryDao: ContentEntryDao
+        get() = _ContentEntryDao
+
+    val _ContentEntryRelatedEntryJoinDao: ContentEntryRelatedEntryJoinDao_JdbcKt by lazy { ContentEntryRelatedEntryJoinDao_JdbcKt(this) }
+
+    override val contentEntryRelatedEntryJoinDao: ContentEntryRelatedEntryJoinDao
+        get() = _ContentEntryRelatedEntryJoinDao
+
+    val _CommentsDao: CommentsDao_JdbcKt by lazy {
+        CommentsDao_JdbcKt(this)
+    }
+
+
+    override val commentsDao: CommentsDao
+        get() = _CommentsDao
 
     val _ContentCategorySchemaDao: ContentCategorySchemaDao_JdbcKt by lazy { ContentCategorySchemaDao_JdbcKt(this) }
 

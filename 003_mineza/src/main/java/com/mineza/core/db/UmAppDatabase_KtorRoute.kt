@@ -10,9 +10,18 @@ import com.mineza.core.db.dao.ClazzWorkQuestionResponseDao_KtorRoute
 import com.mineza.core.db.dao.ClazzWorkSubmissionDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.ClazzWorkSubmissionDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.ClazzWorkSubmissionDao_KtorRoute
+import com.mineza.core.db.dao.CommentsDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.CommentsDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.CommentsDao_KtorRoute
+import com.mineza.core.db.dao.ContentEntryDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ContentEntryDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ContentEntryDao_KtorRoute
 import com.mineza.core.db.dao.ContentEntryProgressDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.ContentEntryProgressDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.ContentEntryProgressDao_KtorRoute
+import com.mineza.core.db.dao.ContentEntryRelatedEntryJoinDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ContentEntryRelatedEntryJoinDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ContentEntryRelatedEntryJoinDao_KtorRoute
 import com.mineza.core.db.dao.PersonPictureDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.PersonPictureDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.PersonPictureDao_KtorRoute
@@ -63,6 +72,15 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
         // return one of the two depending on _isPrimary.
         // Only the DAO routes that stand in a V1 file and whose DAO has a built implementation are
         // mounted; README.md ("Server") names the others.
+        ContentEntryDao_KtorRoute(db_typeToken, { it.contentEntryDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ContentEntryDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else ContentEntryDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        ContentEntryRelatedEntryJoinDao_KtorRoute(db_typeToken, { it.contentEntryRelatedEntryJoinDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ContentEntryRelatedEntryJoinDao_KtorHelperMaster_JdbcKt(req as
+                    DoorDatabase) else ContentEntryRelatedEntryJoinDao_KtorHelperLocal_JdbcKt(req as
+                    DoorDatabase)
+        }
         ContentEntryProgressDao_KtorRoute(db_typeToken, { it.contentEntryProgressDao }, { it._syncDao }) { req ->
             if (_isPrimary) ContentEntryProgressDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else ContentEntryProgressDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
@@ -87,6 +105,12 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
         // This route takes only the type token and the DAO getter: no sync DAO getter and no
         // helper lambda, so the Master or Local choice made by _isPrimary does not reach it.
         ClazzWorkQuestionOptionDao_KtorRoute(db_typeToken, { it.clazzWorkQuestionOptionDao })
+        // Both branches still cast the same request object. The Master or Local choice is the only
+        // difference, as on every other helper lambda here.
+        CommentsDao_KtorRoute(db_typeToken, { it.commentsDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) CommentsDao_KtorHelperMaster_JdbcKt(req as DoorDatabase) else CommentsDao_KtorHelperLocal_JdbcKt(req as
+                    DoorDatabase)
+        }
         ClazzWorkQuestionResponseDao_KtorRoute(db_typeToken, { it.clazzWorkQuestionResponseDao }, { it._syncDao }) { req ->
             if (_isPrimary) ClazzWorkQuestionResponseDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else ClazzWorkQuestionResponseDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)

@@ -47,6 +47,9 @@ import com.mineza.door.daos.SyncHelperEntitiesDao
 import io.ktor.client.HttpClient
 import kotlin.collections.mapOf
 import com.mineza.core.db.dao.ClazzLogDao
+import com.mineza.core.db.dao.CommentsDao
+import com.mineza.core.db.dao.ContentEntryDao
+import com.mineza.core.db.dao.ContentEntryRelatedEntryJoinDao
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao_Repo
 import com.mineza.core.db.dao.ClazzWorkQuestionOptionDao
@@ -356,6 +359,15 @@ class UmAppDatabase_Repo(
      */
     override val clazzLogDao: ClazzLogDao
         get() = throw IllegalStateException("ClazzLogDao_Repo is kept out of the build: its queries call load functions that no file holds")
+
+    override val contentEntryDao: ContentEntryDao
+        get() = throw IllegalStateException("ContentEntryDao_Repo is kept out of the build: it overrides two queries in forms that ContentEntryDao does not have and implements none of its other members")
+
+    override val contentEntryRelatedEntryJoinDao: ContentEntryRelatedEntryJoinDao
+        get() = throw IllegalStateException("ContentEntryRelatedEntryJoinDao_Repo is kept out of the build: its queries call the load helper in a form the runtime does not have")
+
+    override val commentsDao: CommentsDao
+        get() = throw IllegalStateException("CommentsDao_Repo is kept out of the build: its queries call load functions that no file holds")
 
     /**
      * These stub getters throw only when they are read, not when the repository is built. A caller
