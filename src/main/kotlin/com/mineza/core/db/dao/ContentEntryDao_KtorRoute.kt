@@ -262,7 +262,8 @@ fun <T : DoorDatabase> Route.ContentEntryDao_KtorRoute(
             val _showHidden = call.request.queryParameters["showHidden"]?.toBoolean() ?: false
             val _onlyFolder = call.request.queryParameters["onlyFolder"]?.toBoolean() ?: false
             val _result = _ktorHelperDao.getChildrenByParentUidWithCategoryFilterOrderByNameAsc(
-                _parentUid, _langParam, _categoryParam0, _personUid, _showHidden, _onlyFolder, call.offsetParam(), call.limitParam(), _clientId)
+                _parentUid, _langParam, _categoryParam0, _personUid, _showHidden, _onlyFolder, call.offsetParam(),
+                call.limitParam(), _clientId)
             context.respond(_result)
             return@get
         }
@@ -278,7 +279,8 @@ fun <T : DoorDatabase> Route.ContentEntryDao_KtorRoute(
             val _showHidden = call.request.queryParameters["showHidden"]?.toBoolean() ?: false
             val _onlyFolder = call.request.queryParameters["onlyFolder"]?.toBoolean() ?: false
             val _result = _ktorHelperDao.getChildrenByParentUidWithCategoryFilterOrderByNameDesc(
-                _parentUid, _langParam, _categoryParam0, _personUid, _showHidden, _onlyFolder, call.offsetParam(), call.limitParam(), _clientId)
+                _parentUid, _langParam, _categoryParam0, _personUid, _showHidden, _onlyFolder, call.offsetParam(),
+                call.limitParam(), _clientId)
             context.respond(_result)
             return@get
         }
