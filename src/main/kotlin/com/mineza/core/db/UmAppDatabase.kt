@@ -81,6 +81,9 @@ import com.mineza.core.db.dao.CategoryDao
 import com.mineza.core.db.dao.ProductPictureDao
 import com.mineza.core.db.dao.PersonParentJoinDao
 import com.mineza.core.db.dao.UserSessionDao
+import com.mineza.core.db.dao.ContentEntryDao
+import com.mineza.core.db.dao.ContentEntryRelatedEntryJoinDao
+import com.mineza.core.db.dao.CommentsDao
 import com.mineza.door.DoorDatabase
 
 /**
@@ -250,6 +253,12 @@ abstract class UmAppDatabase : DoorDatabase() {
     abstract val personParentJoinDao: PersonParentJoinDao
 
     abstract val userSessionDao: UserSessionDao
+
+    abstract val contentEntryDao: ContentEntryDao
+
+    abstract val contentEntryRelatedEntryJoinDao: ContentEntryRelatedEntryJoinDao
+
+    abstract val commentsDao: CommentsDao
 
     /** The sync DAO: writes received rows and tracker rows (acknowledgements). */
     abstract val _syncDao: UmAppDatabaseSyncDao
