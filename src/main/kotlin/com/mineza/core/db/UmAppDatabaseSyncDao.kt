@@ -30,6 +30,11 @@ import com.mineza.core.db.dao.StatementDao_SyncHelper
 import com.mineza.core.db.dao.VerbDao_SyncHelper
 import com.mineza.core.db.dao.XLangMapEntryDao_SyncHelper
 import com.mineza.core.db.dao.XObjectDao_SyncHelper
+import com.mineza.core.db.dao.ClazzLogDao_SyncHelper
+import com.mineza.core.db.dao.HolidayCalendarDao_SyncHelper
+import com.mineza.core.db.dao.ScheduleDao_SyncHelper
+import com.mineza.core.db.dao.SchoolDao_SyncHelper
+import com.mineza.core.db.dao.SchoolMemberDao_SyncHelper
 import com.mineza.lib.db.entities.AgentEntity
 import com.mineza.lib.db.entities.AgentEntity_trk
 import com.mineza.lib.db.entities.AuditLog
@@ -146,7 +151,7 @@ import com.mineza.door.entities.UpdateNotificationSummary
  * received rows for every repository DAO (the `*_SyncHelper` interfaces).
  * [UmAppDatabaseSyncDao_JdbcKt] implements it.
  */
-abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, ClazzMemberDao_SyncHelper, ClazzWorkContentJoinDao_SyncHelper, ClazzWorkQuestionDao_SyncHelper, ClazzWorkQuestionOptionDao_SyncHelper, ClazzWorkQuestionResponseDao_SyncHelper, ClazzWorkSubmissionDao_SyncHelper, ContainerDao_SyncHelper, ContentCategorySchemaDao_SyncHelper, ContentEntryContentCategoryJoinDao_SyncHelper, ContentEntryDao_SyncHelper, ContentEntryParentChildJoinDao_SyncHelper, ContentEntryProgressDao_SyncHelper, ContextXObjectStatementJoinDao_SyncHelper, EntityRoleDao_SyncHelper, HolidayDao_SyncHelper, LanguageVariantDao_SyncHelper, LearnerGroupDao_SyncHelper, LearnerGroupMemberDao_SyncHelper, PersonDao_SyncHelper, PersonGroupDao_SyncHelper, PersonGroupMemberDao_SyncHelper, PersonPictureDao_SyncHelper, ReportFilterDao_SyncHelper, SiteDao_SyncHelper, StateContentDao_SyncHelper, StatementDao_SyncHelper, VerbDao_SyncHelper, XLangMapEntryDao_SyncHelper, XObjectDao_SyncHelper {
+abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, ClazzMemberDao_SyncHelper, ClazzWorkContentJoinDao_SyncHelper, ClazzWorkQuestionDao_SyncHelper, ClazzWorkQuestionOptionDao_SyncHelper, ClazzWorkQuestionResponseDao_SyncHelper, ClazzWorkSubmissionDao_SyncHelper, ContainerDao_SyncHelper, ContentCategorySchemaDao_SyncHelper, ContentEntryContentCategoryJoinDao_SyncHelper, ContentEntryDao_SyncHelper, ContentEntryParentChildJoinDao_SyncHelper, ContentEntryProgressDao_SyncHelper, ContextXObjectStatementJoinDao_SyncHelper, EntityRoleDao_SyncHelper, HolidayDao_SyncHelper, LanguageVariantDao_SyncHelper, LearnerGroupDao_SyncHelper, LearnerGroupMemberDao_SyncHelper, PersonDao_SyncHelper, PersonGroupDao_SyncHelper, PersonGroupMemberDao_SyncHelper, PersonPictureDao_SyncHelper, ReportFilterDao_SyncHelper, SiteDao_SyncHelper, StateContentDao_SyncHelper, StatementDao_SyncHelper, VerbDao_SyncHelper, XLangMapEntryDao_SyncHelper, XObjectDao_SyncHelper, ClazzLogDao_SyncHelper, HolidayCalendarDao_SyncHelper, ScheduleDao_SyncHelper, SchoolDao_SyncHelper, SchoolMemberDao_SyncHelper {
 
     abstract suspend fun _findMasterUnsentClazzLog(clientId: Int): List<ClazzLog>
 
@@ -306,9 +311,9 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract suspend fun _findLocalUnsentSchool(destClientId: Int, limit: Int): List<School>
 
-    abstract suspend fun _replaceSchool(entities: List<School>)
+    abstract override suspend fun _replaceSchool(entities: List<School>)
 
-    abstract suspend fun _replaceSchool_trk(trkEntities: List<School_trk>)
+    abstract override suspend fun _replaceSchool_trk(trkEntities: List<School_trk>)
 
     abstract fun _findSchoolNotifyOnUpdate_0(): List<UpdateNotificationSummary>
 
@@ -444,9 +449,9 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract suspend fun _findLocalUnsentClazzLog(destClientId: Int, limit: Int): List<ClazzLog>
 
-    abstract suspend fun _replaceClazzLog(entities: List<ClazzLog>)
+    abstract override suspend fun _replaceClazzLog(entities: List<ClazzLog>)
 
-    abstract suspend fun _replaceClazzLog_trk(trkEntities: List<ClazzLog_trk>)
+    abstract override suspend fun _replaceClazzLog_trk(trkEntities: List<ClazzLog_trk>)
 
     abstract fun _findClazzLogNotifyOnUpdate_0(): List<UpdateNotificationSummary>
 
@@ -456,9 +461,9 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract suspend fun _findLocalUnsentHolidayCalendar(destClientId: Int, limit: Int): List<HolidayCalendar>
 
-    abstract suspend fun _replaceHolidayCalendar(entities: List<HolidayCalendar>)
+    abstract override suspend fun _replaceHolidayCalendar(entities: List<HolidayCalendar>)
 
-    abstract suspend fun _replaceHolidayCalendar_trk(trkEntities: List<HolidayCalendar_trk>)
+    abstract override suspend fun _replaceHolidayCalendar_trk(trkEntities: List<HolidayCalendar_trk>)
 
     abstract fun _findHolidayCalendarNotifyOnUpdate_0(): List<UpdateNotificationSummary>
 
@@ -564,9 +569,9 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract suspend fun _findLocalUnsentSchoolMember(destClientId: Int, limit: Int): List<SchoolMember>
 
-    abstract suspend fun _replaceSchoolMember(entities: List<SchoolMember>)
+    abstract override suspend fun _replaceSchoolMember(entities: List<SchoolMember>)
 
-    abstract suspend fun _replaceSchoolMember_trk(trkEntities: List<SchoolMember_trk>)
+    abstract override suspend fun _replaceSchoolMember_trk(trkEntities: List<SchoolMember_trk>)
 
     abstract fun _findSchoolMemberNotifyOnUpdate_0(): List<UpdateNotificationSummary>
 
@@ -580,9 +585,9 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract suspend fun _findLocalUnsentSchedule(destClientId: Int, limit: Int): List<Schedule>
 
-    abstract suspend fun _replaceSchedule(entityList: List<Schedule>)
+    abstract override suspend fun _replaceSchedule(entityList: List<Schedule>)
 
-    abstract suspend fun _replaceSchedule_trk(entityTrackerList: List<Schedule_trk>)
+    abstract override suspend fun _replaceSchedule_trk(entityTrackerList: List<Schedule_trk>)
 
     abstract suspend fun _findLocalUnsentDateRange(destClientId: Int, limit: Int): List<DateRange>
 

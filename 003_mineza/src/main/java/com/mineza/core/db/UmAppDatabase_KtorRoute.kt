@@ -1,5 +1,11 @@
 package com.mineza.core.db
 
+import com.mineza.core.db.dao.ClazzLogAttendanceRecordDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ClazzLogAttendanceRecordDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ClazzLogAttendanceRecordDao_KtorRoute
+import com.mineza.core.db.dao.ClazzLogDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ClazzLogDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ClazzLogDao_KtorRoute
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao_KtorRoute
@@ -13,9 +19,34 @@ import com.mineza.core.db.dao.ClazzWorkSubmissionDao_KtorRoute
 import com.mineza.core.db.dao.ContentEntryProgressDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.ContentEntryProgressDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.ContentEntryProgressDao_KtorRoute
+import com.mineza.core.db.dao.GroupLearningSessionDao_KtorRoute
+import com.mineza.core.db.dao.HolidayCalendarDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.HolidayCalendarDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.HolidayCalendarDao_KtorRoute
+import com.mineza.core.db.dao.HolidayDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.HolidayDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.HolidayDao_KtorRoute
+import com.mineza.core.db.dao.LearnerGroupDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.LearnerGroupDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.LearnerGroupDao_KtorRoute
+import com.mineza.core.db.dao.LearnerGroupMemberDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.LearnerGroupMemberDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.LearnerGroupMemberDao_KtorRoute
 import com.mineza.core.db.dao.PersonPictureDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.PersonPictureDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.PersonPictureDao_KtorRoute
+import com.mineza.core.db.dao.ScheduleDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ScheduleDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ScheduleDao_KtorRoute
+import com.mineza.core.db.dao.SchoolDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.SchoolDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.SchoolDao_KtorRoute
+import com.mineza.core.db.dao.SchoolMemberDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.SchoolMemberDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.SchoolMemberDao_KtorRoute
+import com.mineza.core.db.dao.SiteDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.SiteDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.SiteDao_KtorRoute
 import com.mineza.core.db.dao.XLangMapEntryDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.XLangMapEntryDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.XLangMapEntryDao_KtorRoute
@@ -63,9 +94,45 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
         // return one of the two depending on _isPrimary.
         // Only the DAO routes that stand in a V1 file and whose DAO has a built implementation are
         // mounted; README.md ("Server") names the others.
+        LearnerGroupDao_KtorRoute(db_typeToken, { it.learnerGroupDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) LearnerGroupDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else LearnerGroupDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        LearnerGroupMemberDao_KtorRoute(db_typeToken, { it.learnerGroupMemberDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) LearnerGroupMemberDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else LearnerGroupMemberDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        // This route takes only the type token and the DAO getter: no sync DAO getter and no
+        // helper lambda. _isPrimary therefore has no effect on it. It is also the only change of
+        // form between the neighbouring DAO routes.
+        GroupLearningSessionDao_KtorRoute(db_typeToken, { it.groupLearningSessionDao })
         ContentEntryProgressDao_KtorRoute(db_typeToken, { it.contentEntryProgressDao }, { it._syncDao }) { req ->
             if (_isPrimary) ContentEntryProgressDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else ContentEntryProgressDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        ClazzLogAttendanceRecordDao_KtorRoute(db_typeToken, { it.clazzLogAttendanceRecordDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ClazzLogAttendanceRecordDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else ClazzLogAttendanceRecordDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        ClazzLogDao_KtorRoute(db_typeToken, { it.clazzLogDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ClazzLogDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else ClazzLogDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        ScheduleDao_KtorRoute(db_typeToken, { it.scheduleDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ScheduleDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else ScheduleDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        HolidayCalendarDao_KtorRoute(db_typeToken, { it.holidayCalendarDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) HolidayCalendarDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else HolidayCalendarDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        HolidayDao_KtorRoute(db_typeToken, { it.holidayDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) HolidayDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else HolidayDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        SchoolDao_KtorRoute(db_typeToken, { it.schoolDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) SchoolDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else SchoolDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
         }
         // PersonPictureDao_KtorRoute takes its getters as lambdas with the database as receiver.
         PersonPictureDao_KtorRoute(db_typeToken, { personPictureDao }, { _syncDao }) {
@@ -75,6 +142,10 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
         XLangMapEntryDao_KtorRoute(db_typeToken, { it.xLangMapEntryDao }, { it._syncDao }) { req ->
             if (_isPrimary) XLangMapEntryDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else XLangMapEntryDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        SchoolMemberDao_KtorRoute(db_typeToken, { it.schoolMemberDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) SchoolMemberDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else SchoolMemberDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
         }
         ClazzWorkSubmissionDao_KtorRoute(db_typeToken, { it.clazzWorkSubmissionDao }, { it._syncDao }) { req ->
             if (_isPrimary) ClazzWorkSubmissionDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
@@ -90,6 +161,10 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
         ClazzWorkQuestionResponseDao_KtorRoute(db_typeToken, { it.clazzWorkQuestionResponseDao }, { it._syncDao }) { req ->
             if (_isPrimary) ClazzWorkQuestionResponseDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else ClazzWorkQuestionResponseDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        SiteDao_KtorRoute(db_typeToken, { it.siteDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) SiteDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else SiteDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
         }
     }
 }
