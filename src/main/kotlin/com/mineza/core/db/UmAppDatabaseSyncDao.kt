@@ -48,6 +48,11 @@ import com.mineza.lib.db.entities.ProductPicture_trk
 import com.mineza.lib.db.entities.InventoryItem_trk
 import com.mineza.core.db.dao.CommentsDao_SyncHelper
 import com.mineza.core.db.dao.ContentEntryRelatedEntryJoinDao_SyncHelper
+import com.mineza.core.db.dao.ClazzLogDao_SyncHelper
+import com.mineza.core.db.dao.HolidayCalendarDao_SyncHelper
+import com.mineza.core.db.dao.ScheduleDao_SyncHelper
+import com.mineza.core.db.dao.SchoolDao_SyncHelper
+import com.mineza.core.db.dao.SchoolMemberDao_SyncHelper
 import com.mineza.lib.db.entities.AgentEntity
 import com.mineza.lib.db.entities.AgentEntity_trk
 import com.mineza.lib.db.entities.AuditLog
@@ -164,7 +169,7 @@ import com.mineza.door.entities.UpdateNotificationSummary
  * received rows for every repository DAO (the `*_SyncHelper` interfaces).
  * [UmAppDatabaseSyncDao_JdbcKt] implements it.
  */
-abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, ClazzMemberDao_SyncHelper, ClazzWorkContentJoinDao_SyncHelper, ClazzWorkDao_SyncHelper, ClazzWorkQuestionDao_SyncHelper, ClazzWorkQuestionOptionDao_SyncHelper, ClazzWorkQuestionResponseDao_SyncHelper, ClazzWorkSubmissionDao_SyncHelper, ContainerDao_SyncHelper, ContentCategorySchemaDao_SyncHelper, ContentEntryContentCategoryJoinDao_SyncHelper, ContentEntryDao_SyncHelper, ContentEntryParentChildJoinDao_SyncHelper, ContentEntryProgressDao_SyncHelper, ContextXObjectStatementJoinDao_SyncHelper, EntityRoleDao_SyncHelper, HolidayDao_SyncHelper, LanguageVariantDao_SyncHelper, LearnerGroupDao_SyncHelper, LearnerGroupMemberDao_SyncHelper, PersonDao_SyncHelper, PersonGroupDao_SyncHelper, PersonGroupMemberDao_SyncHelper, PersonPictureDao_SyncHelper, ReportFilterDao_SyncHelper, SiteDao_SyncHelper, StateContentDao_SyncHelper, StatementDao_SyncHelper, VerbDao_SyncHelper, XLangMapEntryDao_SyncHelper, XObjectDao_SyncHelper, SaleDao_SyncHelper, SaleDeliveryDao_SyncHelper, InventoryItemDao_SyncHelper, ProductDao_SyncHelper, CategoryDao_SyncHelper, SalePaymentDao_SyncHelper, ProductPictureDao_SyncHelper, CommentsDao_SyncHelper, ContentEntryRelatedEntryJoinDao_SyncHelper {
+abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, ClazzMemberDao_SyncHelper, ClazzWorkContentJoinDao_SyncHelper, ClazzWorkDao_SyncHelper, ClazzWorkQuestionDao_SyncHelper, ClazzWorkQuestionOptionDao_SyncHelper, ClazzWorkQuestionResponseDao_SyncHelper, ClazzWorkSubmissionDao_SyncHelper, ContainerDao_SyncHelper, ContentCategorySchemaDao_SyncHelper, ContentEntryContentCategoryJoinDao_SyncHelper, ContentEntryDao_SyncHelper, ContentEntryParentChildJoinDao_SyncHelper, ContentEntryProgressDao_SyncHelper, ContextXObjectStatementJoinDao_SyncHelper, EntityRoleDao_SyncHelper, HolidayDao_SyncHelper, LanguageVariantDao_SyncHelper, LearnerGroupDao_SyncHelper, LearnerGroupMemberDao_SyncHelper, PersonDao_SyncHelper, PersonGroupDao_SyncHelper, PersonGroupMemberDao_SyncHelper, PersonPictureDao_SyncHelper, ReportFilterDao_SyncHelper, SiteDao_SyncHelper, StateContentDao_SyncHelper, StatementDao_SyncHelper, VerbDao_SyncHelper, XLangMapEntryDao_SyncHelper, XObjectDao_SyncHelper, SaleDao_SyncHelper, SaleDeliveryDao_SyncHelper, InventoryItemDao_SyncHelper, ProductDao_SyncHelper, CategoryDao_SyncHelper, SalePaymentDao_SyncHelper, ProductPictureDao_SyncHelper, CommentsDao_SyncHelper, ContentEntryRelatedEntryJoinDao_SyncHelper, ClazzLogDao_SyncHelper, HolidayCalendarDao_SyncHelper, ScheduleDao_SyncHelper, SchoolDao_SyncHelper, SchoolMemberDao_SyncHelper {
 
     abstract suspend fun _findMasterUnsentClazzLog(clientId: Int): List<ClazzLog>
 
@@ -324,9 +329,9 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract suspend fun _findLocalUnsentSchool(destClientId: Int, limit: Int): List<School>
 
-    abstract suspend fun _replaceSchool(entities: List<School>)
+    abstract override suspend fun _replaceSchool(entities: List<School>)
 
-    abstract suspend fun _replaceSchool_trk(trkEntities: List<School_trk>)
+    abstract override suspend fun _replaceSchool_trk(trkEntities: List<School_trk>)
 
     abstract fun _findSchoolNotifyOnUpdate_0(): List<UpdateNotificationSummary>
 
@@ -462,9 +467,9 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract suspend fun _findLocalUnsentClazzLog(destClientId: Int, limit: Int): List<ClazzLog>
 
-    abstract suspend fun _replaceClazzLog(entities: List<ClazzLog>)
+    abstract override suspend fun _replaceClazzLog(entities: List<ClazzLog>)
 
-    abstract suspend fun _replaceClazzLog_trk(trkEntities: List<ClazzLog_trk>)
+    abstract override suspend fun _replaceClazzLog_trk(trkEntities: List<ClazzLog_trk>)
 
     abstract fun _findClazzLogNotifyOnUpdate_0(): List<UpdateNotificationSummary>
 
@@ -474,9 +479,9 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract suspend fun _findLocalUnsentHolidayCalendar(destClientId: Int, limit: Int): List<HolidayCalendar>
 
-    abstract suspend fun _replaceHolidayCalendar(entities: List<HolidayCalendar>)
+    abstract override suspend fun _replaceHolidayCalendar(entities: List<HolidayCalendar>)
 
-    abstract suspend fun _replaceHolidayCalendar_trk(trkEntities: List<HolidayCalendar_trk>)
+    abstract override suspend fun _replaceHolidayCalendar_trk(trkEntities: List<HolidayCalendar_trk>)
 
     abstract fun _findHolidayCalendarNotifyOnUpdate_0(): List<UpdateNotificationSummary>
 
@@ -582,9 +587,9 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract suspend fun _findLocalUnsentSchoolMember(destClientId: Int, limit: Int): List<SchoolMember>
 
-    abstract suspend fun _replaceSchoolMember(entities: List<SchoolMember>)
+    abstract override suspend fun _replaceSchoolMember(entities: List<SchoolMember>)
 
-    abstract suspend fun _replaceSchoolMember_trk(trkEntities: List<SchoolMember_trk>)
+    abstract override suspend fun _replaceSchoolMember_trk(trkEntities: List<SchoolMember_trk>)
 
     abstract fun _findSchoolMemberNotifyOnUpdate_0(): List<UpdateNotificationSummary>
 
@@ -598,9 +603,9 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract suspend fun _findLocalUnsentSchedule(destClientId: Int, limit: Int): List<Schedule>
 
-    abstract suspend fun _replaceSchedule(entityList: List<Schedule>)
+    abstract override suspend fun _replaceSchedule(entityList: List<Schedule>)
 
-    abstract suspend fun _replaceSchedule_trk(entityTrackerList: List<Schedule_trk>)
+    abstract override suspend fun _replaceSchedule_trk(entityTrackerList: List<Schedule_trk>)
 
     abstract suspend fun _findLocalUnsentDateRange(destClientId: Int, limit: Int): List<DateRange>
 
