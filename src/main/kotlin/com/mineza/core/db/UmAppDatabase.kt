@@ -1,5 +1,7 @@
 package com.mineza.core.db
 
+import com.mineza.core.db.dao.ClazzDao
+import com.mineza.core.db.dao.ClazzMemberDao
 import com.mineza.core.db.dao.ClazzLogDao
 import com.mineza.core.db.dao.ClazzLogAttendanceRecordDao
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao
@@ -66,6 +68,10 @@ import com.mineza.door.DoorDatabase
 abstract class UmAppDatabase : DoorDatabase() {
 
     abstract val personDao: PersonDao
+
+    abstract val clazzDao: ClazzDao
+
+    abstract val clazzMemberDao: ClazzMemberDao
 
     abstract val contentEntryContentCategoryJoinDao: ContentEntryContentCategoryJoinDao
 

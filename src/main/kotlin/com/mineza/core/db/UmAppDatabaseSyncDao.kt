@@ -1,5 +1,6 @@
 package com.mineza.core.db
 
+import com.mineza.core.db.dao.ClazzDao_SyncHelper
 import com.mineza.core.db.dao.ClazzLogAttendanceRecordDao_SyncHelper
 import com.mineza.core.db.dao.ClazzMemberDao_SyncHelper
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao_SyncHelper
@@ -146,7 +147,7 @@ import com.mineza.door.entities.UpdateNotificationSummary
  * received rows for every repository DAO (the `*_SyncHelper` interfaces).
  * [UmAppDatabaseSyncDao_JdbcKt] implements it.
  */
-abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, ClazzMemberDao_SyncHelper, ClazzWorkContentJoinDao_SyncHelper, ClazzWorkQuestionDao_SyncHelper, ClazzWorkQuestionOptionDao_SyncHelper, ClazzWorkQuestionResponseDao_SyncHelper, ClazzWorkSubmissionDao_SyncHelper, ContainerDao_SyncHelper, ContentCategorySchemaDao_SyncHelper, ContentEntryContentCategoryJoinDao_SyncHelper, ContentEntryDao_SyncHelper, ContentEntryParentChildJoinDao_SyncHelper, ContentEntryProgressDao_SyncHelper, ContextXObjectStatementJoinDao_SyncHelper, EntityRoleDao_SyncHelper, HolidayDao_SyncHelper, LanguageVariantDao_SyncHelper, LearnerGroupDao_SyncHelper, LearnerGroupMemberDao_SyncHelper, PersonDao_SyncHelper, PersonGroupDao_SyncHelper, PersonGroupMemberDao_SyncHelper, PersonPictureDao_SyncHelper, ReportFilterDao_SyncHelper, SiteDao_SyncHelper, StateContentDao_SyncHelper, StatementDao_SyncHelper, VerbDao_SyncHelper, XLangMapEntryDao_SyncHelper, XObjectDao_SyncHelper {
+abstract class UmAppDatabaseSyncDao : ClazzDao_SyncHelper, ClazzLogAttendanceRecordDao_SyncHelper, ClazzMemberDao_SyncHelper, ClazzWorkContentJoinDao_SyncHelper, ClazzWorkQuestionDao_SyncHelper, ClazzWorkQuestionOptionDao_SyncHelper, ClazzWorkQuestionResponseDao_SyncHelper, ClazzWorkSubmissionDao_SyncHelper, ContainerDao_SyncHelper, ContentCategorySchemaDao_SyncHelper, ContentEntryContentCategoryJoinDao_SyncHelper, ContentEntryDao_SyncHelper, ContentEntryParentChildJoinDao_SyncHelper, ContentEntryProgressDao_SyncHelper, ContextXObjectStatementJoinDao_SyncHelper, EntityRoleDao_SyncHelper, HolidayDao_SyncHelper, LanguageVariantDao_SyncHelper, LearnerGroupDao_SyncHelper, LearnerGroupMemberDao_SyncHelper, PersonDao_SyncHelper, PersonGroupDao_SyncHelper, PersonGroupMemberDao_SyncHelper, PersonPictureDao_SyncHelper, ReportFilterDao_SyncHelper, SiteDao_SyncHelper, StateContentDao_SyncHelper, StatementDao_SyncHelper, VerbDao_SyncHelper, XLangMapEntryDao_SyncHelper, XObjectDao_SyncHelper {
 
     abstract suspend fun _findMasterUnsentClazzLog(clientId: Int): List<ClazzLog>
 
@@ -306,9 +307,9 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract suspend fun _findLocalUnsentSchool(destClientId: Int, limit: Int): List<School>
 
-    abstract suspend fun _replaceSchool(entities: List<School>)
+    abstract override suspend fun _replaceSchool(entities: List<School>)
 
-    abstract suspend fun _replaceSchool_trk(trkEntities: List<School_trk>)
+    abstract override suspend fun _replaceSchool_trk(trkEntities: List<School_trk>)
 
     abstract fun _findSchoolNotifyOnUpdate_0(): List<UpdateNotificationSummary>
 
@@ -456,9 +457,9 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract suspend fun _findLocalUnsentHolidayCalendar(destClientId: Int, limit: Int): List<HolidayCalendar>
 
-    abstract suspend fun _replaceHolidayCalendar(entities: List<HolidayCalendar>)
+    abstract override suspend fun _replaceHolidayCalendar(entities: List<HolidayCalendar>)
 
-    abstract suspend fun _replaceHolidayCalendar_trk(trkEntities: List<HolidayCalendar_trk>)
+    abstract override suspend fun _replaceHolidayCalendar_trk(trkEntities: List<HolidayCalendar_trk>)
 
     abstract fun _findHolidayCalendarNotifyOnUpdate_0(): List<UpdateNotificationSummary>
 

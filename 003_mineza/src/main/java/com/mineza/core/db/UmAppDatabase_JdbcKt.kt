@@ -2,6 +2,10 @@ package com.mineza.core.db
 
 import com.mineza.core.db.dao.PersonDao
 import com.mineza.core.db.dao.PersonDao_JdbcKt
+import com.mineza.core.db.dao.ClazzDao
+import com.mineza.core.db.dao.ClazzDao_JdbcKt
+import com.mineza.core.db.dao.ClazzMemberDao
+import com.mineza.core.db.dao.ClazzMemberDao_JdbcKt
 import com.mineza.core.db.dao.ContentEntryContentCategoryJoinDao
 import com.mineza.core.db.dao.ContentEntryContentCategoryJoinDao_JdbcKt
 import com.mineza.core.db.dao.ContentEntryParentChildJoinDao
@@ -162,6 +166,16 @@ public class UmAppDatabase_JdbcKt: UmAppDatabase {
 
     override val personDao: PersonDao
         get() = _PersonDao
+
+    val _ClazzDao: ClazzDao_JdbcKt by lazy { ClazzDao_JdbcKt(this) }
+
+    override val clazzDao: ClazzDao
+        get() = _ClazzDao
+
+    val _ClazzMemberDao: ClazzMemberDao_JdbcKt by lazy { ClazzMemberDao_JdbcKt(this) }
+
+    override val clazzMemberDao: ClazzMemberDao
+        get() = _ClazzMemberDao
 
     val _ContentEntryContentCategoryJoinDao: ContentEntryContentCategoryJoinDao_JdbcKt by lazy { ContentEntryContentCategoryJoinDao_JdbcKt(this) }
 

@@ -1,5 +1,11 @@
 package com.mineza.core.db
 
+import com.mineza.core.db.dao.ClazzDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ClazzDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ClazzDao_KtorRoute
+import com.mineza.core.db.dao.ClazzMemberDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ClazzMemberDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ClazzMemberDao_KtorRoute
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao_KtorRoute
@@ -63,6 +69,14 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
         // return one of the two depending on _isPrimary.
         // Only the DAO routes that stand in a V1 file and whose DAO has a built implementation are
         // mounted; README.md ("Server") names the others.
+        ClazzDao_KtorRoute(db_typeToken, { it.clazzDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ClazzDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else ClazzDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        ClazzMemberDao_KtorRoute(db_typeToken, { it.clazzMemberDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ClazzMemberDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else ClazzMemberDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
         ContentEntryProgressDao_KtorRoute(db_typeToken, { it.contentEntryProgressDao }, { it._syncDao }) { req ->
             if (_isPrimary) ContentEntryProgressDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else ContentEntryProgressDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)

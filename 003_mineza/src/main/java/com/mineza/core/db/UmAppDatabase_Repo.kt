@@ -7,6 +7,8 @@ import com.mineza.core.db.dao.ContentEntryParentChildJoinDao
 import com.mineza.core.db.dao.ContentEntryParentChildJoinDao_Repo
 import com.mineza.core.db.dao.PersonDao
 import com.mineza.core.db.dao.PersonDao_Repo
+import com.mineza.core.db.dao.ClazzDao
+import com.mineza.core.db.dao.ClazzMemberDao
 import com.mineza.core.db.dao.NetworkNodeDao
 import com.mineza.core.db.dao.DownloadJobDao
 import com.mineza.core.db.dao.DownloadJobItemParentChildJoinDao
@@ -306,6 +308,12 @@ class UmAppDatabase_Repo(
 
     override val personDao: PersonDao
         get() = _PersonDao
+
+    override val clazzDao: ClazzDao
+        get() = throw IllegalStateException("ClazzDao_Repo is kept out of the build (README: Files kept out of the build)")
+
+    override val clazzMemberDao: ClazzMemberDao
+        get() = throw IllegalStateException("ClazzMemberDao_Repo is kept out of the build (README: Files kept out of the build)")
 
     val _ContentEntryContentCategoryJoinDao: ContentEntryContentCategoryJoinDao_Repo by lazy {
         ContentEntryContentCategoryJoinDao_Repo(_db, this, _db.contentEntryContentCategoryJoinDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as ContentEntryContentCategoryJoinDao_SyncHelper)

@@ -765,10 +765,9 @@ class ClazzDao_KtorHelperLocal_JdbcKt(
     }
 
     /**
-     * Lists active classes of one school that pass the sync filter. The return type allows null,
-     * but this implementation always returns a list, empty when nothing matches.
+     * Lists active classes of one school that pass the sync filter, empty when nothing matches.
      */
-    override suspend fun findAllClazzesBySchool(schoolUid: Long, clientId: Int): List<Clazz>? {
+    override suspend fun findAllClazzesBySchool(schoolUid: Long, clientId: Int): List<Clazz> {
         val _result = mutableListOf<com.mineza.lib.db.entities.Clazz>()
         var _conToClose: java.sql.Connection? = null
         var _stmtToClose: java.sql.PreparedStatement? = null

@@ -13,14 +13,11 @@ interface ClazzMemberDao_KtorHelper {
   ClazzMember?
 	fun findAllClazzesByPersonWithClazz(personUid: Long, date: Long, offset: Int, limit: Int,
     clientId: Int): List<ClazzMemberWithClazz>
-	/**
-	 * Unlike the DAO methods, these two return nullable lists.
-	 */
 	suspend fun findAllClazzesByPersonWithClazzAsListAsync(personUid: Long, date: Long,
     clientId: Int)
-  : List<ClazzMemberWithClazz>?
+  : List<ClazzMemberWithClazz>
 	suspend fun getAllClazzMembersAtTimeAsync(clazzUid: Long, date: Long, roleFilter: Int, clientId:
-      Int): List<ClazzMemberWithPerson>?
+      Int): List<ClazzMemberWithPerson>
 	suspend fun findByUid(uid: Long, clientId: Int): ClazzMember?
 	fun findByClazzUidAndRole(clazzUid: Long, roleId: Int, sortOrder: Int, searchText: String?, offset: Int,
     limit: Int, clientId: Int): List<ClazzMemberWithPerson>

@@ -1,0 +1,4 @@
+package com.mineza.core.db.dao
+
+/** [ClazzMemberDao_KtorHelper] on a local database. */
+abstract class ClazzMemberDao_KtorHelperLocal : ClazzMemberDao_KtorHelper
