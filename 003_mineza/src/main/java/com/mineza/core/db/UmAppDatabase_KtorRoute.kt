@@ -6,6 +6,12 @@ import com.mineza.core.db.dao.ClazzLogAttendanceRecordDao_KtorRoute
 import com.mineza.core.db.dao.ClazzLogDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.ClazzLogDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.ClazzLogDao_KtorRoute
+import com.mineza.core.db.dao.ClazzDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ClazzDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ClazzDao_KtorRoute
+import com.mineza.core.db.dao.ClazzMemberDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ClazzMemberDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ClazzMemberDao_KtorRoute
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao_KtorRoute
@@ -151,6 +157,14 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
         // helper lambda. _isPrimary therefore has no effect on it. It is also the only change of
         // form between the neighbouring DAO routes.
         GroupLearningSessionDao_KtorRoute(db_typeToken, { it.groupLearningSessionDao })
+        ClazzDao_KtorRoute(db_typeToken, { it.clazzDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ClazzDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else ClazzDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        ClazzMemberDao_KtorRoute(db_typeToken, { it.clazzMemberDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ClazzMemberDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else ClazzMemberDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
         ContentEntryProgressDao_KtorRoute(db_typeToken, { it.contentEntryProgressDao }, { it._syncDao }) { req ->
             if (_isPrimary) ContentEntryProgressDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else ContentEntryProgressDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
