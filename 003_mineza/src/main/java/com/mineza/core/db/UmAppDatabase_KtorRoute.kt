@@ -10,15 +10,66 @@ import com.mineza.core.db.dao.ClazzWorkQuestionResponseDao_KtorRoute
 import com.mineza.core.db.dao.ClazzWorkSubmissionDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.ClazzWorkSubmissionDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.ClazzWorkSubmissionDao_KtorRoute
+import com.mineza.core.db.dao.ContainerDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ContainerDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ContainerDao_KtorRoute
+import com.mineza.core.db.dao.ContentCategoryDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ContentCategoryDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ContentCategoryDao_KtorRoute
+import com.mineza.core.db.dao.ContentCategorySchemaDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ContentCategorySchemaDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ContentCategorySchemaDao_KtorRoute
+import com.mineza.core.db.dao.ContentEntryContentCategoryJoinDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ContentEntryContentCategoryJoinDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ContentEntryContentCategoryJoinDao_KtorRoute
+import com.mineza.core.db.dao.ContentEntryParentChildJoinDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ContentEntryParentChildJoinDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ContentEntryParentChildJoinDao_KtorRoute
 import com.mineza.core.db.dao.ContentEntryProgressDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.ContentEntryProgressDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.ContentEntryProgressDao_KtorRoute
+import com.mineza.core.db.dao.ContextXObjectStatementJoinDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ContextXObjectStatementJoinDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ContextXObjectStatementJoinDao_KtorRoute
+import com.mineza.core.db.dao.EntityRoleDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.EntityRoleDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.EntityRoleDao_KtorRoute
+import com.mineza.core.db.dao.LanguageDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.LanguageDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.LanguageDao_KtorRoute
+import com.mineza.core.db.dao.LanguageVariantDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.LanguageVariantDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.LanguageVariantDao_KtorRoute
+import com.mineza.core.db.dao.PersonDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.PersonDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.PersonDao_KtorRoute
+import com.mineza.core.db.dao.PersonGroupDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.PersonGroupDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.PersonGroupDao_KtorRoute
+import com.mineza.core.db.dao.PersonGroupMemberDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.PersonGroupMemberDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.PersonGroupMemberDao_KtorRoute
 import com.mineza.core.db.dao.PersonPictureDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.PersonPictureDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.PersonPictureDao_KtorRoute
+import com.mineza.core.db.dao.ReportDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ReportDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ReportDao_KtorRoute
+import com.mineza.core.db.dao.StateContentDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.StateContentDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.StateContentDao_KtorRoute
+import com.mineza.core.db.dao.StatementDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.StatementDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.StatementDao_KtorRoute
+import com.mineza.core.db.dao.VerbDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.VerbDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.VerbDao_KtorRoute
 import com.mineza.core.db.dao.XLangMapEntryDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.XLangMapEntryDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.XLangMapEntryDao_KtorRoute
+import com.mineza.core.db.dao.XObjectDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.XObjectDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.XObjectDao_KtorRoute
 import com.mineza.door.DoorDatabase
 import com.mineza.door.ktor.UpdateNotificationsRoute
 import com.mineza.door.ktor.addDbVersionCheckIntercept
@@ -63,6 +114,78 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
         // return one of the two depending on _isPrimary.
         // Only the DAO routes that stand in a V1 file and whose DAO has a built implementation are
         // mounted; README.md ("Server") names the others.
+        PersonDao_KtorRoute(db_typeToken, { it.personDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) PersonDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else PersonDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        // The helper lambda is the same as on the shorter routes; only the line breaks differ. The
+        // cast to DoorDatabase still applies to both branches.
+        ContentEntryContentCategoryJoinDao_KtorRoute(db_typeToken, { it.contentEntryContentCategoryJoinDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ContentEntryContentCategoryJoinDao_KtorHelperMaster_JdbcKt(req as
+                    DoorDatabase) else ContentEntryContentCategoryJoinDao_KtorHelperLocal_JdbcKt(req as
+                    DoorDatabase)
+        }
+        ContentEntryParentChildJoinDao_KtorRoute(db_typeToken, { it.contentEntryParentChildJoinDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ContentEntryParentChildJoinDao_KtorHelperMaster_JdbcKt(req as
+                    DoorDatabase) else ContentEntryParentChildJoinDao_KtorHelperLocal_JdbcKt(req as
+                    DoorDatabase)
+        }
+        ContentCategorySchemaDao_KtorRoute(db_typeToken, { it.contentCategorySchemaDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ContentCategorySchemaDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else ContentCategorySchemaDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        ContentCategoryDao_KtorRoute(db_typeToken, { it.contentCategoryDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ContentCategoryDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else ContentCategoryDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        LanguageDao_KtorRoute(db_typeToken, { it.languageDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) LanguageDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else LanguageDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        LanguageVariantDao_KtorRoute(db_typeToken, { it.languageVariantDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) LanguageVariantDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else LanguageVariantDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        PersonGroupDao_KtorRoute(db_typeToken, { it.personGroupDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) PersonGroupDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else PersonGroupDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        PersonGroupMemberDao_KtorRoute(db_typeToken, { it.personGroupMemberDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) PersonGroupMemberDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else PersonGroupMemberDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        EntityRoleDao_KtorRoute(db_typeToken, { it.entityRoleDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) EntityRoleDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else EntityRoleDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        ContainerDao_KtorRoute(db_typeToken, { it.containerDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ContainerDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else ContainerDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        VerbDao_KtorRoute(db_typeToken, { it.verbDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) VerbDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else VerbDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        XObjectDao_KtorRoute(db_typeToken, { it.xObjectDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) XObjectDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else XObjectDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        ReportDao_KtorRoute(db_typeToken, { it.reportDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ReportDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else ReportDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        StatementDao_KtorRoute(db_typeToken, { it.statementDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) StatementDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else StatementDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        ContextXObjectStatementJoinDao_KtorRoute(db_typeToken, { it.contextXObjectStatementJoinDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ContextXObjectStatementJoinDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else ContextXObjectStatementJoinDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        StateContentDao_KtorRoute(db_typeToken, { it.stateContentDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) StateContentDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else StateContentDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
         ContentEntryProgressDao_KtorRoute(db_typeToken, { it.contentEntryProgressDao }, { it._syncDao }) { req ->
             if (_isPrimary) ContentEntryProgressDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else ContentEntryProgressDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)

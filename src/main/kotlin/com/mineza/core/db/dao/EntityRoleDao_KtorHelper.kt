@@ -20,5 +20,8 @@ interface EntityRoleDao_KtorHelper {
     fun findByUidLive(uid: Long, clientId: Int): EntityRole?
 }
 
+/** [EntityRoleDao_KtorHelper] on the primary database. */
+abstract class EntityRoleDao_KtorHelperMaster : EntityRoleDao_KtorHelper
+
 /** [EntityRoleDao_KtorHelper] on the local database. */
 abstract class EntityRoleDao_KtorHelperLocal : EntityRoleDao_KtorHelper

@@ -1,0 +1,139 @@
+package com.mineza.core.db.dao
+
+import com.google.gson.Gson
+import com.mineza.door.DoorDatabase
+import com.mineza.door.EntityAck
+import com.mineza.door.ext.unwrappedDbOnCall
+import com.mineza.lib.db.entities.ContentEntryContentCategoryJoin
+import com.mineza.lib.db.entities.ContentEntryContentCategoryJoin_trk
+import io.ktor.application.call
+import io.ktor.http.HttpStatusCode
+import io.ktor.request.header
+import io.ktor.request.receiveOrNull
+import io.ktor.response.respond
+import io.ktor.routing.Route
+import io.ktor.routing.get
+import io.ktor.routing.post
+import io.ktor.routing.route
+import org.kodein.di.instance
+import org.kodein.di.ktor.di
+import org.kodein.type.TypeToken
+
+/**
+ * The HTTP routes of [ContentEntryContentCategoryJoinDao] under "ContentEntryContentCategoryJoinDao": each query its repository requests, run on the
+ * query helper for the client node of the `x-nid` header (0 when absent: every row) with its
+ * parameters by name, a missing one as 0, "" or none (a missing `limit` as no limit); the
+ * writes through the DAO, with the posted rows' change sequence numbers reset; and the
+ * `_ack<Entity>Received` posts that store the client's trackers of the rows it received.
+ */
+@Suppress("LocalVariableName", "FunctionName")
+public fun <T: DoorDatabase> Route.ContentEntryContentCategoryJoinDao_KtorRoute(_typeToken: TypeToken<T>,
+        _daoFn: (T) -> ContentEntryContentCategoryJoinDao, _syncHelperFn: (T) -> ContentEntryContentCategoryJoinDao_SyncHelper,
+        _ktorHelperDaoFn: (T) -> ContentEntryContentCategoryJoinDao_KtorHelper) {
+    route("ContentEntryContentCategoryJoinDao") {
+        get("publicContentEntryContentCategoryJoins") {
+            val _db = unwrappedDbOnCall(_typeToken)
+            val _clientId = call.request.header("x-nid")?.toInt() ?: 0
+            val _ktorHelperDao = _ktorHelperDaoFn(_db)
+            val _result = _ktorHelperDao.publicContentEntryContentCategoryJoins(_clientId)
+            call.respond(_result)
+        }
+
+        get("findJoinByParentChildUuids") {
+            val _db = unwrappedDbOnCall(_typeToken)
+            val _clientId = call.request.header("x-nid")?.toInt() ?: 0
+            val _ktorHelperDao = _ktorHelperDaoFn(_db)
+            val _categoryUid = call.request.queryParameters["categoryUid"]?.toLong() ?: 0L
+            val _contentEntry = call.request.queryParameters["contentEntry"]?.toLong() ?: 0L
+            val _result = _ktorHelperDao.findJoinByParentChildUuids(_categoryUid, _contentEntry, _clientId)
+            if(_result != null) {
+                call.respond(_result)
+            }else {
+                call.respond(HttpStatusCode.NoContent, "")
+            }
+        }
+
+        post("insert") {
+            val _di = di()
+            val _db = unwrappedDbOnCall(_typeToken)
+            val _dao = _daoFn(_db)
+            val _gson: Gson by _di.instance()
+            val _entity: ContentEntryContentCategoryJoin = _gson.fromJson(call.receiveOrNull<String>(),
+                    object: com.google.gson.reflect.TypeToken<ContentEntryContentCategoryJoin>() {}.type)
+            _entity.ceccjMasterChangeSeqNum = 0
+            _entity.ceccjLocalChangeSeqNum = 0
+            val _result = _dao.insert(_entity)
+            call.respond(_result)
+        }
+
+        post("insertAsync") {
+            val _di = di()
+            val _db = unwrappedDbOnCall(_typeToken)
+            val _dao = _daoFn(_db)
+            val _gson: Gson by _di.instance()
+            val _entity: ContentEntryContentCategoryJoin = _gson.fromJson(call.receiveOrNull<String>(),
+                    object: com.google.gson.reflect.TypeToken<ContentEntryContentCategoryJoin>() {}.type)
+            _entity.ceccjMasterChangeSeqNum = 0
+            _entity.ceccjLocalChangeSeqNum = 0
+            val _result = _dao.insertAsync(_entity)
+            call.respond(_result)
+        }
+
+        post("insertList") {
+            val _di = di()
+            val _db = unwrappedDbOnCall(_typeToken)
+            val _dao = _daoFn(_db)
+            val _gson: Gson by _di.instance()
+            val _entity: List<ContentEntryContentCategoryJoin> = _gson.fromJson(call.receiveOrNull<String>(),
+                    object: com.google.gson.reflect.TypeToken<List<ContentEntryContentCategoryJoin>>() {}.type)
+            _entity.forEach {
+                it.ceccjMasterChangeSeqNum = 0
+                it.ceccjLocalChangeSeqNum = 0
+            }
+            _dao.insertList(_entity)
+            call.respond(HttpStatusCode.NoContent, "")
+        }
+
+        post("updateList") {
+            val _di = di()
+            val _db = unwrappedDbOnCall(_typeToken)
+            val _dao = _daoFn(_db)
+            val _gson: Gson by _di.instance()
+            val _entity: List<ContentEntryContentCategoryJoin> = _gson.fromJson(call.receiveOrNull<String>(),
+                    object: com.google.gson.reflect.TypeToken<List<ContentEntryContentCategoryJoin>>() {}.type)
+            _entity.forEach {
+                it.ceccjMasterChangeSeqNum = 0
+                it.ceccjLocalChangeSeqNum = 0
+            }
+            _dao.updateList(_entity)
+            call.respond(HttpStatusCode.NoContent, "")
+        }
+
+        post("update") {
+            val _di = di()
+            val _db = unwrappedDbOnCall(_typeToken)
+            val _dao = _daoFn(_db)
+            val _gson: Gson by _di.instance()
+            val _entity: ContentEntryContentCategoryJoin = _gson.fromJson(call.receiveOrNull<String>(),
+                    object: com.google.gson.reflect.TypeToken<ContentEntryContentCategoryJoin>() {}.type)
+            _entity.ceccjMasterChangeSeqNum = 0
+            _entity.ceccjLocalChangeSeqNum = 0
+            _dao.update(_entity)
+            call.respond(HttpStatusCode.NoContent, "")
+        }
+
+        post("_ackContentEntryContentCategoryJoinReceived") {
+            val _di = di()
+            val _db = unwrappedDbOnCall(_typeToken)
+            val _gson: Gson by _di.instance()
+            val _clientId = call.request.header("x-nid")?.toInt() ?: 0
+            val _ackList: List<EntityAck> = _gson.fromJson(call.receiveOrNull<String>(),
+                    object: com.google.gson.reflect.TypeToken<List<EntityAck>>() {}.type)
+            val _syncHelper = _syncHelperFn(_db)
+            _syncHelper._replaceContentEntryContentCategoryJoin_trk(_ackList.map {
+                ContentEntryContentCategoryJoin_trk(clientId = _clientId, epk = it.epk, csn = it.csn, rx = true)
+            })
+            call.respond(HttpStatusCode.NoContent, "")
+        }
+    }
+}
