@@ -57,6 +57,10 @@ import com.mineza.core.db.dao.SaleDeliveryDao
 import com.mineza.core.db.dao.InventoryItemDao
 import com.mineza.core.db.dao.PersonParentJoinDao
 import com.mineza.core.db.dao.UserSessionDao
+import com.mineza.core.db.dao.RoleDao
+import com.mineza.core.db.dao.ReportFilterDao
+import com.mineza.core.db.dao.StateDao
+import com.mineza.core.db.dao.AgentDao
 import com.mineza.door.DoorDatabase
 
 /**
@@ -178,6 +182,16 @@ abstract class UmAppDatabase : DoorDatabase() {
     abstract val personParentJoinDao: PersonParentJoinDao
 
     abstract val userSessionDao: UserSessionDao
+
+    abstract val roleDao: RoleDao
+
+    abstract val reportFilterDao: ReportFilterDao
+
+    abstract val stateDao: StateDao
+
+    abstract val agentDao: AgentDao
+
+    abstract val siteTermsDao: SiteTermsDao
 
     /** The sync DAO: writes received rows and tracker rows (acknowledgements). */
     abstract val _syncDao: UmAppDatabaseSyncDao

@@ -30,6 +30,9 @@ import com.mineza.core.db.dao.StatementDao_SyncHelper
 import com.mineza.core.db.dao.VerbDao_SyncHelper
 import com.mineza.core.db.dao.XLangMapEntryDao_SyncHelper
 import com.mineza.core.db.dao.XObjectDao_SyncHelper
+import com.mineza.core.db.dao.RoleDao_SyncHelper
+import com.mineza.core.db.dao.StateDao_SyncHelper
+import com.mineza.core.db.dao.AgentDao_SyncHelper
 import com.mineza.lib.db.entities.AgentEntity
 import com.mineza.lib.db.entities.AgentEntity_trk
 import com.mineza.lib.db.entities.AuditLog
@@ -146,7 +149,7 @@ import com.mineza.door.entities.UpdateNotificationSummary
  * received rows for every repository DAO (the `*_SyncHelper` interfaces).
  * [UmAppDatabaseSyncDao_JdbcKt] implements it.
  */
-abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, ClazzMemberDao_SyncHelper, ClazzWorkContentJoinDao_SyncHelper, ClazzWorkQuestionDao_SyncHelper, ClazzWorkQuestionOptionDao_SyncHelper, ClazzWorkQuestionResponseDao_SyncHelper, ClazzWorkSubmissionDao_SyncHelper, ContainerDao_SyncHelper, ContentCategorySchemaDao_SyncHelper, ContentEntryContentCategoryJoinDao_SyncHelper, ContentEntryDao_SyncHelper, ContentEntryParentChildJoinDao_SyncHelper, ContentEntryProgressDao_SyncHelper, ContextXObjectStatementJoinDao_SyncHelper, EntityRoleDao_SyncHelper, HolidayDao_SyncHelper, LanguageVariantDao_SyncHelper, LearnerGroupDao_SyncHelper, LearnerGroupMemberDao_SyncHelper, PersonDao_SyncHelper, PersonGroupDao_SyncHelper, PersonGroupMemberDao_SyncHelper, PersonPictureDao_SyncHelper, ReportFilterDao_SyncHelper, SiteDao_SyncHelper, StateContentDao_SyncHelper, StatementDao_SyncHelper, VerbDao_SyncHelper, XLangMapEntryDao_SyncHelper, XObjectDao_SyncHelper {
+abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, ClazzMemberDao_SyncHelper, ClazzWorkContentJoinDao_SyncHelper, ClazzWorkQuestionDao_SyncHelper, ClazzWorkQuestionOptionDao_SyncHelper, ClazzWorkQuestionResponseDao_SyncHelper, ClazzWorkSubmissionDao_SyncHelper, ContainerDao_SyncHelper, ContentCategorySchemaDao_SyncHelper, ContentEntryContentCategoryJoinDao_SyncHelper, ContentEntryDao_SyncHelper, ContentEntryParentChildJoinDao_SyncHelper, ContentEntryProgressDao_SyncHelper, ContextXObjectStatementJoinDao_SyncHelper, EntityRoleDao_SyncHelper, HolidayDao_SyncHelper, LanguageVariantDao_SyncHelper, LearnerGroupDao_SyncHelper, LearnerGroupMemberDao_SyncHelper, PersonDao_SyncHelper, PersonGroupDao_SyncHelper, PersonGroupMemberDao_SyncHelper, PersonPictureDao_SyncHelper, ReportFilterDao_SyncHelper, SiteDao_SyncHelper, StateContentDao_SyncHelper, StatementDao_SyncHelper, VerbDao_SyncHelper, XLangMapEntryDao_SyncHelper, XObjectDao_SyncHelper, RoleDao_SyncHelper, StateDao_SyncHelper, AgentDao_SyncHelper, SiteTermsDao_SyncHelper {
 
     abstract suspend fun _findMasterUnsentClazzLog(clientId: Int): List<ClazzLog>
 
@@ -290,9 +293,9 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract suspend fun _findLocalUnsentAgentEntity(destClientId: Int, limit: Int): List<AgentEntity>
 
-    abstract suspend fun _replaceAgentEntity(entities: List<AgentEntity>): Unit
+    abstract override suspend fun _replaceAgentEntity(entities: List<AgentEntity>): Unit
 
-    abstract suspend fun _replaceAgentEntity_trk(trkEntities: List<AgentEntity_trk>): Unit
+    abstract override suspend fun _replaceAgentEntity_trk(trkEntities: List<AgentEntity_trk>): Unit
 
     abstract fun _findAgentEntityNotifyOnUpdate_0(): List<UpdateNotificationSummary>
 
@@ -438,9 +441,9 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract suspend fun _findLocalUnsentSiteTerms(destClientId: Int, limit: Int): List<SiteTerms>
 
-    abstract suspend fun _replaceSiteTerms(entities: List<SiteTerms>)
+    abstract override suspend fun _replaceSiteTerms(entities: List<SiteTerms>)
 
-    abstract suspend fun _replaceSiteTerms_trk(trkEntities: List<SiteTerms_trk>)
+    abstract override suspend fun _replaceSiteTerms_trk(trkEntities: List<SiteTerms_trk>)
 
     abstract suspend fun _findLocalUnsentClazzLog(destClientId: Int, limit: Int): List<ClazzLog>
 
@@ -552,9 +555,9 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract suspend fun _findLocalUnsentStateEntity(destClientId: Int, limit: Int): List<StateEntity>
 
-    abstract suspend fun _replaceStateEntity(entities: List<StateEntity>): Unit
+    abstract override suspend fun _replaceStateEntity(entities: List<StateEntity>): Unit
 
-    abstract suspend fun _replaceStateEntity_trk(trkEntities: List<StateEntity_trk>): Unit
+    abstract override suspend fun _replaceStateEntity_trk(trkEntities: List<StateEntity_trk>): Unit
 
     abstract fun _findStateEntityNotifyOnUpdate_0(): List<UpdateNotificationSummary>
 

@@ -114,6 +114,14 @@ import com.mineza.core.db.dao.PersonParentJoinDao
 import com.mineza.core.db.dao.PersonParentJoinDao_JdbcKt
 import com.mineza.core.db.dao.UserSessionDao
 import com.mineza.core.db.dao.UserSessionDao_JdbcKt
+import com.mineza.core.db.dao.RoleDao
+import com.mineza.core.db.dao.RoleDao_JdbcKt
+import com.mineza.core.db.dao.ReportFilterDao
+import com.mineza.core.db.dao.ReportFilterDao_JdbcKt
+import com.mineza.core.db.dao.StateDao
+import com.mineza.core.db.dao.StateDao_JdbcKt
+import com.mineza.core.db.dao.AgentDao
+import com.mineza.core.db.dao.AgentDao_JdbcKt
 import com.mineza.door.DoorDatabase
 import com.mineza.door.util.systemTimeInMillis
 import java.sql.SQLException
@@ -556,6 +564,61 @@ public class UmAppDatabase_JdbcKt: UmAppDatabase {
 
     override val userSessionDao: UserSessionDao
         get() = _UserSessionDao
+
+    /**
+     * The DAO is built on first read, not while this object is being constructed, so the `this`
+     * passed in is already a fully initialised database. Kotlin's default lazy mode is
+     * synchronized, so concurrent first calls still create exactly one instance, and every later
+     * read returns that same instance.
+     */
+    val _RoleDao: RoleDao_JdbcKt by lazy {
+        RoleDao_JdbcKt(this)
+    }
+
+    /**
+     * Returns the cached concrete instance under the abstract DAO type, so repeated calls never
+     * construct a new DAO. Code that needs members found only on the JDBC class can read _RoleDao
+     * directly instead.
+     */
+    override val roleDao: RoleDao
+        get() = _RoleDao
+
+    val _ReportFilterDao: ReportFilterDao_JdbcKt by lazy {
+        ReportFilterDao_JdbcKt(this)
+    }
+
+    override val reportFilterDao: ReportFilterDao
+        get() = _ReportFilterDao
+
+    val _StateDao: StateDao_JdbcKt by lazy {
+        StateDao_JdbcKt(this)
+    }
+
+    override val stateDao: StateDao
+        get() = _StateDao
+
+    /**
+     * Every DAO here receives this same database object, so all of them work against one instance
+     * rather than each opening its own.
+     */
+    val _AgentDao: AgentDao_JdbcKt by lazy {
+        AgentDao_JdbcKt(this)
+    }
+
+    override val agentDao: AgentDao
+        get() = _AgentDao
+
+    /**
+     * As with every DAO here, if the constructor throws on the first read, the exception reaches
+     * that reader and nothing is cached, so the next read tries construction again.
+     */
+    val _SiteTermsDao: SiteTermsDao_JdbcKt by lazy {
+        SiteTermsDao_JdbcKt(this)
+    }
+
+
+    override val siteTermsDao: SiteTermsDao
+        get() = _SiteTermsDao
 
     override val _syncDao: UmAppDatabaseSyncDao by lazy { UmAppDatabaseSyncDao_JdbcKt(this) }
 

@@ -19,6 +19,18 @@ import com.mineza.core.db.dao.PersonPictureDao_KtorRoute
 import com.mineza.core.db.dao.XLangMapEntryDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.XLangMapEntryDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.XLangMapEntryDao_KtorRoute
+import com.mineza.core.db.dao.AgentDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.AgentDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.AgentDao_KtorRoute
+import com.mineza.core.db.dao.ReportFilterDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ReportFilterDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ReportFilterDao_KtorRoute
+import com.mineza.core.db.dao.RoleDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.RoleDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.RoleDao_KtorRoute
+import com.mineza.core.db.dao.StateDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.StateDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.StateDao_KtorRoute
 import com.mineza.door.DoorDatabase
 import com.mineza.door.ktor.UpdateNotificationsRoute
 import com.mineza.door.ktor.addDbVersionCheckIntercept
@@ -90,6 +102,26 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
         ClazzWorkQuestionResponseDao_KtorRoute(db_typeToken, { it.clazzWorkQuestionResponseDao }, { it._syncDao }) { req ->
             if (_isPrimary) ClazzWorkQuestionResponseDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else ClazzWorkQuestionResponseDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        RoleDao_KtorRoute(db_typeToken, { it.roleDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) RoleDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else RoleDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        ReportFilterDao_KtorRoute(db_typeToken, { it.reportFilterDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ReportFilterDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else ReportFilterDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        StateDao_KtorRoute(db_typeToken, { it.stateDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) StateDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else StateDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        AgentDao_KtorRoute(db_typeToken, { it.agentDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) AgentDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else AgentDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        SiteTermsDao_KtorRoute(db_typeToken, { it.siteTermsDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) SiteTermsDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else SiteTermsDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
         }
     }
 }

@@ -195,6 +195,10 @@ import com.mineza.core.db.dao.StateContentDao
 import com.mineza.core.db.dao.StatementDao
 import com.mineza.core.db.dao.VerbDao
 import com.mineza.core.db.dao.XObjectDao
+import com.mineza.core.db.dao.RoleDao
+import com.mineza.core.db.dao.ReportFilterDao
+import com.mineza.core.db.dao.StateDao
+import com.mineza.core.db.dao.AgentDao
 
 /**
  * Repository for UmAppDatabase: sets up the sync DAO and helpers, and one lazily created
@@ -3727,6 +3731,21 @@ if(masterChangesToSend.isNotEmpty()) {
 
     override val userSessionDao: UserSessionDao
         get() = throw IllegalStateException("UserSessionDao has no repository DAO")
+
+    override val roleDao: RoleDao
+        get() = throw IllegalStateException("RoleDao_Repo is kept out of the build: its load functions are not built yet")
+
+    override val reportFilterDao: ReportFilterDao
+        get() = throw IllegalStateException("ReportFilterDao_Repo stands in no file")
+
+    override val stateDao: StateDao
+        get() = throw IllegalStateException("StateDao_Repo is kept out of the build: its load functions are not built yet")
+
+    override val agentDao: AgentDao
+        get() = throw IllegalStateException("AgentDao_Repo is kept out of the build: its load functions are not built yet")
+
+    override val siteTermsDao: SiteTermsDao
+        get() = throw IllegalStateException("SiteTermsDao_Repo is kept out of the build: its load functions are not built yet")
 
     val _PersonGroupMemberDao: PersonGroupMemberDao_Repo by lazy {
         PersonGroupMemberDao_Repo(_db, this, _db.personGroupMemberDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as PersonGroupMemberDao_SyncHelper)

@@ -5,8 +5,7 @@ import com.mineza.lib.db.entities.ReportFilter
 import com.mineza.lib.db.entities.ReportFilterWithDisplayDetails
 
 /**
- * The ReportFilterDao queries, as ReportFilterDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
- * implementation of them is built yet.
+ * The ReportFilterDao queries; ReportFilterDao_JdbcKt runs them on JDBC.
  */
 abstract class ReportFilterDao : BaseDao<ReportFilter> {
 

@@ -5,8 +5,7 @@ import com.mineza.door.DoorLiveData
 import com.mineza.lib.db.entities.Role
 
 /**
- * The RoleDao queries, as RoleDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
- * implementation of them is built yet.
+ * The RoleDao queries; RoleDao_JdbcKt runs them on JDBC.
  */
 abstract class RoleDao : BaseDao<Role> {
 
@@ -20,7 +19,7 @@ abstract class RoleDao : BaseDao<Role> {
 
     abstract fun findAllActiveRolesSorted(sortOrder: Int, searchText: String): DataSource.Factory<Int,Role>
 
-    abstract fun findAllActiveRolesLive()
+    abstract fun findAllActiveRolesLive(): DoorLiveData<List<Role>>
 
     abstract fun inactiveRole(uid: Long)
 

@@ -3,8 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.lib.db.entities.StateEntity
 
 /**
- * The StateDao queries, as StateDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
- * implementation of them is built yet.
+ * The StateDao queries (xAPI states); StateDao_JdbcKt runs them on JDBC.
  */
 abstract class StateDao : BaseDao<StateEntity> {
 
