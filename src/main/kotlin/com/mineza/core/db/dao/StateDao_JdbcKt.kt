@@ -9,6 +9,7 @@ import java.sql.Connection
 import java.sql.PreparedStatement
 import java.sql.ResultSet
 import java.sql.SQLException
+import java.sql.Types
 
 /**
  * JDBC implementation of StateDao (xAPI states) over _db. Each query opens its own connection and
@@ -130,7 +131,8 @@ public class StateDao_JdbcKt(
         it.setLong(1, agentUid)
         it.setString(2, activityId)
         it.setString(3, registration)
-        it.setString(4, since)
+        // Bound untyped, so PostgreSQL reads the text as the number the timestamp column holds.
+        it.setObject(4, since, Types.OTHER)
       }
 
   public override fun updateStateToInActive(agentUid: Long, activityId: String, registration: String, isActive: Boolean): Unit =
