@@ -86,6 +86,10 @@ import com.mineza.core.db.dao.UserSessionDao
 import com.mineza.core.db.dao.ContentEntryDao
 import com.mineza.core.db.dao.ContentEntryRelatedEntryJoinDao
 import com.mineza.core.db.dao.CommentsDao
+import com.mineza.core.db.dao.RoleDao
+import com.mineza.core.db.dao.ReportFilterDao
+import com.mineza.core.db.dao.StateDao
+import com.mineza.core.db.dao.AgentDao
 import com.mineza.door.DoorDatabase
 
 /**
@@ -265,6 +269,16 @@ abstract class UmAppDatabase : DoorDatabase() {
     abstract val contentEntryRelatedEntryJoinDao: ContentEntryRelatedEntryJoinDao
 
     abstract val commentsDao: CommentsDao
+
+    abstract val roleDao: RoleDao
+
+    abstract val reportFilterDao: ReportFilterDao
+
+    abstract val stateDao: StateDao
+
+    abstract val agentDao: AgentDao
+
+    abstract val siteTermsDao: SiteTermsDao
 
     /** The sync DAO: writes received rows and tracker rows (acknowledgements). */
     abstract val _syncDao: UmAppDatabaseSyncDao

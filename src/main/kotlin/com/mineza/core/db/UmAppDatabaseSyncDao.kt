@@ -54,6 +54,9 @@ import com.mineza.core.db.dao.HolidayCalendarDao_SyncHelper
 import com.mineza.core.db.dao.ScheduleDao_SyncHelper
 import com.mineza.core.db.dao.SchoolDao_SyncHelper
 import com.mineza.core.db.dao.SchoolMemberDao_SyncHelper
+import com.mineza.core.db.dao.RoleDao_SyncHelper
+import com.mineza.core.db.dao.StateDao_SyncHelper
+import com.mineza.core.db.dao.AgentDao_SyncHelper
 import com.mineza.lib.db.entities.AgentEntity
 import com.mineza.lib.db.entities.AgentEntity_trk
 import com.mineza.lib.db.entities.AuditLog
@@ -170,7 +173,7 @@ import com.mineza.door.entities.UpdateNotificationSummary
  * received rows for every repository DAO (the `*_SyncHelper` interfaces).
  * [UmAppDatabaseSyncDao_JdbcKt] implements it.
  */
-abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, ClazzMemberDao_SyncHelper, ClazzWorkContentJoinDao_SyncHelper, ClazzWorkDao_SyncHelper, ClazzWorkQuestionDao_SyncHelper, ClazzWorkQuestionOptionDao_SyncHelper, ClazzWorkQuestionResponseDao_SyncHelper, ClazzWorkSubmissionDao_SyncHelper, ContainerDao_SyncHelper, ContentCategorySchemaDao_SyncHelper, ContentEntryContentCategoryJoinDao_SyncHelper, ContentEntryDao_SyncHelper, ContentEntryParentChildJoinDao_SyncHelper, ContentEntryProgressDao_SyncHelper, ContextXObjectStatementJoinDao_SyncHelper, EntityRoleDao_SyncHelper, HolidayDao_SyncHelper, LanguageVariantDao_SyncHelper, LearnerGroupDao_SyncHelper, LearnerGroupMemberDao_SyncHelper, PersonDao_SyncHelper, PersonGroupDao_SyncHelper, PersonGroupMemberDao_SyncHelper, PersonPictureDao_SyncHelper, ReportFilterDao_SyncHelper, SiteDao_SyncHelper, StateContentDao_SyncHelper, StatementDao_SyncHelper, VerbDao_SyncHelper, XLangMapEntryDao_SyncHelper, XObjectDao_SyncHelper, SaleDao_SyncHelper, SaleDeliveryDao_SyncHelper, InventoryItemDao_SyncHelper, ProductDao_SyncHelper, CategoryDao_SyncHelper, SalePaymentDao_SyncHelper, ProductPictureDao_SyncHelper, CommentsDao_SyncHelper, ContentEntryRelatedEntryJoinDao_SyncHelper, ClazzLogDao_SyncHelper, HolidayCalendarDao_SyncHelper, ScheduleDao_SyncHelper, SchoolDao_SyncHelper, SchoolMemberDao_SyncHelper, ClazzDao_SyncHelper {
+abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, ClazzMemberDao_SyncHelper, ClazzWorkContentJoinDao_SyncHelper, ClazzWorkDao_SyncHelper, ClazzWorkQuestionDao_SyncHelper, ClazzWorkQuestionOptionDao_SyncHelper, ClazzWorkQuestionResponseDao_SyncHelper, ClazzWorkSubmissionDao_SyncHelper, ContainerDao_SyncHelper, ContentCategorySchemaDao_SyncHelper, ContentEntryContentCategoryJoinDao_SyncHelper, ContentEntryDao_SyncHelper, ContentEntryParentChildJoinDao_SyncHelper, ContentEntryProgressDao_SyncHelper, ContextXObjectStatementJoinDao_SyncHelper, EntityRoleDao_SyncHelper, HolidayDao_SyncHelper, LanguageVariantDao_SyncHelper, LearnerGroupDao_SyncHelper, LearnerGroupMemberDao_SyncHelper, PersonDao_SyncHelper, PersonGroupDao_SyncHelper, PersonGroupMemberDao_SyncHelper, PersonPictureDao_SyncHelper, ReportFilterDao_SyncHelper, SiteDao_SyncHelper, StateContentDao_SyncHelper, StatementDao_SyncHelper, VerbDao_SyncHelper, XLangMapEntryDao_SyncHelper, XObjectDao_SyncHelper, SaleDao_SyncHelper, SaleDeliveryDao_SyncHelper, InventoryItemDao_SyncHelper, ProductDao_SyncHelper, CategoryDao_SyncHelper, SalePaymentDao_SyncHelper, ProductPictureDao_SyncHelper, CommentsDao_SyncHelper, ContentEntryRelatedEntryJoinDao_SyncHelper, ClazzLogDao_SyncHelper, HolidayCalendarDao_SyncHelper, ScheduleDao_SyncHelper, SchoolDao_SyncHelper, SchoolMemberDao_SyncHelper, ClazzDao_SyncHelper, RoleDao_SyncHelper, StateDao_SyncHelper, AgentDao_SyncHelper, SiteTermsDao_SyncHelper {
 
     abstract suspend fun _findMasterUnsentClazzLog(clientId: Int): List<ClazzLog>
 
@@ -314,9 +317,9 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract suspend fun _findLocalUnsentAgentEntity(destClientId: Int, limit: Int): List<AgentEntity>
 
-    abstract suspend fun _replaceAgentEntity(entities: List<AgentEntity>): Unit
+    abstract override suspend fun _replaceAgentEntity(entities: List<AgentEntity>): Unit
 
-    abstract suspend fun _replaceAgentEntity_trk(trkEntities: List<AgentEntity_trk>): Unit
+    abstract override suspend fun _replaceAgentEntity_trk(trkEntities: List<AgentEntity_trk>): Unit
 
     abstract fun _findAgentEntityNotifyOnUpdate_0(): List<UpdateNotificationSummary>
 
@@ -462,9 +465,9 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract suspend fun _findLocalUnsentSiteTerms(destClientId: Int, limit: Int): List<SiteTerms>
 
-    abstract suspend fun _replaceSiteTerms(entities: List<SiteTerms>)
+    abstract override suspend fun _replaceSiteTerms(entities: List<SiteTerms>)
 
-    abstract suspend fun _replaceSiteTerms_trk(trkEntities: List<SiteTerms_trk>)
+    abstract override suspend fun _replaceSiteTerms_trk(trkEntities: List<SiteTerms_trk>)
 
     abstract suspend fun _findLocalUnsentClazzLog(destClientId: Int, limit: Int): List<ClazzLog>
 
@@ -576,9 +579,9 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract suspend fun _findLocalUnsentStateEntity(destClientId: Int, limit: Int): List<StateEntity>
 
-    abstract suspend fun _replaceStateEntity(entities: List<StateEntity>): Unit
+    abstract override suspend fun _replaceStateEntity(entities: List<StateEntity>): Unit
 
-    abstract suspend fun _replaceStateEntity_trk(trkEntities: List<StateEntity_trk>): Unit
+    abstract override suspend fun _replaceStateEntity_trk(trkEntities: List<StateEntity_trk>): Unit
 
     abstract fun _findStateEntityNotifyOnUpdate_0(): List<UpdateNotificationSummary>
 

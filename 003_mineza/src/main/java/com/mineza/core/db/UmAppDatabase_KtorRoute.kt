@@ -1,5 +1,8 @@
 package com.mineza.core.db
 
+import com.mineza.core.db.dao.AgentDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.AgentDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.AgentDao_KtorRoute
 import com.mineza.core.db.dao.CategoryDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.CategoryDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.CategoryDao_KtorRoute
@@ -107,6 +110,12 @@ import com.mineza.core.db.dao.ProductPictureDao_KtorRoute
 import com.mineza.core.db.dao.ReportDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.ReportDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.ReportDao_KtorRoute
+import com.mineza.core.db.dao.ReportFilterDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.ReportFilterDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.ReportFilterDao_KtorRoute
+import com.mineza.core.db.dao.RoleDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.RoleDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.RoleDao_KtorRoute
 import com.mineza.core.db.dao.SaleDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.SaleDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.SaleDao_KtorRoute
@@ -131,6 +140,9 @@ import com.mineza.core.db.dao.SiteDao_KtorRoute
 import com.mineza.core.db.dao.StateContentDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.StateContentDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.StateContentDao_KtorRoute
+import com.mineza.core.db.dao.StateDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.StateDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.StateDao_KtorRoute
 import com.mineza.core.db.dao.StatementDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.StatementDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.StatementDao_KtorRoute
@@ -235,6 +247,10 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
             if (_isPrimary) LanguageVariantDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else LanguageVariantDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
         }
+        RoleDao_KtorRoute(db_typeToken, { it.roleDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) RoleDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else RoleDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
         PersonGroupDao_KtorRoute(db_typeToken, { it.personGroupDao }, { it._syncDao() }) { req ->
             if (_isPrimary) PersonGroupDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else PersonGroupDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
@@ -268,6 +284,10 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
             if (_isPrimary) ReportDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else ReportDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
         }
+        ReportFilterDao_KtorRoute(db_typeToken, { it.reportFilterDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) ReportFilterDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else ReportFilterDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
         StatementDao_KtorRoute(db_typeToken, { it.statementDao }, { it._syncDao() }) { req ->
             if (_isPrimary) StatementDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else StatementDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
@@ -276,9 +296,17 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
             if (_isPrimary) ContextXObjectStatementJoinDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else ContextXObjectStatementJoinDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
         }
+        StateDao_KtorRoute(db_typeToken, { it.stateDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) StateDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else StateDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
         StateContentDao_KtorRoute(db_typeToken, { it.stateContentDao }, { it._syncDao() }) { req ->
             if (_isPrimary) StateContentDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else StateContentDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        AgentDao_KtorRoute(db_typeToken, { it.agentDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) AgentDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else AgentDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
         }
         LearnerGroupDao_KtorRoute(db_typeToken, { it.learnerGroupDao }, { it._syncDao() }) { req ->
             if (_isPrimary) LearnerGroupDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
@@ -360,6 +388,10 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
         SiteDao_KtorRoute(db_typeToken, { it.siteDao }, { it._syncDao() }) { req ->
             if (_isPrimary) SiteDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else SiteDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        SiteTermsDao_KtorRoute(db_typeToken, { it.siteTermsDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) SiteTermsDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else SiteTermsDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
         }
         // 007's routes of the sale module.
         SaleDao_KtorRoute(db_typeToken, { it.saleDao }, { it._syncDao() }) { req ->
