@@ -27,6 +27,14 @@ interface DoorDatabaseRepository {
     /** [STATUS_CONNECTED] or [STATUS_DISCONNECTED]. */
     var connectivityStatus: Int
 
+    /** Whether the repository makes requests: while it is connected. */
+    val isHttpClientEnabled: Boolean
+        get() = connectivityStatus == STATUS_CONNECTED
+
+    /** The auth token ([auth]) under the name that the generated code sends it as. */
+    val accessToken: String
+        get() = auth
+
     val tableIdMap: Map<String, Int>
 
     /** Tells the table change listeners that [tableName] was written through this repository. */

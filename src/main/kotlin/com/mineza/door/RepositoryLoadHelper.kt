@@ -28,6 +28,14 @@ class RepositoryLoadHelper<T>(
         daoLoadRequestFn: suspend (endpoint: String) -> T
     ) : this(repo, uri = debugDaoName, loadFn = daoLoadRequestFn)
 
+    /** The call form of the generated code that names the request [loadFnId]; it has no client sync manager to use. */
+    constructor(
+        repo: DoorDatabaseRepository,
+        useClientSyncManager: Boolean,
+        loadFnId: String,
+        loadFn: suspend (endpoint: String) -> T
+    ) : this(repo, uri = loadFnId, loadFn = loadFn)
+
     private val triedEndpoints = mutableListOf<String>()
 
     private var lastAttemptFailed = false
@@ -52,6 +60,9 @@ class RepositoryLoadHelper<T>(
         lastResultEmpty = result == null || (result is Collection<*> && result.isEmpty())
         return result
     }
+
+    /** The call form of the generated code that loads from the endpoint and its mirrors alike, as [doRequest] does. */
+    suspend fun doRequest(loadFromCloudOnly: Boolean, receiveMirrorNode: Boolean): T = doRequest()
 
     fun shouldTryAnotherMirror(): Boolean =
         untriedMirrors > 0 && (lastAttemptFailed || (autoRetryEmptyMirrorResult && lastResultEmpty))

@@ -225,6 +225,8 @@ import com.mineza.core.db.dao.StatementDao
 import com.mineza.core.db.dao.VerbDao
 import com.mineza.core.db.dao.XObjectDao
 import com.mineza.core.db.dao.RoleDao
+import com.mineza.core.db.dao.RoleDao_Repo
+import com.mineza.core.db.dao.RoleDao_SyncHelper
 import com.mineza.core.db.dao.ReportFilterDao
 import com.mineza.core.db.dao.StateDao
 import com.mineza.core.db.dao.AgentDao
@@ -3848,8 +3850,12 @@ if(masterChangesToSend.isNotEmpty()) {
     override val userSessionDao: UserSessionDao
         get() = throw IllegalStateException("UserSessionDao has no repository DAO")
 
+    val _RoleDao: RoleDao_Repo by lazy {
+        RoleDao_Repo(_db, this, _db.roleDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as RoleDao_SyncHelper)
+    }
+
     override val roleDao: RoleDao
-        get() = throw IllegalStateException("RoleDao_Repo is kept out of the build: its load functions are not built yet")
+        get() = _RoleDao
 
     override val reportFilterDao: ReportFilterDao
         get() = throw IllegalStateException("ReportFilterDao_Repo stands in no file")

@@ -36,7 +36,7 @@ fun <T: DoorDatabase> Route.LearnerGroupDao_KtorRoute(_typeToken: TypeToken<T>,
             val _ktorHelperDao: LearnerGroupDao_KtorHelper = _ktorHelperDaoFn(_db)
             val contentEntryUid: Long = call.request.queryParameters["contentEntryUid"]?.toLong() ?: 0L
             val offset: Int = call.request.queryParameters["offset"]?.toInt() ?: 0
-            val limit: Int = call.request.queryParameters["limit"]?.toInt() ?: 0
+            val limit: Int = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
             val _result = _ktorHelperDao.findGroupsForEntryAsync(contentEntryUid, offset, limit, _clientId)
             call.respond(_result)
         }

@@ -39,7 +39,7 @@ fun <T: DoorDatabase> Route.LearnerGroupMemberDao_KtorRoute(_typeToken: TypeToke
             val learnerGroupUid: Long = call.request.queryParameters["learnerGroupUid"]?.toLong() ?: 0L
             val contentEntryUid: Long = call.request.queryParameters["contentEntryUid"]?.toLong() ?: 0L
             val offset: Int = call.request.queryParameters["offset"]?.toInt() ?: 0
-            val limit: Int = call.request.queryParameters["limit"]?.toInt() ?: 0
+            val limit: Int = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
             val _result = _ktorHelperDao.findLearnerGroupMembersByGroupIdAndEntry(learnerGroupUid, contentEntryUid, offset, limit, _clientId)
             call.respond(_result)
         }

@@ -74,7 +74,7 @@ public fun <T: DoorDatabase> Route.RoleDao_KtorRoute(_typeToken: TypeToken<T>,
             val _clientId = call.request.header("x-nid")?.toInt() ?: 0
             val _ktorHelperDao = _ktorHelperDaoFn(_db)
             val _offset = call.request.queryParameters["offset"]?.toInt() ?: 0
-            val _limit = call.request.queryParameters["limit"]?.toInt() ?: 0
+            val _limit = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
             val _result = _ktorHelperDao.findAllActiveRoles(_offset, _limit, _clientId)
 
             call.respond(_result)
@@ -87,7 +87,7 @@ public fun <T: DoorDatabase> Route.RoleDao_KtorRoute(_typeToken: TypeToken<T>,
             val _sortOrder = call.request.queryParameters["sortOrder"]?.toInt() ?: 0
             val _searchText = call.request.queryParameters["searchText"] ?: ""
             val _offset = call.request.queryParameters["offset"]?.toInt() ?: 0
-            val _limit = call.request.queryParameters["limit"]?.toInt() ?: 0
+            val _limit = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
             val _result = _ktorHelperDao.findAllActiveRolesSorted(_sortOrder, _searchText, _offset,
                     _limit, _clientId)
 

@@ -11,7 +11,6 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.client.request.url
-import io.ktor.client.statement.complete
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.utils.EmptyContent
 import io.ktor.http.HttpMethod
@@ -37,14 +36,10 @@ suspend fun EntityRoleDao_Repo.loadHelper(endpointToTry: String, personGroupUid:
         parameter("personGroupUid", personGroupUid)
     }
     val httpStmt = HttpStatement(_requestBuilder, httpClient)
-    // executeUnsafe leaves the response open, so the finally block must release it even when
-    // decoding the body throws.
-    val _response = httpStmt.executeUnsafe()
-    val _httpResult: List<com.mineza.lib.db.entities.EntityRoleWithNameAndRole> = try {
+    // execute releases the response once the body is decoded, even when decoding throws.
+    val _httpResult: List<com.mineza.lib.db.entities.EntityRoleWithNameAndRole> = httpStmt.execute { _response ->
         _response.call.receive(typeInfo<List<EntityRoleWithNameAndRole>>()) as
                 List<com.mineza.lib.db.entities.EntityRoleWithNameAndRole>
-    } finally {
-        _response.complete()
     }
 
     

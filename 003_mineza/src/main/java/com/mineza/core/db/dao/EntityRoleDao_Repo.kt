@@ -62,16 +62,9 @@ class EntityRoleDao_Repo(
     @Query("SELECT * FROM EntityRole WHERE erTableId = :tableId  AND erEntityUid = :entityUid AND erGroupUid = :groupUid  AND erRoleUid = :roleUid ")
     override suspend fun findByEntitiyAndPersonGroupAndRole(tableId: Int, entityUid: Long, groupUid: Long, roleUid: Long): List<EntityRole> {
         val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "EntityRoleDao/findByEntitiyAndPersonGroupAndRole") { endpoint ->
-            val _httpResult = _httpClient.get<List<EntityRole>>("$endpoint$_dbPath/EntityRoleDao/findByEntitiyAndPersonGroupAndRole") {
-                parameter("tableId", tableId)
-                parameter("entityUid", entityUid)
-                parameter("groupUid", groupUid)
-                parameter("roleUid", roleUid)
-            }
             // Remote rows are stored locally before the local query below runs, so that query
             // already includes them.
-            _httpResult.forEach { _dao.insertOrReplace(it) }
-            _httpResult
+            loadHelper(endpoint, tableId, entityUid, groupUid, roleUid)
         }
         //a failed request falls back to the local result; repeat while another mirror should be tried
         do {
@@ -96,18 +89,14 @@ class EntityRoleDao_Repo(
         val _daoResult = _dao.filterByPersonWithExtra(personGroupUid)
         // The local factory is returned at once; the background fetch only stores remote rows
         // locally, and its returned list is discarded.
-        GlobalScope.launch { filterByPersonWithExtraAsList(personGroupUid) }
+        GlobalScope.launch { EntityRoleDao_RepoFilterByPersonWithExtra(this@EntityRoleDao_Repo, personGroupUid)() }
         return _daoResult
     }
 
     @Query("\n                    SELECT  \n                    (CASE \n                        WHEN EntityRole.erTableId = 6\tTHEN (SELECT Clazz.clazzName FROM Clazz WHERE Clazz.clazzUid = EntityRole.erEntityUid)\n                        WHEN EntityRole.erTableId = 9\tTHEN (SELECT Person.firstNames||' '||Person.lastName FROM Person WHERE Person.personUid = EntityRole.erEntityUid)\n                        WHEN EntityRole.erTableId = 164\tTHEN (SELECT School.schoolName FROM School WHERE School.schoolUid = EntityRole.erEntityUid)\n                        ELSE '' \n                    END) as entityRoleScopeName,\n                    Role.*, EntityRole.* FROM EntityRole\n                    LEFT JOIN Role ON EntityRole.erRoleUid = Role.roleUid \n                    WHERE EntityRole.erGroupUid = :personGroupUid\n                    AND CAST(EntityRole.erActive AS INTEGER) = 1 \n                ")
     override suspend fun filterByPersonWithExtraAsList(personGroupUid: Long): List<EntityRoleWithNameAndRole> {
         val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "EntityRoleDao/filterByPersonWithExtraAsList") { endpoint ->
-            val _httpResult = _httpClient.get<List<EntityRoleWithNameAndRole>>("$endpoint$_dbPath/EntityRoleDao/filterByPersonWithExtraAsList") {
-                parameter("personGroupUid", personGroupUid)
-            }
-            _httpResult.forEach { _dao.insertOrReplace(it) }
-            _httpResult
+            filterByPersonWithExtraAsListLoadHelper(endpoint, personGroupUid)
         }
         //a failed request falls back to the local result; repeat while another mirror should be tried
         do {
@@ -126,13 +115,9 @@ class EntityRoleDao_Repo(
     @Query("SELECT * FROM EntityRole WHERE erUid = :uid")
     override suspend fun findByUidAsync(uid: Long): EntityRole? {
         val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "EntityRoleDao/findByUidAsync") { endpoint ->
-            val _httpResult = _httpClient.get<EntityRole>("$endpoint$_dbPath/EntityRoleDao/findByUidAsync") {
-                parameter("uid", uid)
-            }
             // The single fetched entity is stored locally and returned from the lambda; the caller
             // still reads the row back from the local database.
-            _dao.insertOrReplace(_httpResult)
-            _httpResult
+            loadHelperFindByUidAsync(endpoint, uid)
         }
         //a failed request falls back to the local result; repeat while another mirror should be tried
         do {
@@ -151,9 +136,16 @@ class EntityRoleDao_Repo(
     @Query("SELECT * FROM EntityRole WHERE erUid = :uid")
     override fun findByUidLive(uid: Long): DoorLiveData<EntityRole?> {
         val _daoResult = _dao.findByUidLive(uid)
-        // The live data is returned at once; findByUidAsync runs in the background and only stores
-        // any remote row locally.
-        GlobalScope.launch { findByUidAsync(uid) }
+        // The live data is returned at once; the load function runs in the background and only
+        // stores any remote row locally.
+        GlobalScope.launch {
+            try {
+                RepositoryLoadHelper(_repo, false, _daoResult, "EntityRoleDao/findByUidLive",
+                    EntityRoleDao_RepoFindByUidLiveLoadHelper(uid, this@EntityRoleDao_Repo)::loadHelper).doRequest()
+            }catch(e: Exception) {
+                println("Caught doRequest exception: $e")
+            }
+        }
         return _daoResult
     }
 

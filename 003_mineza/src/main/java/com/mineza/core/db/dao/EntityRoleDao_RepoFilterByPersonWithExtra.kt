@@ -10,8 +10,8 @@ class EntityRoleDao_RepoFilterByPersonWithExtra(val owner: EntityRoleDao_Repo,
         // never throws to callers.
         try {
             val _helper = RepositoryLoadHelper(owner._repo, false,
-                    path = "EntityRoleDao/filterByPersonWithExtra",
-                    loadHelper = EntityRoleDao_RepoFilterByPersonWithExtraLoadHelper(this))
+                    uri = "EntityRoleDao/filterByPersonWithExtra",
+                    loadFn = { owner.loadHelper(it, personGroupUid) })
             _helper.doRequest()
         }catch(e: Exception) {
             println("Caught doRequest exception:")

@@ -10,7 +10,7 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
-private class EntityRoleDao_RepoFindByUidLiveLoadHelper(private val uid: Long,
+internal class EntityRoleDao_RepoFindByUidLiveLoadHelper(private val uid: Long,
         private val repo: EntityRoleDao_Repo) {
 
     /**

@@ -10,7 +10,7 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
-public suspend fun EntityRoleDao_Repo.loadHelper(endpointToTry: String, uid: Long): EntityRole? {
+public suspend fun EntityRoleDao_Repo.loadHelperFindByUidAsync(endpointToTry: String, uid: Long): EntityRole? {
     val httpResult = _httpClient.getOrNull<EntityRole>  {
         url {
             takeFrom(endpointToTry)

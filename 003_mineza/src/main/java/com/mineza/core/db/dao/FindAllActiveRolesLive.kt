@@ -4,6 +4,7 @@ import com.mineza.door.DoorLiveData
 import com.mineza.door.EntityAck
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.door.ext.dbVersionHeader
+import com.mineza.door.ext.doorWithTransaction
 import com.mineza.door.ext.postEntityAck
 import com.mineza.lib.db.entities.Role
 import io.ktor.client.request.get
@@ -17,8 +18,8 @@ internal fun RoleDao_Repo.findAllActiveRolesLive(daoResult: DoorLiveData<List<Ro
     GlobalScope.launch {
         try {
             val loadHelper = RepositoryLoadHelper<List<Role>>(_repo, false,
-                resultObject = daoResult,
-                httpPath = "RoleDao/findAllActiveRolesLive") {endpoint ->
+                autoRetryOnEmptyLiveData = daoResult,
+                uri = "RoleDao/findAllActiveRolesLive") {endpoint ->
                     val _httpResult: List<Role> = _httpClient.get<List<Role>> {
                         url {
                             takeFrom(endpoint)

@@ -10,16 +10,12 @@ import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
 class FindByNameLoadHelper(
-    private val repo: RoleDao_Repo,
+    internal val repo: RoleDao_Repo,
     private val roleName: String,
 ) {
     suspend operator fun invoke(endpointToTry: String) : Role?{
         val _httpResult = repo._httpClient.getOrNull<Role>{
-             url {
-                takeFrom(endpointToTry)
-                // Keeps the endpoint's own path, so "/api" becomes "/api/findByName".
-                encodedPath = encodedPath + "/findByName"
-            }
+             url(RoleDaoFindByNameUrlBuilder(this@FindByNameLoadHelper, endpointToTry))
             this.dbVersionHeader(repo._db)
             header("x-nid", repo._clientId)
             this.parameter("roleName", roleName)
@@ -32,9 +28,9 @@ class FindByNameLoadHelper(
             repo._syncHelper._replaceRole(listOf(_seRole))
         if(_seRole != null)
             repo._httpClient.postEntityAck(
-                acks = listOf(_seRole).map { EntityAck(it.roleUid, it.roleMasterCsn.toInt())},
+                entityAcks = listOf(_seRole).map { EntityAck(it.roleUid, it.roleMasterCsn.toInt())},
                 endpoint =  repo._endpoint,
-                dbPath = repo._dbPath + "/RoleDao/_ackRoleReceived",
+                path = repo._dbPath + "/RoleDao/_ackRoleReceived",
                 repo = repo._repo
             )
         return _httpResult

@@ -2,12 +2,12 @@ package com.mineza.core.db.dao
 
 import com.mineza.door.DoorLiveData
 import com.mineza.door.RepositoryLoadHelper
-import com.mineza.lib.db.entities.PersonWithDisplayDetails
+import com.mineza.lib.db.entities.Person
 import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun CoroutineScope.findByUidLiveRequest(
     _repo: PersonDao_Repo,
-    daoResult: DoorLiveData<PersonWithDisplayDetails?>,
+    daoResult: DoorLiveData<Person?>,
     uid: Long
 ){
     // Any exception from the request is caught and only logged here, so callers never learn that
@@ -16,9 +16,9 @@ internal suspend fun CoroutineScope.findByUidLiveRequest(
         RepositoryLoadHelper(
             _repo._repo,
             false,
-            httpPath = "PersonDao/findByUidLive",
-            loadParams = PersonDaoRepoFindByUidLiveLoadHelper(this@findByUidLiveRequest),
-            liveData = daoResult
+            uri = "PersonDao/findByUidLive",
+            loadFn = { _repo.loadHelperFindByUidLive(it, uid) },
+            autoRetryOnEmptyLiveData = daoResult
         ).doRequest()
     }catch(e: Exception) {
         println("Caught doRequest exception:")

@@ -13,10 +13,10 @@ suspend fun CoroutineScope.findByUidWithDisplayDetailsLive(
         // Retry is tied to daoResult staying empty, not to an empty mirror result; the uri names
         // this query to the load helper.
         val _loadHelper = RepositoryLoadHelper(
-            repository = repo.get_repo(), autoRetryEmptyMirrorResult = false,
+            repository = repo._repo, autoRetryEmptyMirrorResult = false,
             autoRetryOnEmptyLiveData = daoResult,
             uri = "PersonDao/findByUidWithDisplayDetailsLive",
-            loadFn = FindByUidLoadHelper(personUid = personUid, dao = repo),
+            loadFn = FindByUidWithDisplayDetailsLiveLoadHelper(FindByUidWithDisplayDetailsLive(repo, personUid))::invoke,
         )
         _loadHelper.doRequest()
     }catch(_e: Exception) {

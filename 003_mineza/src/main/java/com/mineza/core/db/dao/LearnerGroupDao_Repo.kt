@@ -44,7 +44,7 @@ class LearnerGroupDao_Repo(
         // The returned factory reads only local rows; the launched call contacts the server in the
         // background so this method never waits on the network.
         GlobalScope.launch {
-            findGroupListForEntry(contentEntryUid)
+            loadGroupsForEntry(this@LearnerGroupDao_Repo, contentEntryUid)
         }
         return _result
     }
@@ -52,14 +52,7 @@ class LearnerGroupDao_Repo(
     @Query("SELECT LearnerGroup.* FROM LearnerGroup \n            LEFT JOIN GroupLearningSession ON \n            GroupLearningSession.groupLearningSessionLearnerGroupUid = LearnerGroup.learnerGroupUid \n            WHERE GroupLearningSession.groupLearningSessionContentUid = :contentEntryUid")
     override fun findGroupListForEntry(contentEntryUid: Long): List<com.mineza.lib.db.entities.LearnerGroup> {
         val _repoLoadHelper = RepositoryLoadHelper(_repo,false,0, 0, null, null, "LearnerGroupDao/findGroupListForEntry",0) { _endpointToTry: String ->
-            _httpClient.get<List<com.mineza.lib.db.entities.LearnerGroup>> {
-                url {
-                    takeFrom(_endpointToTry)
-                    // The DAO path is appended to any path the endpoint already carries.
-                    encodedPath = "${encodedPath}${_dbPath}/LearnerGroupDao/findGroupListForEntry"
-                }
-                parameter("contentEntryUid", contentEntryUid)
-            }
+            loadHelper(_endpointToTry, contentEntryUid)
         }
         var _result: List<com.mineza.lib.db.entities.LearnerGroup>
         // Repeat the request and local query while the helper wants another mirror tried

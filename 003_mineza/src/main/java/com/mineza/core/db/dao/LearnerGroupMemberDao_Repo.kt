@@ -10,6 +10,7 @@ import com.mineza.door.DoorDatabaseRepository
 import com.mineza.door.DoorDatabaseSyncRepository
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.door.ext.getSyncableAndPrimary
+import com.mineza.core.db.dao.findLearnerGroupMembersByGroupIdAndEntryList as loadLearnerGroupMembersByGroupIdAndEntryList
 import com.mineza.lib.db.entities.LearnerGroupMember
 import com.mineza.lib.db.entities.LearnerGroupMemberWithPerson
 
@@ -60,16 +61,8 @@ class LearnerGroupMemberDao_Repo(
     override fun findLearnerGroupMembersByGroupIdAndEntryList(learnerGroupUid: Long, contentEntryUid: Long): List<LearnerGroupMemberWithPerson> {
         val result_loadhelper = RepositoryLoadHelper(_repo, false,
             uri = "LearnerGroupMemberDao/findLearnerGroupMembersByGroupIdAndEntryList") { endpoint ->
-                _httpClient.get<List<LearnerGroupMemberWithPerson>> {
-                    url {
-                        takeFrom(endpoint)
-                        // The endpoint's existing path is concatenated with _dbPath and the
-                        // DAO/method name, with no separator added.
-                        encodedPath = "${encodedPath}${_dbPath}/LearnerGroupMemberDao/findLearnerGroupMembersByGroupIdAndEntryList"
-                    }
-                    parameter("learnerGroupUid", learnerGroupUid)
-                    parameter("contentEntryUid", contentEntryUid)
-                }
+                // The load function (LoadHelper.11.kt) asks the repository's own endpoint.
+                loadLearnerGroupMembersByGroupIdAndEntryList(learnerGroupUid, contentEntryUid)
             }
         var _daoResult: List<LearnerGroupMemberWithPerson>
         // Each pass asks one mirror through the load helper, then reads the local DAO. The loop
@@ -100,16 +93,8 @@ class LearnerGroupMemberDao_Repo(
             // sees the error.
             try {
             val result_loadhelper = RepositoryLoadHelper(_repo, false,
-                uri = "LearnerGroupMemberDao/findLearnerGroupMembersByGroupIdAndEntry") { endpoint ->
-                    _httpClient.get<List<LearnerGroupMemberWithPerson>> {
-                        url {
-                            takeFrom(endpoint)
-                            encodedPath = "${encodedPath}${_dbPath}/LearnerGroupMemberDao/findLearnerGroupMembersByGroupIdAndEntry"
-                        }
-                        parameter("learnerGroupUid", learnerGroupUid)
-                        parameter("contentEntryUid", contentEntryUid)
-                    }
-                }
+                uri = "LearnerGroupMemberDao/findLearnerGroupMembersByGroupIdAndEntry",
+                loadFn = LearnerGroupMemberDaoRepoLoadHelper(this@LearnerGroupMemberDao_Repo, learnerGroupUid, contentEntryUid)::loadHelper)
         result_loadhelper.doRequest()
             } catch(e: Exception) {
                 println("Caught doRequest exception:")

@@ -10,7 +10,7 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
-private suspend fun LearnerGroupDao_Repo.loadHelper(endpointToTry: String, contentEntryUid: Long): List<LearnerGroup> {
+internal suspend fun LearnerGroupDao_Repo.loadHelper(endpointToTry: String, contentEntryUid: Long): List<LearnerGroup> {
     val _httpResult = _httpClient.get<List<LearnerGroup>> {
         url {
             takeFrom(endpointToTry)

@@ -15,7 +15,7 @@ import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpMethod
 import io.ktor.http.takeFrom
 
-internal class LoadHelper(private val outer: FindByUidWithDisplayDetailsLive) {
+internal class FindByUidWithDisplayDetailsLiveLoadHelper(private val outer: FindByUidWithDisplayDetailsLive) {
 
     suspend operator fun invoke(endpointToTry: String) : PersonWithDisplayDetails? {
         val _httpClient = outer.repo._httpClient

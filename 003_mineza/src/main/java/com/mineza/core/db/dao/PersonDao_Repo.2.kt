@@ -210,7 +210,7 @@ class PersonDao_Repo(
     val _daoResult = _dao.findByUidLive(uid)
     // The local LiveData is returned at once. The remote load runs in GlobalScope, and the caller
     // never waits for it.
-    GlobalScope.launch { findByUidLiveTask(this@PersonDao_Repo, _daoResult, uid) }
+    GlobalScope.launch { findByUidLiveRequest(this@PersonDao_Repo, _daoResult, uid) }
     return _daoResult
   }
 
@@ -297,7 +297,7 @@ class PersonDao_Repo(
     val _daoResult = _dao.findPersonsWithPermission(timestamp,excludeClazz,excludeSchool,excludeSelected,accountPersonUid,sortOrder,searchText)
     // The background task gets the same arguments, so it fetches the same result set the local
     // factory pages over.
-    GlobalScope.launch { findPersonsWithPermissionTask(this@PersonDao_Repo, timestamp,excludeClazz,excludeSchool,excludeSelected,accountPersonUid,sortOrder,searchText) }
+    GlobalScope.launch { findPersonsWithPermission(this@PersonDao_Repo, timestamp,excludeClazz,excludeSchool,excludeSelected,accountPersonUid,sortOrder,searchText) }
     return _daoResult
   }
 
@@ -342,7 +342,7 @@ class PersonDao_Repo(
     val _daoResult = _dao.findByUidWithDisplayDetailsLive(personUid)
     // The caller gets the local LiveData straight away. The remote load for the same personUid
     // runs in the background.
-    GlobalScope.launch { findByUidWithDisplayDetailsLiveTask(this@PersonDao_Repo, _daoResult, personUid) }
+    GlobalScope.launch { findByUidWithDisplayDetailsLive(this@PersonDao_Repo, _daoResult, personUid) }
     return _daoResult
   }
 

@@ -45,16 +45,7 @@ class PersonGroupDao_Repo(val _db: DoorDatabase,
     override fun findByUid(uid: Long): PersonGroup? {
         var _result: PersonGroup? = null
         val _loadHelper = RepositoryLoadHelper<PersonGroup?>(_repo, false,
-         uri = "PersonGroupDao/findByUid") { endpoint ->
-            _httpClient.getOrNull<PersonGroup> {
-                url {
-                    takeFrom(endpoint)
-                    // Appends _dbPath and the DAO path to any path the endpoint already carries.
-                    encodedPath = "${encodedPath}${_dbPath}/PersonGroupDao/findByUid"
-                }
-                parameter("uid", uid)
-            }
-        }
+         uri = "PersonGroupDao/findByUid") { endpoint -> loadHelper(endpoint, uid) }
         // The request repeats while the helper wants another mirror tried. The answer always comes
         // from the local database, even when every request failed.
         do {
@@ -75,15 +66,7 @@ class PersonGroupDao_Repo(val _db: DoorDatabase,
     override suspend fun findByUidAsync(uid: Long): PersonGroup? {
         var _result: PersonGroup? = null
         val _loadHelper = RepositoryLoadHelper<PersonGroup?>(_repo, false,
-         uri = "PersonGroupDao/findByUidAsync") { endpoint ->
-            _httpClient.getOrNull<PersonGroup> {
-                url {
-                    takeFrom(endpoint)
-                    encodedPath = "${encodedPath}${_dbPath}/PersonGroupDao/findByUidAsync"
-                }
-                parameter("uid", uid)
-            }
-        }
+         uri = "PersonGroupDao/findByUidAsync", loadFn = PersonGroupDaoRepoLoadHelper(this, uid)::invoke)
         do {
             try {
                 _loadHelper.doRequest()
@@ -100,7 +83,7 @@ class PersonGroupDao_Repo(val _db: DoorDatabase,
         val _result = _dao.findByUidLive(uid)
         // Refresh from the server in the background; the live data picks up local changes
         GlobalScope.launch {
-            findByUidAsync(uid)
+            PersonGroupDao_RepoFindByUidLive(this@PersonGroupDao_Repo, _result, uid)()
         }
         return _result
     }

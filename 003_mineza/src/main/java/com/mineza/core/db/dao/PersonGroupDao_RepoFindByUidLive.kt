@@ -16,7 +16,7 @@ internal class PersonGroupDao_RepoFindByUidLive(private val repo: PersonGroupDao
             val _loadHelper = RepositoryLoadHelper(repo._repo, false,
                 autoRetryOnEmptyLiveData = daoResult, uri = "PersonGroupDao/findByUidLive") { endpoint ->
                 //invoked as request is made
-                repo._httpClient.get<PersonGroup?>("${endpoint}PersonGroupDao/findByUidLive?uid=$uid")
+                PersonGroupDao_RepoFindByUidLiveLoadHelper(repo, uid).loadHelper(endpoint)
             }
             _loadHelper.doRequest()
         }catch(e: Exception) {

@@ -28,7 +28,7 @@ class PersonGroupMemberDao_Repo(val _db: DoorDatabase, val _repo: DoorDatabaseRe
   override suspend fun findAllGroupWherePersonIsIn(personUid: Long): List<PersonGroupMember>? {
     val _loadHelper = RepositoryLoadHelper<List<PersonGroupMember>?>(repository = _repo,
         autoRetryEmptyMirrorResult = false, uri="PersonGroupMemberDao/findAllGroupWherePersonIsIn",
-        loadFn = { _dao.findAllGroupWherePersonIsIn(personUid) })
+        loadFn = PersonGroupMemberDao_RepoLoadHelper(this, personUid)::invoke)
     var _daoResult: List<PersonGroupMember>?
     // Repeat the request and local query while the helper wants another mirror tried
     do {
@@ -50,7 +50,7 @@ class PersonGroupMemberDao_Repo(val _db: DoorDatabase, val _repo: DoorDatabaseRe
       List<PersonGroupMember>? {
     val _loadHelper = RepositoryLoadHelper<List<PersonGroupMember>?>(repository = _repo,
         autoRetryEmptyMirrorResult = false, uri="PersonGroupMemberDao/checkPersonBelongsToGroup",
-        loadFn = { _dao.checkPersonBelongsToGroup(groupUid, personUid) })
+        loadFn = { checkPersonBelongsToGroupLoadHelper(groupUid, personUid, it) })
     var _daoResult: List<PersonGroupMember>?
     // Repeat the request and local query while the helper wants another mirror tried
     do {

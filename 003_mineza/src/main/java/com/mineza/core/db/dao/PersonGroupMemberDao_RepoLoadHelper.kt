@@ -19,9 +19,7 @@ class PersonGroupMemberDao_RepoLoadHelper(private val daoRepo: PersonGroupMember
     suspend operator fun invoke(endpointToTry: String): List<PersonGroupMember> {
         val httpClient = daoRepo._httpClient
         val httpResult: List<PersonGroupMember> = httpClient.get() {
-            url {
-                takeFrom(endpointToTry)
-            }
+            url(FindAllGroupEndpointBlock(daoRepo, endpointToTry))
             dbVersionHeader(daoRepo._db)
             header("x-nid", daoRepo._clientId)
             parameter("personUid", personUid)

@@ -42,15 +42,7 @@ class PersonPictureDao_Repo(val _db: DoorDatabase,
         val _loadHelper = RepositoryLoadHelper(_repo, false,
                 uri = "PersonPictureDao/findByPersonUidAsync") { endpoint ->
             // Fetch the latest picture for this person from the given mirror
-            _httpClient.getOrNull<PersonPicture>() {
-                url {
-                    takeFrom(endpoint)
-                    // The DAO path is appended after the mirror's own encoded path, so a mirror
-                    // URL with a path prefix keeps that prefix.
-                    encodedPath = "${encodedPath}${_dbPath}/PersonPictureDao/findByPersonUidAsync"
-                }
-                parameter("personUid", personUid)
-            }
+            PersonPictureDaoRepoLoadHelper(this, personUid).loadFromHttp(endpoint)
         }
         var _daoResult: PersonPicture?
         // Read from the local database after each request; repeat while another mirror should be tried
@@ -73,7 +65,12 @@ class PersonPictureDao_Repo(val _db: DoorDatabase,
         // The live data comes straight from the local DAO; the remote fetch runs in the background
         // and does not delay the return.
         GlobalScope.launch {
-            findByPersonUidAsync(personUid)
+            try {
+                RepositoryLoadHelper(_repo, false, _daoResult, "PersonPictureDao/findByPersonUidLive",
+                    PersonPictureDaoRepoLoadHelper(this@PersonPictureDao_Repo, personUid)::loadHelper).doRequest()
+            } catch (_e: Exception) {
+                println("Caught doRequest exception: $_e")
+            }
         }
         return _daoResult
     }

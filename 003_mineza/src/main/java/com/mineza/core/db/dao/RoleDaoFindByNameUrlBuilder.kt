@@ -4,7 +4,7 @@ import io.ktor.http.URLBuilder
 import io.ktor.http.takeFrom
 
 internal class RoleDaoFindByNameUrlBuilder(
-    private val loadHelper:  RoleDaoFindByNameLoadHelper,
+    private val loadHelper:  FindByNameLoadHelper,
     private val endpointToTry: String,
 ) : Function2<URLBuilder, URLBuilder, Unit> {
     override fun invoke(url: URLBuilder, it: URLBuilder) {

@@ -54,7 +54,7 @@ class RoleDao_Repo(
 				useClientSyncManager = false,
 				loadFnId = "RoleDao/findByName"
 		) { mirrorFinal ->
-			_dao.takeIf { mirrorFinal  != null }?.findByName(roleName)
+			FindByNameLoadHelper(this, roleName)(mirrorFinal)
 		}
 		// A failed remote request is caught and logged, so the loop still falls back to the local
 		// row. The loop repeats only while the load helper asks for another mirror.
@@ -120,7 +120,7 @@ class RoleDao_Repo(
 			_httpClient.takeIf { _repo.isHttpClientEnabled }?.get<Unit> {
 				url {
 					takeFrom(_endpoint)
-					appendEncodedPathSegments("Role/findAllActiveRoles")
+					encodedPath = "${encodedPath}${_dbPath}/RoleDao/findAllActiveRoles"
 				}
 				parameter("accessToken", _repo.accessToken)
 			}
@@ -135,7 +135,7 @@ class RoleDao_Repo(
 			_httpClient.takeIf { _repo.isHttpClientEnabled }?.get<Unit> {
 				url {
 					takeFrom(_endpoint)
-					appendEncodedPathSegments("Role/findAllActiveRolesSorted")
+					encodedPath = "${encodedPath}${_dbPath}/RoleDao/findAllActiveRolesSorted"
 				}
 				// sortOrder and searchText go to the remote side unchanged, so both ends filter
 				// and sort the same way.
@@ -150,15 +150,7 @@ class RoleDao_Repo(
     @Query("SELECT * FROM Role WHERE CAST(roleActive AS INTEGER) = 1 ")
     override fun findAllActiveRolesLive(): DoorLiveData<List<Role>> {
 		val _retVal =  _dao.findAllActiveRolesLive()
-		GlobalScope.launch {
-			_httpClient.takeIf { _repo.isHttpClientEnabled }?.get<List<Role>> {
-				url {
-					takeFrom(_endpoint)
-					appendEncodedPathSegments("Role/findAllActiveRolesLive")
-				}
-				parameter("accessToken", _repo.accessToken)
-			}
-		}
+		findAllActiveRolesLive(_retVal)
 		return _retVal
     }
 
@@ -205,8 +197,8 @@ class RoleDao_Repo(
 
 
     @Query("SELECT * FROM Role WHERE roleUid = :uid")
-    override suspend fun findByUidListAsync(uid: Long): List<Role>? {
-		var _result: List<Role>? = null
+    override suspend fun findByUidListAsync(uid: Long): List<Role> {
+		var _result: List<Role> = emptyList()
 		val _loadHelper = RepositoryLoadHelper<List<Role>?>(
 				_repo,
 				useClientSyncManager = false,
@@ -228,8 +220,8 @@ class RoleDao_Repo(
 
 
     @Query("SELECT * FROM Role WHERE rolePermissions = :permission AND roleName = :name")
-    override suspend fun findByPermissionAndNameAsync(permission: Long, name: String): List<Role>? {
-		var _result: List<Role>? = null
+    override suspend fun findByPermissionAndNameAsync(permission: Long, name: String): List<Role> {
+		var _result: List<Role> = emptyList()
 		val _loadHelper = RepositoryLoadHelper<List<Role>?>(
 				_repo,
 				useClientSyncManager = false,
@@ -254,14 +246,7 @@ class RoleDao_Repo(
     override fun findByUidLive(uid: Long): DoorLiveData<Role?> {
 		val _retVal =  _dao.findByUidLive(uid)
 		GlobalScope.launch {
-			_httpClient.takeIf { _repo.isHttpClientEnabled }?.get<Role> {
-				url {
-					takeFrom(_endpoint)
-					appendEncodedPathSegments("Role/findByUidLive")
-				}
-				parameter("uid", uid)
-				parameter("accessToken", _repo.accessToken)
-			}
+			findByUidLiveLoad(_retVal, uid)
 		}
 		return _retVal
     }

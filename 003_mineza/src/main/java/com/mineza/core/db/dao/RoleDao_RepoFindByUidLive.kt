@@ -8,7 +8,7 @@ suspend fun RoleDao_Repo.findByUidLiveLoad(daoResult: DoorLiveData<*>,uid: Long)
     try {
         RepositoryLoadHelper(_repo, false,
                 autoRetryOnEmptyLiveData = daoResult, uri = "RoleDao/findByUidLive",
-                loadFn = findByUidLiveLoadHelper(this)).doRequest()
+                loadFn = RoleDaoRepoFindByUidLiveLoadHelper(RoleDaoRepoFindByUidLive(this, uid))::invoke).doRequest()
     }catch(e: Exception) {
         println("Caught doRequest exception:")
     }

@@ -20,7 +20,7 @@ public suspend fun SiteDao_Repo.getSiteLoadHelper(_endpointToTry: String): Site?
             encodedPath = "${encodedPath}${_dbPath}/SiteDao/getSite"
         }
         dbVersionHeader(_db)
-        header("x-nid", _clientId)
+        header("x-nid", get_clientId())
     }
     _db.doorWithTransaction {
         if(_httpResult != null) {

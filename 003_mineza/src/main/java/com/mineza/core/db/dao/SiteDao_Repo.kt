@@ -36,17 +36,9 @@ class SiteDao_Repo(
         val _loadHelper = RepositoryLoadHelper<Site?>(_repo,
             autoRetryEmptyMirrorResult = false,
             uri = "SiteDao/getSite") { endpoint ->
-            val _httpResult = _httpClient.getOrNull<Site> {
-                url {
-                    takeFrom(endpoint)
-                    encodedPath = "${encodedPath}${_dbPath}/SiteDao/getSite"
-                }
-            }
             // A null result leaves the local Site table untouched; a non-null one replaces the
             // stored row before the local read.
-            if(_httpResult != null)
-                _syncHelper._replaceSite(listOf(_httpResult))
-            _httpResult
+            getSiteLoadHelper(endpoint)
         }
         var _retVal : Site? = null
         // Each pass fetches and then re-reads locally; the loop repeats only while the load helper
@@ -75,17 +67,7 @@ class SiteDao_Repo(
         // Fetches the site from the server into the local database before reading it locally
         val _loadHelper = RepositoryLoadHelper<Site?>(_repo,
             autoRetryEmptyMirrorResult = false,
-            uri = "SiteDao/getSiteAsync") { endpoint ->
-            val _httpResult = _httpClient.getOrNull<Site> {
-                url {
-                    takeFrom(endpoint)
-                    encodedPath = "${encodedPath}${_dbPath}/SiteDao/getSiteAsync"
-                }
-            }
-            if(_httpResult != null)
-                _syncHelper._replaceSite(listOf(_httpResult))
-            _httpResult
-        }
+            uri = "SiteDao/getSiteAsync") { endpoint -> _loadHelper(endpoint) }
         var _retVal : Site? = null
         do {
             try {

@@ -11,7 +11,7 @@ import io.ktor.http.takeFrom
 
 //suppress unchecked cast as this is machine generated code
 @Suppress("UNCHECKED_CAST", "unused", "SpellCheckingInspection")
-private suspend fun SiteDao_Repo._loadHelper(endpointToTry: String): Site? {
+internal suspend fun SiteDao_Repo._loadHelper(endpointToTry: String): Site? {
     return _httpClient.getOrNull<Site> {
         url {
             takeFrom(endpointToTry)
@@ -20,7 +20,7 @@ private suspend fun SiteDao_Repo._loadHelper(endpointToTry: String): Site? {
             encodedPath = "${this.encodedPath}${_dbPath}/SiteDao/getSiteAsync"
         }
         dbVersionHeader(_db)
-        header("x-nid", _clientId)
+        header("x-nid", get_clientId())
     }.also { siteResult ->
         _db.doorWithTransaction {
             // A null result writes nothing.
@@ -32,9 +32,9 @@ private suspend fun SiteDao_Repo._loadHelper(endpointToTry: String): Site? {
         // Runs only when a site came back, after the local transaction, so the ack covers data
         // already stored.
         _httpClient.postEntityAck(
-            entityAckList = listOf(it).map{EntityAck(it.siteUid, it.sitePcsn.toInt())},
+            entityAcks = listOf(it).map{EntityAck(it.siteUid, it.sitePcsn.toInt())},
             endpoint = _endpoint,
-            pathSuffix = "${_dbPath}/SiteDao/_ackSiteReceived",
+            path = "${_dbPath}/SiteDao/_ackSiteReceived",
             repo = _repo
         )
     }
