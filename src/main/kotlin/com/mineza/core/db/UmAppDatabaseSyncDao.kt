@@ -47,6 +47,30 @@ import com.mineza.lib.db.entities.Category_trk
 import com.mineza.lib.db.entities.SalePayment_trk
 import com.mineza.lib.db.entities.ProductPicture_trk
 import com.mineza.lib.db.entities.InventoryItem_trk
+import com.mineza.core.db.dao.SaleItemDao_SyncHelper
+import com.mineza.lib.db.entities.ClazzEnrolment
+import com.mineza.lib.db.entities.ScopedGrant
+import com.mineza.lib.db.entities.ErrorReport
+import com.mineza.lib.db.entities.ClazzAssignment
+import com.mineza.lib.db.entities.PersonAuth2
+import com.mineza.lib.db.entities.Product
+import com.mineza.lib.db.entities.ProductCategoryJoin
+import com.mineza.lib.db.entities.InventoryItem
+import com.mineza.lib.db.entities.Category
+import com.mineza.lib.db.entities.Sale
+import com.mineza.lib.db.entities.SaleDelivery
+import com.mineza.lib.db.entities.SaleItem
+import com.mineza.lib.db.entities.SalePayment
+import com.mineza.lib.db.entities.Location
+import com.mineza.lib.db.entities.ProductPicture
+import com.mineza.lib.db.entities.ClazzEnrolment_trk
+import com.mineza.lib.db.entities.ScopedGrant_trk
+import com.mineza.lib.db.entities.ErrorReport_trk
+import com.mineza.lib.db.entities.ClazzAssignment_trk
+import com.mineza.lib.db.entities.PersonAuth2_trk
+import com.mineza.lib.db.entities.ProductCategoryJoin_trk
+import com.mineza.lib.db.entities.SaleDelivery_trk
+import com.mineza.lib.db.entities.SaleItem_trk
 import com.mineza.core.db.dao.CommentsDao_SyncHelper
 import com.mineza.core.db.dao.ContentEntryRelatedEntryJoinDao_SyncHelper
 import com.mineza.core.db.dao.ClazzLogDao_SyncHelper
@@ -173,7 +197,7 @@ import com.mineza.door.entities.UpdateNotificationSummary
  * received rows for every repository DAO (the `*_SyncHelper` interfaces).
  * [UmAppDatabaseSyncDao_JdbcKt] implements it.
  */
-abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, ClazzMemberDao_SyncHelper, ClazzWorkContentJoinDao_SyncHelper, ClazzWorkDao_SyncHelper, ClazzWorkQuestionDao_SyncHelper, ClazzWorkQuestionOptionDao_SyncHelper, ClazzWorkQuestionResponseDao_SyncHelper, ClazzWorkSubmissionDao_SyncHelper, ContainerDao_SyncHelper, ContentCategorySchemaDao_SyncHelper, ContentEntryContentCategoryJoinDao_SyncHelper, ContentEntryDao_SyncHelper, ContentEntryParentChildJoinDao_SyncHelper, ContentEntryProgressDao_SyncHelper, ContextXObjectStatementJoinDao_SyncHelper, EntityRoleDao_SyncHelper, HolidayDao_SyncHelper, LanguageVariantDao_SyncHelper, LearnerGroupDao_SyncHelper, LearnerGroupMemberDao_SyncHelper, PersonDao_SyncHelper, PersonGroupDao_SyncHelper, PersonGroupMemberDao_SyncHelper, PersonPictureDao_SyncHelper, ReportFilterDao_SyncHelper, SiteDao_SyncHelper, StateContentDao_SyncHelper, StatementDao_SyncHelper, VerbDao_SyncHelper, XLangMapEntryDao_SyncHelper, XObjectDao_SyncHelper, SaleDao_SyncHelper, SaleDeliveryDao_SyncHelper, InventoryItemDao_SyncHelper, ProductDao_SyncHelper, CategoryDao_SyncHelper, SalePaymentDao_SyncHelper, ProductPictureDao_SyncHelper, CommentsDao_SyncHelper, ContentEntryRelatedEntryJoinDao_SyncHelper, ClazzLogDao_SyncHelper, HolidayCalendarDao_SyncHelper, ScheduleDao_SyncHelper, SchoolDao_SyncHelper, SchoolMemberDao_SyncHelper, ClazzDao_SyncHelper, RoleDao_SyncHelper, StateDao_SyncHelper, AgentDao_SyncHelper, SiteTermsDao_SyncHelper {
+abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, ClazzMemberDao_SyncHelper, ClazzWorkContentJoinDao_SyncHelper, ClazzWorkDao_SyncHelper, ClazzWorkQuestionDao_SyncHelper, ClazzWorkQuestionOptionDao_SyncHelper, ClazzWorkQuestionResponseDao_SyncHelper, ClazzWorkSubmissionDao_SyncHelper, ContainerDao_SyncHelper, ContentCategorySchemaDao_SyncHelper, ContentEntryContentCategoryJoinDao_SyncHelper, ContentEntryDao_SyncHelper, ContentEntryParentChildJoinDao_SyncHelper, ContentEntryProgressDao_SyncHelper, ContextXObjectStatementJoinDao_SyncHelper, EntityRoleDao_SyncHelper, HolidayDao_SyncHelper, LanguageVariantDao_SyncHelper, LearnerGroupDao_SyncHelper, LearnerGroupMemberDao_SyncHelper, PersonDao_SyncHelper, PersonGroupDao_SyncHelper, PersonGroupMemberDao_SyncHelper, PersonPictureDao_SyncHelper, ReportFilterDao_SyncHelper, SiteDao_SyncHelper, StateContentDao_SyncHelper, StatementDao_SyncHelper, VerbDao_SyncHelper, XLangMapEntryDao_SyncHelper, XObjectDao_SyncHelper, SaleDao_SyncHelper, SaleDeliveryDao_SyncHelper, InventoryItemDao_SyncHelper, ProductDao_SyncHelper, CategoryDao_SyncHelper, SalePaymentDao_SyncHelper, ProductPictureDao_SyncHelper, CommentsDao_SyncHelper, ContentEntryRelatedEntryJoinDao_SyncHelper, ClazzLogDao_SyncHelper, HolidayCalendarDao_SyncHelper, ScheduleDao_SyncHelper, SchoolDao_SyncHelper, SchoolMemberDao_SyncHelper, ClazzDao_SyncHelper, RoleDao_SyncHelper, StateDao_SyncHelper, AgentDao_SyncHelper, SiteTermsDao_SyncHelper, SaleItemDao_SyncHelper {
 
     abstract suspend fun _findMasterUnsentClazzLog(clientId: Int): List<ClazzLog>
 
@@ -653,4 +677,62 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     override suspend fun _ackInventoryItemReceived(entityAckList: List<EntityAck>, clientId: Int) =
         _replaceInventoryItem_trk(entityAckList.map { InventoryItem_trk(epk = it.epk, clientId = clientId, csn = it.csn, rx = true) })
+
+    // The sale module's tables and ScopedGrant, ClazzEnrolment, ClazzAssignment, ErrorReport and
+    // PersonAuth2 (007) sync like the others: the rows changed here to send, and the upserts of the
+    // rows and trackers received.
+
+    abstract suspend fun _findLocalUnsentClazzEnrolment(destClientId: Int, limit: Int): List<ClazzEnrolment>
+
+    abstract suspend fun _replaceClazzEnrolment(entityList: List<ClazzEnrolment>)
+
+    abstract suspend fun _replaceClazzEnrolment_trk(entityTrackerList: List<ClazzEnrolment_trk>)
+
+    abstract suspend fun _findLocalUnsentScopedGrant(destClientId: Int, limit: Int): List<ScopedGrant>
+
+    abstract suspend fun _replaceScopedGrant(entityList: List<ScopedGrant>)
+
+    abstract suspend fun _replaceScopedGrant_trk(entityTrackerList: List<ScopedGrant_trk>)
+
+    abstract suspend fun _findLocalUnsentErrorReport(destClientId: Int, limit: Int): List<ErrorReport>
+
+    abstract suspend fun _replaceErrorReport(entityList: List<ErrorReport>)
+
+    abstract suspend fun _replaceErrorReport_trk(entityTrackerList: List<ErrorReport_trk>)
+
+    abstract suspend fun _findLocalUnsentClazzAssignment(destClientId: Int, limit: Int): List<ClazzAssignment>
+
+    abstract suspend fun _replaceClazzAssignment(entityList: List<ClazzAssignment>)
+
+    abstract suspend fun _replaceClazzAssignment_trk(entityTrackerList: List<ClazzAssignment_trk>)
+
+    abstract suspend fun _findLocalUnsentPersonAuth2(destClientId: Int, limit: Int): List<PersonAuth2>
+
+    abstract suspend fun _replacePersonAuth2(entityList: List<PersonAuth2>)
+
+    abstract suspend fun _replacePersonAuth2_trk(entityTrackerList: List<PersonAuth2_trk>)
+
+    abstract suspend fun _findLocalUnsentProduct(destClientId: Int, limit: Int): List<Product>
+
+    abstract suspend fun _findLocalUnsentProductCategoryJoin(destClientId: Int, limit: Int): List<ProductCategoryJoin>
+
+    abstract suspend fun _replaceProductCategoryJoin(entityList: List<ProductCategoryJoin>)
+
+    abstract suspend fun _replaceProductCategoryJoin_trk(entityTrackerList: List<ProductCategoryJoin_trk>)
+
+    abstract suspend fun _findLocalUnsentInventoryItem(destClientId: Int, limit: Int): List<InventoryItem>
+
+    abstract suspend fun _findLocalUnsentCategory(destClientId: Int, limit: Int): List<Category>
+
+    abstract suspend fun _findLocalUnsentSale(destClientId: Int, limit: Int): List<Sale>
+
+    abstract suspend fun _findLocalUnsentSaleDelivery(destClientId: Int, limit: Int): List<SaleDelivery>
+
+    abstract suspend fun _findLocalUnsentSaleItem(destClientId: Int, limit: Int): List<SaleItem>
+
+    abstract suspend fun _findLocalUnsentSalePayment(destClientId: Int, limit: Int): List<SalePayment>
+
+    abstract suspend fun _findLocalUnsentLocation(destClientId: Int, limit: Int): List<Location>
+
+    abstract suspend fun _findLocalUnsentProductPicture(destClientId: Int, limit: Int): List<ProductPicture>
 }

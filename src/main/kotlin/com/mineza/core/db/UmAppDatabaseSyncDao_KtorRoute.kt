@@ -113,6 +113,36 @@ import com.mineza.lib.db.entities.XLangMapEntry
 import com.mineza.lib.db.entities.XLangMapEntry_trk
 import com.mineza.lib.db.entities.XObjectEntity
 import com.mineza.lib.db.entities.XObjectEntity_trk
+import com.mineza.lib.db.entities.ClazzEnrolment
+import com.mineza.lib.db.entities.ScopedGrant
+import com.mineza.lib.db.entities.ErrorReport
+import com.mineza.lib.db.entities.ClazzAssignment
+import com.mineza.lib.db.entities.PersonAuth2
+import com.mineza.lib.db.entities.Product
+import com.mineza.lib.db.entities.ProductCategoryJoin
+import com.mineza.lib.db.entities.InventoryItem
+import com.mineza.lib.db.entities.Category
+import com.mineza.lib.db.entities.Sale
+import com.mineza.lib.db.entities.SaleDelivery
+import com.mineza.lib.db.entities.SaleItem
+import com.mineza.lib.db.entities.SalePayment
+import com.mineza.lib.db.entities.Location
+import com.mineza.lib.db.entities.ProductPicture
+import com.mineza.lib.db.entities.ClazzEnrolment_trk
+import com.mineza.lib.db.entities.ScopedGrant_trk
+import com.mineza.lib.db.entities.ErrorReport_trk
+import com.mineza.lib.db.entities.ClazzAssignment_trk
+import com.mineza.lib.db.entities.PersonAuth2_trk
+import com.mineza.lib.db.entities.Product_trk
+import com.mineza.lib.db.entities.ProductCategoryJoin_trk
+import com.mineza.lib.db.entities.InventoryItem_trk
+import com.mineza.lib.db.entities.Category_trk
+import com.mineza.lib.db.entities.Sale_trk
+import com.mineza.lib.db.entities.SaleDelivery_trk
+import com.mineza.lib.db.entities.SaleItem_trk
+import com.mineza.lib.db.entities.SalePayment_trk
+import com.mineza.lib.db.entities.Location_trk
+import com.mineza.lib.db.entities.ProductPicture_trk
 import io.ktor.application.call
 import io.ktor.http.HttpStatusCode
 import io.ktor.request.header
@@ -360,6 +390,66 @@ fun <T : DoorDatabase> Route.UmAppDatabaseSyncDao_KtorRoute(
             { helper, clientId -> helper._findMasterUnsentSiteTerms(clientId) },
             { dao, entities: List<SiteTerms> -> dao._replaceSiteTerms(entities.onEach { it.sTermsPrimaryCsn = 0 }) },
             { dao, clientId, acks -> dao._replaceSiteTerms_trk(acks.map { SiteTerms_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        syncEntityRoutes(_typeToken, "ClazzEnrolment", object : TypeToken<List<ClazzEnrolment>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentClazzEnrolment(clientId) },
+            { dao, entities: List<ClazzEnrolment> -> dao._replaceClazzEnrolment(entities.onEach { it.clazzEnrolmentMasterChangeSeqNum = 0 }) },
+            { dao, clientId, acks -> dao._replaceClazzEnrolment_trk(acks.map { ClazzEnrolment_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        syncEntityRoutes(_typeToken, "ScopedGrant", object : TypeToken<List<ScopedGrant>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentScopedGrant(clientId) },
+            { dao, entities: List<ScopedGrant> -> dao._replaceScopedGrant(entities.onEach { it.sgPcsn = 0 }) },
+            { dao, clientId, acks -> dao._replaceScopedGrant_trk(acks.map { ScopedGrant_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        syncEntityRoutes(_typeToken, "ErrorReport", object : TypeToken<List<ErrorReport>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentErrorReport(clientId) },
+            { dao, entities: List<ErrorReport> -> dao._replaceErrorReport(entities.onEach { it.errPcsn = 0 }) },
+            { dao, clientId, acks -> dao._replaceErrorReport_trk(acks.map { ErrorReport_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        syncEntityRoutes(_typeToken, "ClazzAssignment", object : TypeToken<List<ClazzAssignment>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentClazzAssignment(clientId) },
+            { dao, entities: List<ClazzAssignment> -> dao._replaceClazzAssignment(entities.onEach { it.caMasterChangeSeqNum = 0 }) },
+            { dao, clientId, acks -> dao._replaceClazzAssignment_trk(acks.map { ClazzAssignment_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        syncEntityRoutes(_typeToken, "PersonAuth2", object : TypeToken<List<PersonAuth2>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentPersonAuth2(clientId) },
+            { dao, entities: List<PersonAuth2> -> dao._replacePersonAuth2(entities.onEach { it.pauthPcsn = 0 }) },
+            { dao, clientId, acks -> dao._replacePersonAuth2_trk(acks.map { PersonAuth2_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        syncEntityRoutes(_typeToken, "Product", object : TypeToken<List<Product>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentProduct(clientId) },
+            { dao, entities: List<Product> -> dao._replaceProduct(entities.onEach { it.productMCSN = 0 }) },
+            { dao, clientId, acks -> dao._replaceProduct_trk(acks.map { Product_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        syncEntityRoutes(_typeToken, "ProductCategoryJoin", object : TypeToken<List<ProductCategoryJoin>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentProductCategoryJoin(clientId) },
+            { dao, entities: List<ProductCategoryJoin> -> dao._replaceProductCategoryJoin(entities.onEach { it.productCategoryJoinMCSN = 0 }) },
+            { dao, clientId, acks -> dao._replaceProductCategoryJoin_trk(acks.map { ProductCategoryJoin_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        syncEntityRoutes(_typeToken, "InventoryItem", object : TypeToken<List<InventoryItem>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentInventoryItem(clientId) },
+            { dao, entities: List<InventoryItem> -> dao._replaceInventoryItem(entities.onEach { it.inventoryItemMCSN = 0 }) },
+            { dao, clientId, acks -> dao._replaceInventoryItem_trk(acks.map { InventoryItem_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        syncEntityRoutes(_typeToken, "Category", object : TypeToken<List<Category>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentCategory(clientId) },
+            { dao, entities: List<Category> -> dao._replaceCategory(entities.onEach { it.categoryMCSN = 0 }) },
+            { dao, clientId, acks -> dao._replaceCategory_trk(acks.map { Category_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        syncEntityRoutes(_typeToken, "Sale", object : TypeToken<List<Sale>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentSale(clientId) },
+            { dao, entities: List<Sale> -> dao._replaceSale(entities.onEach { it.saleMCSN = 0 }) },
+            { dao, clientId, acks -> dao._replaceSale_trk(acks.map { Sale_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        syncEntityRoutes(_typeToken, "SaleDelivery", object : TypeToken<List<SaleDelivery>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentSaleDelivery(clientId) },
+            { dao, entities: List<SaleDelivery> -> dao._replaceSaleDelivery(entities.onEach { it.saleDeliveryMCSN = 0 }) },
+            { dao, clientId, acks -> dao._replaceSaleDelivery_trk(acks.map { SaleDelivery_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        syncEntityRoutes(_typeToken, "SaleItem", object : TypeToken<List<SaleItem>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentSaleItem(clientId) },
+            { dao, entities: List<SaleItem> -> dao._replaceSaleItem(entities.onEach { it.saleItemMCSN = 0 }) },
+            { dao, clientId, acks -> dao._replaceSaleItem_trk(acks.map { SaleItem_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        syncEntityRoutes(_typeToken, "SalePayment", object : TypeToken<List<SalePayment>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentSalePayment(clientId) },
+            { dao, entities: List<SalePayment> -> dao._replaceSalePayment(entities.onEach { it.salePaymentMCSN = 0 }) },
+            { dao, clientId, acks -> dao._replaceSalePayment_trk(acks.map { SalePayment_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        syncEntityRoutes(_typeToken, "Location", object : TypeToken<List<Location>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentLocation(clientId) },
+            { dao, entities: List<Location> -> dao._replaceLocation(entities.onEach { it.locationMasterChangeSeqNum = 0 }) },
+            { dao, clientId, acks -> dao._replaceLocation_trk(acks.map { Location_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        syncEntityRoutes(_typeToken, "ProductPicture", object : TypeToken<List<ProductPicture>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentProductPicture(clientId) },
+            { dao, entities: List<ProductPicture> -> dao._replaceProductPicture(entities.onEach { it.productPictureMasterCsn = 0 }) },
+            { dao, clientId, acks -> dao._replaceProductPicture_trk(acks.map { ProductPicture_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
     }
 }
 

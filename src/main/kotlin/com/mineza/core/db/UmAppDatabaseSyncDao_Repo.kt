@@ -57,6 +57,21 @@ import com.mineza.lib.db.entities.StatementEntity
 import com.mineza.lib.db.entities.VerbEntity
 import com.mineza.lib.db.entities.XLangMapEntry
 import com.mineza.lib.db.entities.XObjectEntity
+import com.mineza.lib.db.entities.ClazzEnrolment
+import com.mineza.lib.db.entities.ScopedGrant
+import com.mineza.lib.db.entities.ErrorReport
+import com.mineza.lib.db.entities.ClazzAssignment
+import com.mineza.lib.db.entities.PersonAuth2
+import com.mineza.lib.db.entities.Product
+import com.mineza.lib.db.entities.ProductCategoryJoin
+import com.mineza.lib.db.entities.InventoryItem
+import com.mineza.lib.db.entities.Category
+import com.mineza.lib.db.entities.Sale
+import com.mineza.lib.db.entities.SaleDelivery
+import com.mineza.lib.db.entities.SaleItem
+import com.mineza.lib.db.entities.SalePayment
+import com.mineza.lib.db.entities.Location
+import com.mineza.lib.db.entities.ProductPicture
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.request.header
@@ -250,4 +265,49 @@ class UmAppDatabaseSyncDao_Repo(
 
     suspend fun _findMasterUnsentSiteTerms(clientId: Int = _clientIdFn(_db)): List<SiteTerms> =
         findMasterUnsent("SiteTerms", clientId)
+
+    suspend fun _findMasterUnsentClazzEnrolment(clientId: Int = _clientIdFn(_db)): List<ClazzEnrolment> =
+        findMasterUnsent("ClazzEnrolment", clientId)
+
+    suspend fun _findMasterUnsentScopedGrant(clientId: Int = _clientIdFn(_db)): List<ScopedGrant> =
+        findMasterUnsent("ScopedGrant", clientId)
+
+    suspend fun _findMasterUnsentErrorReport(clientId: Int = _clientIdFn(_db)): List<ErrorReport> =
+        findMasterUnsent("ErrorReport", clientId)
+
+    suspend fun _findMasterUnsentClazzAssignment(clientId: Int = _clientIdFn(_db)): List<ClazzAssignment> =
+        findMasterUnsent("ClazzAssignment", clientId)
+
+    suspend fun _findMasterUnsentPersonAuth2(clientId: Int = _clientIdFn(_db)): List<PersonAuth2> =
+        findMasterUnsent("PersonAuth2", clientId)
+
+    suspend fun _findMasterUnsentProduct(clientId: Int = _clientIdFn(_db)): List<Product> =
+        findMasterUnsent("Product", clientId)
+
+    suspend fun _findMasterUnsentProductCategoryJoin(clientId: Int = _clientIdFn(_db)): List<ProductCategoryJoin> =
+        findMasterUnsent("ProductCategoryJoin", clientId)
+
+    suspend fun _findMasterUnsentInventoryItem(clientId: Int = _clientIdFn(_db)): List<InventoryItem> =
+        findMasterUnsent("InventoryItem", clientId)
+
+    suspend fun _findMasterUnsentCategory(clientId: Int = _clientIdFn(_db)): List<Category> =
+        findMasterUnsent("Category", clientId)
+
+    suspend fun _findMasterUnsentSale(clientId: Int = _clientIdFn(_db)): List<Sale> =
+        findMasterUnsent("Sale", clientId)
+
+    suspend fun _findMasterUnsentSaleDelivery(clientId: Int = _clientIdFn(_db)): List<SaleDelivery> =
+        findMasterUnsent("SaleDelivery", clientId)
+
+    suspend fun _findMasterUnsentSaleItem(clientId: Int = _clientIdFn(_db)): List<SaleItem> =
+        findMasterUnsent("SaleItem", clientId)
+
+    suspend fun _findMasterUnsentSalePayment(clientId: Int = _clientIdFn(_db)): List<SalePayment> =
+        findMasterUnsent("SalePayment", clientId)
+
+    suspend fun _findMasterUnsentLocation(clientId: Int = _clientIdFn(_db)): List<Location> =
+        findMasterUnsent("Location", clientId)
+
+    suspend fun _findMasterUnsentProductPicture(clientId: Int = _clientIdFn(_db)): List<ProductPicture> =
+        findMasterUnsent("ProductPicture", clientId)
 }

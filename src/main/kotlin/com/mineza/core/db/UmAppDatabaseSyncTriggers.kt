@@ -70,6 +70,21 @@ object UmAppDatabaseSyncTriggers {
         SyncableTable("LearnerGroupMember", 300, "learnerGroupMemberUid", "learnerGroupMemberCSN", "learnerGroupMemberMCSN"),
         SyncableTable("GroupLearningSession", 302, "groupLearningSessionUid", "groupLearningSessionCSN", "groupLearningSessionMCSN"),
         SyncableTable("SiteTerms", 272, "sTermsUid", "sTermsLocalCsn", "sTermsPrimaryCsn"),
+        SyncableTable("ClazzEnrolment", 335, "clazzEnrolmentUid", "clazzEnrolmentLocalChangeSeqNum", "clazzEnrolmentMasterChangeSeqNum"),
+        SyncableTable("ScopedGrant", 48, "sgUid", "sgLcsn", "sgPcsn"),
+        SyncableTable("ErrorReport", 419, "errUid", "errLcsn", "errPcsn"),
+        SyncableTable("ClazzAssignment", 336, "caUid", "caLocalChangeSeqNum", "caMasterChangeSeqNum"),
+        SyncableTable("PersonAuth2", 337, "pauthUid", "pauthLcsn", "pauthPcsn"),
+        SyncableTable("Product", 213, "productUid", "productLCSN", "productMCSN"),
+        SyncableTable("ProductCategoryJoin", 333, "productCategoryJoinUid", "productCategoryJoinLCSN", "productCategoryJoinMCSN"),
+        SyncableTable("InventoryItem", 331, "inventoryItemUid", "inventoryItemLCSN", "inventoryItemMCSN"),
+        SyncableTable("Category", 332, "categoryUid", "categoryLCSN", "categoryMCSN"),
+        SyncableTable("Sale", 330, "saleUid", "saleLCSN", "saleMCSN"),
+        SyncableTable("SaleDelivery", 315, "saleDeliveryUid", "saleDeliveryLCSN", "saleDeliveryMCSN"),
+        SyncableTable("SaleItem", 313, "saleItemUid", "saleItemLCSN", "saleItemMCSN"),
+        SyncableTable("SalePayment", 317, "salePaymentUid", "salePaymentLCSN", "salePaymentMCSN"),
+        SyncableTable("Location", 334, "locationUid", "locationLocalChangeSeqNum", "locationMasterChangeSeqNum"),
+        SyncableTable("ProductPicture", 214, "productPictureUid", "productPictureLocalCsn", "productPictureMasterCsn"),
     )
 
     fun createStatements(dbType: Int): List<String> = SYNCABLE_TABLES.flatMap { table ->

@@ -103,6 +103,21 @@ import com.mineza.lib.db.entities.InventoryItem_trk
 import com.mineza.lib.db.entities.Category_trk
 import com.mineza.lib.db.entities.SalePayment_trk
 import com.mineza.lib.db.entities.ProductPicture_trk
+import com.mineza.lib.db.entities.ClazzEnrolment
+import com.mineza.lib.db.entities.ScopedGrant
+import com.mineza.lib.db.entities.ErrorReport
+import com.mineza.lib.db.entities.ClazzAssignment
+import com.mineza.lib.db.entities.PersonAuth2
+import com.mineza.lib.db.entities.ProductCategoryJoin
+import com.mineza.lib.db.entities.Category
+import com.mineza.lib.db.entities.SalePayment
+import com.mineza.lib.db.entities.ProductPicture
+import com.mineza.lib.db.entities.ClazzEnrolment_trk
+import com.mineza.lib.db.entities.ScopedGrant_trk
+import com.mineza.lib.db.entities.ErrorReport_trk
+import com.mineza.lib.db.entities.ClazzAssignment_trk
+import com.mineza.lib.db.entities.PersonAuth2_trk
+import com.mineza.lib.db.entities.ProductCategoryJoin_trk
 import com.mineza.lib.db.entities.ScheduledCheck
 import com.mineza.lib.db.entities.ScheduledCheck_trk
 import com.mineza.lib.db.entities.School
@@ -15343,5 +15358,399 @@ class UmAppDatabaseSyncDao_JdbcKt(private val _db: DoorDatabase) : UmAppDatabase
     override suspend fun _replaceProductPicture_trk(entityTrackerList: List<ProductPicture_trk>) {
         _insertAdapterProductPicture_trk_upsert.insertList(entityTrackerList, _db.openConnection())
         _db.handleTableChanged(listOf("ProductPicture_trk"))
+    }
+
+    // The sale module's tables and ScopedGrant, ClazzEnrolment, ClazzAssignment, ErrorReport and
+    // PersonAuth2 (007) sync like the other tables: the rows this node changed that destClientId
+    // has not had, and the upserts of rows and trackers that these members lacked.
+    override suspend fun _findLocalUnsentClazzEnrolment(destClientId: Int, limit: Int): List<ClazzEnrolment> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM ClazzEnrolment ) AS ClazzEnrolment WHERE clazzEnrolmentLastChangedBy = (SELECT nodeClientId FROM SyncNode) AND (ClazzEnrolment.clazzEnrolmentLocalChangeSeqNum > COALESCE((SELECT csn FROM ClazzEnrolment_trk WHERE epk = ClazzEnrolment.clazzEnrolmentUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readClazzEnrolment() }
+
+    val _insertAdapterClazzEnrolment_upsert: EntityInsertionAdapter<ClazzEnrolment> = object : EntityInsertionAdapter<ClazzEnrolment>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO ClazzEnrolment (clazzEnrolmentUid, clazzEnrolmentPersonUid, clazzEnrolmentClazzUid, clazzEnrolmentDateJoined, clazzEnrolmentDateLeft, clazzEnrolmentRole, clazzEnrolmentAttendancePercentage, clazzEnrolmentActive, clazzEnrolmentLeavingReasonUid, clazzEnrolmentOutcome, clazzEnrolmentLocalChangeSeqNum, clazzEnrolmentMasterChangeSeqNum, clazzEnrolmentLastChangedBy, clazzEnrolmentLct) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ON CONFLICT(clazzEnrolmentUid) DO UPDATE SET clazzEnrolmentPersonUid = excluded.clazzEnrolmentPersonUid, clazzEnrolmentClazzUid = excluded.clazzEnrolmentClazzUid, clazzEnrolmentDateJoined = excluded.clazzEnrolmentDateJoined, clazzEnrolmentDateLeft = excluded.clazzEnrolmentDateLeft, clazzEnrolmentRole = excluded.clazzEnrolmentRole, clazzEnrolmentAttendancePercentage = excluded.clazzEnrolmentAttendancePercentage, clazzEnrolmentActive = excluded.clazzEnrolmentActive, clazzEnrolmentLeavingReasonUid = excluded.clazzEnrolmentLeavingReasonUid, clazzEnrolmentOutcome = excluded.clazzEnrolmentOutcome, clazzEnrolmentLocalChangeSeqNum = excluded.clazzEnrolmentLocalChangeSeqNum, clazzEnrolmentMasterChangeSeqNum = excluded.clazzEnrolmentMasterChangeSeqNum, clazzEnrolmentLastChangedBy = excluded.clazzEnrolmentLastChangedBy, clazzEnrolmentLct = excluded.clazzEnrolmentLct"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: ClazzEnrolment) {
+            stmt.setLong(1, entity.clazzEnrolmentUid)
+            stmt.setLong(2, entity.clazzEnrolmentPersonUid)
+            stmt.setLong(3, entity.clazzEnrolmentClazzUid)
+            stmt.setLong(4, entity.clazzEnrolmentDateJoined)
+            stmt.setLong(5, entity.clazzEnrolmentDateLeft)
+            stmt.setInt(6, entity.clazzEnrolmentRole)
+            stmt.setFloat(7, entity.clazzEnrolmentAttendancePercentage)
+            stmt.setBoolean(8, entity.clazzEnrolmentActive)
+            stmt.setLong(9, entity.clazzEnrolmentLeavingReasonUid)
+            stmt.setInt(10, entity.clazzEnrolmentOutcome)
+            stmt.setLong(11, entity.clazzEnrolmentLocalChangeSeqNum)
+            stmt.setLong(12, entity.clazzEnrolmentMasterChangeSeqNum)
+            stmt.setInt(13, entity.clazzEnrolmentLastChangedBy)
+            stmt.setLong(14, entity.clazzEnrolmentLct)
+        }
+    }
+
+    override suspend fun _replaceClazzEnrolment(entityList: List<ClazzEnrolment>) {
+        _insertAdapterClazzEnrolment_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("ClazzEnrolment"))
+    }
+
+    val _insertAdapterClazzEnrolment_trk_upsert: EntityInsertionAdapter<ClazzEnrolment_trk> = object : EntityInsertionAdapter<ClazzEnrolment_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO ClazzEnrolment_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: ClazzEnrolment_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replaceClazzEnrolment_trk(entityTrackerList: List<ClazzEnrolment_trk>) {
+        _insertAdapterClazzEnrolment_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("ClazzEnrolment_trk"))
+    }
+
+    override suspend fun _findLocalUnsentScopedGrant(destClientId: Int, limit: Int): List<ScopedGrant> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM ScopedGrant ) AS ScopedGrant WHERE sgLcb = (SELECT nodeClientId FROM SyncNode) AND (ScopedGrant.sgLcsn > COALESCE((SELECT csn FROM ScopedGrant_trk WHERE epk = ScopedGrant.sgUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readScopedGrant() }
+
+    val _insertAdapterScopedGrant_upsert: EntityInsertionAdapter<ScopedGrant> = object : EntityInsertionAdapter<ScopedGrant>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO ScopedGrant (sgUid, sgPcsn, sgLcsn, sgLcb, sgLct, sgTableId, sgEntityUid, sgPermissions, sgGroupUid, sgIndex, sgFlags) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ON CONFLICT(sgUid) DO UPDATE SET sgPcsn = excluded.sgPcsn, sgLcsn = excluded.sgLcsn, sgLcb = excluded.sgLcb, sgLct = excluded.sgLct, sgTableId = excluded.sgTableId, sgEntityUid = excluded.sgEntityUid, sgPermissions = excluded.sgPermissions, sgGroupUid = excluded.sgGroupUid, sgIndex = excluded.sgIndex, sgFlags = excluded.sgFlags"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: ScopedGrant) {
+            stmt.setLong(1, entity.sgUid)
+            stmt.setLong(2, entity.sgPcsn)
+            stmt.setLong(3, entity.sgLcsn)
+            stmt.setInt(4, entity.sgLcb)
+            stmt.setLong(5, entity.sgLct)
+            stmt.setInt(6, entity.sgTableId)
+            stmt.setLong(7, entity.sgEntityUid)
+            stmt.setLong(8, entity.sgPermissions)
+            stmt.setLong(9, entity.sgGroupUid)
+            stmt.setInt(10, entity.sgIndex)
+            stmt.setInt(11, entity.sgFlags)
+        }
+    }
+
+    override suspend fun _replaceScopedGrant(entityList: List<ScopedGrant>) {
+        _insertAdapterScopedGrant_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("ScopedGrant"))
+    }
+
+    val _insertAdapterScopedGrant_trk_upsert: EntityInsertionAdapter<ScopedGrant_trk> = object : EntityInsertionAdapter<ScopedGrant_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO ScopedGrant_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: ScopedGrant_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replaceScopedGrant_trk(entityTrackerList: List<ScopedGrant_trk>) {
+        _insertAdapterScopedGrant_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("ScopedGrant_trk"))
+    }
+
+    override suspend fun _findLocalUnsentErrorReport(destClientId: Int, limit: Int): List<ErrorReport> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM ErrorReport ) AS ErrorReport WHERE errLcb = (SELECT nodeClientId FROM SyncNode) AND (ErrorReport.errLcsn > COALESCE((SELECT csn FROM ErrorReport_trk WHERE epk = ErrorReport.errUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readErrorReport() }
+
+    val _insertAdapterErrorReport_upsert: EntityInsertionAdapter<ErrorReport> = object : EntityInsertionAdapter<ErrorReport>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO ErrorReport (errUid, errPcsn, errLcsn, errLcb, errLct, severity, timestamp, presenterUri, appVersion, versionCode, errorCode, operatingSys, osVersion, stackTrace, message) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ON CONFLICT(errUid) DO UPDATE SET errPcsn = excluded.errPcsn, errLcsn = excluded.errLcsn, errLcb = excluded.errLcb, errLct = excluded.errLct, severity = excluded.severity, timestamp = excluded.timestamp, presenterUri = excluded.presenterUri, appVersion = excluded.appVersion, versionCode = excluded.versionCode, errorCode = excluded.errorCode, operatingSys = excluded.operatingSys, osVersion = excluded.osVersion, stackTrace = excluded.stackTrace, message = excluded.message"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: ErrorReport) {
+            stmt.setLong(1, entity.errUid)
+            stmt.setLong(2, entity.errPcsn)
+            stmt.setLong(3, entity.errLcsn)
+            stmt.setInt(4, entity.errLcb)
+            stmt.setLong(5, entity.errLct)
+            stmt.setInt(6, entity.severity)
+            stmt.setLong(7, entity.timestamp)
+            stmt.setString(8, entity.presenterUri)
+            stmt.setString(9, entity.appVersion)
+            stmt.setInt(10, entity.versionCode)
+            stmt.setInt(11, entity.errorCode)
+            stmt.setString(12, entity.operatingSys)
+            stmt.setString(13, entity.osVersion)
+            stmt.setString(14, entity.stackTrace)
+            stmt.setString(15, entity.message)
+        }
+    }
+
+    override suspend fun _replaceErrorReport(entityList: List<ErrorReport>) {
+        _insertAdapterErrorReport_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("ErrorReport"))
+    }
+
+    val _insertAdapterErrorReport_trk_upsert: EntityInsertionAdapter<ErrorReport_trk> = object : EntityInsertionAdapter<ErrorReport_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO ErrorReport_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: ErrorReport_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replaceErrorReport_trk(entityTrackerList: List<ErrorReport_trk>) {
+        _insertAdapterErrorReport_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("ErrorReport_trk"))
+    }
+
+    override suspend fun _findLocalUnsentClazzAssignment(destClientId: Int, limit: Int): List<ClazzAssignment> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM ClazzAssignment ) AS ClazzAssignment WHERE caLastChangedBy = (SELECT nodeClientId FROM SyncNode) AND (ClazzAssignment.caLocalChangeSeqNum > COALESCE((SELECT csn FROM ClazzAssignment_trk WHERE epk = ClazzAssignment.caUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readClazzAssignment() }
+
+    val _insertAdapterClazzAssignment_upsert: EntityInsertionAdapter<ClazzAssignment> = object : EntityInsertionAdapter<ClazzAssignment>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO ClazzAssignment (caUid, caTitle, caDescription, caDeadlineDate, caStartDate, caLateSubmissionType, caLateSubmissionPenalty, caGracePeriodDate, caActive, caClassCommentEnabled, caPrivateCommentsEnabled, caClazzUid, caLocalChangeSeqNum, caMasterChangeSeqNum, caLastChangedBy, caLct) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ON CONFLICT(caUid) DO UPDATE SET caTitle = excluded.caTitle, caDescription = excluded.caDescription, caDeadlineDate = excluded.caDeadlineDate, caStartDate = excluded.caStartDate, caLateSubmissionType = excluded.caLateSubmissionType, caLateSubmissionPenalty = excluded.caLateSubmissionPenalty, caGracePeriodDate = excluded.caGracePeriodDate, caActive = excluded.caActive, caClassCommentEnabled = excluded.caClassCommentEnabled, caPrivateCommentsEnabled = excluded.caPrivateCommentsEnabled, caClazzUid = excluded.caClazzUid, caLocalChangeSeqNum = excluded.caLocalChangeSeqNum, caMasterChangeSeqNum = excluded.caMasterChangeSeqNum, caLastChangedBy = excluded.caLastChangedBy, caLct = excluded.caLct"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: ClazzAssignment) {
+            stmt.setLong(1, entity.caUid)
+            stmt.setString(2, entity.caTitle)
+            stmt.setString(3, entity.caDescription)
+            stmt.setLong(4, entity.caDeadlineDate)
+            stmt.setLong(5, entity.caStartDate)
+            stmt.setInt(6, entity.caLateSubmissionType)
+            stmt.setInt(7, entity.caLateSubmissionPenalty)
+            stmt.setLong(8, entity.caGracePeriodDate)
+            stmt.setBoolean(9, entity.caActive)
+            stmt.setBoolean(10, entity.caClassCommentEnabled)
+            stmt.setBoolean(11, entity.caPrivateCommentsEnabled)
+            stmt.setLong(12, entity.caClazzUid)
+            stmt.setLong(13, entity.caLocalChangeSeqNum)
+            stmt.setLong(14, entity.caMasterChangeSeqNum)
+            stmt.setInt(15, entity.caLastChangedBy)
+            stmt.setLong(16, entity.caLct)
+        }
+    }
+
+    override suspend fun _replaceClazzAssignment(entityList: List<ClazzAssignment>) {
+        _insertAdapterClazzAssignment_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("ClazzAssignment"))
+    }
+
+    val _insertAdapterClazzAssignment_trk_upsert: EntityInsertionAdapter<ClazzAssignment_trk> = object : EntityInsertionAdapter<ClazzAssignment_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO ClazzAssignment_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: ClazzAssignment_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replaceClazzAssignment_trk(entityTrackerList: List<ClazzAssignment_trk>) {
+        _insertAdapterClazzAssignment_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("ClazzAssignment_trk"))
+    }
+
+    override suspend fun _findLocalUnsentPersonAuth2(destClientId: Int, limit: Int): List<PersonAuth2> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM PersonAuth2 ) AS PersonAuth2 WHERE pauthLcb = (SELECT nodeClientId FROM SyncNode) AND (PersonAuth2.pauthLcsn > COALESCE((SELECT csn FROM PersonAuth2_trk WHERE epk = PersonAuth2.pauthUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readPersonAuth2() }
+
+    val _insertAdapterPersonAuth2_upsert: EntityInsertionAdapter<PersonAuth2> = object : EntityInsertionAdapter<PersonAuth2>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO PersonAuth2 (pauthUid, pauthMechanism, pauthAuth, pauthLcsn, pauthPcsn, pauthLcb, pauthLct) VALUES (?, ?, ?, ?, ?, ?, ?) ON CONFLICT(pauthUid) DO UPDATE SET pauthMechanism = excluded.pauthMechanism, pauthAuth = excluded.pauthAuth, pauthLcsn = excluded.pauthLcsn, pauthPcsn = excluded.pauthPcsn, pauthLcb = excluded.pauthLcb, pauthLct = excluded.pauthLct"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: PersonAuth2) {
+            stmt.setLong(1, entity.pauthUid)
+            stmt.setString(2, entity.pauthMechanism)
+            stmt.setString(3, entity.pauthAuth)
+            stmt.setLong(4, entity.pauthLcsn)
+            stmt.setLong(5, entity.pauthPcsn)
+            stmt.setInt(6, entity.pauthLcb)
+            stmt.setLong(7, entity.pauthLct)
+        }
+    }
+
+    override suspend fun _replacePersonAuth2(entityList: List<PersonAuth2>) {
+        _insertAdapterPersonAuth2_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("PersonAuth2"))
+    }
+
+    val _insertAdapterPersonAuth2_trk_upsert: EntityInsertionAdapter<PersonAuth2_trk> = object : EntityInsertionAdapter<PersonAuth2_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO PersonAuth2_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: PersonAuth2_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replacePersonAuth2_trk(entityTrackerList: List<PersonAuth2_trk>) {
+        _insertAdapterPersonAuth2_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("PersonAuth2_trk"))
+    }
+
+    override suspend fun _findLocalUnsentProduct(destClientId: Int, limit: Int): List<Product> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM Product ) AS Product WHERE productLCB = (SELECT nodeClientId FROM SyncNode) AND (Product.productLCSN > COALESCE((SELECT csn FROM Product_trk WHERE epk = Product.productUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readProduct() }
+
+    override suspend fun _findLocalUnsentProductCategoryJoin(destClientId: Int, limit: Int): List<ProductCategoryJoin> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM ProductCategoryJoin ) AS ProductCategoryJoin WHERE (ProductCategoryJoin.productCategoryJoinLCSN > COALESCE((SELECT csn FROM ProductCategoryJoin_trk WHERE epk = ProductCategoryJoin.productCategoryJoinUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readProductCategoryJoin() }
+
+    val _insertAdapterProductCategoryJoin_upsert: EntityInsertionAdapter<ProductCategoryJoin> = object : EntityInsertionAdapter<ProductCategoryJoin>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO ProductCategoryJoin (productCategoryJoinUid, productCategoryJoinProductUid, productCategoryJoinCategoryUid, productCategoryJoinActive, productCategoryJoinMCSN, productCategoryJoinLCSN) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(productCategoryJoinUid) DO UPDATE SET productCategoryJoinProductUid = excluded.productCategoryJoinProductUid, productCategoryJoinCategoryUid = excluded.productCategoryJoinCategoryUid, productCategoryJoinActive = excluded.productCategoryJoinActive, productCategoryJoinMCSN = excluded.productCategoryJoinMCSN, productCategoryJoinLCSN = excluded.productCategoryJoinLCSN"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: ProductCategoryJoin) {
+            stmt.setLong(1, entity.productCategoryJoinUid)
+            stmt.setLong(2, entity.productCategoryJoinProductUid)
+            stmt.setLong(3, entity.productCategoryJoinCategoryUid)
+            stmt.setBoolean(4, entity.productCategoryJoinActive)
+            stmt.setLong(5, entity.productCategoryJoinMCSN)
+            stmt.setLong(6, entity.productCategoryJoinLCSN)
+        }
+    }
+
+    override suspend fun _replaceProductCategoryJoin(entityList: List<ProductCategoryJoin>) {
+        _insertAdapterProductCategoryJoin_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("ProductCategoryJoin"))
+    }
+
+    val _insertAdapterProductCategoryJoin_trk_upsert: EntityInsertionAdapter<ProductCategoryJoin_trk> = object : EntityInsertionAdapter<ProductCategoryJoin_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO ProductCategoryJoin_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: ProductCategoryJoin_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replaceProductCategoryJoin_trk(entityTrackerList: List<ProductCategoryJoin_trk>) {
+        _insertAdapterProductCategoryJoin_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("ProductCategoryJoin_trk"))
+    }
+
+    override suspend fun _findLocalUnsentInventoryItem(destClientId: Int, limit: Int): List<InventoryItem> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM InventoryItem ) AS InventoryItem WHERE inventoryItemLCB = (SELECT nodeClientId FROM SyncNode) AND (InventoryItem.inventoryItemLCSN > COALESCE((SELECT csn FROM InventoryItem_trk WHERE epk = InventoryItem.inventoryItemUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readInventoryItem() }
+
+    override suspend fun _findLocalUnsentCategory(destClientId: Int, limit: Int): List<Category> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM Category ) AS Category WHERE categoryLCB = (SELECT nodeClientId FROM SyncNode) AND (Category.categoryLCSN > COALESCE((SELECT csn FROM Category_trk WHERE epk = Category.categoryUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readCategory() }
+
+    val _insertAdapterCategory_upsert: EntityInsertionAdapter<Category> = object : EntityInsertionAdapter<Category>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO Category (categoryUid, categoryName, categoryNameDari, categoryDescDari, categoryNamePashto, categoryDescPashto, categoryDesc, categoryDateAdded, categoryPersonAdded, categoryPictureUid, categoryActive, categoryMCSN, categoryLCSN, categoryLCB) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ON CONFLICT(categoryUid) DO UPDATE SET categoryName = excluded.categoryName, categoryNameDari = excluded.categoryNameDari, categoryDescDari = excluded.categoryDescDari, categoryNamePashto = excluded.categoryNamePashto, categoryDescPashto = excluded.categoryDescPashto, categoryDesc = excluded.categoryDesc, categoryDateAdded = excluded.categoryDateAdded, categoryPersonAdded = excluded.categoryPersonAdded, categoryPictureUid = excluded.categoryPictureUid, categoryActive = excluded.categoryActive, categoryMCSN = excluded.categoryMCSN, categoryLCSN = excluded.categoryLCSN, categoryLCB = excluded.categoryLCB"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: Category) {
+            stmt.setLong(1, entity.categoryUid)
+            stmt.setString(2, entity.categoryName)
+            stmt.setString(3, entity.categoryNameDari)
+            stmt.setString(4, entity.categoryDescDari)
+            stmt.setString(5, entity.categoryNamePashto)
+            stmt.setString(6, entity.categoryDescPashto)
+            stmt.setString(7, entity.categoryDesc)
+            stmt.setLong(8, entity.categoryDateAdded)
+            stmt.setLong(9, entity.categoryPersonAdded)
+            stmt.setLong(10, entity.categoryPictureUid)
+            stmt.setBoolean(11, entity.categoryActive)
+            stmt.setLong(12, entity.categoryMCSN)
+            stmt.setLong(13, entity.categoryLCSN)
+            stmt.setInt(14, entity.categoryLCB)
+        }
+    }
+
+    override suspend fun _replaceCategory(entityList: List<Category>) {
+        _insertAdapterCategory_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("Category"))
+    }
+
+    override suspend fun _findLocalUnsentSale(destClientId: Int, limit: Int): List<Sale> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM Sale ) AS Sale WHERE saleLCB = (SELECT nodeClientId FROM SyncNode) AND (Sale.saleLCSN > COALESCE((SELECT csn FROM Sale_trk WHERE epk = Sale.saleUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readSale() }
+
+    override suspend fun _findLocalUnsentSaleDelivery(destClientId: Int, limit: Int): List<SaleDelivery> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM SaleDelivery ) AS SaleDelivery WHERE saleDeliveryLCB = (SELECT nodeClientId FROM SyncNode) AND (SaleDelivery.saleDeliveryLCSN > COALESCE((SELECT csn FROM SaleDelivery_trk WHERE epk = SaleDelivery.saleDeliveryUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readSaleDelivery() }
+
+    override suspend fun _findLocalUnsentSaleItem(destClientId: Int, limit: Int): List<SaleItem> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM SaleItem ) AS SaleItem WHERE saleItemLCB = (SELECT nodeClientId FROM SyncNode) AND (SaleItem.saleItemLCSN > COALESCE((SELECT csn FROM SaleItem_trk WHERE epk = SaleItem.saleItemUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readSaleItem() }
+
+    override suspend fun _findLocalUnsentSalePayment(destClientId: Int, limit: Int): List<SalePayment> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM SalePayment ) AS SalePayment WHERE salePaymentLCB = (SELECT nodeClientId FROM SyncNode) AND (SalePayment.salePaymentLCSN > COALESCE((SELECT csn FROM SalePayment_trk WHERE epk = SalePayment.salePaymentUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readSalePayment() }
+
+    val _insertAdapterSalePayment_upsert: EntityInsertionAdapter<SalePayment> = object : EntityInsertionAdapter<SalePayment>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO SalePayment (salePaymentUid, salePaymentPaidDate, salePaymentPaidAmount, salePaymentCurrency, salePaymentSaleUid, salePaymentDone, salePaymentActive, salePaymentMCSN, salePaymentLCSN, salePaymentLCB) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ON CONFLICT(salePaymentUid) DO UPDATE SET salePaymentPaidDate = excluded.salePaymentPaidDate, salePaymentPaidAmount = excluded.salePaymentPaidAmount, salePaymentCurrency = excluded.salePaymentCurrency, salePaymentSaleUid = excluded.salePaymentSaleUid, salePaymentDone = excluded.salePaymentDone, salePaymentActive = excluded.salePaymentActive, salePaymentMCSN = excluded.salePaymentMCSN, salePaymentLCSN = excluded.salePaymentLCSN, salePaymentLCB = excluded.salePaymentLCB"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: SalePayment) {
+            stmt.setLong(1, entity.salePaymentUid)
+            stmt.setLong(2, entity.salePaymentPaidDate)
+            stmt.setLong(3, entity.salePaymentPaidAmount)
+            stmt.setString(4, entity.salePaymentCurrency)
+            stmt.setLong(5, entity.salePaymentSaleUid)
+            stmt.setBoolean(6, entity.salePaymentDone)
+            stmt.setBoolean(7, entity.salePaymentActive)
+            stmt.setLong(8, entity.salePaymentMCSN)
+            stmt.setLong(9, entity.salePaymentLCSN)
+            stmt.setInt(10, entity.salePaymentLCB)
+        }
+    }
+
+    override suspend fun _replaceSalePayment(entityList: List<SalePayment>) {
+        _insertAdapterSalePayment_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("SalePayment"))
+    }
+
+    override suspend fun _findLocalUnsentLocation(destClientId: Int, limit: Int): List<Location> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM Location ) AS Location WHERE locationLastChangedBy = (SELECT nodeClientId FROM SyncNode) AND (Location.locationLocalChangeSeqNum > COALESCE((SELECT csn FROM Location_trk WHERE epk = Location.locationUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readLocation() }
+
+    override suspend fun _findLocalUnsentProductPicture(destClientId: Int, limit: Int): List<ProductPicture> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM ProductPicture ) AS ProductPicture WHERE productPictureLastChangedBy = (SELECT nodeClientId FROM SyncNode) AND (ProductPicture.productPictureLocalCsn > COALESCE((SELECT csn FROM ProductPicture_trk WHERE epk = ProductPicture.productPictureUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readProductPicture() }
+
+    val _insertAdapterProductPicture_upsert: EntityInsertionAdapter<ProductPicture> = object : EntityInsertionAdapter<ProductPicture>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO ProductPicture (productPictureUid, productPictureProductUid, productPictureTimestamp, productPictureActive, productPictureMasterCsn, productPictureLocalCsn, productPictureLastChangedBy) VALUES (?, ?, ?, ?, ?, ?, ?) ON CONFLICT(productPictureUid) DO UPDATE SET productPictureProductUid = excluded.productPictureProductUid, productPictureTimestamp = excluded.productPictureTimestamp, productPictureActive = excluded.productPictureActive, productPictureMasterCsn = excluded.productPictureMasterCsn, productPictureLocalCsn = excluded.productPictureLocalCsn, productPictureLastChangedBy = excluded.productPictureLastChangedBy"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: ProductPicture) {
+            stmt.setLong(1, entity.productPictureUid)
+            stmt.setLong(2, entity.productPictureProductUid)
+            stmt.setLong(3, entity.productPictureTimestamp)
+            stmt.setBoolean(4, entity.productPictureActive)
+            stmt.setLong(5, entity.productPictureMasterCsn)
+            stmt.setLong(6, entity.productPictureLocalCsn)
+            stmt.setInt(7, entity.productPictureLastChangedBy)
+        }
+    }
+
+    override suspend fun _replaceProductPicture(entityList: List<ProductPicture>) {
+        _insertAdapterProductPicture_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("ProductPicture"))
     }
 }

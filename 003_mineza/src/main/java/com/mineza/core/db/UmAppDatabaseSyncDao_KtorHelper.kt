@@ -336,4 +336,65 @@ interface UmAppDatabaseSyncDao_KtorHelper {
                                           limit: Int,
                                           clientId: Int): List<com.mineza.lib.db.entities.SiteTerms>
 
+    // The sale module's tables and ScopedGrant, ClazzEnrolment, ClazzAssignment, ErrorReport and
+    // PersonAuth2, which 007's version of this interface adds.
+    suspend fun _findMasterUnsentClazzEnrolment(clientId: Int): List<com.mineza.lib.db.entities.ClazzEnrolment>
+
+    suspend fun _findLocalUnsentClazzEnrolment(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.ClazzEnrolment>
+
+    suspend fun _findMasterUnsentScopedGrant(clientId: Int): List<com.mineza.lib.db.entities.ScopedGrant>
+
+    suspend fun _findLocalUnsentScopedGrant(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.ScopedGrant>
+
+    suspend fun _findMasterUnsentErrorReport(clientId: Int): List<com.mineza.lib.db.entities.ErrorReport>
+
+    suspend fun _findLocalUnsentErrorReport(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.ErrorReport>
+
+    suspend fun _findMasterUnsentClazzAssignment(clientId: Int): List<com.mineza.lib.db.entities.ClazzAssignment>
+
+    suspend fun _findLocalUnsentClazzAssignment(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.ClazzAssignment>
+
+    suspend fun _findMasterUnsentPersonAuth2(clientId: Int): List<com.mineza.lib.db.entities.PersonAuth2>
+
+    suspend fun _findLocalUnsentPersonAuth2(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.PersonAuth2>
+
+    suspend fun _findMasterUnsentProduct(clientId: Int): List<com.mineza.lib.db.entities.Product>
+
+    suspend fun _findLocalUnsentProduct(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.Product>
+
+    suspend fun _findMasterUnsentProductCategoryJoin(clientId: Int): List<com.mineza.lib.db.entities.ProductCategoryJoin>
+
+    suspend fun _findLocalUnsentProductCategoryJoin(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.ProductCategoryJoin>
+
+    suspend fun _findMasterUnsentInventoryItem(clientId: Int): List<com.mineza.lib.db.entities.InventoryItem>
+
+    suspend fun _findLocalUnsentInventoryItem(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.InventoryItem>
+
+    suspend fun _findMasterUnsentCategory(clientId: Int): List<com.mineza.lib.db.entities.Category>
+
+    suspend fun _findLocalUnsentCategory(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.Category>
+
+    suspend fun _findMasterUnsentSale(clientId: Int): List<com.mineza.lib.db.entities.Sale>
+
+    suspend fun _findLocalUnsentSale(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.Sale>
+
+    suspend fun _findMasterUnsentSaleDelivery(clientId: Int): List<com.mineza.lib.db.entities.SaleDelivery>
+
+    suspend fun _findLocalUnsentSaleDelivery(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.SaleDelivery>
+
+    suspend fun _findMasterUnsentSaleItem(clientId: Int): List<com.mineza.lib.db.entities.SaleItem>
+
+    suspend fun _findLocalUnsentSaleItem(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.SaleItem>
+
+    suspend fun _findMasterUnsentSalePayment(clientId: Int): List<com.mineza.lib.db.entities.SalePayment>
+
+    suspend fun _findLocalUnsentSalePayment(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.SalePayment>
+
+    suspend fun _findMasterUnsentLocation(clientId: Int): List<com.mineza.lib.db.entities.Location>
+
+    suspend fun _findLocalUnsentLocation(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.Location>
+
+    suspend fun _findMasterUnsentProductPicture(clientId: Int): List<com.mineza.lib.db.entities.ProductPicture>
+
+    suspend fun _findLocalUnsentProductPicture(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.ProductPicture>
 }

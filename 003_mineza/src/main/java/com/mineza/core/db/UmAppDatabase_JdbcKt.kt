@@ -1248,6 +1248,22 @@ public class UmAppDatabase_JdbcKt: UmAppDatabase {
             _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'ProductPicture'")
             _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'SalePayment'")
             _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(272, 1, 1)")
+            // The sale module's tables and ScopedGrant, ClazzEnrolment, ClazzAssignment, ErrorReport, PersonAuth2
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(335, 1, 1)")
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(48, 1, 1)")
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(419, 1, 1)")
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(336, 1, 1)")
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(337, 1, 1)")
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(213, 1, 1)")
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(333, 1, 1)")
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(331, 1, 1)")
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(332, 1, 1)")
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(330, 1, 1)")
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(315, 1, 1)")
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(313, 1, 1)")
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(317, 1, 1)")
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(334, 1, 1)")
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(214, 1, 1)")
           }
           // PostgreSQL
           2 -> {

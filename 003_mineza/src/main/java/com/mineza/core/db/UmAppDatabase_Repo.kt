@@ -228,6 +228,17 @@ import com.mineza.core.db.dao.RoleDao
 import com.mineza.core.db.dao.ReportFilterDao
 import com.mineza.core.db.dao.StateDao
 import com.mineza.core.db.dao.AgentDao
+import com.mineza.core.db.dao.SaleItemDao_Repo
+import com.mineza.core.db.dao.SaleItemDao_SyncHelper
+import com.mineza.core.db.dao.SaleDeliveryDao_Repo
+import com.mineza.core.db.dao.SaleDeliveryDao_SyncHelper
+import com.mineza.core.db.dao.ProductDao_Repo
+import com.mineza.core.db.dao.ProductDao_SyncHelper
+import com.mineza.core.db.dao.SalePaymentDao_Repo
+import com.mineza.core.db.dao.SalePaymentDao_SyncHelper
+import com.mineza.core.db.dao.ProductPictureDao_Repo
+import com.mineza.core.db.dao.ProductPictureDao_SyncHelper
+import com.mineza.door.EntityAck
 
 /**
  * Repository for UmAppDatabase: sets up the sync DAO and helpers, and one lazily created
@@ -616,6 +627,21 @@ class UmAppDatabase_Repo(
         if(tablesToSync == null || tablesToSync.contains(300)) { allResults += _syncLearnerGroupMember() }
         if(tablesToSync == null || tablesToSync.contains(302)) { allResults += _syncGroupLearningSession() }
         if(tablesToSync == null || tablesToSync.contains(272)) { allResults += _syncSiteTerms() }
+        if(tablesToSync == null || tablesToSync.contains(335)) { allResults += _syncClazzEnrolment() }
+        if(tablesToSync == null || tablesToSync.contains(48)) { allResults += _syncScopedGrant() }
+        if(tablesToSync == null || tablesToSync.contains(419)) { allResults += _syncErrorReport() }
+        if(tablesToSync == null || tablesToSync.contains(336)) { allResults += _syncClazzAssignment() }
+        if(tablesToSync == null || tablesToSync.contains(337)) { allResults += _syncPersonAuth2() }
+        if(tablesToSync == null || tablesToSync.contains(213)) { allResults += _syncProduct() }
+        if(tablesToSync == null || tablesToSync.contains(333)) { allResults += _syncProductCategoryJoin() }
+        if(tablesToSync == null || tablesToSync.contains(331)) { allResults += _syncInventoryItem() }
+        if(tablesToSync == null || tablesToSync.contains(332)) { allResults += _syncCategory() }
+        if(tablesToSync == null || tablesToSync.contains(330)) { allResults += _syncSale() }
+        if(tablesToSync == null || tablesToSync.contains(315)) { allResults += _syncSaleDelivery() }
+        if(tablesToSync == null || tablesToSync.contains(313)) { allResults += _syncSaleItem() }
+        if(tablesToSync == null || tablesToSync.contains(317)) { allResults += _syncSalePayment() }
+        if(tablesToSync == null || tablesToSync.contains(334)) { allResults += _syncLocation() }
+        if(tablesToSync == null || tablesToSync.contains(214)) { allResults += _syncProductPicture() }
         // This is called once per call, after all requested steps have finished. It is still
         // called when no step ran, with an empty list.
         recordSyncRunResult(allResults)
@@ -3588,6 +3614,100 @@ if(masterChangesToSend.isNotEmpty()) {
         return _result
     }
 
+    // The sync steps of the sale module's tables and of ScopedGrant, ClazzEnrolment, ClazzAssignment,
+    // ErrorReport and PersonAuth2, in the form of the steps above, through _syncTable.
+    suspend fun _syncClazzEnrolment(): SyncResult = _syncTable(335, "ClazzEnrolment",
+        _UmAppDatabaseSyncDao._findMasterUnsentClazzEnrolment(), { _syncDao._replaceClazzEnrolment(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentClazzEnrolment(0, 100) }, { _syncDao._replaceClazzEnrolment_trk(it.toSyncableTrk(false)) })
+
+    suspend fun _syncScopedGrant(): SyncResult = _syncTable(48, "ScopedGrant",
+        _UmAppDatabaseSyncDao._findMasterUnsentScopedGrant(), { _syncDao._replaceScopedGrant(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentScopedGrant(0, 100) }, { _syncDao._replaceScopedGrant_trk(it.toSyncableTrk(false)) })
+
+    suspend fun _syncErrorReport(): SyncResult = _syncTable(419, "ErrorReport",
+        _UmAppDatabaseSyncDao._findMasterUnsentErrorReport(), { _syncDao._replaceErrorReport(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentErrorReport(0, 100) }, { _syncDao._replaceErrorReport_trk(it.toSyncableTrk(false)) })
+
+    suspend fun _syncClazzAssignment(): SyncResult = _syncTable(336, "ClazzAssignment",
+        _UmAppDatabaseSyncDao._findMasterUnsentClazzAssignment(), { _syncDao._replaceClazzAssignment(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentClazzAssignment(0, 100) }, { _syncDao._replaceClazzAssignment_trk(it.toSyncableTrk(false)) })
+
+    suspend fun _syncPersonAuth2(): SyncResult = _syncTable(337, "PersonAuth2",
+        _UmAppDatabaseSyncDao._findMasterUnsentPersonAuth2(), { _syncDao._replacePersonAuth2(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentPersonAuth2(0, 100) }, { _syncDao._replacePersonAuth2_trk(it.toSyncableTrk(false)) })
+
+    suspend fun _syncProduct(): SyncResult = _syncTable(213, "Product",
+        _UmAppDatabaseSyncDao._findMasterUnsentProduct(), { _syncDao._replaceProduct(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentProduct(0, 100) }, { _syncDao._replaceProduct_trk(it.toSyncableTrk(false)) })
+
+    suspend fun _syncProductCategoryJoin(): SyncResult = _syncTable(333, "ProductCategoryJoin",
+        _UmAppDatabaseSyncDao._findMasterUnsentProductCategoryJoin(), { _syncDao._replaceProductCategoryJoin(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentProductCategoryJoin(0, 100) }, { _syncDao._replaceProductCategoryJoin_trk(it.toSyncableTrk(false)) })
+
+    suspend fun _syncInventoryItem(): SyncResult = _syncTable(331, "InventoryItem",
+        _UmAppDatabaseSyncDao._findMasterUnsentInventoryItem(), { _syncDao._replaceInventoryItem(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentInventoryItem(0, 100) }, { _syncDao._replaceInventoryItem_trk(it.toSyncableTrk(false)) })
+
+    suspend fun _syncCategory(): SyncResult = _syncTable(332, "Category",
+        _UmAppDatabaseSyncDao._findMasterUnsentCategory(), { _syncDao._replaceCategory(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentCategory(0, 100) }, { _syncDao._replaceCategory_trk(it.toSyncableTrk(false)) })
+
+    suspend fun _syncSale(): SyncResult = _syncTable(330, "Sale",
+        _UmAppDatabaseSyncDao._findMasterUnsentSale(), { _syncDao._replaceSale(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentSale(0, 100) }, { _syncDao._replaceSale_trk(it.toSyncableTrk(false)) })
+
+    suspend fun _syncSaleDelivery(): SyncResult = _syncTable(315, "SaleDelivery",
+        _UmAppDatabaseSyncDao._findMasterUnsentSaleDelivery(), { _syncDao._replaceSaleDelivery(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentSaleDelivery(0, 100) }, { _syncDao._replaceSaleDelivery_trk(it.toSyncableTrk(false)) })
+
+    suspend fun _syncSaleItem(): SyncResult = _syncTable(313, "SaleItem",
+        _UmAppDatabaseSyncDao._findMasterUnsentSaleItem(), { _syncDao._replaceSaleItem(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentSaleItem(0, 100) }, { _syncDao._replaceSaleItem_trk(it.toSyncableTrk(false)) })
+
+    suspend fun _syncSalePayment(): SyncResult = _syncTable(317, "SalePayment",
+        _UmAppDatabaseSyncDao._findMasterUnsentSalePayment(), { _syncDao._replaceSalePayment(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentSalePayment(0, 100) }, { _syncDao._replaceSalePayment_trk(it.toSyncableTrk(false)) })
+
+    suspend fun _syncLocation(): SyncResult = _syncTable(334, "Location",
+        _UmAppDatabaseSyncDao._findMasterUnsentLocation(), { _syncDao._replaceLocation(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentLocation(0, 100) }, { _syncDao._replaceLocation_trk(it.toSyncableTrk(false)) })
+
+    suspend fun _syncProductPicture(): SyncResult = _syncTable(214, "ProductPicture",
+        _UmAppDatabaseSyncDao._findMasterUnsentProductPicture(), { _syncDao._replaceProductPicture(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentProductPicture(0, 100) }, { _syncDao._replaceProductPicture_trk(it.toSyncableTrk(false)) })
+
+    /**
+     * One table's sync step: stores the [received] rows the server had for this node and
+     * acknowledges them, then sends the rows changed here ([findLocalUnsent]) and marks them sent, and
+     * records the result.
+     */
+    private suspend fun <T : Any> _syncTable(tableId: Int, entityName: String, received: List<T>,
+            replace: suspend (List<T>) -> Unit, toAcks: (List<T>) -> List<EntityAck>,
+            findLocalUnsent: suspend () -> List<T>, replaceTrk: suspend (List<T>) -> Unit): SyncResult {
+        val _daoName = this::class.simpleName?.removeSuffix("_Repo") + "SyncDao"
+        Napier.d("SyncRepo: start sync of $entityName ")
+        if(received.isNotEmpty()) {
+            replace(received)
+            httpClient.postEntityAck(toAcks(received), endpoint, "$dbPath/$_daoName/_ack${entityName}Received", this)
+        }
+        val localUnsent = findLocalUnsent()
+        if(localUnsent.isNotEmpty()) {
+            httpClient.post<Unit> {
+                url {
+                    takeFrom(endpoint)
+                    encodedPath = "${encodedPath}$dbPath/$_daoName/_replace$entityName"
+                }
+                dbVersionHeader(db)
+                body = defaultSerializer().write(localUnsent, ContentType.Application.Json.withUtf8Charset())
+            }
+            replaceTrk(localUnsent)
+        }
+        val _result = SyncResult(tableId = tableId, status = 2, sent = localUnsent.size, received = received.size)
+        Napier.d("SyncRepo: $entityName DONE - Received ${_result.received} / Sent ${_result.sent}")
+        syncHelperEntitiesDao.insertSyncResult(_result)
+        return _result
+    }
+
     override fun nextId(tableId: Int): Long = _pkManager.nextId(tableId)
 
     override suspend fun nextIdAsync(tableId: Int): Long = _pkManager.nextIdAsync(tableId)
@@ -3815,23 +3935,39 @@ if(masterChangesToSend.isNotEmpty()) {
     override val saleDao: SaleDao
         get() = throw IllegalStateException("SaleDao has no repository DAO")
 
+    val _SaleItemDao: SaleItemDao_Repo by lazy {
+        SaleItemDao_Repo(_db, this, _db.saleItemDao, _httpClient, _clientId, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as SaleItemDao_SyncHelper)
+    }
+
     override val saleItemDao: SaleItemDao
-        get() = throw IllegalStateException("SaleItemDao has no repository DAO")
+        get() = _SaleItemDao
+
+    val _SaleDeliveryDao: SaleDeliveryDao_Repo by lazy {
+        SaleDeliveryDao_Repo(_db, this, _db.saleDeliveryDao, _httpClient, _clientId, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as SaleDeliveryDao_SyncHelper)
+    }
 
     override val saleDeliveryDao: SaleDeliveryDao
-        get() = throw IllegalStateException("SaleDeliveryDao has no repository DAO")
+        get() = _SaleDeliveryDao
 
     override val inventoryItemDao: InventoryItemDao
         get() = throw IllegalStateException("InventoryItemDao has no repository DAO")
 
+    val _ProductDao: ProductDao_Repo by lazy {
+        ProductDao_Repo(_db, this, _db.productDao, _httpClient, _clientId, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as ProductDao_SyncHelper)
+    }
+
     override val productDao: ProductDao
-        get() = throw IllegalStateException("ProductDao_Repo is kept out of the build")
+        get() = _ProductDao
 
     override val productCategoryJoinDao: ProductCategoryJoinDao
         get() = throw IllegalStateException("ProductCategoryJoinDao has no repository DAO")
 
+    val _SalePaymentDao: SalePaymentDao_Repo by lazy {
+        SalePaymentDao_Repo(_db, this, _db.salePaymentDao, _httpClient, _clientId, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as SalePaymentDao_SyncHelper)
+    }
+
     override val salePaymentDao: SalePaymentDao
-        get() = throw IllegalStateException("SalePaymentDao_Repo is kept out of the build")
+        get() = _SalePaymentDao
 
     override val locationDao: LocationDao
         get() = throw IllegalStateException("LocationDao has no repository DAO")
@@ -3839,8 +3975,12 @@ if(masterChangesToSend.isNotEmpty()) {
     override val categoryDao: CategoryDao
         get() = throw IllegalStateException("CategoryDao has no repository DAO")
 
+    val _ProductPictureDao: ProductPictureDao_Repo by lazy {
+        ProductPictureDao_Repo(_db, this, _db.productPictureDao, _httpClient, _clientId, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as ProductPictureDao_SyncHelper)
+    }
+
     override val productPictureDao: ProductPictureDao
-        get() = throw IllegalStateException("ProductPictureDao_Repo is kept out of the build")
+        get() = _ProductPictureDao
 
     override val personParentJoinDao: PersonParentJoinDao
         get() = throw IllegalStateException("PersonParentJoinDao has no repository DAO")
@@ -3923,7 +4063,12 @@ if(masterChangesToSend.isNotEmpty()) {
             "LearnerGroup" to 301,
             "LearnerGroupMember" to 300,
             "GroupLearningSession" to 302,
-            "SiteTerms" to 272)
+            "SiteTerms" to 272,
+            "ClazzEnrolment" to 335, "ScopedGrant" to 48, "ErrorReport" to 419,
+            "ClazzAssignment" to 336, "PersonAuth2" to 337, "Product" to 213,
+            "ProductCategoryJoin" to 333, "InventoryItem" to 331, "Category" to 332,
+            "Sale" to 330, "SaleDelivery" to 315, "SaleItem" to 313,
+            "SalePayment" to 317, "Location" to 334, "ProductPicture" to 214)
 
         const val _DB_NAME = "UmAppDatabase"
 

@@ -588,3 +588,193 @@ fun List<GroupLearningSession>.toEntityAck(primary: Boolean) = map {
 fun List<SiteTerms>.toEntityAck(primary: Boolean) = map {
     EntityAck(it.sTermsUid, (if (primary) it.sTermsPrimaryCsn else it.sTermsLocalCsn).toInt())
 }
+
+data class ClazzEnrolment_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class ScopedGrant_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class ErrorReport_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class ClazzAssignment_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+data class PersonAuth2_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+@JvmName("toSyncableTrkClazzEnrolment")
+fun List<ClazzEnrolment>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    ClazzEnrolment_trk(epk = it.clazzEnrolmentUid, clientId = clientId, csn = (if (primary) it.clazzEnrolmentMasterChangeSeqNum else it.clazzEnrolmentLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toEntityAckClazzEnrolment")
+fun List<ClazzEnrolment>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.clazzEnrolmentUid, (if (primary) it.clazzEnrolmentMasterChangeSeqNum else it.clazzEnrolmentLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toSyncableTrkScopedGrant")
+fun List<ScopedGrant>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    ScopedGrant_trk(epk = it.sgUid, clientId = clientId, csn = (if (primary) it.sgPcsn else it.sgLcsn).toInt())
+}
+
+@JvmName("toEntityAckScopedGrant")
+fun List<ScopedGrant>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.sgUid, (if (primary) it.sgPcsn else it.sgLcsn).toInt())
+}
+
+@JvmName("toSyncableTrkErrorReport")
+fun List<ErrorReport>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    ErrorReport_trk(epk = it.errUid, clientId = clientId, csn = (if (primary) it.errPcsn else it.errLcsn).toInt())
+}
+
+@JvmName("toEntityAckErrorReport")
+fun List<ErrorReport>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.errUid, (if (primary) it.errPcsn else it.errLcsn).toInt())
+}
+
+@JvmName("toSyncableTrkClazzAssignment")
+fun List<ClazzAssignment>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    ClazzAssignment_trk(epk = it.caUid, clientId = clientId, csn = (if (primary) it.caMasterChangeSeqNum else it.caLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toEntityAckClazzAssignment")
+fun List<ClazzAssignment>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.caUid, (if (primary) it.caMasterChangeSeqNum else it.caLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toSyncableTrkPersonAuth2")
+fun List<PersonAuth2>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    PersonAuth2_trk(epk = it.pauthUid, clientId = clientId, csn = (if (primary) it.pauthPcsn else it.pauthLcsn).toInt())
+}
+
+@JvmName("toEntityAckPersonAuth2")
+fun List<PersonAuth2>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.pauthUid, (if (primary) it.pauthPcsn else it.pauthLcsn).toInt())
+}
+
+@JvmName("toSyncableTrkProduct")
+fun List<Product>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    Product_trk(epk = it.productUid, clientId = clientId, csn = (if (primary) it.productMCSN else it.productLCSN).toInt())
+}
+
+@JvmName("toEntityAckProduct")
+fun List<Product>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.productUid, (if (primary) it.productMCSN else it.productLCSN).toInt())
+}
+
+@JvmName("toSyncableTrkInventoryItem")
+fun List<InventoryItem>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    InventoryItem_trk(epk = it.inventoryItemUid, clientId = clientId, csn = (if (primary) it.inventoryItemMCSN else it.inventoryItemLCSN).toInt())
+}
+
+@JvmName("toEntityAckInventoryItem")
+fun List<InventoryItem>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.inventoryItemUid, (if (primary) it.inventoryItemMCSN else it.inventoryItemLCSN).toInt())
+}
+
+@JvmName("toSyncableTrkCategory")
+fun List<Category>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    Category_trk(epk = it.categoryUid, clientId = clientId, csn = (if (primary) it.categoryMCSN else it.categoryLCSN).toInt())
+}
+
+@JvmName("toEntityAckCategory")
+fun List<Category>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.categoryUid, (if (primary) it.categoryMCSN else it.categoryLCSN).toInt())
+}
+
+@JvmName("toSyncableTrkSale")
+fun List<Sale>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    Sale_trk(epk = it.saleUid, clientId = clientId, csn = (if (primary) it.saleMCSN else it.saleLCSN).toInt())
+}
+
+@JvmName("toEntityAckSale")
+fun List<Sale>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.saleUid, (if (primary) it.saleMCSN else it.saleLCSN).toInt())
+}
+
+@JvmName("toSyncableTrkSaleDelivery")
+fun List<SaleDelivery>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    SaleDelivery_trk(epk = it.saleDeliveryUid, clientId = clientId, csn = (if (primary) it.saleDeliveryMCSN else it.saleDeliveryLCSN).toInt())
+}
+
+@JvmName("toEntityAckSaleDelivery")
+fun List<SaleDelivery>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.saleDeliveryUid, (if (primary) it.saleDeliveryMCSN else it.saleDeliveryLCSN).toInt())
+}
+
+@JvmName("toSyncableTrkSaleItem")
+fun List<SaleItem>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    SaleItem_trk(epk = it.saleItemUid, clientId = clientId, csn = (if (primary) it.saleItemMCSN else it.saleItemLCSN).toInt())
+}
+
+@JvmName("toEntityAckSaleItem")
+fun List<SaleItem>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.saleItemUid, (if (primary) it.saleItemMCSN else it.saleItemLCSN).toInt())
+}
+
+@JvmName("toSyncableTrkSalePayment")
+fun List<SalePayment>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    SalePayment_trk(epk = it.salePaymentUid, clientId = clientId, csn = (if (primary) it.salePaymentMCSN else it.salePaymentLCSN).toInt())
+}
+
+@JvmName("toEntityAckSalePayment")
+fun List<SalePayment>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.salePaymentUid, (if (primary) it.salePaymentMCSN else it.salePaymentLCSN).toInt())
+}
+
+@JvmName("toSyncableTrkLocation")
+fun List<Location>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    Location_trk(epk = it.locationUid, clientId = clientId, csn = (if (primary) it.locationMasterChangeSeqNum else it.locationLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toEntityAckLocation")
+fun List<Location>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.locationUid, (if (primary) it.locationMasterChangeSeqNum else it.locationLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toSyncableTrkProductPicture")
+fun List<ProductPicture>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    ProductPicture_trk(epk = it.productPictureUid, clientId = clientId, csn = (if (primary) it.productPictureMasterCsn else it.productPictureLocalCsn).toInt())
+}
+
+@JvmName("toEntityAckProductPicture")
+fun List<ProductPicture>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.productPictureUid, (if (primary) it.productPictureMasterCsn else it.productPictureLocalCsn).toInt())
+}

@@ -13,7 +13,7 @@ import io.ktor.client.utils.EmptyContent
 import io.ktor.http.HttpMethod
 import io.ktor.http.takeFrom
 
-private suspend fun ProductDao_Repo.findAllActiveProductsLoadHelper(
+internal suspend fun ProductDao_Repo.findAllActiveProductsLoadHelper(
     endpointToTry: String,
 ): List<Product>{
     val _requestBuilder = HttpRequestBuilder()
@@ -39,9 +39,9 @@ private suspend fun ProductDao_Repo.findAllActiveProductsLoadHelper(
     // Sends no acknowledgement request when nothing was received.
     if(_result.isNotEmpty()) {
         // productMCSN is narrowed with toInt().
-        _httpClient.postEntityAck(ackList = _result.map { EntityAck(it.productUid, it.productMCSN.toInt()) },
-                endpoint = _endpoint, path = "$_dbPath/ProductDao/_ackProductReceived",
-            doorWrapperRepository = _repo)
+        _httpClient.postEntityAck(_result.map { EntityAck(it.productUid, it.productMCSN.toInt()) },
+                _endpoint, "$_dbPath/ProductDao/_ackProductReceived",
+            _repo)
     }
 
     return _result

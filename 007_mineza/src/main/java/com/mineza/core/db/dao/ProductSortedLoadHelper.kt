@@ -20,7 +20,7 @@ internal suspend fun ProductDao_Repo.productSortedLoadHelper(
             takeFrom(endpointToTry)
             // Appends to the endpoint's existing path, so any path prefix in endpointToTry is
             // kept.
-            encodedPath = "${encodedPath}${_dbPath}/ProductDao/findAllActiveRolesLive"
+            encodedPath = "${encodedPath}${_dbPath}/ProductDao/findAllActiveProductsSorted"
         }
         doorNodeAndVersionHeaders(_repo)
         header("x-nid", _clientId)

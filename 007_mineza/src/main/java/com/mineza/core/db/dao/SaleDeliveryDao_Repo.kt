@@ -74,7 +74,7 @@ class SaleDeliveryDao_Repo(
             try {
                 // Any exception from the fetch is caught and only printed, so the caller never
                 // sees a remote failure from this method.
-                val _loadHelper1 = RepositoryLoadHelper(_repo, false, logPrefix = "SaleDeliveryDao/findAllBySale") { _endpointToTry ->
+                val _loadHelper1 = RepositoryLoadHelper(_repo, false, uri = "SaleDeliveryDao/findAllBySale") { _endpointToTry ->
                     val _httpResult = _httpClient.get<kotlin.collections.List<com.mineza.lib.db.entities.SaleDelivery>>{
                         url {
                             takeFrom(_endpointToTry)
@@ -111,7 +111,7 @@ class SaleDeliveryDao_Repo(
     
     @Query(" \n                    SELECT SaleDelivery.* FROM SaleDelivery \n                    WHERE SaleDelivery.saleDeliverySaleUid = :saleUid \n                        AND CAST(SaleDelivery.saleDeliveryActive AS INTEGER) = 1\n                    \n                ")
     override suspend fun findAllBySaleAsList(saleUid: Long) : List<SaleDelivery> {
-        val _loadHelper = RepositoryLoadHelper(_repo, false, logPrefix = "SaleDeliveryDao/findAllBySaleAsList") { _endpointToTry ->
+        val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "SaleDeliveryDao/findAllBySaleAsList") { _endpointToTry ->
             val _httpResult = _httpClient.get<kotlin.collections.List<com.mineza.lib.db.entities.SaleDelivery>>{
                 url {
                     takeFrom(_endpointToTry)
@@ -154,7 +154,7 @@ class SaleDeliveryDao_Repo(
      */
     @Query("\n        SELECT Product.* FROM InventoryItem\n        LEFt JOIN Product ON Product.productUid = InventoryItem.inventoryItemProductUid\n         WHERE InventoryItem.inventoryItemSaleDeliveryUid = :saleDeliveryUid\n         AND CAST(InventoryItem.inventoryItemActive AS INTEGER) = 1\n    ")
     override suspend fun findAllProductsInThisDelivery(saleDeliveryUid: Long) : List<Product> {
-        val _loadHelper = RepositoryLoadHelper(_repo, false, logPrefix = "SaleDeliveryDao/findAllProductsInThisDelivery") { _endpointToTry ->
+        val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "SaleDeliveryDao/findAllProductsInThisDelivery") { _endpointToTry ->
             val _httpResult = _httpClient.get<kotlin.collections.List<com.mineza.lib.db.entities.Product>>{
                 url {
                     takeFrom(_endpointToTry)
@@ -192,7 +192,7 @@ class SaleDeliveryDao_Repo(
     
     @Query("\n        SELECT * FROM SaleDelivery WHERE saleDeliveryUid = :uid \n        AND CAST(saleDeliveryActive AS INTEGER) = 1\n    ")
     override suspend fun findByUidAsync(uid: Long) : SaleDelivery? {
-        val _loadHelper = RepositoryLoadHelper(_repo, false, logPrefix = "SaleDeliveryDao/findByUidAsync") { _endpointToTry ->
+        val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "SaleDeliveryDao/findByUidAsync") { _endpointToTry ->
             val _httpResult = _httpClient.getOrNull<SaleDelivery>{
                 url {
                     takeFrom(_endpointToTry)
@@ -233,7 +233,7 @@ class SaleDeliveryDao_Repo(
      */
     @Query("\n        SELECT SaleItem.*, Product.*, 0 as deliveredCount FROM SaleItem \n        LEFT JOIN Product ON Product.productUid = SaleItem.saleItemProductUid\n        WHERE SaleItem.saleItemSaleUid = :saleUid \n        \n        \n    ")
     override suspend fun findAllSaleItemsByDelivery(saleUid: Long) : List<SaleItemWithProduct> {
-        val _loadHelper = RepositoryLoadHelper(_repo, false, logPrefix = "SaleDeliveryDao/findAllSaleItemsByDelivery") { _endpointToTry ->
+        val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "SaleDeliveryDao/findAllSaleItemsByDelivery") { _endpointToTry ->
             val _httpResult = _httpClient.get<kotlin.collections.List<com.mineza.lib.db.entities.SaleItemWithProduct>>{
                 url {
                     takeFrom(_endpointToTry)

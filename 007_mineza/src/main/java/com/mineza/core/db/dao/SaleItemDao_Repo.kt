@@ -190,10 +190,10 @@ class SaleItemDao_Repo(
      * Live total of saleItemPricePerPiece times saleItemQuantity for the active items of the given sale
      */
     @Query("\n            SELECT SUM(saleItemPricePerPiece * saleItemQuantity) FROM SaleItem\n            WHERE saleItemSaleUid = :saleUid AND CAST(saleItemActive AS INTEGER) = 1 ")
-    override fun findTotalBySaleLive(saleUid: Long): DoorLiveData<Long?> {
+    override fun findTotalBySaleLive(saleUid: Long): DoorLiveData<Long> {
         // Unlike findTotalBySale, a sale with no active items yields a null total here, hence
         // Long?. This reads the local database only and starts no remote fetch.
-        var daoResult: DoorLiveData<Long?>
+        var daoResult: DoorLiveData<Long>
         daoResult = _dao.findTotalBySaleLive(saleUid)
         return daoResult
     }
