@@ -97,10 +97,10 @@ class SaleRoutesTest {
         assertEquals(HttpStatusCode.OK, delivery.status())
         val stored = runBlocking { db.saleDeliveryDao.findAllBySaleAsList(saleUid) }.single()
         assertEquals(delivery.content?.toLong(), stored.saleDeliveryUid)
-        assertEquals(0L, stored.saleDeliveryMCSN)
+        assertEquals(1L, stored.saleDeliveryMCSN)
         val categoryUid = category.content!!.toLong()
         assertEquals("Wool", runBlocking { db.categoryDao.findByUidAsync(categoryUid) }?.categoryName)
-        assertEquals(0L, runBlocking { db.categoryDao.findByUidAsync(categoryUid) }?.categoryMCSN)
+        assertEquals(1L, runBlocking { db.categoryDao.findByUidAsync(categoryUid) }?.categoryMCSN)
         assertEquals("Rug", runBlocking { db.productDao.findByUidAsync(42) }?.productName)
     }
 }

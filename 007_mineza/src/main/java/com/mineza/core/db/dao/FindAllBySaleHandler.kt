@@ -29,10 +29,11 @@ internal suspend fun findAllBySaleHandler(_typeToken: TypeToken<DoorDatabase>, d
     val clientId: Int = context.context.request.header("x-nid")?.toInt() ?: 0
 
     val _ktorHelperDao = ktorHelperDaoFn(_db)
-    // Absent query parameters fall back to zero; malformed numbers throw rather than defaulting.
+    // Absent query parameters fall back to zero (an absent limit to no limit); malformed numbers
+    // throw rather than defaulting.
     val saleUid: Long = context.context.request.queryParameters["saleUid"]?.toLong() ?: 0L
     val offset: Int = context.context.request.queryParameters["offset"]?.toInt() ?: 0
-    val limit: Int = context.context.request.queryParameters["limit"]?.toInt() ?: 0
+    val limit: Int = context.context.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
     val _result = _ktorHelperDao.findAllBySale(saleUid, offset, limit,clientId)
     context.call.respond(_result)
 }

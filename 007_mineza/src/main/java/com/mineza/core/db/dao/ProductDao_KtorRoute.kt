@@ -91,7 +91,7 @@ public fun <T: DoorDatabase>Route.ProductDao_KtorRoute(_typeToken: TypeToken<T>,
                 call.request.header("x-nid")?.toInt() ?: 0
             val _ktorHelperDao = _ktorHelperDaoFn(_db)
             val _offset = call.request.queryParameters["_offset"]?.toInt() ?: 0
-            val _limit = call.request.queryParameters["_limit"]?.toInt() ?: 0
+            val _limit = call.request.queryParameters["_limit"]?.toInt() ?: Int.MAX_VALUE
             val _result = _ktorHelperDao.findAllActiveProducts(_offset, _limit, __clientId)
             call.respond(_result)
         }
@@ -122,7 +122,7 @@ public fun <T: DoorDatabase>Route.ProductDao_KtorRoute(_typeToken: TypeToken<T>,
                 call.request.header("x-nid")?.toInt() ?: 0
             val _ktorHelperDao = _ktorHelperDaoFn(_db)
             val _offset = call.request.queryParameters["_offset"]?.toInt() ?: 0
-            val _limit = call.request.queryParameters["_limit"]?.toInt() ?: 0
+            val _limit = call.request.queryParameters["_limit"]?.toInt() ?: Int.MAX_VALUE
             val __leUid = call.request.queryParameters["leUid"]?.toLong() ?: 0L
             val __searchText = call.request.queryParameters["searchText"]
             val __categoryUid = call.request.queryParameters["categoryUid"]?.toLong() ?: 0L
@@ -141,7 +141,7 @@ public fun <T: DoorDatabase>Route.ProductDao_KtorRoute(_typeToken: TypeToken<T>,
             val __sortOrder = call.request.queryParameters["sortOrder"]?.toInt() ?: 0
             val __searchText = call.request.queryParameters["searchText"] ?: ""
             val _offset = call.request.queryParameters["_offset"]?.toInt() ?: 0
-            val _limit = call.request.queryParameters["_limit"]?.toInt() ?: 0
+            val _limit = call.request.queryParameters["_limit"]?.toInt() ?: Int.MAX_VALUE
             val _result = _ktorHelperDao.findAllActiveProductsSorted(__sortOrder, __searchText,
                 _offset, _limit, __clientId)
             call.respond(_result)
@@ -201,7 +201,7 @@ public fun <T: DoorDatabase>Route.ProductDao_KtorRoute(_typeToken: TypeToken<T>,
             val _ktorHelperDao = _ktorHelperDaoFn(_db)
             val __productUid = call.request.queryParameters["productUid"]?.toLong() ?: 0L
             val _offset = call.request.queryParameters["_offset"]?.toInt() ?: 0
-            val _limit = call.request.queryParameters["_limit"]?.toInt() ?: 0
+            val _limit = call.request.queryParameters["_limit"]?.toInt() ?: Int.MAX_VALUE
             val _result = _ktorHelperDao.findAllCategoriesOfProductUid(__productUid, _offset, _limit,
                 __clientId)
             call.respond(_result)
@@ -216,7 +216,7 @@ public fun <T: DoorDatabase>Route.ProductDao_KtorRoute(_typeToken: TypeToken<T>,
             val _ktorHelperDao = _ktorHelperDaoFn(_db)
             val __productUid = call.request.queryParameters["productUid"]?.toLong() ?: 0L
             val _offset = call.request.queryParameters["_offset"]?.toInt() ?: 0
-            val _limit = call.request.queryParameters["_limit"]?.toInt() ?: 0
+            val _limit = call.request.queryParameters["_limit"]?.toInt() ?: Int.MAX_VALUE
             val _result = _ktorHelperDao.findAllProductPictures(__productUid, _offset, _limit, __clientId)
             call.respond(_result)
         }

@@ -314,7 +314,7 @@ class ProductDao_Repo(
                 header("x-nid", _clientId)
                 parameter("uid", uid)
             }
-            val _db = _db
+            val _db = this._db
             
             _db.doorWithTransaction {
                 if(_result != null) {

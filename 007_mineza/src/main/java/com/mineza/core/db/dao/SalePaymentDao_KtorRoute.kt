@@ -50,7 +50,7 @@ fun <T:DoorDatabase>Route.SalePaymentDao_KtorRoute(_typeToken:TypeToken<T>, _dao
       val _ktorHelperDao = _ktorHelperDaoFn(_db)
       val _clientId = call.request.header("X-nid")?.toInt() ?: 0
       val _result = _ktorHelperDao.findAllBySale(call.parameters["saleUid"]?.toLong() ?: 0L,
-        call.parameters["offset"]?.toInt() ?: 0, call.parameters["limit"]?.toInt() ?: 0, _clientId)
+        call.parameters["offset"]?.toInt() ?: 0, call.parameters["limit"]?.toInt() ?: Int.MAX_VALUE, _clientId)
       call.respond(_result)
     }
     get("findAllBySaleAsList") {
