@@ -228,6 +228,15 @@ import com.mineza.core.db.dao.RoleDao
 import com.mineza.core.db.dao.ReportFilterDao
 import com.mineza.core.db.dao.StateDao
 import com.mineza.core.db.dao.AgentDao
+import com.mineza.core.db.dao.AgentDao_Repo
+import com.mineza.core.db.dao.AgentDao_SyncHelper
+import com.mineza.core.db.dao.ReportDao_Repo
+import com.mineza.core.db.dao.ReportDao_SyncHelper
+import com.mineza.core.db.dao.ReportFilterDao_Repo
+import com.mineza.core.db.dao.ReportFilterDao_SyncHelper
+import com.mineza.core.db.dao.StateDao_Repo
+import com.mineza.core.db.dao.StateDao_SyncHelper
+import com.mineza.core.db.dao.StatementDao_Repo
 
 /**
  * Repository for UmAppDatabase: sets up the sync DAO and helpers, and one lazily created
@@ -3633,14 +3642,32 @@ if(masterChangesToSend.isNotEmpty()) {
         XObjectDao_Repo(_db, this, _db.xObjectDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as XObjectDao_SyncHelper)
     }
 
+    val _ReportDao: ReportDao_Repo by lazy {
+        ReportDao_Repo(_db, this, _db.reportDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as ReportDao_SyncHelper)
+    }
 
+    val _ReportFilterDao: ReportFilterDao_Repo by lazy {
+        ReportFilterDao_Repo(_db, this, _db.reportFilterDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as ReportFilterDao_SyncHelper)
+    }
+
+    val _StatementDao: StatementDao_Repo by lazy {
+        StatementDao_Repo(_db, this, _db.statementDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as StatementDao_SyncHelper)
+    }
 
     val _ContextXObjectStatementJoinDao: ContextXObjectStatementJoinDao_Repo by lazy {
         ContextXObjectStatementJoinDao_Repo(_db, this, _db.contextXObjectStatementJoinDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as ContextXObjectStatementJoinDao_SyncHelper)
     }
 
+    val _StateDao: StateDao_Repo by lazy {
+        StateDao_Repo(_db, this, _db.stateDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as StateDao_SyncHelper)
+    }
+
     val _StateContentDao: StateContentDao_Repo by lazy {
         StateContentDao_Repo(_db, this, _db.stateContentDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as StateContentDao_SyncHelper)
+    }
+
+    val _AgentDao: AgentDao_Repo by lazy {
+        AgentDao_Repo(_db, this, _db.agentDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as AgentDao_SyncHelper)
     }
 
     val _LearnerGroupDao: LearnerGroupDao_Repo by lazy {
@@ -3693,13 +3720,13 @@ if(masterChangesToSend.isNotEmpty()) {
         get() = _XObjectDao
 
     override val reportDao: ReportDao
-        get() = throw IllegalStateException("ReportDao_Repo is kept out of the build: its queries call load functions that no file holds")
+        get() = _ReportDao
 
     override val containerImportJobDao: ContainerImportJobDao
         get() = throw IllegalStateException("ContainerImportJobDao is not annotated with @Repository")
 
     override val statementDao: StatementDao
-        get() = throw IllegalStateException("StatementDao_Repo is kept out of the build: its queries call load functions that no file holds")
+        get() = _StatementDao
 
     override val contextXObjectStatementJoinDao: ContextXObjectStatementJoinDao
         get() = _ContextXObjectStatementJoinDao
@@ -3852,13 +3879,13 @@ if(masterChangesToSend.isNotEmpty()) {
         get() = throw IllegalStateException("RoleDao_Repo is kept out of the build: its load functions are not built yet")
 
     override val reportFilterDao: ReportFilterDao
-        get() = throw IllegalStateException("ReportFilterDao_Repo stands in no file")
+        get() = _ReportFilterDao
 
     override val stateDao: StateDao
-        get() = throw IllegalStateException("StateDao_Repo is kept out of the build: its load functions are not built yet")
+        get() = _StateDao
 
     override val agentDao: AgentDao
-        get() = throw IllegalStateException("AgentDao_Repo is kept out of the build: its load functions are not built yet")
+        get() = _AgentDao
 
     override val siteTermsDao: SiteTermsDao
         get() = throw IllegalStateException("SiteTermsDao_Repo is kept out of the build: its load functions are not built yet")

@@ -45,25 +45,9 @@ class AgentDao_Repo(
         val _loadHelper = RepositoryLoadHelper(
             _repo,
             false,
-            logPrefix = "AgentDao/getAgentByAnyId",
+            uri = "AgentDao/getAgentByAnyId",
             loadFn = { mirrorEndpoint ->
-                _httpClient.get<HttpStatement> {
-                    url {
-                        takeFrom(mirrorEndpoint)
-                        // Appends the db path and DAO/method route to whatever path the mirror
-                        // endpoint already has.
-                        encodedPath = "${encodedPath}${_dbPath}/AgentDao/getAgentByAnyId"
-                    }
-                    // Ktor adds no query parameter for a null argument, so absent ids are simply
-                    // left out of the request.
-                    parameter("openId", openId)
-                    parameter("mbox", mbox)
-                    parameter("account", account)
-                    parameter("homepage", homepage)
-                    parameter("sha1", sha1)
-                }.execute { response ->
-                    receiveAgentEntityOrNull(response)
-                }
+                loadAgentByAnyId(openId, mbox, account, homepage, sha1, mirrorEndpoint)
             }
         )
         var _loadResult: AgentEntity? = null

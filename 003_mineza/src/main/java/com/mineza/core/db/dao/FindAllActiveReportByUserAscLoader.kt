@@ -21,10 +21,10 @@ internal class FindAllActiveReportByUserAscLoader(
     suspend fun load() {
         try {
             RepositoryLoadHelper(
-                repo = repo._repo,
-                unwrapOnTimeException = false,
-                endpoint = { endpoint -> loadFromEndpoint(endpoint) },
-                entityTypeSelectQuery = "ReportDao/findAllActiveReportByUserAsc",
+                repository = repo._repo,
+                autoRetryEmptyMirrorResult = false,
+                loadFn = { endpoint -> loadFromEndpoint(endpoint) },
+                uri = "ReportDao/findAllActiveReportByUserAsc",
             ).doRequest()
         }catch(e: Exception) {
             println("Caught doRequest exception:")

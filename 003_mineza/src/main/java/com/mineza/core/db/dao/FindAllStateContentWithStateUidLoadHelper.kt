@@ -2,6 +2,7 @@ package com.mineza.core.db.dao
 
 import com.mineza.door.EntityAck
 import com.mineza.door.ext.dbVersionHeader
+import com.mineza.door.ext.doorWithTransaction
 import com.mineza.door.ext.postEntityAck
 import com.mineza.lib.db.entities.StateContentEntity
 import io.ktor.client.request.get
@@ -21,8 +22,7 @@ internal class FindAllStateContentWithStateUidLoadHelper(
                 val httpResult = outer._httpClient.get<List<StateContentEntity>>  {
             url {
                 takeFrom(endpointToTry)
-                // Appended with no separator, so endpointToTry should end in a slash.
-                encodedPath = "${encodedPath}findAllStateContentWithStateUid"
+                encodedPath = "${encodedPath}${outer._dbPath}/StateContentDao/findAllStateContentWithStateUid"
             }
             dbVersionHeader(outer._db)
                     header("x-nid", outer._clientId)

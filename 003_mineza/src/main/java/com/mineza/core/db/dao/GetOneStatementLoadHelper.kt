@@ -15,7 +15,7 @@ import io.ktor.client.utils.EmptyContent
 import io.ktor.http.HttpMethod
 import io.ktor.http.takeFrom
 
-private class GetOneStatementLoadHelper(private val outer: StatementDao_Repo) {
+internal class GetOneStatementLoadHelper(private val outer: StatementDao_Repo) {
 
     suspend operator fun invoke(endpointToTry: String): StatementEntity? {
         val _requestBuilder = HttpRequestBuilder().apply {

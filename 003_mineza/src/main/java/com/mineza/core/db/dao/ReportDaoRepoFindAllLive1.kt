@@ -5,7 +5,7 @@ import com.mineza.door.RepositoryLoadHelper
 import kotlinx.coroutines.CoroutineScope
 
 internal class ReportDaoRepoFindAllLive1(val daoRepo: ReportDao_Repo,
-    private val daoResult: DoorLiveData<List<com.mineza.lib.db.entities.Report>?>) {
+    private val daoResult: DoorLiveData<List<com.mineza.lib.db.entities.Report>>) {
   /**
    * Any failure from the request is caught here, so run returns normally and the caller never sees
    * the exception.

@@ -2,6 +2,7 @@ package com.mineza.core.db.dao
 
 import com.mineza.door.EntityAck
 import com.mineza.door.ext.dbVersionHeader
+import com.mineza.door.ext.doorWithTransaction
 import com.mineza.door.ext.postEntityAck
 import io.ktor.client.request.get
 import io.ktor.client.request.header

@@ -52,7 +52,7 @@ class ReportDao_Repo(
         // The local factory is returned at once. The remote load runs in GlobalScope, so it is not
         // cancelled with the caller and may finish after the result is used.
         GlobalScope.launch {
-            loadAllActiveReportByUserAsc(loggedInPersonUid)
+            FindAllActiveReportByUserAscLoader(this@ReportDao_Repo, loggedInPersonUid).load()
         }
         return _daoResult
     }
@@ -61,7 +61,7 @@ class ReportDao_Repo(
     public override fun findAllActiveReportByUserDesc(loggedInPersonUid: Long): DataSource.Factory<Int, Report> {
         val _daoResult = _dao.findAllActiveReportByUserDesc(loggedInPersonUid)
         GlobalScope.launch {
-            loadAllActiveReportByUserDesc(loggedInPersonUid)
+            with(FindAllActiveReportByUserDescLauncher(this@ReportDao_Repo, loggedInPersonUid)) { loadReports() }
         }
         return _daoResult
     }
@@ -72,7 +72,7 @@ class ReportDao_Repo(
         // read as the single source of the result.
         val _loadHelper1 = RepositoryLoadHelper<Report?>(_repo, false,
             uri = "ReportDao/findByUid") { endpoint ->
-            loadByUidRequest(endpoint, entityUid)
+            loadHelper(endpoint, entityUid)
         }
 
         // Repeat the load while the helper wants to try another mirror
@@ -115,7 +115,7 @@ class ReportDao_Repo(
     public override fun findByUidLive(uid: Long): DoorLiveData<Report?> {
         val _daoResult = _dao.findByUidLive(uid)
         GlobalScope.launch {
-            loadByUidLive(_daoResult, uid)
+            ReportDao_RepoFindByUidLiveLambda(this@ReportDao_Repo, _daoResult, uid)()
         }
         return _daoResult
     }
@@ -124,7 +124,7 @@ class ReportDao_Repo(
     public override fun findAllLive(): DoorLiveData<List<Report>> {
         val _daoResult = _dao.findAllLive()
         GlobalScope.launch {
-            loadAllLive(_daoResult)
+            with(ReportDaoRepoFindAllLive1(this@ReportDao_Repo, _daoResult)) { run() }
         }
         return _daoResult
     }
@@ -202,6 +202,32 @@ class ReportDao_Repo(
             entity.reportLocalChangeSeqNum = 0L
         }
         _dao.update(entity)
+        _repo.handleTableChanged("Report")
+    }
+
+    // The members 007's ReportDao adds (schema 179): this 003 repository has no form of them, so
+    // they answer from (and write to) the local database.
+    public override fun findAllActiveReport(searchBit: String, personUid: Long, sortOrder: Int, isTemplate: Boolean): DataSource.Factory<Int, Report> =
+        _dao.findAllActiveReport(searchBit, personUid, sortOrder, isTemplate)
+
+    public override fun findAllActiveReportList(isTemplate: Boolean): List<Report> = _dao.findAllActiveReportList(isTemplate)
+
+    public override fun findAllActiveReportLive(isTemplate: Boolean): DoorLiveData<List<Report>> = _dao.findAllActiveReportLive(isTemplate)
+
+    public override fun findByUidList(uidList: List<Long>): List<Long> = _dao.findByUidList(uidList)
+
+    public override fun replaceList(entityList: List<Report>) {
+        val _isSyncablePrimary = getSyncableAndPrimary(_db)
+        entityList.forEach {
+            it.reportLastChangedBy = _clientId
+            if(_isSyncablePrimary) it.reportMasterChangeSeqNum = 0L else it.reportLocalChangeSeqNum = 0L
+        }
+        _dao.replaceList(entityList)
+        _repo.handleTableChanged("Report")
+    }
+
+    public override suspend fun toggleVisibilityReportItems(toggleVisibility: Boolean, selectedItem: List<Long>) {
+        _dao.toggleVisibilityReportItems(toggleVisibility, selectedItem)
         _repo.handleTableChanged("Report")
     }
 }

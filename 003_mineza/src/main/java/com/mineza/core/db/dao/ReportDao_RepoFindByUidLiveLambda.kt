@@ -9,8 +9,8 @@ class ReportDao_RepoFindByUidLiveLambda(private val repo: ReportDao_Repo,
 	suspend operator fun invoke() {
 		try {
 	val requestBuilder = RepositoryLoadHelper<Report?>(repo._repo, false,
-			autoRetryOnEmptyLiveData = daoResult, uri = "ReportDao/findByUidLive") { _ ->
-				repo._localDao.findByUid(uid)
+			autoRetryOnEmptyLiveData = daoResult, uri = "ReportDao/findByUidLive") { endpoint ->
+				ReportDaoRepoFindByUidLiveLoadHelper(repo, uid).invoke(endpoint)
 			}
 				requestBuilder.doRequest()
 		} catch(e: Exception) {

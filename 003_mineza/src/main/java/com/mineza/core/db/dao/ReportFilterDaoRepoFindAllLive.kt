@@ -12,7 +12,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.http.takeFrom
 
-private suspend fun ReportFilterDao_Repo.loadFindAllLive(daoResult: DoorLiveData<List<ReportFilter>>) {
+internal suspend fun ReportFilterDao_Repo.loadFindAllLive(daoResult: DoorLiveData<List<ReportFilter>>) {
     try {
         RepositoryLoadHelper(_repo, false,
             autoRetryOnEmptyLiveData = daoResult,

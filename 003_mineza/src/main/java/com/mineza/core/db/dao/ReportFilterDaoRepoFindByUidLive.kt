@@ -8,7 +8,7 @@ suspend fun ReportFilterDao_Repo.findByUidLiveRequest(daoResult: DoorLiveData<Re
     try {
         val _helper = RepositoryLoadHelper(this._repo, false, autoRetryOnEmptyLiveData = daoResult,
                 uri = "ReportFilterDao/findByUidLive") { endpoint ->
-            this.findByUidLiveLoad(endpoint, uid)
+            this.findByUidLiveLoadHelper(uid, endpoint)
         }
         // Exceptions from the request are caught and only a message is printed, so callers never
         // see a failed load.

@@ -8,7 +8,7 @@ import com.mineza.door.RepositoryLoadHelper
  */
 internal suspend fun <T> requestOneStatement(repo: StatementDao_Repo, daoResult: DoorLiveData<T>) {
     try {
-        RepositoryLoadHelper(repo = repo._repo, useRepoAsTracker = false, dbPathToLoad = "StatementDao/getOneStatement", loadHelper = getOneStatementLoadHelper(repo = repo), returnLiveData = daoResult).doRequest()
+        RepositoryLoadHelper(repository = repo._repo, autoRetryEmptyMirrorResult = false, uri = "StatementDao/getOneStatement", loadFn = GetOneStatementLoadHelper(outer = repo)::invoke, autoRetryOnEmptyLiveData = daoResult).doRequest()
     }catch( _e: Exception) {
         println("Caught doRequest exception:")
         return

@@ -42,15 +42,8 @@ class StateContentDao_Repo(
   override fun findAllStateContentWithStateUid(id: Long): List<StateContentEntity> {
     var _result: List<StateContentEntity>
     val _loadHelper = RepositoryLoadHelper(_repo, false,
-        uri = "StateContentDao/findAllStateContentWithStateUid") { _endpointToTry ->
-      _httpClient.get<List<StateContentEntity>> {
-        url {
-          takeFrom(_endpointToTry)
-          encodedPath = encodedPath + _dbPath + "/StateContentDao/findAllStateContentWithStateUid"
-        }
-        parameter("id", id)
-      }
-    }
+        uri = "StateContentDao/findAllStateContentWithStateUid",
+        loadFn = FindAllStateContentWithStateUidLoadHelper(id, this))
     // The local database is read after every request attempt, even a failed one, and the loop
     // repeats only while the load helper asks for another mirror. The returned list always comes
     // from the local database, never straight from the server.
@@ -76,16 +69,8 @@ class StateContentDao_Repo(
       {
     var _result: StateContentEntity? = null
     val _loadHelper = RepositoryLoadHelper(_repo, false,
-        uri = "StateContentDao/findStateContentByKeyAndStateUid") { _endpointToTry ->
-      _httpClient.get<StateContentEntity?> {
-        url {
-          takeFrom(_endpointToTry)
-          encodedPath = encodedPath + _dbPath + "/StateContentDao/findStateContentByKeyAndStateUid"
-        }
-        parameter("key", key)
-        parameter("stateUid", stateUid)
-      }
-    }
+        uri = "StateContentDao/findStateContentByKeyAndStateUid",
+        loadFn = findStateContentByKeyAndStateUidLoadHelper(key, stateUid))
     do {
         runBlocking{
             try {

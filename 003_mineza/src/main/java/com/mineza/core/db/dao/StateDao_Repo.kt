@@ -44,20 +44,8 @@ class StateDao_Repo(
     @Query("SELECT * FROM StateEntity WHERE stateId = :id AND agentUid = :agentUid AND activityId = :activityId AND registration = :registration AND isIsactive LIMIT 1")
     override fun findByStateId(id: String?, agentUid: Long, activityId: String?, registration: String?): StateEntity?{
         val _loadHelper = RepositoryLoadHelper(_repo, false,
-    				loadHelperName = "StateDao/findByStateId") { endpoint ->
-            _httpClient.getOrNull<StateEntity> {
-                url {
-                    takeFrom(endpoint)
-                    // The DAO path is appended to the endpoint's existing path. For example, an
-                    // endpoint path "/srv/" with _dbPath "db" gives
-                    // "/srv/db/StateDao/findByStateId".
-                    encodedPath = "${encodedPath}${_dbPath}/StateDao/findByStateId"
-                }
-                parameter("id", id)
-                parameter("agentUid", agentUid)
-                parameter("activityId", activityId)
-                parameter("registration", registration)
-            }
+    				uri = "StateDao/findByStateId") { endpoint ->
+            loadHelper(endpoint, id, agentUid, activityId, registration)
         }
         var _daoResult: StateEntity?
         // Query the local database again after each remote request until no other mirror should be tried
@@ -83,18 +71,8 @@ class StateDao_Repo(
     @Query("SELECT * FROM StateEntity WHERE agentUid = :agentUid AND activityId = :activityId AND registration = :registration AND isIsactive AND timestamp > :since")
     override fun findStateIdByAgentAndActivity(agentUid: Long, activityId: String, registration: String, since: String): List<StateEntity>{
         val _loadHelper = RepositoryLoadHelper(_repo, false,
-    				loadHelperName = "StateDao/findStateIdByAgentAndActivity") { endpoint ->
-            _httpClient.getOrNull<List<StateEntity>> {
-                url {
-                    takeFrom(endpoint)
-                    encodedPath = "${encodedPath}${_dbPath}/StateDao/findStateIdByAgentAndActivity"
-                }
-                parameter("agentUid", agentUid)
-                parameter("activityId", activityId)
-                parameter("registration", registration)
-                parameter("since", since)
-            }
-        }
+    				uri = "StateDao/findStateIdByAgentAndActivity",
+    				loadFn = FindStateIdLoadHelper(this, agentUid, activityId, registration, since)::invoke)
         var _daoResult: List<StateEntity>
         // Query the local database again after each remote request until no other mirror should be tried
         do {

@@ -131,7 +131,7 @@ class StatementDao_Repo(
         val _loadHelper = RepositoryLoadHelper(
                 repository = _repo,
                 autoRetryEmptyMirrorResult = false,
-                loadFn = findByStatementIdLoadHelper(this, id),
+                loadFn = { with(FindByStatementIdLoadHelper(this, id)) { it.load() } },
                 uri = "StatementDao/findByStatementId"
         )
 
@@ -162,7 +162,7 @@ class StatementDao_Repo(
         val _loadHelper = RepositoryLoadHelper(
                 repository = _repo,
                 autoRetryEmptyMirrorResult = false,
-                loadFn = findByStatementIdListLoadHelper(this, id),
+                loadFn = FindByStatementIdListLoader(this, id)::invoke,
                 uri = "StatementDao/findByStatementIdList"
         )
 
@@ -187,7 +187,7 @@ class StatementDao_Repo(
         val _daoResult = _dao.getOneStatement()
         // Returns the local live data at once. The remote load runs in GlobalScope, which is not
         // cancelled with the caller.
-        GlobalScope.launch(block = getOneStatementBlock(this, _daoResult))
+        GlobalScope.launch { requestOneStatement(this@StatementDao_Repo, _daoResult) }
         return _daoResult
     }
 
@@ -196,7 +196,7 @@ class StatementDao_Repo(
         val _loadHelper = RepositoryLoadHelper(
                 repository = _repo,
                 autoRetryEmptyMirrorResult = false,
-                loadFn = getPersonLoadHelper(this),
+                loadFn = { loadPersonFromEndpoint_RepoAsync(it) },
                 uri = "StatementDao/getPerson"
         )
 
@@ -221,7 +221,7 @@ class StatementDao_Repo(
         val _loadHelper = RepositoryLoadHelper(
                 repository = _repo,
                 autoRetryEmptyMirrorResult = false,
-                loadFn = getXLangMapLoadHelper(this),
+                loadFn = { this._loadHelper(it) },
                 uri = "StatementDao/getXLangMap"
         )
 

@@ -15,7 +15,7 @@ import kotlin.collections.listOf
  */
 suspend fun StatementDao_Repo._loadHelper(endpointToTry: String): XLangMapEntry? {
     val httpResult : XLangMapEntry? = _httpClient.getOrNull<XLangMapEntry> {
-        url { takeFrom(endpointToTry) }
+        url { takeFrom(endpointToTry); encodedPath += "$_dbPath/StatementDao/getXLangMap" }
         dbVersionHeader(_db)
         header("x-nid", _clientId)
     }

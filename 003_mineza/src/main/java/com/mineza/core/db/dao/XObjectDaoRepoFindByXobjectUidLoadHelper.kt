@@ -18,9 +18,7 @@ class XObjectDaoRepoFindByXobjectUidLoadHelper(
         val _resp = repo._httpClient.getOrNull<XObjectEntity> {
             url {
                 takeFrom(endpointToTry)
-                // The path is appended with no separator, so the path of endpointToTry should end
-                // with a slash.
-                encodedPath = "${encodedPath}XObjectDao/findByXobjectUid"
+                encodedPath = "${encodedPath}${repo._dbPath}/XObjectDao/findByXobjectUid"
             }
             dbVersionHeader(repo._db)
             header("x-nid", repo._clientId)

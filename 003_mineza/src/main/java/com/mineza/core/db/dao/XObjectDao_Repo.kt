@@ -43,19 +43,7 @@ class XObjectDao_Repo(
 			_repo,
 			false,
 			uri = "XObjectDao/findByObjectId",
-			loadFn = { _endpointToTry ->
-				_httpClient.get<HttpStatement> {
-					url {
-						takeFrom(_endpointToTry)
-						// Appends the database path and DAO/method name to whatever path the
-						// endpoint already has.
-						encodedPath = "${encodedPath}${_dbPath}/XObjectDao/findByObjectId"
-					}
-					parameter("id", id)
-				}.execute {
-					it.receiveXObjectEntityOrNull()
-				}
-			},
+			loadFn = FindByObjectIdLoadHelper(this, id)::load,
 		)
 		var _loadResult: com.mineza.lib.db.entities.XObjectEntity? = null
 		// Each pass requests from one endpoint and then reads locally; a failed request is only
@@ -80,17 +68,7 @@ class XObjectDao_Repo(
 			_repo,
 			false,
 			uri = "XObjectDao/findByXobjectUid",
-			loadFn = { _endpointToTry ->
-				_httpClient.get<HttpStatement> {
-					url {
-						takeFrom(_endpointToTry)
-						encodedPath = "${encodedPath}${_dbPath}/XObjectDao/findByXobjectUid"
-					}
-					parameter("xObjectUid", xObjectUid)
-				}.execute {
-					it.receiveXObjectEntityOrNull()
-				}
-			},
+			loadFn = XObjectDaoRepoFindByXobjectUidLoadHelper(this, xObjectUid)::invoke,
 		)
 		var _loadResult: com.mineza.lib.db.entities.XObjectEntity? = null
 		do {
