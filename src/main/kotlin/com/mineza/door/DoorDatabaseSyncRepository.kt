@@ -22,4 +22,10 @@ interface DoorDatabaseSyncRepository : DoorDatabaseRepository {
 
     /** Syncs the tables [tablesToSync] (every table when null) and returns a result for each. */
     suspend fun sync(tablesToSync: List<Int>?): List<SyncResult>
+
+    /**
+     * On the primary: sends the update notifications that the changes logged for the table
+     * [tableId] give the devices that see them, then clears the table's dispatched change logs.
+     */
+    suspend fun dispatchUpdateNotifications(tableId: Int)
 }

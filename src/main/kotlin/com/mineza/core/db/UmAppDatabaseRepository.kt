@@ -1,6 +1,7 @@
 package com.mineza.core.db
 
 import com.mineza.door.DoorConstants
+import com.mineza.door.ServerUpdateNotificationManager
 import com.mineza.door.daos.SyncHelperEntitiesDao_JdbcKt
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.cio.CIO
@@ -29,9 +30,10 @@ fun UmAppDatabase.asRepository(
     httpClient: HttpClient = repositoryHttpClient(this),
     accessToken: String = "",
     attachmentsDir: String = "attachments",
-    useClientSyncManager: Boolean = true
+    useClientSyncManager: Boolean = true,
+    updateNotificationManager: ServerUpdateNotificationManager? = null
 ): UmAppDatabase_Repo = UmAppDatabase_Repo(this, this, if (endpoint.endsWith("/")) endpoint else "$endpoint/",
-    accessToken, httpClient, attachmentsDir, null, useClientSyncManager)
+    accessToken, httpClient, attachmentsDir, updateNotificationManager, useClientSyncManager)
 
 /**
  * An HTTP client for the repository of [db]: Gson bodies, and on every request the database's

@@ -793,7 +793,7 @@ object UmAppDatabaseSchema {
             "tsTableId INTEGER", "tsLastChanged BIGINT", "tsLastSynced BIGINT",
             autoIncrement = false
         ),
-        Table("ChangeLog", "changeLogUid BIGINT", "chTableId INTEGER", "dispatched BOOL", "chTime BIGINT"),
+        Table("ChangeLog", "changeLogUid BIGINT", "chTableId INTEGER", "chEntityPk BIGINT", "dispatched BOOL", "chTime BIGINT"),
         Table("DoorNode", "nodeId INTEGER", "auth TEXT"),
         Table(
             "ZombieAttachmentData",

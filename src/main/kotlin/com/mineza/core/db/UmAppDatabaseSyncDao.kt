@@ -546,6 +546,10 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract fun _findClazzMemberNotifyOnUpdate_14(): List<UpdateNotificationSummary>
 
+    abstract fun _findClazzMemberNotifyOnUpdate_15(): List<UpdateNotificationSummary>
+
+    abstract fun _findScheduleNotifyOnUpdate_0(): List<UpdateNotificationSummary>
+
     abstract fun _findPersonCustomFieldValueNotifyOnUpdate_0(): List<UpdateNotificationSummary>
 
     abstract suspend fun _findLocalUnsentContentEntry(destClientId: Int, limit: Int): List<ContentEntry>

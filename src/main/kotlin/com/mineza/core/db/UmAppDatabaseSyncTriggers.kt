@@ -9,7 +9,8 @@ import com.mineza.door.DoorDbType
  * on PostgreSQL. A row gets one when it is inserted or updated with that number at 0 (the
  * repository DAOs set it to 0 on each change, the server routes on each row they receive); a
  * row stored with a number keeps it. Sync sends a row while its number is above the one its
- * tracker (`X_trk`) holds for the other side.
+ * tracker (`X_trk`) holds for the other side. A row that takes a new master number on the master
+ * node is logged in ChangeLog, whose rows the update notifications are dispatched from.
  */
 object UmAppDatabaseSyncTriggers {
 
@@ -87,6 +88,8 @@ object UmAppDatabaseSyncTriggers {
                 "$localCsn = CASE WHEN $takeLocal THEN (SELECT sCsnNextLocal FROM SqliteChangeSeqNums WHERE sCsnTableId = $tableId) ELSE $localCsn END, " +
                 "$masterCsn = CASE WHEN $takeMaster THEN (SELECT sCsnNextPrimary FROM SqliteChangeSeqNums WHERE sCsnTableId = $tableId) ELSE $masterCsn END " +
                 "WHERE $pk = NEW.$pk; " +
+                "INSERT INTO ChangeLog(chTableId, chEntityPk, dispatched, chTime) SELECT $tableId, NEW.$pk, 0, " +
+                "CAST((julianday('now') - 2440587.5) * 86400000 AS INTEGER) WHERE $takeMaster; " +
                 "UPDATE SqliteChangeSeqNums SET " +
                 "sCsnNextLocal = sCsnNextLocal + (CASE WHEN $takeLocal THEN 1 ELSE 0 END), " +
                 "sCsnNextPrimary = sCsnNextPrimary + (CASE WHEN $takeMaster THEN 1 ELSE 0 END) " +
@@ -100,7 +103,9 @@ object UmAppDatabaseSyncTriggers {
             "CREATE SEQUENCE IF NOT EXISTS ${name}_mcsn_seq",
             "CREATE OR REPLACE FUNCTION ${name}_csn_fn() RETURNS TRIGGER AS $$ BEGIN " +
                 "IF (SELECT master FROM SyncNode LIMIT 1) THEN " +
-                "IF NEW.$masterCsn = 0 THEN NEW.$masterCsn := nextval('${name}_mcsn_seq'); END IF; " +
+                "IF NEW.$masterCsn = 0 THEN NEW.$masterCsn := nextval('${name}_mcsn_seq'); " +
+                "INSERT INTO ChangeLog(chTableId, chEntityPk, dispatched, chTime) VALUES ($tableId, NEW.$pk, false, " +
+                "(EXTRACT(EPOCH FROM clock_timestamp()) * 1000)::BIGINT); END IF; " +
                 "ELSIF NEW.$localCsn = 0 THEN NEW.$localCsn := nextval('${name}_lcsn_seq'); END IF; " +
                 "RETURN NEW; END $$ LANGUAGE plpgsql",
             "CREATE TRIGGER ${name}_csn_trig BEFORE INSERT OR UPDATE ON $name FOR EACH ROW EXECUTE PROCEDURE ${name}_csn_fn()"

@@ -5,7 +5,10 @@ import com.mineza.door.DoorDatabase
 import com.mineza.door.DoorDatabaseRepository
 import com.mineza.door.DoorDatabaseSyncRepository
 import com.mineza.door.EntityAck
+import com.mineza.door.ServerUpdateNotificationManager
 import com.mineza.door.SyncResult
+import com.mineza.door.entities.UpdateNotification
+import com.mineza.door.entities.UpdateNotificationSummary
 import com.mineza.door.doorWithTransaction as rootDoorWithTransaction
 import com.mineza.door.util.systemTimeInMillis
 import io.ktor.client.HttpClient
@@ -120,3 +123,20 @@ suspend fun DoorDatabaseSyncRepository.recordSyncRunResult(results: List<SyncRes
 /** The plain-call form of [getSyncableAndPrimary] that some generated code uses. */
 @JvmName("syncableAndPrimaryOfDatabase")
 fun getSyncableAndPrimary(db: DoorDatabase): Boolean = db.master
+
+/**
+ * Hands the update notifications that [findFn] finds after a change to the table [tableId] (a
+ * device and the table it has changes in) to [updateNotificationManager], stamped with the time
+ * now; nothing when there is no manager (not the primary).
+ */
+fun sendUpdates(
+    tableId: Int,
+    updateNotificationManager: ServerUpdateNotificationManager?,
+    findFn: () -> List<UpdateNotificationSummary>
+) {
+    if (updateNotificationManager == null) return
+    val now = systemTimeInMillis()
+    updateNotificationManager.onNewUpdateNotifications(findFn().map {
+        UpdateNotification(pnDeviceId = it.deviceId, pnTableId = it.tableId, pnTimestamp = now)
+    })
+}

@@ -6,6 +6,9 @@ import com.mineza.core.db.UmAppDatabase_JdbcKt
 import com.mineza.core.db.UmAppDatabase_KtorRoute
 import com.mineza.core.db.asRepository
 import com.mineza.door.DoorTag
+import com.mineza.door.ServerUpdateNotificationManager
+import com.mineza.door.daos.SyncHelperEntitiesDao_JdbcKt
+import com.mineza.door.dispatchUpdateNotificationsOnChange
 import io.ktor.application.Application
 import io.ktor.application.install
 import io.ktor.features.ContentNegotiation
@@ -31,14 +34,18 @@ object ServerApp {
 
     /**
      * Gson bodies, the database (and its repository, to which the routes hand the rows they receive)
-     * bound in Kodein under the type the routes look up, and the routes.
+     * bound in Kodein under the type the routes look up, and the routes; each change to the
+     * database dispatches the update notifications of the devices that see it.
      */
     fun Application.serverModule(db: UmAppDatabase) {
         install(ContentNegotiation) { gson() }
+        val repo = db.asRepository(useClientSyncManager = false,
+            updateNotificationManager = ServerUpdateNotificationManager(SyncHelperEntitiesDao_JdbcKt(db)))
+        repo.dispatchUpdateNotificationsOnChange(SyncHelperEntitiesDao_JdbcKt(db))
         di {
             bind<Gson>() with singleton { Gson() }
             bind<UmAppDatabase>(tag = DoorTag.TAG_DB) with instance(db)
-            bind<UmAppDatabase>(tag = DoorTag.TAG_REPO) with singleton { db.asRepository(useClientSyncManager = false) }
+            bind<UmAppDatabase>(tag = DoorTag.TAG_REPO) with instance(repo)
         }
         routing { UmAppDatabase_KtorRoute() }
     }

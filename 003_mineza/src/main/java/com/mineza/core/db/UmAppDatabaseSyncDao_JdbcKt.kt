@@ -15344,4 +15344,66 @@ class UmAppDatabaseSyncDao_JdbcKt(private val _db: DoorDatabase) : UmAppDatabase
         _insertAdapterProductPicture_trk_upsert.insertList(entityTrackerList, _db.openConnection())
         _db.handleTableChanged(listOf("ProductPicture_trk"))
     }
+
+    // The senders that UmAppDatabase_Repo.dispatchUpdateNotifications names and the parts lack,
+    // written in the form of the others: the statements of a class member's person after the
+    // member changes (as _findSchoolMemberNotifyOnUpdate_15 for a school member), and a class's
+    // schedules (with the permission of _findMasterUnsentSchedule).
+    override fun _findClazzMemberNotifyOnUpdate_15(): List<UpdateNotificationSummary> = _findNotifyOnUpdate("""SELECT DISTINCT DeviceSession.dsDeviceId AS deviceId, 60 AS tableId FROM
+            ChangeLog
+            JOIN ClazzMember ON ChangeLog.chTableId = 65 AND ChangeLog.chEntityPk = ClazzMember.clazzMemberUid
+            JOIN Person ON Person.personUid = ClazzMember.clazzMemberPersonUid
+            JOIN Person Person_With_Perm ON Person_With_Perm.personUid IN 
+                ( 
+            SELECT DISTINCT Person_Perm.personUid FROM Person Person_Perm
+            LEFT JOIN PersonGroupMember ON Person_Perm.personUid = PersonGroupMember.groupMemberPersonUid
+            LEFT JOIN EntityRole ON EntityRole.erGroupUid = PersonGroupMember.groupMemberGroupUid
+            LEFT JOIN Role ON EntityRole.erRoleUid = Role.roleUid
+            WHERE
+            CAST(Person_Perm.admin AS INTEGER) = 1 OR ( (
+             0 
+            = 0) AND (Person_Perm.personUid = Person.personUid))
+            OR
+            (
+            ((EntityRole.erTableId = 9 AND EntityRole.erEntityUid = Person.personUid) OR 
+            (EntityRole.erTableId = 6 AND EntityRole.erEntityUid IN (SELECT DISTINCT clazzMemberClazzUid FROM ClazzMember WHERE clazzMemberPersonUid = Person.personUid)) OR
+            (EntityRole.erTableId = 164 AND EntityRole.erEntityUid IN (SELECT DISTINCT schoolMemberSchoolUid FROM SchoolMember WHERE schoolMemberPersonUid = Person.PersonUid)) OR
+            (EntityRole.erTableId = 164 AND EntityRole.erEntityUid IN (
+                SELECT DISTINCT Clazz.clazzSchoolUid 
+                FROM Clazz
+                JOIN ClazzMember ON ClazzMember.clazzMemberClazzUid = Clazz.clazzUid AND ClazzMember.clazzMemberPersonUid = Person.personUid
+            ))
+            ) 
+            AND (Role.rolePermissions & 
+         549755813888 ) > 0) )
+            JOIN DeviceSession ON DeviceSession.dsPersonUid = Person_With_Perm.personUid""")
+
+    override fun _findScheduleNotifyOnUpdate_0(): List<UpdateNotificationSummary> = _findNotifyOnUpdate("""SELECT DISTINCT DeviceSession.dsDeviceId AS deviceId, 21 AS tableId FROM
+        ChangeLog
+        JOIN Schedule ON ChangeLog.chTableId = 21 AND Schedule.scheduleUid = ChangeLog.chEntityPk
+        JOIN Clazz ON Clazz.clazzUid = Schedule.scheduleClazzUid
+        JOIN Person ON Person.personUid IN (
+            SELECT DISTINCT Person_Perm.PersonUid FROM Person Person_Perm
+            LEFT JOIN PersonGroupMember ON Person_Perm.personUid = PersonGroupMember.groupMemberPersonUid
+            LEFT JOIN EntityRole ON EntityRole.erGroupUid = PersonGroupMember.groupMemberGroupUid
+            LEFT JOIN Role ON EntityRole.erRoleUid = Role.roleUid
+            WHERE 
+            CAST(Person.admin AS INTEGER) = 1
+            OR 
+            (
+            ((EntityRole.ertableId = 6 AND EntityRole.erEntityUid = Clazz.clazzUid) OR
+            (EntityRole.ertableId = 164 AND EntityRole.erEntityUid = Clazz.clazzSchoolUid)
+            )
+            AND
+            (Role.rolePermissions &  
+         1 ) > 0))
+        JOIN DeviceSession ON DeviceSession.dsPersonUid = Person.personUid""")
+
+    private fun _findNotifyOnUpdate(sql: String): List<UpdateNotificationSummary> = _db.openConnection().use { con ->
+        con.prepareStatement(sql).use { stmt ->
+            stmt.executeQuery().use { rs ->
+                generateSequence { if (rs.next()) UpdateNotificationSummary(rs.getInt("deviceId"), rs.getInt("tableId")) else null }.toList()
+            }
+        }
+    }
 }

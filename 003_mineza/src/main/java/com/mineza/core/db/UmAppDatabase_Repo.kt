@@ -202,6 +202,7 @@ import com.mineza.core.db.dao.XObjectDao_Repo
 import com.mineza.core.db.dao.XObjectDao_SyncHelper
 import com.mineza.door.daos.SyncHelperEntitiesDao_JdbcKt
 import com.mineza.door.ext.dbSchemaVersion
+import com.mineza.door.ext.sendUpdates
 import kotlinx.coroutines.newSingleThreadContext
 import com.mineza.core.db.dao.ClazzLogAttendanceRecordDao
 import com.mineza.core.db.dao.ClazzWorkQuestionOptionDao_SyncHelper
@@ -554,6 +555,200 @@ class UmAppDatabase_Repo(
             "Cannot use a repository to createAllTables!")
     }
 
+
+
+    /**
+     * Sends update notifications for one table id, then clears that table's change logs. The id
+     * only chooses which senders run. The change-log deletion at the end runs for every id,
+     * whether or not it has a case here.
+     */
+    override suspend fun dispatchUpdateNotifications(tableId: Int) {
+        // There is no else branch. An id without a case (4, 5 or 11, for example) sends nothing
+        // and goes straight to the deletion below. A new table id needs its own case before any
+        // notification goes out for it.
+        when(tableId) {
+            1 -> {
+                // Every call repeats its branch's own id as the first argument; each notification
+                // goes out under the table id that its sender's query names. The manager is passed
+                // on unchanged, even when it is null. `_syncDao::name` is a bound reference, taken from the value `_syncDao`
+                // holds when this line runs.
+                sendUpdates(1, _updateNotificationManager, _syncDao::_findContentCategoryNotifyOnUpdate_0)
+            }
+            2 -> {
+                sendUpdates(2, _updateNotificationManager, _syncDao::_findContentCategorySchemaNotifyOnUpdate_0)
+            }
+            3 -> {
+                sendUpdates(3, _updateNotificationManager, _syncDao::_findContentEntryContentCategoryJoinNotifyOnUpdate_0)
+            }
+            6 -> {
+                sendUpdates(6, _updateNotificationManager, _syncDao::_findClazzNotifyOnUpdate_0)
+            }
+            7 -> {
+                sendUpdates(7, _updateNotificationManager, _syncDao::_findContentEntryParentChildJoinNotifyOnUpdate_0)
+            }
+            8 -> {
+                sendUpdates(8, _updateNotificationManager, _syncDao::_findContentEntryRelatedEntryJoinNotifyOnUpdate_0)
+            }
+            9 -> {
+                sendUpdates(9, _updateNotificationManager, _syncDao::_findPersonNotifyOnUpdate_0)
+            }
+            10 -> {
+                sendUpdates(10, _updateNotificationManager, _syncDao::_findLanguageVariantNotifyOnUpdate_0)
+            }
+            13 -> {
+                sendUpdates(13, _updateNotificationManager, _syncDao::_findLanguageNotifyOnUpdate_0)
+            }
+            14 -> {
+                sendUpdates(14, _updateNotificationManager, _syncDao::_findClazzLogNotifyOnUpdate_0)
+            }
+            15 -> {
+                sendUpdates(15, _updateNotificationManager, _syncDao::_findClazzLogAttendanceRecordNotifyOnUpdate_0)
+            }
+            21 -> {
+                sendUpdates(21, _updateNotificationManager, _syncDao::_findScheduleNotifyOnUpdate_0)
+            }
+            28 -> {
+                sendUpdates(28, _updateNotificationManager, _syncDao::_findHolidayCalendarNotifyOnUpdate_0)
+            }
+            42 -> {
+                sendUpdates(42, _updateNotificationManager, _syncDao::_findContentEntryNotifyOnUpdate_0)
+            }
+            43 -> {
+                // Tables with more than one sender call them one after another. Each sendUpdates
+                // call suspends, so the next one starts only after the one before it returns.
+                sendUpdates(43, _updateNotificationManager, _syncDao::_findPersonGroupNotifyOnUpdate_0)
+                sendUpdates(43, _updateNotificationManager, _syncDao::_findPersonGroupNotifyOnUpdate_1)
+            }
+            44 -> {
+                sendUpdates(44, _updateNotificationManager, _syncDao::_findPersonGroupMemberNotifyOnUpdate_0)
+                sendUpdates(44, _updateNotificationManager, _syncDao::_findPersonGroupMemberNotifyOnUpdate_1)
+            }
+            45 -> {
+                sendUpdates(45, _updateNotificationManager, _syncDao::_findRoleNotifyOnUpdate_0)
+                sendUpdates(45, _updateNotificationManager, _syncDao::_findRoleNotifyOnUpdate_1)
+            }
+            47 -> {
+                sendUpdates(47, _updateNotificationManager, _syncDao::_findEntityRoleNotifyOnUpdate_0)
+                sendUpdates(47, _updateNotificationManager, _syncDao::_findEntityRoleNotifyOnUpdate_1)
+            }
+            50 -> {
+                sendUpdates(50, _updateNotificationManager, _syncDao::_findPersonPictureNotifyOnUpdate_0)
+            }
+            51 -> {
+                sendUpdates(51, _updateNotificationManager, _syncDao::_findContainerNotifyOnUpdate_0)
+            }
+            60 -> {
+                sendUpdates(60, _updateNotificationManager, _syncDao::_findStatementEntityNotifyOnUpdate_0)
+            }
+            62 -> {
+                sendUpdates(62, _updateNotificationManager, _syncDao::_findVerbEntityNotifyOnUpdate_0)
+            }
+            64 -> {
+                sendUpdates(64, _updateNotificationManager, _syncDao::_findXObjectEntityNotifyOnUpdate_0)
+            }
+            65 -> {
+                // Table 65 has sixteen senders. They all run in the listed order before the change
+                // logs are cleared.
+                sendUpdates(65, _updateNotificationManager, _syncDao::_findClazzMemberNotifyOnUpdate_0)
+                sendUpdates(65, _updateNotificationManager, _syncDao::_findClazzMemberNotifyOnUpdate_1)
+                sendUpdates(65, _updateNotificationManager, _syncDao::_findClazzMemberNotifyOnUpdate_2)
+                sendUpdates(65, _updateNotificationManager, _syncDao::_findClazzMemberNotifyOnUpdate_3)
+                sendUpdates(65, _updateNotificationManager, _syncDao::_findClazzMemberNotifyOnUpdate_4)
+                sendUpdates(65, _updateNotificationManager, _syncDao::_findClazzMemberNotifyOnUpdate_5)
+                sendUpdates(65, _updateNotificationManager, _syncDao::_findClazzMemberNotifyOnUpdate_6)
+                sendUpdates(65, _updateNotificationManager, _syncDao::_findClazzMemberNotifyOnUpdate_7)
+                sendUpdates(65, _updateNotificationManager, _syncDao::_findClazzMemberNotifyOnUpdate_8)
+                sendUpdates(65, _updateNotificationManager, _syncDao::_findClazzMemberNotifyOnUpdate_9)
+                sendUpdates(65, _updateNotificationManager, _syncDao::_findClazzMemberNotifyOnUpdate_10)
+                sendUpdates(65, _updateNotificationManager, _syncDao::_findClazzMemberNotifyOnUpdate_11)
+                sendUpdates(65, _updateNotificationManager, _syncDao::_findClazzMemberNotifyOnUpdate_12)
+                sendUpdates(65, _updateNotificationManager, _syncDao::_findClazzMemberNotifyOnUpdate_13)
+                sendUpdates(65, _updateNotificationManager, _syncDao::_findClazzMemberNotifyOnUpdate_14)
+                sendUpdates(65, _updateNotificationManager, _syncDao::_findClazzMemberNotifyOnUpdate_15)
+            }
+            68 -> {
+                sendUpdates(68, _updateNotificationManager, _syncDao::_findAgentEntityNotifyOnUpdate_0)
+            }
+            70 -> {
+                sendUpdates(70, _updateNotificationManager, _syncDao::_findStateEntityNotifyOnUpdate_0)
+            }
+            74 -> {
+                sendUpdates(74, _updateNotificationManager, _syncDao::_findXLangMapEntryNotifyOnUpdate_0)
+            }
+            99 -> {
+                sendUpdates(99, _updateNotificationManager, _syncDao::_findHolidayNotifyOnUpdate_0)
+            }
+            101 -> {
+                sendUpdates(101, _updateNotificationManager, _syncDao::_findReportNotifyOnUpdate_0)
+            }
+            102 -> {
+                sendUpdates(102, _updateNotificationManager, _syncDao::_findReportFilterNotifyOnUpdate_0)
+            }
+            164 -> {
+                sendUpdates(164, _updateNotificationManager, _syncDao::_findSchoolNotifyOnUpdate_0)
+            }
+            178 -> {
+                sendUpdates(178, _updateNotificationManager, _syncDao::_findPersonCustomFieldValueNotifyOnUpdate_0)
+            }
+            200 -> {
+                // Table 200 also has sixteen senders, run in the listed order. Adding or removing
+                // a line here changes only which notifications this table sends.
+                sendUpdates(200, _updateNotificationManager, _syncDao::_findSchoolMemberNotifyOnUpdate_0)
+                sendUpdates(200, _updateNotificationManager, _syncDao::_findSchoolMemberNotifyOnUpdate_1)
+                sendUpdates(200, _updateNotificationManager, _syncDao::_findSchoolMemberNotifyOnUpdate_2)
+                sendUpdates(200, _updateNotificationManager, _syncDao::_findSchoolMemberNotifyOnUpdate_3)
+                sendUpdates(200, _updateNotificationManager, _syncDao::_findSchoolMemberNotifyOnUpdate_4)
+                sendUpdates(200, _updateNotificationManager, _syncDao::_findSchoolMemberNotifyOnUpdate_5)
+                sendUpdates(200, _updateNotificationManager, _syncDao::_findSchoolMemberNotifyOnUpdate_6)
+                sendUpdates(200, _updateNotificationManager, _syncDao::_findSchoolMemberNotifyOnUpdate_7)
+                sendUpdates(200, _updateNotificationManager, _syncDao::_findSchoolMemberNotifyOnUpdate_8)
+                sendUpdates(200, _updateNotificationManager, _syncDao::_findSchoolMemberNotifyOnUpdate_9)
+                sendUpdates(200, _updateNotificationManager, _syncDao::_findSchoolMemberNotifyOnUpdate_10)
+                sendUpdates(200, _updateNotificationManager, _syncDao::_findSchoolMemberNotifyOnUpdate_11)
+                sendUpdates(200, _updateNotificationManager, _syncDao::_findSchoolMemberNotifyOnUpdate_12)
+                sendUpdates(200, _updateNotificationManager, _syncDao::_findSchoolMemberNotifyOnUpdate_13)
+                sendUpdates(200, _updateNotificationManager, _syncDao::_findSchoolMemberNotifyOnUpdate_14)
+                sendUpdates(200, _updateNotificationManager, _syncDao::_findSchoolMemberNotifyOnUpdate_15)
+            }
+            201 -> {
+                sendUpdates(201, _updateNotificationManager, _syncDao::_findClazzWorkNotifyOnUpdate_0)
+            }
+            202 -> {
+                sendUpdates(202, _updateNotificationManager, _syncDao::_findClazzWorkQuestionNotifyOnUpdate_0)
+            }
+            203 -> {
+                sendUpdates(203, _updateNotificationManager, _syncDao::_findClazzWorkQuestionOptionNotifyOnUpdate_0)
+            }
+            204 -> {
+                sendUpdates(204, _updateNotificationManager, _syncDao::_findClazzWorkContentJoinNotifyOnUpdate_0)
+            }
+            206 -> {
+                sendUpdates(206, _updateNotificationManager, _syncDao::_findClazzWorkSubmissionNotifyOnUpdate_0)
+            }
+            208 -> {
+                sendUpdates(208, _updateNotificationManager, _syncDao::_findCommentsNotifyOnUpdate_0)
+            }
+            209 -> {
+                sendUpdates(209, _updateNotificationManager, _syncDao::_findClazzWorkQuestionResponseNotifyOnUpdate_0)
+            }
+            210 -> {
+                sendUpdates(210, _updateNotificationManager, _syncDao::_findContentEntryProgressNotifyOnUpdate_0)
+            }
+            300 -> {
+                sendUpdates(300, _updateNotificationManager, _syncDao::_findLearnerGroupMemberNotifyOnUpdate_0)
+            }
+            301 -> {
+                sendUpdates(301, _updateNotificationManager, _syncDao::_findLearnerGroupNotifyOnUpdate_0)
+            }
+            302 -> {
+                sendUpdates(302, _updateNotificationManager, _syncDao::_findGroupLearningSessionNotifyOnUpdate_0)
+            }
+        }
+        // This runs after the when block for every tableId, so it always follows the last sender
+        // of the matching case. If any sendUpdates call above throws, this line is never reached
+        // and the table's change logs stay in place.
+        _syncHelperEntitiesDao.deleteChangeLogs(tableId)
+    }
 
 
     // Each number is the table id of the entity synced on that line
