@@ -105,6 +105,47 @@ import com.mineza.core.db.dao.SyncResultDao
 import com.mineza.core.db.dao.VerbDao
 import com.mineza.core.db.dao.XLangMapEntryDao
 import com.mineza.core.db.dao.XObjectDao
+import com.mineza.core.db.dao.ClazzEnrolmentDao
+import com.mineza.core.db.dao.ClazzEnrolmentDao_DbSyncableReadOnlyWrapper
+import com.mineza.core.db.dao.LeavingReasonDao
+import com.mineza.core.db.dao.LeavingReasonDao_DbSyncableReadOnlyWrapper
+import com.mineza.core.db.dao.ClazzContentJoinDao
+import com.mineza.core.db.dao.ClazzContentJoinDao_DbSyncableReadOnlyWrapper
+import com.mineza.core.db.dao.ClazzAssignmentDao
+import com.mineza.core.db.dao.ClazzAssignmentDao_DbSyncableReadOnlyWrapper
+import com.mineza.core.db.dao.ClazzAssignmentContentJoinDao
+import com.mineza.core.db.dao.ClazzAssignmentContentJoinDao_DbSyncableReadOnlyWrapper
+import com.mineza.core.db.dao.ClazzAssignmentRollUpDao
+import com.mineza.core.db.dao.ProductDao
+import com.mineza.core.db.dao.ProductDao_DbSyncableReadOnlyWrapper
+import com.mineza.core.db.dao.ProductCategoryJoinDao
+import com.mineza.core.db.dao.ProductCategoryJoinDao_DbSyncableReadOnlyWrapper
+import com.mineza.core.db.dao.SaleDao
+import com.mineza.core.db.dao.SaleDao_DbSyncableReadOnlyWrapper
+import com.mineza.core.db.dao.SaleItemDao
+import com.mineza.core.db.dao.SaleItemDao_DbSyncableReadOnlyWrapper
+import com.mineza.core.db.dao.SaleDeliveryDao
+import com.mineza.core.db.dao.SaleDeliveryDao_DbSyncableReadOnlyWrapper
+import com.mineza.core.db.dao.SalePaymentDao
+import com.mineza.core.db.dao.SalePaymentDao_DbSyncableReadOnlyWrapper
+import com.mineza.core.db.dao.LocationDao
+import com.mineza.core.db.dao.LocationDao_DbSyncableReadOnlyWrapper
+import com.mineza.core.db.dao.InventoryItemDao
+import com.mineza.core.db.dao.InventoryItemDao_DbSyncableReadOnlyWrapper
+import com.mineza.core.db.dao.CategoryDao
+import com.mineza.core.db.dao.CategoryDao_DbSyncableReadOnlyWrapper
+import com.mineza.core.db.dao.ProductPictureDao
+import com.mineza.core.db.dao.ProductPictureDao_DbSyncableReadOnlyWrapper
+import com.mineza.core.db.dao.PersonParentJoinDao
+import com.mineza.core.db.dao.PersonParentJoinDao_DbSyncableReadOnlyWrapper
+import com.mineza.core.db.dao.ScopedGrantDao
+import com.mineza.core.db.dao.ScopedGrantDao_DbSyncableReadOnlyWrapper
+import com.mineza.core.db.dao.ErrorReportDao
+import com.mineza.core.db.dao.ErrorReportDao_DbSyncableReadOnlyWrapper
+import com.mineza.core.db.dao.PersonAuth2Dao
+import com.mineza.core.db.dao.PersonAuth2Dao_DbSyncableReadOnlyWrapper
+import com.mineza.core.db.dao.UserSessionDao
+import com.mineza.core.db.dao.UserSessionDao_DbSyncableReadOnlyWrapper
 import com.mineza.door.DoorDatabase
 import com.mineza.door.DoorDatabaseSyncableReadOnlyWrapper
 import java.sql.SQLException
@@ -429,6 +470,114 @@ class UmAppDatabase_DbSyncableReadOnlyWrapper(private val _db: UmAppDatabase) : 
 
     override val siteTermsDao: SiteTermsDao
         get() = _SiteTermsDao
+
+    // The DAOs of the second V1 snapshot (007), in the form of the ones above.
+    val _ClazzEnrolmentDao: ClazzEnrolmentDao by lazy {  ClazzEnrolmentDao_DbSyncableReadOnlyWrapper(_db.clazzEnrolmentDao) }
+
+    override val clazzEnrolmentDao: ClazzEnrolmentDao
+        get() = _ClazzEnrolmentDao
+
+    val _LeavingReasonDao: LeavingReasonDao by lazy {  LeavingReasonDao_DbSyncableReadOnlyWrapper(_db.leavingReasonDao) }
+
+    override val leavingReasonDao: LeavingReasonDao
+        get() = _LeavingReasonDao
+
+    val _ClazzContentJoinDao: ClazzContentJoinDao by lazy {  ClazzContentJoinDao_DbSyncableReadOnlyWrapper(_db.clazzContentJoinDao) }
+
+    override val clazzContentJoinDao: ClazzContentJoinDao
+        get() = _ClazzContentJoinDao
+
+    val _ClazzAssignmentDao: ClazzAssignmentDao by lazy {  ClazzAssignmentDao_DbSyncableReadOnlyWrapper(_db.clazzAssignmentDao) }
+
+    override val clazzAssignmentDao: ClazzAssignmentDao
+        get() = _ClazzAssignmentDao
+
+    val _ClazzAssignmentContentJoinDao: ClazzAssignmentContentJoinDao by lazy {  ClazzAssignmentContentJoinDao_DbSyncableReadOnlyWrapper(_db.clazzAssignmentContentJoinDao) }
+
+    override val clazzAssignmentContentJoinDao: ClazzAssignmentContentJoinDao
+        get() = _ClazzAssignmentContentJoinDao
+
+    override val clazzAssignmentRollUpDao: ClazzAssignmentRollUpDao
+        get() = _db.clazzAssignmentRollUpDao
+
+    val _ProductDao: ProductDao by lazy {  ProductDao_DbSyncableReadOnlyWrapper(_db.productDao) }
+
+    override val productDao: ProductDao
+        get() = _ProductDao
+
+    val _ProductCategoryJoinDao: ProductCategoryJoinDao by lazy {  ProductCategoryJoinDao_DbSyncableReadOnlyWrapper(_db.productCategoryJoinDao) }
+
+    override val productCategoryJoinDao: ProductCategoryJoinDao
+        get() = _ProductCategoryJoinDao
+
+    val _SaleDao: SaleDao by lazy {  SaleDao_DbSyncableReadOnlyWrapper(_db.saleDao) }
+
+    override val saleDao: SaleDao
+        get() = _SaleDao
+
+    val _SaleItemDao: SaleItemDao by lazy {  SaleItemDao_DbSyncableReadOnlyWrapper(_db.saleItemDao) }
+
+    override val saleItemDao: SaleItemDao
+        get() = _SaleItemDao
+
+    val _SaleDeliveryDao: SaleDeliveryDao by lazy {  SaleDeliveryDao_DbSyncableReadOnlyWrapper(_db.saleDeliveryDao) }
+
+    override val saleDeliveryDao: SaleDeliveryDao
+        get() = _SaleDeliveryDao
+
+    val _SalePaymentDao: SalePaymentDao by lazy {  SalePaymentDao_DbSyncableReadOnlyWrapper(_db.salePaymentDao) }
+
+    override val salePaymentDao: SalePaymentDao
+        get() = _SalePaymentDao
+
+    val _LocationDao: LocationDao by lazy {  LocationDao_DbSyncableReadOnlyWrapper(_db.locationDao) }
+
+    override val locationDao: LocationDao
+        get() = _LocationDao
+
+    val _InventoryItemDao: InventoryItemDao by lazy {  InventoryItemDao_DbSyncableReadOnlyWrapper(_db.inventoryItemDao) }
+
+    override val inventoryItemDao: InventoryItemDao
+        get() = _InventoryItemDao
+
+    val _CategoryDao: CategoryDao by lazy {  CategoryDao_DbSyncableReadOnlyWrapper(_db.categoryDao) }
+
+    override val categoryDao: CategoryDao
+        get() = _CategoryDao
+
+    val _ProductPictureDao: ProductPictureDao by lazy {  ProductPictureDao_DbSyncableReadOnlyWrapper(_db.productPictureDao) }
+
+    override val productPictureDao: ProductPictureDao
+        get() = _ProductPictureDao
+
+    val _PersonParentJoinDao: PersonParentJoinDao by lazy {  PersonParentJoinDao_DbSyncableReadOnlyWrapper(_db.personParentJoinDao) }
+
+    override val personParentJoinDao: PersonParentJoinDao
+        get() = _PersonParentJoinDao
+
+    val _ScopedGrantDao: ScopedGrantDao by lazy {  ScopedGrantDao_DbSyncableReadOnlyWrapper(_db.scopedGrantDao) }
+
+    override val scopedGrantDao: ScopedGrantDao
+        get() = _ScopedGrantDao
+
+    val _ErrorReportDao: ErrorReportDao by lazy {  ErrorReportDao_DbSyncableReadOnlyWrapper(_db.errorReportDao) }
+
+    override val errorReportDao: ErrorReportDao
+        get() = _ErrorReportDao
+
+    val _PersonAuth2Dao: PersonAuth2Dao by lazy {  PersonAuth2Dao_DbSyncableReadOnlyWrapper(_db.personAuth2Dao) }
+
+    override val personAuth2Dao: PersonAuth2Dao
+        get() = _PersonAuth2Dao
+
+    val _UserSessionDao: UserSessionDao by lazy {  UserSessionDao_DbSyncableReadOnlyWrapper(_db.userSessionDao) }
+
+    override val userSessionDao: UserSessionDao
+        get() = _UserSessionDao
+
+    // The sync DAO that UmAppDatabase declares, handed on as the plain DAOs above are.
+    override val _syncDao: UmAppDatabaseSyncDao
+        get() = _db._syncDao
 
     /**
      * Returns _db itself, not this wrapper. Code that asks for the real database therefore gets
