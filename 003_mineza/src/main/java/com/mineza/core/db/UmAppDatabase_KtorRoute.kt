@@ -192,8 +192,8 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
         // other type fails with ClassCastException when the lambda runs, not when the routes are
         // built.
         UmAppDatabaseSyncDao_KtorRoute(db_typeToken, { it._syncDao() }, { it._syncDao() }) { req ->
-            // The primary's form: the local form (UmAppDatabaseSyncDao_KtorHelperLocal_JdbcKt) is not built
-            UmAppDatabaseSyncDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            if (_isPrimary) UmAppDatabaseSyncDao_KtorHelperMaster_JdbcKt(req as
+                    DoorDatabase) else UmAppDatabaseSyncDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
         }
         // From here on, every DAO that takes a helper lambda uses _syncDao() as its sync getter. A
         // new DAO added in this form needs both a Master and a Local helper class, because the
