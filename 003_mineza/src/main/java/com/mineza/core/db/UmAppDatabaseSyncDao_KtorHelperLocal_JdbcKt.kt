@@ -1,5 +1,20 @@
 package com.mineza.core.db
 
+import com.mineza.lib.db.entities.ClazzEnrolment
+import com.mineza.lib.db.entities.ScopedGrant
+import com.mineza.lib.db.entities.ErrorReport
+import com.mineza.lib.db.entities.ClazzAssignment
+import com.mineza.lib.db.entities.PersonAuth2
+import com.mineza.lib.db.entities.Product
+import com.mineza.lib.db.entities.ProductCategoryJoin
+import com.mineza.lib.db.entities.Category
+import com.mineza.lib.db.entities.ProductPicture
+import com.mineza.lib.db.entities.Sale
+import com.mineza.lib.db.entities.SaleItem
+import com.mineza.lib.db.entities.SaleDelivery
+import com.mineza.lib.db.entities.SalePayment
+import com.mineza.lib.db.entities.Location
+import com.mineza.lib.db.entities.InventoryItem
 import com.mineza.door.DoorDatabase
 import com.mineza.lib.db.entities.ClazzLog
 import com.mineza.lib.db.entities.ClazzLogAttendanceRecord
@@ -7237,4 +7252,125 @@ throw rethrow<Throwable>(throwable)
         return _result
     }
 
+    // The 007 tables that sync (see the primary's helper), in this form: the outer filter on the
+    // local change sequence numbers, as the other tables' members here.
+    override suspend fun _findMasterUnsentClazzEnrolment(clientId: Int): List<ClazzEnrolment> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM ClazzEnrolment) AS ClazzEnrolment WHERE (( ? = 0 OR clazzEnrolmentLocalChangeSeqNum > COALESCE((SELECT \nMAX(csn) FROM ClazzEnrolment_trk  \nWHERE  clientId = ? \nAND epk = \nClazzEnrolment.clazzEnrolmentUid \nAND rx), 0) \nAND clazzEnrolmentLastChangedBy != ?))",
+            listOf(clientId, clientId, clientId)) { it.readClazzEnrolment() }
+
+    override suspend fun _findLocalUnsentClazzEnrolment(destClientId: Int, limit: Int, clientId: Int): List<ClazzEnrolment> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM ClazzEnrolment ) AS ClazzEnrolment WHERE clazzEnrolmentLastChangedBy = (SELECT nodeClientId FROM SyncNode) AND (ClazzEnrolment.clazzEnrolmentLocalChangeSeqNum > COALESCE((SELECT csn FROM ClazzEnrolment_trk WHERE epk = ClazzEnrolment.clazzEnrolmentUid AND clientId = ?), 0)) LIMIT ?) AS ClazzEnrolment WHERE (( ? = 0 OR clazzEnrolmentLocalChangeSeqNum > COALESCE((SELECT \nMAX(csn) FROM ClazzEnrolment_trk  \nWHERE  clientId = ? \nAND epk = \nClazzEnrolment.clazzEnrolmentUid \nAND rx), 0) \nAND clazzEnrolmentLastChangedBy != ?))",
+            listOf(destClientId, limit, clientId, clientId, clientId)) { it.readClazzEnrolment() }
+
+    override suspend fun _findMasterUnsentScopedGrant(clientId: Int): List<ScopedGrant> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM ScopedGrant) AS ScopedGrant WHERE (( ? = 0 OR sgLcsn > COALESCE((SELECT \nMAX(csn) FROM ScopedGrant_trk  \nWHERE  clientId = ? \nAND epk = \nScopedGrant.sgUid \nAND rx), 0) \nAND sgLcb != ?))",
+            listOf(clientId, clientId, clientId)) { it.readScopedGrant() }
+
+    override suspend fun _findLocalUnsentScopedGrant(destClientId: Int, limit: Int, clientId: Int): List<ScopedGrant> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM ScopedGrant ) AS ScopedGrant WHERE sgLcb = (SELECT nodeClientId FROM SyncNode) AND (ScopedGrant.sgLcsn > COALESCE((SELECT csn FROM ScopedGrant_trk WHERE epk = ScopedGrant.sgUid AND clientId = ?), 0)) LIMIT ?) AS ScopedGrant WHERE (( ? = 0 OR sgLcsn > COALESCE((SELECT \nMAX(csn) FROM ScopedGrant_trk  \nWHERE  clientId = ? \nAND epk = \nScopedGrant.sgUid \nAND rx), 0) \nAND sgLcb != ?))",
+            listOf(destClientId, limit, clientId, clientId, clientId)) { it.readScopedGrant() }
+
+    override suspend fun _findMasterUnsentErrorReport(clientId: Int): List<ErrorReport> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM ErrorReport) AS ErrorReport WHERE (( ? = 0 OR errLcsn > COALESCE((SELECT \nMAX(csn) FROM ErrorReport_trk  \nWHERE  clientId = ? \nAND epk = \nErrorReport.errUid \nAND rx), 0) \nAND errLcb != ?))",
+            listOf(clientId, clientId, clientId)) { it.readErrorReport() }
+
+    override suspend fun _findLocalUnsentErrorReport(destClientId: Int, limit: Int, clientId: Int): List<ErrorReport> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM ErrorReport ) AS ErrorReport WHERE errLcb = (SELECT nodeClientId FROM SyncNode) AND (ErrorReport.errLcsn > COALESCE((SELECT csn FROM ErrorReport_trk WHERE epk = ErrorReport.errUid AND clientId = ?), 0)) LIMIT ?) AS ErrorReport WHERE (( ? = 0 OR errLcsn > COALESCE((SELECT \nMAX(csn) FROM ErrorReport_trk  \nWHERE  clientId = ? \nAND epk = \nErrorReport.errUid \nAND rx), 0) \nAND errLcb != ?))",
+            listOf(destClientId, limit, clientId, clientId, clientId)) { it.readErrorReport() }
+
+    override suspend fun _findMasterUnsentClazzAssignment(clientId: Int): List<ClazzAssignment> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM ClazzAssignment) AS ClazzAssignment WHERE (( ? = 0 OR caLocalChangeSeqNum > COALESCE((SELECT \nMAX(csn) FROM ClazzAssignment_trk  \nWHERE  clientId = ? \nAND epk = \nClazzAssignment.caUid \nAND rx), 0) \nAND caLastChangedBy != ?))",
+            listOf(clientId, clientId, clientId)) { it.readClazzAssignment() }
+
+    override suspend fun _findLocalUnsentClazzAssignment(destClientId: Int, limit: Int, clientId: Int): List<ClazzAssignment> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM ClazzAssignment ) AS ClazzAssignment WHERE caLastChangedBy = (SELECT nodeClientId FROM SyncNode) AND (ClazzAssignment.caLocalChangeSeqNum > COALESCE((SELECT csn FROM ClazzAssignment_trk WHERE epk = ClazzAssignment.caUid AND clientId = ?), 0)) LIMIT ?) AS ClazzAssignment WHERE (( ? = 0 OR caLocalChangeSeqNum > COALESCE((SELECT \nMAX(csn) FROM ClazzAssignment_trk  \nWHERE  clientId = ? \nAND epk = \nClazzAssignment.caUid \nAND rx), 0) \nAND caLastChangedBy != ?))",
+            listOf(destClientId, limit, clientId, clientId, clientId)) { it.readClazzAssignment() }
+
+    override suspend fun _findMasterUnsentPersonAuth2(clientId: Int): List<PersonAuth2> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM PersonAuth2) AS PersonAuth2 WHERE (( ? = 0 OR pauthLcsn > COALESCE((SELECT \nMAX(csn) FROM PersonAuth2_trk  \nWHERE  clientId = ? \nAND epk = \nPersonAuth2.pauthUid \nAND rx), 0) \nAND pauthLcb != ?))",
+            listOf(clientId, clientId, clientId)) { it.readPersonAuth2() }
+
+    override suspend fun _findLocalUnsentPersonAuth2(destClientId: Int, limit: Int, clientId: Int): List<PersonAuth2> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM PersonAuth2 ) AS PersonAuth2 WHERE pauthLcb = (SELECT nodeClientId FROM SyncNode) AND (PersonAuth2.pauthLcsn > COALESCE((SELECT csn FROM PersonAuth2_trk WHERE epk = PersonAuth2.pauthUid AND clientId = ?), 0)) LIMIT ?) AS PersonAuth2 WHERE (( ? = 0 OR pauthLcsn > COALESCE((SELECT \nMAX(csn) FROM PersonAuth2_trk  \nWHERE  clientId = ? \nAND epk = \nPersonAuth2.pauthUid \nAND rx), 0) \nAND pauthLcb != ?))",
+            listOf(destClientId, limit, clientId, clientId, clientId)) { it.readPersonAuth2() }
+
+    override suspend fun _findMasterUnsentProduct(clientId: Int): List<Product> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM Product) AS Product WHERE (( ? = 0 OR productLCSN > COALESCE((SELECT \nMAX(csn) FROM Product_trk  \nWHERE  clientId = ? \nAND epk = \nProduct.productUid \nAND rx), 0) \nAND productLCB != ?))",
+            listOf(clientId, clientId, clientId)) { it.readProduct() }
+
+    override suspend fun _findLocalUnsentProduct(destClientId: Int, limit: Int, clientId: Int): List<Product> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM Product ) AS Product WHERE productLCB = (SELECT nodeClientId FROM SyncNode) AND (Product.productLCSN > COALESCE((SELECT csn FROM Product_trk WHERE epk = Product.productUid AND clientId = ?), 0)) LIMIT ?) AS Product WHERE (( ? = 0 OR productLCSN > COALESCE((SELECT \nMAX(csn) FROM Product_trk  \nWHERE  clientId = ? \nAND epk = \nProduct.productUid \nAND rx), 0) \nAND productLCB != ?))",
+            listOf(destClientId, limit, clientId, clientId, clientId)) { it.readProduct() }
+
+    override suspend fun _findMasterUnsentProductCategoryJoin(clientId: Int): List<ProductCategoryJoin> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM ProductCategoryJoin) AS ProductCategoryJoin WHERE (( ? = 0 OR productCategoryJoinLCSN > COALESCE((SELECT \nMAX(csn) FROM ProductCategoryJoin_trk  \nWHERE  clientId = ? \nAND epk = \nProductCategoryJoin.productCategoryJoinUid \nAND rx), 0)))",
+            listOf(clientId, clientId)) { it.readProductCategoryJoin() }
+
+    override suspend fun _findLocalUnsentProductCategoryJoin(destClientId: Int, limit: Int, clientId: Int): List<ProductCategoryJoin> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM ProductCategoryJoin ) AS ProductCategoryJoin WHERE (ProductCategoryJoin.productCategoryJoinLCSN > COALESCE((SELECT csn FROM ProductCategoryJoin_trk WHERE epk = ProductCategoryJoin.productCategoryJoinUid AND clientId = ?), 0)) LIMIT ?) AS ProductCategoryJoin WHERE (( ? = 0 OR productCategoryJoinLCSN > COALESCE((SELECT \nMAX(csn) FROM ProductCategoryJoin_trk  \nWHERE  clientId = ? \nAND epk = \nProductCategoryJoin.productCategoryJoinUid \nAND rx), 0)))",
+            listOf(destClientId, limit, clientId, clientId)) { it.readProductCategoryJoin() }
+
+    override suspend fun _findMasterUnsentCategory(clientId: Int): List<Category> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM Category) AS Category WHERE (( ? = 0 OR categoryLCSN > COALESCE((SELECT \nMAX(csn) FROM Category_trk  \nWHERE  clientId = ? \nAND epk = \nCategory.categoryUid \nAND rx), 0) \nAND categoryLCB != ?))",
+            listOf(clientId, clientId, clientId)) { it.readCategory() }
+
+    override suspend fun _findLocalUnsentCategory(destClientId: Int, limit: Int, clientId: Int): List<Category> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM Category ) AS Category WHERE categoryLCB = (SELECT nodeClientId FROM SyncNode) AND (Category.categoryLCSN > COALESCE((SELECT csn FROM Category_trk WHERE epk = Category.categoryUid AND clientId = ?), 0)) LIMIT ?) AS Category WHERE (( ? = 0 OR categoryLCSN > COALESCE((SELECT \nMAX(csn) FROM Category_trk  \nWHERE  clientId = ? \nAND epk = \nCategory.categoryUid \nAND rx), 0) \nAND categoryLCB != ?))",
+            listOf(destClientId, limit, clientId, clientId, clientId)) { it.readCategory() }
+
+    override suspend fun _findMasterUnsentProductPicture(clientId: Int): List<ProductPicture> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM ProductPicture) AS ProductPicture WHERE (( ? = 0 OR productPictureLocalCsn > COALESCE((SELECT \nMAX(csn) FROM ProductPicture_trk  \nWHERE  clientId = ? \nAND epk = \nProductPicture.productPictureUid \nAND rx), 0) \nAND productPictureLastChangedBy != ?))",
+            listOf(clientId, clientId, clientId)) { it.readProductPicture() }
+
+    override suspend fun _findLocalUnsentProductPicture(destClientId: Int, limit: Int, clientId: Int): List<ProductPicture> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM ProductPicture ) AS ProductPicture WHERE productPictureLastChangedBy = (SELECT nodeClientId FROM SyncNode) AND (ProductPicture.productPictureLocalCsn > COALESCE((SELECT csn FROM ProductPicture_trk WHERE epk = ProductPicture.productPictureUid AND clientId = ?), 0)) LIMIT ?) AS ProductPicture WHERE (( ? = 0 OR productPictureLocalCsn > COALESCE((SELECT \nMAX(csn) FROM ProductPicture_trk  \nWHERE  clientId = ? \nAND epk = \nProductPicture.productPictureUid \nAND rx), 0) \nAND productPictureLastChangedBy != ?))",
+            listOf(destClientId, limit, clientId, clientId, clientId)) { it.readProductPicture() }
+
+    override suspend fun _findMasterUnsentSale(clientId: Int): List<Sale> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM Sale) AS Sale WHERE (( ? = 0 OR saleLCSN > COALESCE((SELECT \nMAX(csn) FROM Sale_trk  \nWHERE  clientId = ? \nAND epk = \nSale.saleUid \nAND rx), 0) \nAND saleLCB != ?))",
+            listOf(clientId, clientId, clientId)) { it.readSale() }
+
+    override suspend fun _findLocalUnsentSale(destClientId: Int, limit: Int, clientId: Int): List<Sale> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM Sale ) AS Sale WHERE saleLCB = (SELECT nodeClientId FROM SyncNode) AND (Sale.saleLCSN > COALESCE((SELECT csn FROM Sale_trk WHERE epk = Sale.saleUid AND clientId = ?), 0)) LIMIT ?) AS Sale WHERE (( ? = 0 OR saleLCSN > COALESCE((SELECT \nMAX(csn) FROM Sale_trk  \nWHERE  clientId = ? \nAND epk = \nSale.saleUid \nAND rx), 0) \nAND saleLCB != ?))",
+            listOf(destClientId, limit, clientId, clientId, clientId)) { it.readSale() }
+
+    override suspend fun _findMasterUnsentSaleItem(clientId: Int): List<SaleItem> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM SaleItem) AS SaleItem WHERE (( ? = 0 OR saleItemLCSN > COALESCE((SELECT \nMAX(csn) FROM SaleItem_trk  \nWHERE  clientId = ? \nAND epk = \nSaleItem.saleItemUid \nAND rx), 0) \nAND saleItemLCB != ?))",
+            listOf(clientId, clientId, clientId)) { it.readSaleItem() }
+
+    override suspend fun _findLocalUnsentSaleItem(destClientId: Int, limit: Int, clientId: Int): List<SaleItem> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM SaleItem ) AS SaleItem WHERE saleItemLCB = (SELECT nodeClientId FROM SyncNode) AND (SaleItem.saleItemLCSN > COALESCE((SELECT csn FROM SaleItem_trk WHERE epk = SaleItem.saleItemUid AND clientId = ?), 0)) LIMIT ?) AS SaleItem WHERE (( ? = 0 OR saleItemLCSN > COALESCE((SELECT \nMAX(csn) FROM SaleItem_trk  \nWHERE  clientId = ? \nAND epk = \nSaleItem.saleItemUid \nAND rx), 0) \nAND saleItemLCB != ?))",
+            listOf(destClientId, limit, clientId, clientId, clientId)) { it.readSaleItem() }
+
+    override suspend fun _findMasterUnsentSaleDelivery(clientId: Int): List<SaleDelivery> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM SaleDelivery) AS SaleDelivery WHERE (( ? = 0 OR saleDeliveryLCSN > COALESCE((SELECT \nMAX(csn) FROM SaleDelivery_trk  \nWHERE  clientId = ? \nAND epk = \nSaleDelivery.saleDeliveryUid \nAND rx), 0) \nAND saleDeliveryLCB != ?))",
+            listOf(clientId, clientId, clientId)) { it.readSaleDelivery() }
+
+    override suspend fun _findLocalUnsentSaleDelivery(destClientId: Int, limit: Int, clientId: Int): List<SaleDelivery> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM SaleDelivery ) AS SaleDelivery WHERE saleDeliveryLCB = (SELECT nodeClientId FROM SyncNode) AND (SaleDelivery.saleDeliveryLCSN > COALESCE((SELECT csn FROM SaleDelivery_trk WHERE epk = SaleDelivery.saleDeliveryUid AND clientId = ?), 0)) LIMIT ?) AS SaleDelivery WHERE (( ? = 0 OR saleDeliveryLCSN > COALESCE((SELECT \nMAX(csn) FROM SaleDelivery_trk  \nWHERE  clientId = ? \nAND epk = \nSaleDelivery.saleDeliveryUid \nAND rx), 0) \nAND saleDeliveryLCB != ?))",
+            listOf(destClientId, limit, clientId, clientId, clientId)) { it.readSaleDelivery() }
+
+    override suspend fun _findMasterUnsentSalePayment(clientId: Int): List<SalePayment> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM SalePayment) AS SalePayment WHERE (( ? = 0 OR salePaymentLCSN > COALESCE((SELECT \nMAX(csn) FROM SalePayment_trk  \nWHERE  clientId = ? \nAND epk = \nSalePayment.salePaymentUid \nAND rx), 0) \nAND salePaymentLCB != ?))",
+            listOf(clientId, clientId, clientId)) { it.readSalePayment() }
+
+    override suspend fun _findLocalUnsentSalePayment(destClientId: Int, limit: Int, clientId: Int): List<SalePayment> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM SalePayment ) AS SalePayment WHERE salePaymentLCB = (SELECT nodeClientId FROM SyncNode) AND (SalePayment.salePaymentLCSN > COALESCE((SELECT csn FROM SalePayment_trk WHERE epk = SalePayment.salePaymentUid AND clientId = ?), 0)) LIMIT ?) AS SalePayment WHERE (( ? = 0 OR salePaymentLCSN > COALESCE((SELECT \nMAX(csn) FROM SalePayment_trk  \nWHERE  clientId = ? \nAND epk = \nSalePayment.salePaymentUid \nAND rx), 0) \nAND salePaymentLCB != ?))",
+            listOf(destClientId, limit, clientId, clientId, clientId)) { it.readSalePayment() }
+
+    override suspend fun _findMasterUnsentLocation(clientId: Int): List<Location> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM Location) AS Location WHERE (( ? = 0 OR locationLocalChangeSeqNum > COALESCE((SELECT \nMAX(csn) FROM Location_trk  \nWHERE  clientId = ? \nAND epk = \nLocation.locationUid \nAND rx), 0) \nAND locationLastChangedBy != ?))",
+            listOf(clientId, clientId, clientId)) { it.readLocation() }
+
+    override suspend fun _findLocalUnsentLocation(destClientId: Int, limit: Int, clientId: Int): List<Location> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM Location ) AS Location WHERE locationLastChangedBy = (SELECT nodeClientId FROM SyncNode) AND (Location.locationLocalChangeSeqNum > COALESCE((SELECT csn FROM Location_trk WHERE epk = Location.locationUid AND clientId = ?), 0)) LIMIT ?) AS Location WHERE (( ? = 0 OR locationLocalChangeSeqNum > COALESCE((SELECT \nMAX(csn) FROM Location_trk  \nWHERE  clientId = ? \nAND epk = \nLocation.locationUid \nAND rx), 0) \nAND locationLastChangedBy != ?))",
+            listOf(destClientId, limit, clientId, clientId, clientId)) { it.readLocation() }
+
+    override suspend fun _findMasterUnsentInventoryItem(clientId: Int): List<InventoryItem> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM InventoryItem) AS InventoryItem WHERE (( ? = 0 OR inventoryItemLCSN > COALESCE((SELECT \nMAX(csn) FROM InventoryItem_trk  \nWHERE  clientId = ? \nAND epk = \nInventoryItem.inventoryItemUid \nAND rx), 0) \nAND inventoryItemLCB != ?))",
+            listOf(clientId, clientId, clientId)) { it.readInventoryItem() }
+
+    override suspend fun _findLocalUnsentInventoryItem(destClientId: Int, limit: Int, clientId: Int): List<InventoryItem> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM InventoryItem ) AS InventoryItem WHERE inventoryItemLCB = (SELECT nodeClientId FROM SyncNode) AND (InventoryItem.inventoryItemLCSN > COALESCE((SELECT csn FROM InventoryItem_trk WHERE epk = InventoryItem.inventoryItemUid AND clientId = ?), 0)) LIMIT ?) AS InventoryItem WHERE (( ? = 0 OR inventoryItemLCSN > COALESCE((SELECT \nMAX(csn) FROM InventoryItem_trk  \nWHERE  clientId = ? \nAND epk = \nInventoryItem.inventoryItemUid \nAND rx), 0) \nAND inventoryItemLCB != ?))",
+            listOf(destClientId, limit, clientId, clientId, clientId)) { it.readInventoryItem() }
 }
