@@ -53,6 +53,15 @@ class RepositoryLoadHelper<T>(
         return result
     }
 
+    /** [doRequest] whose failure is only printed, so that the caller goes on to the local database. */
+    suspend fun doFetchFromMirrorIfNeeded() {
+        try {
+            doRequest()
+        } catch (e: Exception) {
+            println("Caught doRequest exception: $e")
+        }
+    }
+
     fun shouldTryAnotherMirror(): Boolean =
         untriedMirrors > 0 && (lastAttemptFailed || (autoRetryEmptyMirrorResult && lastResultEmpty))
 }

@@ -75,7 +75,7 @@ public fun <T: DoorDatabase> Route.SiteTermsDao_KtorRoute(_typeToken: TypeToken<
             val _clientId = call.request.header("x-nid")?.toInt() ?: 0
             val _ktorHelperDao = _ktorHelperDaoFn(_db)
             val _offset = call.request.queryParameters["offset"]?.toInt() ?: 0
-            val _limit = call.request.queryParameters["limit"]?.toInt() ?: 0
+            val _limit = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
             val _result = _ktorHelperDao.findAllTermsAsFactory(_offset, _limit, _clientId)
 
             call.respond(_result)

@@ -57,6 +57,8 @@ import com.mineza.core.db.dao.SchoolMemberDao_SyncHelper
 import com.mineza.core.db.dao.RoleDao_SyncHelper
 import com.mineza.core.db.dao.StateDao_SyncHelper
 import com.mineza.core.db.dao.AgentDao_SyncHelper
+import com.mineza.core.db.dao.ContentCategoryDao_SyncHelper
+import com.mineza.core.db.dao.LanguageDao_SyncHelper
 import com.mineza.lib.db.entities.AgentEntity
 import com.mineza.lib.db.entities.AgentEntity_trk
 import com.mineza.lib.db.entities.AuditLog
@@ -173,7 +175,7 @@ import com.mineza.door.entities.UpdateNotificationSummary
  * received rows for every repository DAO (the `*_SyncHelper` interfaces).
  * [UmAppDatabaseSyncDao_JdbcKt] implements it.
  */
-abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, ClazzMemberDao_SyncHelper, ClazzWorkContentJoinDao_SyncHelper, ClazzWorkDao_SyncHelper, ClazzWorkQuestionDao_SyncHelper, ClazzWorkQuestionOptionDao_SyncHelper, ClazzWorkQuestionResponseDao_SyncHelper, ClazzWorkSubmissionDao_SyncHelper, ContainerDao_SyncHelper, ContentCategorySchemaDao_SyncHelper, ContentEntryContentCategoryJoinDao_SyncHelper, ContentEntryDao_SyncHelper, ContentEntryParentChildJoinDao_SyncHelper, ContentEntryProgressDao_SyncHelper, ContextXObjectStatementJoinDao_SyncHelper, EntityRoleDao_SyncHelper, HolidayDao_SyncHelper, LanguageVariantDao_SyncHelper, LearnerGroupDao_SyncHelper, LearnerGroupMemberDao_SyncHelper, PersonDao_SyncHelper, PersonGroupDao_SyncHelper, PersonGroupMemberDao_SyncHelper, PersonPictureDao_SyncHelper, ReportFilterDao_SyncHelper, SiteDao_SyncHelper, StateContentDao_SyncHelper, StatementDao_SyncHelper, VerbDao_SyncHelper, XLangMapEntryDao_SyncHelper, XObjectDao_SyncHelper, SaleDao_SyncHelper, SaleDeliveryDao_SyncHelper, InventoryItemDao_SyncHelper, ProductDao_SyncHelper, CategoryDao_SyncHelper, SalePaymentDao_SyncHelper, ProductPictureDao_SyncHelper, CommentsDao_SyncHelper, ContentEntryRelatedEntryJoinDao_SyncHelper, ClazzLogDao_SyncHelper, HolidayCalendarDao_SyncHelper, ScheduleDao_SyncHelper, SchoolDao_SyncHelper, SchoolMemberDao_SyncHelper, ClazzDao_SyncHelper, RoleDao_SyncHelper, StateDao_SyncHelper, AgentDao_SyncHelper, SiteTermsDao_SyncHelper {
+abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, ClazzMemberDao_SyncHelper, ClazzWorkContentJoinDao_SyncHelper, ClazzWorkDao_SyncHelper, ClazzWorkQuestionDao_SyncHelper, ClazzWorkQuestionOptionDao_SyncHelper, ClazzWorkQuestionResponseDao_SyncHelper, ClazzWorkSubmissionDao_SyncHelper, ContainerDao_SyncHelper, ContentCategorySchemaDao_SyncHelper, ContentEntryContentCategoryJoinDao_SyncHelper, ContentEntryDao_SyncHelper, ContentEntryParentChildJoinDao_SyncHelper, ContentEntryProgressDao_SyncHelper, ContextXObjectStatementJoinDao_SyncHelper, EntityRoleDao_SyncHelper, HolidayDao_SyncHelper, LanguageVariantDao_SyncHelper, LearnerGroupDao_SyncHelper, LearnerGroupMemberDao_SyncHelper, PersonDao_SyncHelper, PersonGroupDao_SyncHelper, PersonGroupMemberDao_SyncHelper, PersonPictureDao_SyncHelper, ReportFilterDao_SyncHelper, SiteDao_SyncHelper, StateContentDao_SyncHelper, StatementDao_SyncHelper, VerbDao_SyncHelper, XLangMapEntryDao_SyncHelper, XObjectDao_SyncHelper, SaleDao_SyncHelper, SaleDeliveryDao_SyncHelper, InventoryItemDao_SyncHelper, ProductDao_SyncHelper, CategoryDao_SyncHelper, SalePaymentDao_SyncHelper, ProductPictureDao_SyncHelper, CommentsDao_SyncHelper, ContentEntryRelatedEntryJoinDao_SyncHelper, ClazzLogDao_SyncHelper, HolidayCalendarDao_SyncHelper, ScheduleDao_SyncHelper, SchoolDao_SyncHelper, SchoolMemberDao_SyncHelper, ClazzDao_SyncHelper, RoleDao_SyncHelper, StateDao_SyncHelper, AgentDao_SyncHelper, SiteTermsDao_SyncHelper, ContentCategoryDao_SyncHelper, LanguageDao_SyncHelper {
 
     abstract suspend fun _findMasterUnsentClazzLog(clientId: Int): List<ClazzLog>
 
@@ -251,7 +253,7 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
 
     abstract suspend fun _findLocalUnsentContentCategory(destClientId: Int, limit: Int): List<ContentCategory>
 
-    abstract suspend fun _replaceContentCategory(entities: List<ContentCategory>): Unit
+    abstract override suspend fun _replaceContentCategory(entities: List<ContentCategory>): Unit
 
     abstract suspend fun _replaceContentCategory_trk(trkEntities: List<ContentCategory_trk>): Unit
 

@@ -11,10 +11,11 @@ import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.http.takeFrom
 
-private suspend fun SiteTermsDao_Repo.loadHelper(endpointToTry: String): List<SiteTermsWithLanguage> {
+internal suspend fun SiteTermsDao_Repo.loadHelper(endpointToTry: String): List<SiteTermsWithLanguage> {
     val httpResult: List<SiteTermsWithLanguage> = _httpClient.get<List<SiteTermsWithLanguage>> {
         url {
             takeFrom(endpointToTry)
+            encodedPath = "${encodedPath}${_dbPath}/SiteTermsDao/findAllWithLanguageAsList"
         }
         dbVersionHeader(_db)
         header("x-nid", _clientId)

@@ -47,7 +47,7 @@ class SiteTermsDao_Repo(
     @Query("\n        SELECT * FROM SiteTerms WHERE sTermsUid = coalesce(\n            (SELECT sTermsUid FROM SiteTerms st_int WHERE st_int.sTermsLang = :langCode LIMIT 1),\n            (SELECT sTermsUid FROM SiteTerms st_int WHERE st_int.sTermsLang = 'en' LIMIT 1),\n            0)\n    ")
     override suspend fun findSiteTerms(langCode: String): SiteTerms? {
         val _loadHelper = RepositoryLoadHelper(
-                repo = _repo,
+                repository = _repo,
                 autoRetryEmptyMirrorResult = false,
                 uri = "SiteTermsDao/findSiteTerms",
                 loadFn = {
@@ -56,7 +56,7 @@ class SiteTermsDao_Repo(
                         takeFrom(_endpoint)
                         // The path is appended straight onto the endpoint's path, so _endpoint
                         // must end with '/' or the segments run together.
-                        encodedPath = "${encodedPath}SiteTerms/findSiteTerms"
+                        encodedPath = "${encodedPath}${_dbPath}/SiteTermsDao/findSiteTerms"
                         parameter("langCode", langCode)
                     }
                 }})
@@ -96,14 +96,14 @@ class SiteTermsDao_Repo(
     @Query("SELECT * FROM SiteTerms WHERE sTermsUid = :uid")
     override suspend fun findByUidAsync(uid: Long): SiteTerms? {
         val _loadHelper = RepositoryLoadHelper(
-                repo = _repo,
+                repository = _repo,
                 autoRetryEmptyMirrorResult = false,
                 uri = "SiteTermsDao/findByUidAsync",
                 loadFn = {
                 _httpClient.get<SiteTerms?> {
                     url {
                         takeFrom(_endpoint)
-                        encodedPath = "${encodedPath}SiteTerms/findByUidAsync"
+                        encodedPath = "${encodedPath}${_dbPath}/SiteTermsDao/findByUidAsync"
                         parameter("uid", uid)
                     }
                 }})
@@ -129,7 +129,7 @@ class SiteTermsDao_Repo(
         // Serves the local data only; no remote request is made here.
         val _result = _dao.findAllTermsAsFactory()
         GlobalScope.launch {
-
+            FindAllTermsAsFactory(this@SiteTermsDao_Repo).invokeSuspend()
         }
 
         return _result
@@ -138,16 +138,12 @@ class SiteTermsDao_Repo(
     @Query("SELECT SiteTerms.*, Language.*\n        FROM SiteTerms\n        LEFT JOIN Language ON SiteTerms.sTermsLangUid = Language.langUid\n        WHERE CAST(sTermsActive AS INTEGER) = 1\n    ")
     override suspend fun findAllWithLanguageAsList(): List<SiteTermsWithLanguage>? {
         val _loadHelper = RepositoryLoadHelper(
-                repo = _repo,
+                repository = _repo,
                 autoRetryEmptyMirrorResult = false,
                 uri = "SiteTermsDao/findAllWithLanguageAsList",
                 loadFn = {
-                _httpClient.get<List<SiteTermsWithLanguage>?> {
-                    url {
-                        takeFrom(_endpoint)
-                        encodedPath = "${encodedPath}SiteTerms/findAllWithLanguageAsList"
-                    }
-                }})
+                loadHelper(it)
+                })
 
         var _result:List<SiteTermsWithLanguage>? = null
         do {

@@ -74,6 +74,16 @@ import com.mineza.core.db.dao.ClazzLogDao
 import com.mineza.core.db.dao.CommentsDao
 import com.mineza.core.db.dao.ContentEntryDao
 import com.mineza.core.db.dao.ContentEntryRelatedEntryJoinDao
+import com.mineza.core.db.dao.ContentEntryDao_Repo
+import com.mineza.core.db.dao.ContentEntryRelatedEntryJoinDao_Repo
+import com.mineza.core.db.dao.ContentCategoryDao_Repo
+import com.mineza.core.db.dao.ContentCategoryDao_SyncHelper
+import com.mineza.core.db.dao.LanguageDao_Repo
+import com.mineza.core.db.dao.LanguageDao_SyncHelper
+import com.mineza.core.db.dao.CommentsDao_Repo
+import com.mineza.core.db.dao.CommentsDao_SyncHelper
+import com.mineza.core.db.dao.ContentEntryDao_SyncHelper
+import com.mineza.core.db.dao.ContentEntryRelatedEntryJoinDao_SyncHelper
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao
 import com.mineza.core.db.dao.ClazzWorkContentJoinDao_Repo
 import com.mineza.core.db.dao.ClazzWorkDao
@@ -364,6 +374,30 @@ class UmAppDatabase_Repo(
         ContentCategorySchemaDao_Repo(_db, this, _db.contentCategorySchemaDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as ContentCategorySchemaDao_SyncHelper)
     }
 
+    val _ContentEntryDao: ContentEntryDao_Repo by lazy {
+        ContentEntryDao_Repo(_db, this, _db.contentEntryDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as ContentEntryDao_SyncHelper)
+    }
+
+    val _ContentEntryRelatedEntryJoinDao: ContentEntryRelatedEntryJoinDao_Repo by lazy {
+        ContentEntryRelatedEntryJoinDao_Repo(_db, this, _db.contentEntryRelatedEntryJoinDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as ContentEntryRelatedEntryJoinDao_SyncHelper)
+    }
+
+    val _ContentCategoryDao: ContentCategoryDao_Repo by lazy {
+        ContentCategoryDao_Repo(_db, this, _db.contentCategoryDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as ContentCategoryDao_SyncHelper)
+    }
+
+    val _LanguageDao: LanguageDao_Repo by lazy {
+        LanguageDao_Repo(_db, this, _db.languageDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as LanguageDao_SyncHelper)
+    }
+
+    val _CommentsDao: CommentsDao_Repo by lazy {
+        CommentsDao_Repo(_db, this, _db.commentsDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as CommentsDao_SyncHelper)
+    }
+
+    val _SiteTermsDao: SiteTermsDao_Repo by lazy {
+        SiteTermsDao_Repo(_db, this, _db.siteTermsDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as SiteTermsDao_SyncHelper)
+    }
+
     /**
      * Property initialisers run in declaration order, and the client sync manager below reads this
      * helper's connectivity status while being built. Moving this line below that one would hand
@@ -397,13 +431,13 @@ class UmAppDatabase_Repo(
         get() = throw IllegalStateException("ClazzLogDao_Repo is kept out of the build: its queries call load functions that no file holds")
 
     override val contentEntryDao: ContentEntryDao
-        get() = throw IllegalStateException("ContentEntryDao_Repo is kept out of the build: it overrides two queries in forms that ContentEntryDao does not have and implements none of its other members")
+        get() = _ContentEntryDao
 
     override val contentEntryRelatedEntryJoinDao: ContentEntryRelatedEntryJoinDao
-        get() = throw IllegalStateException("ContentEntryRelatedEntryJoinDao_Repo is kept out of the build: its queries call the load helper in a form the runtime does not have")
+        get() = _ContentEntryRelatedEntryJoinDao
 
     override val commentsDao: CommentsDao
-        get() = throw IllegalStateException("CommentsDao_Repo is kept out of the build: its queries call load functions that no file holds")
+        get() = _CommentsDao
 
     /**
      * These stub getters throw only when they are read, not when the repository is built. A caller
@@ -3663,10 +3697,10 @@ if(masterChangesToSend.isNotEmpty()) {
         get() = _ContentCategorySchemaDao
 
     override val contentCategoryDao: ContentCategoryDao
-        get() = throw IllegalStateException("ContentCategoryDao_Repo is kept out of the build: its queries call load functions that no file holds")
+        get() = _ContentCategoryDao
 
     override val languageDao: LanguageDao
-        get() = throw IllegalStateException("LanguageDao_Repo is kept out of the build: its queries call load functions that no file holds")
+        get() = _LanguageDao
 
     override val languageVariantDao: LanguageVariantDao
         get() = _LanguageVariantDao
@@ -3861,7 +3895,7 @@ if(masterChangesToSend.isNotEmpty()) {
         get() = throw IllegalStateException("AgentDao_Repo is kept out of the build: its load functions are not built yet")
 
     override val siteTermsDao: SiteTermsDao
-        get() = throw IllegalStateException("SiteTermsDao_Repo is kept out of the build: its load functions are not built yet")
+        get() = _SiteTermsDao
 
     val _PersonGroupMemberDao: PersonGroupMemberDao_Repo by lazy {
         PersonGroupMemberDao_Repo(_db, this, _db.personGroupMemberDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as PersonGroupMemberDao_SyncHelper)

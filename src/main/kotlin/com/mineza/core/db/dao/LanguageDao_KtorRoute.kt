@@ -97,6 +97,17 @@ public fun <T: DoorDatabase> Route.LanguageDao_KtorRoute(_typeToken: TypeToken<T
             }
         }
 
+        get("findLanguagesAsSource") {
+            val _db = unwrappedDbOnCall(_typeToken)
+            val _clientId = call.request.header("x-nid")?.toInt() ?: 0
+            val _ktorHelperDao = _ktorHelperDaoFn(_db)
+            val _sortOrder = call.request.queryParameters["sortOrder"]?.toInt() ?: 0
+            val _searchText = call.request.queryParameters["searchText"]
+            val _offset = call.request.queryParameters["offset"]?.toInt() ?: 0
+            val _limit = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
+            call.respond(_ktorHelperDao.findLanguagesAsSource(_sortOrder, _searchText, _offset, _limit, _clientId))
+        }
+
         post("insert") {
             val _di = di()
             val _db = unwrappedDbOnCall(_typeToken)

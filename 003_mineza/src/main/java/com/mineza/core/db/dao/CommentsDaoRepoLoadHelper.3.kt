@@ -11,7 +11,7 @@ import io.ktor.client.request.parameter
 import io.ktor.client.request.url
 import io.ktor.http.takeFrom
 
-private class CommentsDaoRepoLoadHelper(
+internal class CommentsDaoRepoPersonAndPersonToLiveLoadHelper(
     private val daoRepo: CommentsDao_Repo,
     private val entityType: Int,
     private val entityUid: Long,

@@ -11,14 +11,14 @@ import io.ktor.client.request.parameter
 import io.ktor.client.request.url
 import io.ktor.http.takeFrom
 
-private class CommentsDaoRepoLoadHelper (private val repo: CommentsDao_Repo, private val uid: Long){
+internal class CommentsDaoRepoFindByUidAsyncLoadHelper (private val repo: CommentsDao_Repo, private val uid: Long){
 
     suspend operator fun invoke(endpointToTry: String): Comments?{
         val _httpResult = repo._httpClient.getOrNull<Comments> {
             url {
                 takeFrom(endpointToTry)
                 // Appended to the endpoint's own path, so any base path it has is kept.
-                encodedPath = "${encodedPath}${repo._dbPath}/CommentsDao/_findByUid"
+                encodedPath = "${encodedPath}${repo._dbPath}/CommentsDao/findByUidAsync"
             }
             dbVersionHeader(repo._db)
             header("x-nid", repo._clientId)

@@ -45,10 +45,10 @@ class CommentsDao_Repo(
         // otherMirrorsEnabled is false, so this loop is expected to run once unless the helper
         // still reports another mirror to try.
         val _loadHelper = RepositoryLoadHelper<Comments?>(
-            repo = _repo,
-            otherMirrorsEnabled = false,
-            loadId = "CommentsDao/findByUidAsync",
-            networkCallback = { endpoint ->
+            repository = _repo,
+            autoRetryEmptyMirrorResult = false,
+            uri = "CommentsDao/findByUidAsync",
+            loadFn = { endpoint ->
                 findByUidAsyncLoadHelper(endpoint, uid)
             }
         )
@@ -128,15 +128,15 @@ class CommentsDao_Repo(
     }
 
     @Query("\n        SELECT Comments.*, Person.* FROM Comments\n        LEFT JOIN Person ON Person.personUid = Comments.commentsPersonUid \n        WHERE Comments.commentsEntityType = :entityType \n        AND Comments.commentsEntityUid = :entityUid\n        AND CAST(Comments.commentsFlagged AS INTEGER) = 0\n        AND CAST(Comments.commentsInActive AS INTEGER) = 0\n        AND CAST(Comments.commentsPublic AS INTEGER) = 0\n        AND Comments.commentsPersonUid = :personFrom \n        OR (:personTo = 0 OR Comments.commentsToPersonUid = :personFrom)\n        ORDER BY Comments.commentsDateTimeAdded DESC \n    ")
-    override fun findPrivateCommentsByEntityTypeAndUidAndPersonAndPersonToTest(entityType: Int, entityUid: Long, personFrom: Long, personTo: Long): List<CommentsWithPerson>? {
+    override fun findPrivateCommentsByEntityTypeAndUidAndPersonAndPersonToTest(entityType: Int, entityUid: Long, personFrom: Long, personTo: Long): List<CommentsWithPerson> {
         // This follows the same order as findByUidAsync: a blocking remote request first, then a
         // read of the local table, repeated while shouldTryAnotherMirror allows.
-        var _result: List<CommentsWithPerson>? = null
+        var _result: List<CommentsWithPerson>
         val _loadHelper = RepositoryLoadHelper<List<CommentsWithPerson>?>(
-            repo = _repo,
-            otherMirrorsEnabled = false,
-            loadId = "CommentsDao/findPrivateCommentsByEntityTypeAndUidAndPersonAndPersonToTest",
-            networkCallback = { endpoint ->
+            repository = _repo,
+            autoRetryEmptyMirrorResult = false,
+            uri = "CommentsDao/findPrivateCommentsByEntityTypeAndUidAndPersonAndPersonToTest",
+            loadFn = { endpoint ->
                 findPrivateCommentsByEntityTypeAndUidAndPersonAndPersonToTestLoadHelper(endpoint, entityType, entityUid, personFrom, personTo)
             }
         )

@@ -78,7 +78,7 @@ class ContainerDao_Repo(val _db: DoorDatabase, val _repo: DoorDatabaseRepository
                 autoRetryEmptyMirrorResult = false,
                 uri = "ContainerDao/getMostRecentDownloadedContainerForContentEntryAsync",
                 loadFn = {
-_dao.getMostRecentDownloadedContainerForContentEntryAsync(contentEntry)
+loadHelper(it, contentEntry)
 })
         var _daoResult: Container? = null
         do {
@@ -101,7 +101,7 @@ _dao.getMostRecentDownloadedContainerForContentEntryAsync(contentEntry)
                 autoRetryEmptyMirrorResult = false,
                 uri = "ContainerDao/getMostRecentContainerForContentEntry",
                 loadFn = {
-_dao.getMostRecentContainerForContentEntry(contentEntry)
+ContainerLoadHelper(this, contentEntry)(it)
 })
         var _daoResult: Container? = null
         do {
@@ -151,7 +151,7 @@ _dao.getMostRecentContainerForContentEntry(contentEntry)
                 autoRetryEmptyMirrorResult = false,
                 uri = "ContainerDao/findByUid",
                 loadFn = {
-_dao.findByUid(uid)
+ContainerDaoRepoFindByUidLoadHelper(this, uid).load(it)
 })
         var _daoResult: Container? = null
         do {
@@ -176,7 +176,7 @@ _dao.findByUid(uid)
                 autoRetryEmptyMirrorResult = false,
                 uri = "ContainerDao/findRecentContainerToBeMonitoredWithEntriesUid",
                 loadFn = {
-_dao.findRecentContainerToBeMonitoredWithEntriesUid(contentEntries)
+loadRecentContainers(it, contentEntries)
 })
         var _daoResult: List<Container>
         do {
@@ -195,7 +195,7 @@ _dao.findRecentContainerToBeMonitoredWithEntriesUid(contentEntries)
                 autoRetryEmptyMirrorResult = false,
                 uri = "ContainerDao/findFilesByContentEntryUid",
                 loadFn = {
-_dao.findFilesByContentEntryUid(contentEntryUid)
+ContainerDaoRepoFindFilesByContentEntryUidLoadHelper1(this, contentEntryUid)(it)
 })
         var _daoResult: List<Container>
         do {
@@ -218,7 +218,7 @@ _dao.findFilesByContentEntryUid(contentEntryUid)
                 autoRetryEmptyMirrorResult = false,
                 uri = "ContainerDao/findAllPublikContainers",
                 loadFn = {
-_dao.findAllPublikContainers()
+PublikContainersLoadHelper(it)
 })
         var _daoResult: List<Container>
         do {
@@ -239,7 +239,7 @@ _dao.findAllPublikContainers()
                 autoRetryEmptyMirrorResult = false,
                 uri = "ContainerDao/findByUidAsync",
                 loadFn = {
-_dao.findByUidAsync(containerUid)
+findByUidLoadHelper(it, containerUid)
 })
         var _daoResult: Container? = null
         do {
@@ -293,7 +293,7 @@ _dao.findByUidAsync(containerUid)
                 autoRetryEmptyMirrorResult = false,
                 uri = "ContainerDao/findAllWithId",
                 loadFn = {
-_dao.findAllWithId(containerUid)
+loadContainersFromServer(containerUid, it)
 })
         var _daoResult: List<Container>
         do {
@@ -315,7 +315,7 @@ _dao.findAllWithId(containerUid)
                 autoRetryEmptyMirrorResult = false,
                 uri = "ContainerDao/findKhanContainers",
                 loadFn = {
-_dao.findKhanContainers()
+KhanContainersLoadHelper(this)(it)
 })
         var _daoResult: List<ContainerWithContentEntry>
         do {
@@ -350,7 +350,7 @@ _dao.findKhanContainers()
                 autoRetryEmptyMirrorResult = false,
                 uri = "ContainerDao/getMostRecentContainerForContentEntryAsync",
                 loadFn = {
-_dao.getMostRecentContainerForContentEntryAsync(contentEntry)
+loadMostRecentContainer(it, contentEntry)
 })
         var _daoResult: Container? = null
         do {

@@ -111,13 +111,7 @@ class ContentCategoryDao_Repo(
       autoRetryEmptyMirrorResult = false,
         uri = "ContentCategoryDao/publicContentCategories",
       loadFn = { endpoint ->
-        _httpClient.get<List<ContentCategory>> {
-          url {
-            takeFrom(endpoint)
-            // Appends to the endpoint's existing path rather than replacing it.
-            encodedPath = "${encodedPath}${_dbPath}/ContentCategoryDao/publicContentCategories"
-          }
-        }
+        ContentCategoryDao_Repo_PublicContentCategoriesLoadHelper(this).invokeSuspend(endpoint)
       })
     var _loadHelperResult: List<ContentCategory>
     // Load from the DAO again whenever the helper wants to retry with another mirror
@@ -145,14 +139,7 @@ class ContentCategoryDao_Repo(
       autoRetryEmptyMirrorResult = false,
         uri = "ContentCategoryDao/findCategoryBySchemaIdAndName",
       loadFn = { endpoint ->
-        _httpClient.get<HttpStatement> {
-          url {
-            takeFrom(endpoint)
-            encodedPath = "${encodedPath}${_dbPath}/ContentCategoryDao/findCategoryBySchemaIdAndName"
-          }
-          parameter("schemaId", schemaId)
-          parameter("name", name)
-        }.execute { it.receiveContentCategoryOrNull() }
+        CategoryLoadHelper(this, schemaId, name).load(endpoint)
       })
     var _loadHelperResult: ContentCategory?
     do {

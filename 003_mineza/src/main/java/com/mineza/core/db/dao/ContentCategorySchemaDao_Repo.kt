@@ -75,15 +75,7 @@ class ContentCategorySchemaDao_Repo(
 	@Query("SELECT * FROM ContentCategorySchema WHERE schemaUrl = :schemaUrl")
 	override fun findBySchemaUrl(schemaUrl: String): ContentCategorySchema? {
 		val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "ContentCategorySchemaDao/findBySchemaUrl") { _endpointToTry ->
-			_httpClient.getOrNull<ContentCategorySchema>() {
-				url {
-					takeFrom(_endpointToTry)
-					encodedPath = "${encodedPath}${_dbPath}/ContentCategorySchemaDao/findBySchemaUrl"
-				}
-				// Ktor encodes the value as a query parameter, so URLs with special characters are
-				// sent intact.
-				parameter("schemaUrl", schemaUrl)
-			}
+			SchemaUrlLoadHelper(this, schemaUrl).load(_endpointToTry)
 		}
 		var _return: ContentCategorySchema?
 		do {

@@ -11,8 +11,6 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
-import io.ktor.client.statement.complete
-import io.ktor.client.statement.executeUnsafe
 import io.ktor.client.utils.EmptyContent
 import io.ktor.http.HttpMethod
 import io.ktor.http.takeFrom
@@ -39,15 +37,8 @@ suspend fun ContentEntryDao_Repo.loadHelper(contentEntryUids: List<Long>,
     }
 
     val _httpStmt = HttpStatement(_requestBuilder, _httpClient)
-    // executeUnsafe leaves the response open, so the finally block completes it even when decoding
-    // throws.
-    val _response = _httpStmt.executeUnsafe()
-    val _result = try {
-        _response.receive<List<ContentEntry>>()
-
-    }finally {
-        _response.complete()
-    }
+    // execute releases the response once the body is read, even when decoding throws.
+    val _result = _httpStmt.execute { it.receive<List<ContentEntry>>() }
 
     // All received entries are replaced inside one transaction.
     _db.doorWithTransaction {

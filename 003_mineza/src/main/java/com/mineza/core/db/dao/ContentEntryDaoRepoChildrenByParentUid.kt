@@ -11,15 +11,15 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
-private class ContentEntryDaoRepoChildrenByParentUid(private val repo: ContentEntryDao_Repo, private val parentUid: Long) {
+internal class ContentEntryDaoRepoChildrenByParentUid(private val repo: ContentEntryDao_Repo, private val parentUid: Long) {
     
     suspend operator fun invoke() {
         try {
             val _loadHelper = RepositoryLoadHelper(
-                repo = repo._repo,
+                repository = repo._repo,
                 false,
                 uri = "ContentEntryDao/getChildrenByParentUid",
-                load = { endpointToTry ->
+                loadFn = { endpointToTry ->
                     val serverResponse:List<ContentEntry>  = repo._httpClient.get<List<ContentEntry>> {
                         url {
                             takeFrom(endpointToTry)

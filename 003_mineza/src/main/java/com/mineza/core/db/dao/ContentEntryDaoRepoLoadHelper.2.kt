@@ -1,6 +1,7 @@
 package com.mineza.core.db.dao
 
 import com.mineza.door.EntityAck
+import com.mineza.door.ext.receiveOrNull
 import com.mineza.door.ext.dbVersionHeader
 import com.mineza.door.ext.postEntityAck
 import com.mineza.lib.db.entities.ContentEntry
@@ -10,7 +11,6 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
-import io.ktor.client.statement.complete
 import io.ktor.client.utils.EmptyContent
 import io.ktor.http.HttpMethod
 import io.ktor.http.takeFrom
@@ -23,18 +23,14 @@ internal suspend fun ContentEntryDao_Repo.loadHelper(endpointToTry: String, sour
 			it.url("http", "localhost", 0, "/")
 			it.method = HttpMethod.Get
 			it.body = EmptyContent
-			it.url { takeFrom(endpointToTry) }
+			it.url(FindBySourceUrlUrlBuilder(this@loadHelper, endpointToTry))
 			it.dbVersionHeader(_db)
 			it.header("x-nid", _clientId)
 			it.parameter("sourceUrl", sourceUrl)
 		}, _httpClient)
+		// execute completes the response once it is read; 204 No Content reads as null.
 		val _result_await : ContentEntry?  = _request.execute { _response ->
-			try {
-				_response.call.receive(typeInfo<ContentEntry>()) as ContentEntry?
-			}finally {
-				// Runs in finally so the response is completed even when receive throws.
-				_response.complete()
-			}
+			_response.receiveOrNull<ContentEntry>()
 		}
 		if(_result_await != null) {
         	_syncHelper._replaceContentEntry( listOf(_result_await))

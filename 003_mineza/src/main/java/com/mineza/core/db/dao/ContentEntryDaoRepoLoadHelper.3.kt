@@ -14,7 +14,7 @@ import io.ktor.http.takeFrom
  * Loads the entry with its most recent container from the given endpoint for findEntryWithContainerByEntryId,
  * stores what was received and acknowledges it to the server.
  */
-internal suspend fun ContentEntryDao_Repo.loadHelper(endpointToTry: String, entryUuid: Long): ContentEntryWithMostRecentContainer? {
+internal suspend fun ContentEntryDao_Repo.findEntryWithContainerByEntryIdLoadHelper(endpointToTry: String, entryUuid: Long): ContentEntryWithMostRecentContainer? {
 
     val httpResult = _httpClient.getOrNull<ContentEntryWithMostRecentContainer>()  {
         url {

@@ -14,7 +14,7 @@ import io.ktor.http.takeFrom
 /**
  * Fetched rows are stored locally before they are acknowledged to the server.
  */
-internal suspend fun ContentEntryDao_Repo.loadHelper(endpointToTry: String, parentUid: Long): List<ContentEntry> {
+internal suspend fun ContentEntryDao_Repo.getChildrenByAllLoadHelper(endpointToTry: String, parentUid: Long): List<ContentEntry> {
     return _httpClient.get<List<ContentEntry>> {
         url {
             takeFrom(endpointToTry)

@@ -11,12 +11,11 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
-import io.ktor.client.statement.complete
 import io.ktor.client.utils.EmptyContent
 import io.ktor.http.HttpMethod
 import io.ktor.http.takeFrom
 
-internal class ContentEntryDaoRepoLoadHelper(
+internal class ContentEntryDaoRepoChildrenByNameAscLoadHelper(
     private val repo: ContentEntryDao_Repo,
     private val parentUid: Long,
     private val langParam: Long,
@@ -54,14 +53,9 @@ internal class ContentEntryDaoRepoLoadHelper(
 
         }
         val _statement = HttpStatement(_requestBuilder, _httpClient)
-        val _httpResponse = _statement.executeUnsafe()
-        // The finally block completes the response even when deserialization throws, because
-        // executeUnsafe leaves releasing the response to the caller.
-        val _httpResult: List<ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer> = try {
-            _httpResponse.call.receive()
-        }finally {
-            _httpResponse.complete()
-        }
+        // execute releases the response once the body is read, even when deserialization throws.
+        val _httpResult: List<ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer> =
+            _statement.execute { it.call.receive() }
         // Rows without a container, join or progress record are dropped from those lists. The
         // content entries are the result rows themselves.
         val _seContainer = _httpResult.mapNotNull { it.mostRecentContainer }

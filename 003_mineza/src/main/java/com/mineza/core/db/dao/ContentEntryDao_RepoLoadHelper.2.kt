@@ -11,7 +11,7 @@ import io.ktor.client.request.parameter
 import io.ktor.client.request.url
 import io.ktor.http.takeFrom
 
-suspend fun ContentEntryDao_Repo.loadHelper(endpointToTry: String, parentUid: Long): ContentEntry?{
+suspend fun ContentEntryDao_Repo.getContentByUuidAsyncLoadHelper(endpointToTry: String, parentUid: Long): ContentEntry?{
     val apiResponse = _httpClient.getOrNull<ContentEntry>{
         url {
             takeFrom(endpointToTry)
@@ -32,7 +32,7 @@ suspend fun ContentEntryDao_Repo.loadHelper(endpointToTry: String, parentUid: Lo
     apiResponseList?.also {
         // Change sequence number is narrowed to Int.
         val ackList = it.map { entry -> EntityAck(entry.contentEntryUid, entry.contentEntryMasterChangeSeqNum.toInt()) }
-        _httpClient.postEntityAck(ackList, this@loadHelper._endpoint, this@loadHelper._dbPath + "/ContentEntryDao/_ackContentEntryReceived", _repo)
+        _httpClient.postEntityAck(ackList, this@getContentByUuidAsyncLoadHelper._endpoint, this@getContentByUuidAsyncLoadHelper._dbPath + "/ContentEntryDao/_ackContentEntryReceived", _repo)
     }
 
     return apiResponse

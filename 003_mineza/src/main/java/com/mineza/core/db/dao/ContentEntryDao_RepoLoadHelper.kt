@@ -10,7 +10,7 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
-private suspend fun ContentEntryDao_Repo.loadHelper(endpointToTry: String, contentEntryUid: Long): List<ContentEntryWithParentChildJoinAndMostRecentContainer> {
+internal suspend fun ContentEntryDao_Repo.getAllEntriesRecursivelyAsListLoadHelper(endpointToTry: String, contentEntryUid: Long): List<ContentEntryWithParentChildJoinAndMostRecentContainer> {
     val _resultList = _httpClient.get<List<ContentEntryWithParentChildJoinAndMostRecentContainer>>  {
         url {
             takeFrom(endpointToTry)

@@ -43,12 +43,12 @@ internal suspend fun ContentEntryDao_Repo.loadHelper(
     // Acknowledge receipt of each entity to the server
     if (seLanguage != null) {
         // Acknowledgements are posted only after the local write has completed.
-        postEntityAck(_httpClient, listOf(seLanguage).map {
+        _httpClient.postEntityAck(listOf(seLanguage).map {
             EntityAck(it.langUid, it.langMasterChangeSeqNum.toInt())
         }, _endpoint, "${_dbPath}/ContentEntryDao/_ackLanguageReceived", _repo)
     }
     if (seContentEntry != null) {
-        postEntityAck(_httpClient, listOf(seContentEntry).map {
+        _httpClient.postEntityAck(listOf(seContentEntry).map {
             EntityAck(it.contentEntryUid, it.contentEntryMasterChangeSeqNum.toInt())
         }, _endpoint, "${_dbPath}/ContentEntryDao/_ackContentEntryReceived", _repo)
     }

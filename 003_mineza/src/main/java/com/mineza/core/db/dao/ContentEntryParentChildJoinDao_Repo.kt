@@ -62,7 +62,7 @@ public class ContentEntryParentChildJoinDao_Repo(
     val _loadHelper = RepositoryLoadHelper<List<ContentEntryParentChildJoin>>(_repo,
         autoRetryEmptyMirrorResult = false,
         uri = "ContentEntryParentChildJoinDao/publicContentEntryParentChildJoins") {
-        _dao.publicContentEntryParentChildJoins()
+        publicContentEntryParentChildJoinsLoadHelper(it)
     }
     var _result: List<ContentEntryParentChildJoin>
     // The local query runs after every request attempt. The loop repeats only while the load
@@ -90,7 +90,7 @@ public class ContentEntryParentChildJoinDao_Repo(
     val _loadHelper = RepositoryLoadHelper<List<ContentEntryParentChildJoin>>(_repo,
         autoRetryEmptyMirrorResult = false,
         uri = "ContentEntryParentChildJoinDao/all") {
-        _dao.all()
+        ContentEntryParentChildJoinDao_Repo_all_loadHelper_1(this).load(it)
     }
     var _result: List<ContentEntryParentChildJoin>
     do {
@@ -112,7 +112,7 @@ public class ContentEntryParentChildJoinDao_Repo(
     val _loadHelper = RepositoryLoadHelper<ContentEntryParentChildJoin?>(_repo,
         autoRetryEmptyMirrorResult = false,
         uri = "ContentEntryParentChildJoinDao/findParentByChildUuids") {
-        _dao.findParentByChildUuids(childEntryContentUid)
+        loadHelper(childEntryContentUid, it)
     }
     var _result: ContentEntryParentChildJoin?
     do {
@@ -135,7 +135,7 @@ public class ContentEntryParentChildJoinDao_Repo(
     val _loadHelper = RepositoryLoadHelper<List<ContentEntryParentChildJoin>>(_repo,
         autoRetryEmptyMirrorResult = false,
         uri = "ContentEntryParentChildJoinDao/findListOfParentsByChildUuid") {
-        _dao.findListOfParentsByChildUuid(childEntryContentUid)
+        this._loadHelper(it, childEntryContentUid)
     }
     var _result: List<ContentEntryParentChildJoin>
     do {
@@ -158,7 +158,7 @@ public class ContentEntryParentChildJoinDao_Repo(
     val _loadHelper = RepositoryLoadHelper<List<ContentEntryParentChildJoin>>(_repo,
         autoRetryEmptyMirrorResult = false,
         uri = "ContentEntryParentChildJoinDao/findListOfChildsByParentUuid") {
-        _dao.findListOfChildsByParentUuid(parentUid)
+        findListOfChildsByParentUuidLoadHelper(it, parentUid)
     }
     var _result: List<ContentEntryParentChildJoin>
     do {
@@ -181,7 +181,7 @@ public class ContentEntryParentChildJoinDao_Repo(
     val _loadHelper = RepositoryLoadHelper<ContentEntryParentChildJoin?>(_repo,
         autoRetryEmptyMirrorResult = false,
         uri = "ContentEntryParentChildJoinDao/findJoinByParentChildUuids") {
-        _dao.findJoinByParentChildUuids(parentUid, childUid)
+        loadHelper(it, parentUid, childUid)
     }
     var _result: ContentEntryParentChildJoin?
     do {
@@ -219,7 +219,7 @@ public class ContentEntryParentChildJoinDao_Repo(
     val _loadHelper = RepositoryLoadHelper<List<ContentEntry>>(_repo,
         autoRetryEmptyMirrorResult = false,
         uri = "ContentEntryParentChildJoinDao/selectTopEntries") {
-        _dao.selectTopEntries()
+        loadHelper(it)
     }
     var _result: List<ContentEntry>
     do {

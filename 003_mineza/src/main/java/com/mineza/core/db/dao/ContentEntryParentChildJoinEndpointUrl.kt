@@ -3,7 +3,7 @@ package com.mineza.core.db.dao
 import io.ktor.http.URLBuilder
 import io.ktor.http.takeFrom
 
-private class ContentEntryParentChildJoinEndpointUrl(private val outer: ContentEntryParentChildJoinDao_Repo, endpoint: String):
+internal class ContentEntryParentChildJoinEndpointUrl(private val outer: ContentEntryParentChildJoinDao_Repo, endpoint: String):
     (URLBuilder, URLBuilder) -> Unit{
     val endpointToTry = endpoint
     override fun invoke(p1: URLBuilder, p2: URLBuilder) {

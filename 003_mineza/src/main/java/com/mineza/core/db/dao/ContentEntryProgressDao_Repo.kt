@@ -64,7 +64,7 @@ class ContentEntryProgressDao_Repo(
         val
         _loadHelper = RepositoryLoadHelper(_repo, false,
             uri = "ContentEntryProgressDao/getProgressByContentAndPerson") {
-            _dao.getProgressByContentAndPersonAsync(contentEntryUid, personUid)
+            loadHelper(it, contentEntryUid, personUid)
         }
 
         var _daoResult : ContentEntryProgress? = null

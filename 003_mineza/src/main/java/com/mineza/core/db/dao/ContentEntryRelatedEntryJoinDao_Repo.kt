@@ -47,7 +47,7 @@ class ContentEntryRelatedEntryJoinDao_Repo(
 	@Query("SELECT ContentEntryRelatedEntryJoin.* FROM ContentEntryRelatedEntryJoin LEFT JOIN ContentEntry ON ContentEntryRelatedEntryJoin.cerejRelatedEntryUid = ContentEntry.contentEntryUid WHERE ContentEntry.publik")
 	override fun publicContentEntryRelatedEntryJoins(): List<ContentEntryRelatedEntryJoin>  {
 		val _loadHelper = RepositoryLoadHelper<List<ContentEntryRelatedEntryJoin>>(_repo, false,
-			dbPath = "ContentEntryRelatedEntryJoinDao/publicContentEntryRelatedEntryJoins") { endpoint ->
+			uri = "ContentEntryRelatedEntryJoinDao/publicContentEntryRelatedEntryJoins") { endpoint ->
 			_httpClient.get<List<ContentEntryRelatedEntryJoin>>(
 				"$endpoint$_dbPath/ContentEntryRelatedEntryJoinDao/publicContentEntryRelatedEntryJoins")
 		}
@@ -67,9 +67,8 @@ class ContentEntryRelatedEntryJoinDao_Repo(
 	@Query("SELECT * FROM ContentEntryRelatedEntryJoin WHERE cerejRelatedEntryUid = :contentEntryUid LIMIT 1")
 	override fun findPrimaryByTranslation(contentEntryUid: Long): ContentEntryRelatedEntryJoin?  {
 		val _loadHelper = RepositoryLoadHelper<ContentEntryRelatedEntryJoin?>(_repo, false,
-			dbPath = "ContentEntryRelatedEntryJoinDao/findPrimaryByTranslation") { endpoint ->
-			_httpClient.get<ContentEntryRelatedEntryJoin?>(
-				"$endpoint$_dbPath/ContentEntryRelatedEntryJoinDao/findPrimaryByTranslation?contentEntryUid=$contentEntryUid")
+			uri = "ContentEntryRelatedEntryJoinDao/findPrimaryByTranslation") { endpoint ->
+			loadHelper(endpoint, contentEntryUid)
 		}
 		
 		var _daoResult: ContentEntryRelatedEntryJoin?
@@ -99,9 +98,8 @@ class ContentEntryRelatedEntryJoinDao_Repo(
 		// DataSource.Factory straight away.
 		GlobalScope.launch {
 			val _loadHelper = RepositoryLoadHelper<List<ContentEntryRelatedEntryJoinWithLanguage>>(_repo, false,
-				dbPath = "ContentEntryRelatedEntryJoinDao/findAllTranslationsWithContentEntryUid") { endpoint ->
-				_httpClient.get<List<ContentEntryRelatedEntryJoinWithLanguage>>(
-					"$endpoint$_dbPath/ContentEntryRelatedEntryJoinDao/findAllTranslationsWithContentEntryUid?contentEntryUid=$contentEntryUid")
+				uri = "ContentEntryRelatedEntryJoinDao/findAllTranslationsWithContentEntryUid") { endpoint ->
+				loadHelper(contentEntryUid, endpoint)
 			}
 			_loadHelper.doFetchFromMirrorIfNeeded()
 		}

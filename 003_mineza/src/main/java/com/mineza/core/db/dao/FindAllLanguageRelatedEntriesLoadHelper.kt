@@ -13,9 +13,7 @@ internal class FindAllLanguageRelatedEntriesLoadHelper(private val daoRepo: Cont
     suspend fun load(endpointToTry: String): List<com.mineza.lib.db.entities.ContentEntry> {
         val seContentEntry = daoRepo._httpClient.get<List<com.mineza.lib.db.entities.ContentEntry>> {
 
-        url {
-            takeFrom(endpointToTry)
-        }
+        url(ContentEntryDao_RepoFindAllLanguageRelatedEntriesAsyncUrl(daoRepo, endpointToTry))
 
         dbVersionHeader(daoRepo._db)
         header("x-nid", daoRepo._clientId)

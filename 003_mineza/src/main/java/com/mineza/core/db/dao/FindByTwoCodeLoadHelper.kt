@@ -19,15 +19,15 @@ internal class FindByTwoCodeLoadHelper(
 ) {
 
     public suspend fun load(endpointToTry: String): Language? {
-        val _resultVal = repo.get_httpClient().get<HttpStatement>( path = "/") {
+        val _resultVal = repo._httpClient.get<HttpStatement>( path = "/") {
             url {
                 takeFrom(endpointToTry).apply {
                     // Appends to the endpoint's own path, so any path prefix it carries is kept.
-                    encodedPath = "$encodedPath${repo.get_dbPath()}/LanguageDao/findByTwoCode"
+                    encodedPath = "$encodedPath${repo._dbPath}/LanguageDao/findByTwoCode"
                 }
             }
-            dbVersionHeader(repo.get_db())
-            header("x-nid", repo.get_clientId())
+            dbVersionHeader(repo._db)
+            header("x-nid", repo._clientId)
             parameter("langCode", langCode)
         }.execute {
             // A 204 response means no matching language: the result is null, and nothing is stored
@@ -39,19 +39,19 @@ internal class FindByTwoCodeLoadHelper(
             }
         }
         if(_resultVal != null) {
-            repo.get_syncHelper()._replaceLanguage(listOf(_resultVal))
+            repo._syncHelper._replaceLanguage(listOf(_resultVal))
         }
         // The ack goes out only after the local replace returns, so a failed replace sends no
         // acknowledgement.
         if(_resultVal != null){
-            repo.get_httpClient().postEntityAck(listOf(_resultVal).map {
+            repo._httpClient.postEntityAck(listOf(_resultVal).map {
                 // The change sequence number is narrowed to Int.
                 EntityAck(it.langUid,
                     it.langMasterChangeSeqNum.toInt()
                 )
-            }, repo.get_endpoint(),
-            "${repo.get_dbPath()}/LanguageDao/_ackLanguageReceived",
-            repo.get_repo())
+            }, repo._endpoint,
+            "${repo._dbPath}/LanguageDao/_ackLanguageReceived",
+            repo._repo)
         }
         return _resultVal
     }

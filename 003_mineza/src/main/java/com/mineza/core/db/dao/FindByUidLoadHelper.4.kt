@@ -11,7 +11,7 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
-class FindByUidLoadHelper(private val repo: ContainerDao_Repo, private val uid: Long) {
+class ContainerDaoRepoFindByUidLoadHelper(private val repo: ContainerDao_Repo, private val uid: Long) {
 
     suspend fun load(endpointToTry: String): Container?  {
         return repo._httpClient.getOrNull<Container> {

@@ -17,7 +17,7 @@ import io.ktor.http.takeFrom
  * Fetches one ContentEntry by uid from a remote endpoint, stores it locally, then acknowledges
  * receipt.
  */
-internal class FindByUidLoadHelper(private val repo: ContentEntryDao_Repo,
+internal class ContentEntryDaoRepoFindByUidLoadHelper(private val repo: ContentEntryDao_Repo,
                                    private val entryUid: Long) {
 
     suspend fun load(endpointToTry: String): ContentEntry? {
@@ -49,11 +49,11 @@ internal class FindByUidLoadHelper(private val repo: ContentEntryDao_Repo,
         // A NoContent (null) result is neither stored nor acknowledged. The acknowledgement
         // carries the uid and the master change sequence number narrowed to Int.
         if(_result != null) {
-            repo._httpClient.postEntityAck(ackList = listOf(_result).map{ EntityAck(it.contentEntryUid,
+            repo._httpClient.postEntityAck(listOf(_result).map{ EntityAck(it.contentEntryUid,
                     it.contentEntryMasterChangeSeqNum.toInt()) },
-                    endpoint = repo._endpoint,
-                    syncPath = repo._dbPath +  "/ContentEntryDao/_ackContentEntryReceived",
-                    _db = repo._repo)
+                    repo._endpoint,
+                    repo._dbPath +  "/ContentEntryDao/_ackContentEntryReceived",
+                    repo._repo)
         }
         return _result
     }

@@ -10,15 +10,14 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
-internal class FindByUidLoadHelper(private val daoRepo: LanguageDao_Repo, private val primaryLanguageUid: Long){
+internal class LanguageDaoRepoFindByUidLoadHelper(private val daoRepo: LanguageDao_Repo, private val primaryLanguageUid: Long){
     suspend operator fun invoke(endpointToTry: String): Language? {
         val _client = daoRepo._httpClient
         val _resultBody: Language? = _client.getOrNull<Language> {
             url {
                 takeFrom(endpointToTry)
-                // Appends with no separator, so the path of endpointToTry must already end with a
-                // slash.
-                encodedPath = "${encodedPath}LanguageDao/findByUid"
+                // Appends the database path and the DAO route to the endpoint's own path.
+                encodedPath = "${encodedPath}${daoRepo._dbPath}/LanguageDao/findByUid"
             }
             dbVersionHeader(daoRepo._db)
             header("x-nid", daoRepo._clientId)

@@ -15,7 +15,7 @@ internal suspend fun ContentEntryParentChildJoinDao_Repo.findListOfChildsByParen
 
         // Returns the fetched list after it has been stored locally.
         return _httpClient.get<List<ContentEntryParentChildJoin>> {
-            url { takeFrom(endpointToTry) }
+            url(ContentEntryParentChildJoinEndpointUrl(this@findListOfChildsByParentUuidLoadHelper, endpointToTry))
             dbVersionHeader(_db)
             header("x-nid", _clientId)
             parameter("parentUid", parentUid)

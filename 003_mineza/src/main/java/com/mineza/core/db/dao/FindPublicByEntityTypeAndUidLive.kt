@@ -2,12 +2,12 @@ package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
 
-private suspend fun CommentsDao_Repo.findPublicByEntityTypeAndUidLive (entityType : Int, entityUid : Long) {
+internal suspend fun CommentsDao_Repo.findPublicByEntityTypeAndUidLiveLaunch (entityType : Int, entityUid : Long) {
     try {
         // The load helper supplies the endpoint to this lambda.
         val _loadHelper = RepositoryLoadHelper(_repo, false,
                 uri = "CommentsDao/findPublicByEntityTypeAndUidLive") { endpoint ->
-            _findPublicByEntityTypeAndUidLiveFromEndpoint(endpoint, entityType, entityUid)
+            loadHelper(entityType, entityUid, endpoint)
         }
         _loadHelper.doRequest()
     }catch(e: Exception) {

@@ -10,7 +10,6 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
-import io.ktor.client.statement.complete
 import io.ktor.client.utils.EmptyContent
 import io.ktor.http.HttpMethod
 import io.ktor.http.takeFrom
@@ -36,14 +35,8 @@ class FindSimilarIdEntryForKhanLoadHelper(private val daoRepo: ContentEntryDao_R
         }
     
         val _httpStmt = HttpStatement(_requestBuilder, _httpClient)
-        var _httpResp =  _httpStmt.executeUnsafe()
-        // The finally block completes the response even when decoding throws, releasing the
-        // connection.
-        val _httpResult = try {
-            _httpResp.call.receive<List<ContentEntry>>()
-        }finally {
-            _httpResp.complete() 
-        }
+        // execute releases the response once the body is read, even when decoding throws.
+        val _httpResult = _httpStmt.execute { it.call.receive<List<ContentEntry>>() }
     
         
         // Entries are stored locally before being acknowledged, so a failed save never sends an

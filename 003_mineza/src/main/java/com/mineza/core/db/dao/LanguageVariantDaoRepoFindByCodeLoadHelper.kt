@@ -10,7 +10,7 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
-private suspend fun LanguageVariantDao_Repo.loadHelper(endpointToTry: String,countryCode: String):LanguageVariant? {
+internal suspend fun LanguageVariantDao_Repo.loadHelper(endpointToTry: String,countryCode: String):LanguageVariant? {
     val _httpResult = _httpClient.getOrNull<LanguageVariant> {
         url {
              takeFrom(endpointToTry)

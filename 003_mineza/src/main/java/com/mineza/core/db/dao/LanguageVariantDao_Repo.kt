@@ -47,23 +47,7 @@ class LanguageVariantDao_Repo(
                     autoRetryEmptyMirrorResult = false,
                     uri = "LanguageVariantDao/findByCode",
                     loadFn = { endpoint ->
-                        // A 204 No Content response means there is no matching entity on the server
-                        _httpClient.get<HttpStatement> {
-                            url {
-                                takeFrom(endpoint)
-                                // Appends the database path and DAO method to whatever path the
-                                // endpoint already has.
-                                encodedPath = "${encodedPath}${_dbPath}/LanguageVariantDao/findByCode"
-                            }
-                            parameter("countryCode", countryCode)
-                        }.execute {
-                            // A 204 is mapped to null instead of trying to parse an empty body.
-                            if(it.status == HttpStatusCode.NoContent) {
-                                null
-                            }else {
-                                it.receive<LanguageVariant?>()
-                            }
-                        }
+                        loadHelper(endpoint, countryCode)
                     }
                 )
                 var tmpResult: LanguageVariant? = null

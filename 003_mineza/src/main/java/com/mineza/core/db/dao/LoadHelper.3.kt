@@ -11,7 +11,7 @@ import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
 @Suppress("unused", "LocalVariableName")
-class LoadHelper(
+class CommentsDaoRepoPersonLiveLoadHelper(
     private val repo: CommentsDao_Repo,
     private val entityType: Int,
     private val entityUid: Long,

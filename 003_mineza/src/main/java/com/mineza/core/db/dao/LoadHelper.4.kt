@@ -13,9 +13,7 @@ import io.ktor.http.takeFrom
 
 suspend fun ContainerDao_Repo.loadHelper(endpoint: String, contentEntryUid: Long): Container? {
     val _resultVal : Container? = _httpClient.getOrNull<Container> {
-        url {
-            takeFrom(endpoint)
-        }
+        url(ContainerEndpointUrlConfigurator(this@loadHelper, endpoint))
         dbVersionHeader(_db)
         header("x-nid", _clientId)
         parameter("contentEntry", contentEntryUid)

@@ -51,22 +51,22 @@ internal suspend fun ContentEntryDao_Repo.getAllEntriesRecursively(
     // _endpoint, not endpointToTry.
     if (_seContainer.isNotEmpty()) {
         _httpClient.postEntityAck(_seContainer.map {
-            EntityAck(entityUid = it.containerUid,
-                entityMasterCsn = it.cntMasterCsn.toInt())
+            EntityAck(it.containerUid,
+                it.cntMasterCsn.toInt())
         }, _endpoint, "${_dbPath}/ContentEntryDao/_ackContainerReceived", _repo)
     }
     if (_seContentEntryParentChildJoin.isNotEmpty()) {
 
         _httpClient.postEntityAck(_seContentEntryParentChildJoin.map {
-            EntityAck(entityUid = it.cepcjUid,
-                entityMasterCsn = it.cepcjMasterChangeSeqNum.toInt())
+            EntityAck(it.cepcjUid,
+                it.cepcjMasterChangeSeqNum.toInt())
         }, _endpoint, "${_dbPath}/ContentEntryDao/_ackContentEntryParentChildJoinReceived", _repo)
     }
     if (_seContentEntry.isNotEmpty()) {
 
         _httpClient.postEntityAck(_seContentEntry.map {
-            EntityAck(entityUid = it.contentEntryUid,
-                entityMasterCsn = it.contentEntryMasterChangeSeqNum.toInt())
+            EntityAck(it.contentEntryUid,
+                it.contentEntryMasterChangeSeqNum.toInt())
         }, _endpoint, "${_dbPath}/ContentEntryDao/_ackContentEntryReceived", _repo)
     }
     

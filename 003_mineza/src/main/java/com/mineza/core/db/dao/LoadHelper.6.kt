@@ -15,7 +15,7 @@ import io.ktor.http.takeFrom
  * Fetches the join for one parent and child uid from endpointToTry, storing it locally before
  * returning it.
  */
-private suspend fun ContentEntryParentChildJoinDao_Repo.loadHelper(endpointToTry: String,
+internal suspend fun ContentEntryParentChildJoinDao_Repo.loadHelper(endpointToTry: String,
         parentUid: kotlin.Long, childUid: kotlin.Long): ContentEntryParentChildJoin? {
     val httpResult: ContentEntryParentChildJoin?
     httpResult = _httpClient.getOrNull<ContentEntryParentChildJoin>(){

@@ -19,7 +19,7 @@ import io.ktor.http.takeFrom
  * Fetches a language by its code from the given endpoint, stores it through the sync helper
  * and acknowledges the received entity to the server.
  */
-internal class LoadHelper(private val dao: LanguageDao_Repo, private val langCode: String) {
+internal class FindByThreeCodeLoadHelper(private val dao: LanguageDao_Repo, private val langCode: String) {
 
     suspend operator fun invoke(endpoint: String): Language? {
         var endpointToTry = endpoint

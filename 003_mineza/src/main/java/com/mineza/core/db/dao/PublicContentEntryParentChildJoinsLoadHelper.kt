@@ -9,7 +9,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.http.takeFrom
 
-private suspend fun ContentEntryParentChildJoinDao_Repo.publicContentEntryParentChildJoinsLoadHelper(endpointToTry: String): List<ContentEntryParentChildJoin>  {
+internal suspend fun ContentEntryParentChildJoinDao_Repo.publicContentEntryParentChildJoinsLoadHelper(endpointToTry: String): List<ContentEntryParentChildJoin>  {
     val _result = _httpClient.get<List<ContentEntryParentChildJoin>> {
         url {
             takeFrom(endpointToTry)

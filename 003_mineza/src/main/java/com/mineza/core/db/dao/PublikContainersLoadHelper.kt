@@ -2,6 +2,7 @@ package com.mineza.core.db.dao
 
 import com.mineza.door.EntityAck
 import com.mineza.door.ext.dbVersionHeader
+import com.mineza.door.ext.doorWithTransaction
 import com.mineza.door.ext.postEntityAck
 import com.mineza.lib.db.entities.Container
 

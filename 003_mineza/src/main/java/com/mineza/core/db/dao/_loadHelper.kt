@@ -15,7 +15,7 @@ import io.ktor.http.takeFrom
  * acknowledges its receipt to the server.
  * @param endpointToTry the endpoint that this attempt will try
  */
-private suspend fun ContentEntryDao_Repo._loadHelper(endpointToTry: String,
+internal suspend fun ContentEntryDao_Repo._loadHelper(endpointToTry: String,
         entryUid: Long): ContentEntry? {
     val _resultStmt = _httpClient.getOrNull<ContentEntry> {
         url {
