@@ -64,6 +64,15 @@ class RepositoryLoadHelper<T>(
     /** The call form of the generated code that loads from the endpoint and its mirrors alike, as [doRequest] does. */
     suspend fun doRequest(loadFromCloudOnly: Boolean, receiveMirrorNode: Boolean): T = doRequest()
 
+    /** [doRequest] whose failure is only printed, so that the caller goes on to the local database. */
+    suspend fun doFetchFromMirrorIfNeeded() {
+        try {
+            doRequest()
+        } catch (e: Exception) {
+            println("Caught doRequest exception: $e")
+        }
+    }
+
     fun shouldTryAnotherMirror(): Boolean =
         untriedMirrors > 0 && (lastAttemptFailed || (autoRetryEmptyMirrorResult && lastResultEmpty))
 }
