@@ -90,6 +90,16 @@ suspend fun HttpClient.postEntityAck(
     }
 }
 
+/** The plain-call form of [HttpClient.postEntityAck] that some generated code uses. */
+@JvmName("postEntityAckOf")
+suspend fun postEntityAck(
+    httpClient: HttpClient,
+    entityAcks: List<EntityAck>,
+    endpoint: String,
+    path: String,
+    repo: DoorDatabaseRepository
+) = httpClient.postEntityAck(entityAcks, endpoint, path, repo)
+
 /**
  * True when this database is the primary (master) node that syncs with others: changes made here
  * take a new master change sequence number, elsewhere a new local one.

@@ -205,6 +205,22 @@ import com.mineza.door.ext.dbSchemaVersion
 import kotlinx.coroutines.newSingleThreadContext
 import com.mineza.core.db.dao.ClazzLogAttendanceRecordDao
 import com.mineza.core.db.dao.ClazzWorkQuestionOptionDao_SyncHelper
+import com.mineza.core.db.dao.ClazzDao_Repo
+import com.mineza.core.db.dao.ClazzDao_SyncHelper
+import com.mineza.core.db.dao.ClazzMemberDao_Repo
+import com.mineza.core.db.dao.ClazzMemberDao_SyncHelper
+import com.mineza.core.db.dao.ClazzLogDao_Repo
+import com.mineza.core.db.dao.ClazzLogDao_SyncHelper
+import com.mineza.core.db.dao.ScheduleDao_Repo
+import com.mineza.core.db.dao.ScheduleDao_SyncHelper
+import com.mineza.core.db.dao.HolidayCalendarDao_Repo
+import com.mineza.core.db.dao.HolidayCalendarDao_SyncHelper
+import com.mineza.core.db.dao.SchoolDao_Repo
+import com.mineza.core.db.dao.SchoolDao_SyncHelper
+import com.mineza.core.db.dao.ClazzWorkDao_Repo
+import com.mineza.core.db.dao.ClazzWorkDao_SyncHelper
+import com.mineza.core.db.dao.ClazzWorkQuestionDao_Repo
+import com.mineza.core.db.dao.ClazzWorkQuestionDao_SyncHelper
 import com.mineza.core.db.dao.ContainerEntryFileDao
 import com.mineza.core.db.dao.ContainerImportJobDao
 import com.mineza.core.db.dao.ContentCategoryDao
@@ -340,11 +356,19 @@ class UmAppDatabase_Repo(
     override val personDao: PersonDao
         get() = _PersonDao
 
+    val _ClazzDao: ClazzDao_Repo by lazy {
+        ClazzDao_Repo(_db, this, _db.clazzDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as ClazzDao_SyncHelper)
+    }
+
     override val clazzDao: ClazzDao
-        get() = throw IllegalStateException("ClazzDao_Repo is kept out of the build (README: Files kept out of the build)")
+        get() = _ClazzDao
+
+    val _ClazzMemberDao: ClazzMemberDao_Repo by lazy {
+        ClazzMemberDao_Repo(_db, this, _db.clazzMemberDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as ClazzMemberDao_SyncHelper)
+    }
 
     override val clazzMemberDao: ClazzMemberDao
-        get() = throw IllegalStateException("ClazzMemberDao_Repo is kept out of the build (README: Files kept out of the build)")
+        get() = _ClazzMemberDao
 
     val _ContentEntryContentCategoryJoinDao: ContentEntryContentCategoryJoinDao_Repo by lazy {
         ContentEntryContentCategoryJoinDao_Repo(_db, this, _db.contentEntryContentCategoryJoinDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as ContentEntryContentCategoryJoinDao_SyncHelper)
@@ -393,8 +417,12 @@ class UmAppDatabase_Repo(
     /**
      * Returns the cached lazy instance, so repeated reads give the same object.
      */
+    val _ClazzLogDao: ClazzLogDao_Repo by lazy {
+        ClazzLogDao_Repo(_db, this, _db.clazzLogDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as ClazzLogDao_SyncHelper)
+    }
+
     override val clazzLogDao: ClazzLogDao
-        get() = throw IllegalStateException("ClazzLogDao_Repo is kept out of the build: its queries call load functions that no file holds")
+        get() = _ClazzLogDao
 
     override val contentEntryDao: ContentEntryDao
         get() = throw IllegalStateException("ContentEntryDao_Repo is kept out of the build: it overrides two queries in forms that ContentEntryDao does not have and implements none of its other members")
@@ -419,8 +447,12 @@ class UmAppDatabase_Repo(
         get() = throw IllegalStateException("ScheduledCheckDao is not annotated with @Repository")
 
 
+    val _HolidayCalendarDao: HolidayCalendarDao_Repo by lazy {
+        HolidayCalendarDao_Repo(_db, this, _db.holidayCalendarDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as HolidayCalendarDao_SyncHelper)
+    }
+
     override val holidayCalendarDao: HolidayCalendarDao
-        get() = throw IllegalStateException("HolidayCalendarDao_Repo is kept out of the build: its queries call load functions that no file holds")
+        get() = _HolidayCalendarDao
 
     val _HolidayDao: HolidayDao_Repo by lazy {
         HolidayDao_Repo(_db, this, _db.holidayDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as HolidayDao_SyncHelper)
@@ -430,8 +462,12 @@ class UmAppDatabase_Repo(
         get() = _HolidayDao
 
 
+    val _SchoolDao: SchoolDao_Repo by lazy {
+        SchoolDao_Repo(_db, this, _db.schoolDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as SchoolDao_SyncHelper)
+    }
+
     override val schoolDao: SchoolDao
-        get() = throw IllegalStateException("SchoolDao_Repo is kept out of the build: its queries call load functions that no file holds")
+        get() = _SchoolDao
 
     val _ClazzWorkSubmissionDao: ClazzWorkSubmissionDao_Repo by lazy {
         ClazzWorkSubmissionDao_Repo(_db, this, _db.clazzWorkSubmissionDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as ClazzWorkSubmissionDao_SyncHelper)
@@ -462,11 +498,19 @@ class UmAppDatabase_Repo(
     override val clazzWorkQuestionResponseDao: ClazzWorkQuestionResponseDao
         get() = _ClazzWorkQuestionResponseDao
 
+    val _ClazzWorkDao: ClazzWorkDao_Repo by lazy {
+        ClazzWorkDao_Repo(_db, this, _db.clazzWorkDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as ClazzWorkDao_SyncHelper)
+    }
+
     override val clazzWorkDao: ClazzWorkDao
-        get() = throw IllegalStateException("ClazzWorkDao_Repo stands in no file: only its load functions do")
+        get() = _ClazzWorkDao
+
+    val _ClazzWorkQuestionDao: ClazzWorkQuestionDao_Repo by lazy {
+        ClazzWorkQuestionDao_Repo(_db, this, _db.clazzWorkQuestionDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as ClazzWorkQuestionDao_SyncHelper)
+    }
 
     override val clazzWorkQuestionDao: ClazzWorkQuestionDao
-        get() = throw IllegalStateException("ClazzWorkQuestionDao_Repo is kept out of the build: its updateActiveByClazzWorkQuestionUid does not match the DAO's")
+        get() = _ClazzWorkQuestionDao
 
     override val deviceSessionDao: DeviceSessionDao
         get() = throw IllegalStateException("DeviceSessionDao is not annotated with @Repository")
@@ -3752,8 +3796,12 @@ if(masterChangesToSend.isNotEmpty()) {
     override val customFieldValueDao: CustomFieldValueDao
         get() = throw IllegalStateException("CustomFieldValueDao is not annotated with @Repository")
 
+    val _ScheduleDao: ScheduleDao_Repo by lazy {
+        ScheduleDao_Repo(_db, this, _db.scheduleDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as ScheduleDao_SyncHelper)
+    }
+
     override val scheduleDao: ScheduleDao
-        get() = throw IllegalStateException("ScheduleDao_Repo is kept out of the build: its queries call load functions that no file holds")
+        get() = _ScheduleDao
 
     override val xLangMapEntryDao: XLangMapEntryDao
         get() = _XLangMapEntryDao

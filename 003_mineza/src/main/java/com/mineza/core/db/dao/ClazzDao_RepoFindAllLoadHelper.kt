@@ -10,7 +10,6 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
-import io.ktor.client.statement.complete
 import io.ktor.client.utils.EmptyContent
 import io.ktor.http.HttpMethod
 import io.ktor.http.takeFrom
@@ -43,13 +42,9 @@ internal class ClazzDao_RepoFindAllLoadHelper(private val repo: ClazzDao_Repo) {
             }
         }
 
-        val _httpResult: List<Clazz> = HttpStatement(_request, httpClient).executeUnsafe().let { _response ->
-            try {
-                _response.receive<List<Clazz>>()
-            }finally {
-                // Releases the response even when decoding throws.
-                _response.complete()
-            }
+        // execute releases the response once it is read, also when decoding throws.
+        val _httpResult: List<Clazz> = HttpStatement(_request, httpClient).execute { _response ->
+            _response.receive<List<Clazz>>()
         }
         val seClazz = _httpResult
         repo._syncHelper._replaceClazz(seClazz)

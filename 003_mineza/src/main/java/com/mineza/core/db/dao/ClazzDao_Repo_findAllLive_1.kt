@@ -11,14 +11,14 @@ import io.ktor.client.statement.HttpStatement
 import io.ktor.http.takeFrom
 
 @Suppress("BlockingMethodInNonBlockingContext", "UNUSED_VARIABLE")
-    internal suspend fun kotlinx.coroutines.CoroutineScope.clazzDaoFindAllLive(repo: ClazzDao_Repo, daoResult: com.mineza.door.DoorLiveData):
+    internal suspend fun kotlinx.coroutines.CoroutineScope.clazzDaoFindAllLive(repo: ClazzDao_Repo, daoResult: com.mineza.door.DoorLiveData<List<com.mineza.lib.db.entities.Clazz>>):
             kotlin.Unit {
 
         try{
             val _loadHelper = com.mineza.door.RepositoryLoadHelper<List<com.mineza.lib.db.entities.Clazz>>(
-                    networkMode = repo.get_repo(), autoAcceptRemote = false,
-                    result = daoResult, logPrefix = "ClazzDao/findAllLive",
-                requestFn = {
+                    repo._repo, false,
+                    autoRetryOnEmptyLiveData = daoResult, uri = "ClazzDao/findAllLive",
+                loadFn = {
         _endpoint -> val _httpResponse = HttpStatement(io.ktor.client.request.HttpRequestBuilder().apply {
                 url("http", "localhost", 0, "/")
                 method = io.ktor.http.HttpMethod.Get
@@ -27,15 +27,15 @@ import io.ktor.http.takeFrom
                 // it.
                 url {
                     takeFrom(_endpoint)
-                    encodedPath = "${encodedPath}${repo.get_dbPath()}/ClazzDao/findAllLive"
+                    encodedPath = "${encodedPath}${repo._dbPath}/ClazzDao/findAllLive"
                 }
-                dbVersionHeader(repo.get_db())
-                header("x-nid", repo.get_clientId())
-            }, repo.get_httpClient()).receive<List<com.mineza.lib.db.entities.Clazz>>()
+                dbVersionHeader(repo._db)
+                header("x-nid", repo._clientId)
+            }, repo._httpClient).receive<List<com.mineza.lib.db.entities.Clazz>>()
             val _seClazz = _httpResponse
-            repo.get_db().doorWithTransaction {
+            repo._db.doorWithTransaction {
                 // Received rows are stored in one transaction before any acknowledgement is sent.
-                repo.get_syncHelper()._replaceClazz(_seClazz)
+                repo._syncHelper._replaceClazz(_seClazz)
             }
             if(!_seClazz.isEmpty()) {
                 // Acknowledgements are posted only when at least one Clazz arrived. Each pairs
@@ -44,7 +44,7 @@ import io.ktor.http.takeFrom
                 com.mineza.door.EntityAck(
                         it.clazzUid,
                         it.clazzMasterChangeSeqNum.toInt())}
-                repo.get_httpClient().postEntityAck(_ackList, repo.get_endpoint(), "${repo.get_dbPath()}/ClazzDao/_ackClazzReceived", repo.get_repo())
+                repo._httpClient.postEntityAck(_ackList, repo._endpoint, "${repo._dbPath}/ClazzDao/_ackClazzReceived", repo._repo)
             }
             _httpResponse
     })

@@ -55,7 +55,7 @@ class ClazzLogAttendanceRecordDao_Repo(
     override fun findByUid(uid: Long): ClazzLogAttendanceRecord? {
         val _loadHelper = RepositoryLoadHelper<ClazzLogAttendanceRecord?>(_repo, false,
             uri = "ClazzLogAttendanceRecordDao/findByUid") {
-            _dao.findByUid(uid)
+            ClazzLogAttendanceRecordDao_RepoFindByUidLoadHelper(uid, this).load(it)
         }
         var _result: ClazzLogAttendanceRecord? = null
         // Keep loading until the helper has no other mirror left to try
@@ -92,7 +92,7 @@ class ClazzLogAttendanceRecordDao_Repo(
     override suspend fun findByClazzLogUid(clazzLogUid: Long): List<ClazzLogAttendanceRecordWithPerson> {
         val _loadHelper = RepositoryLoadHelper<List<ClazzLogAttendanceRecordWithPerson>>(_repo, false,
             uri = "ClazzLogAttendanceRecordDao/findByClazzLogUid") {
-            _dao.findByClazzLogUid(clazzLogUid)
+            this._loadHelper(it, clazzLogUid)
         }
         var _result: List<ClazzLogAttendanceRecordWithPerson>
         do {

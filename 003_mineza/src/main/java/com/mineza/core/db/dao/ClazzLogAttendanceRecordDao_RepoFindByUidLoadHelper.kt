@@ -16,7 +16,7 @@ internal class ClazzLogAttendanceRecordDao_RepoFindByUidLoadHelper(
         val _httpResult: com.mineza.lib.db.entities.ClazzLogAttendanceRecord?
                 = repo._httpClient.getOrNull<com.mineza.lib.db.entities.ClazzLogAttendanceRecord?> {
             url {
-                takeFrom(endpointToTry)
+                ClazzLogAttendanceRecordDao_RepoFindByUidEndpointUrl(repo, endpointToTry)(this, this)
             }
             dbVersionHeader(repo._db)
             header("x-nid", repo._clientId)

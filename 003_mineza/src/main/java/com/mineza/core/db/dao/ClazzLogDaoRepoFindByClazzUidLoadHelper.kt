@@ -12,7 +12,7 @@ import io.ktor.client.request.url
 import io.ktor.http.takeFrom
 
 @Suppress("RedundantSuspendModifier", "unused")
-private class ClazzLogDaoRepoFindByClazzUidLoadHelper(
+internal class ClazzLogDaoRepoFindByClazzUidLoadHelper(
   private val repo: ClazzLogDao_Repo,
   private val clazzUid: kotlin.Long,
   private val fromTime: kotlin.Long,

@@ -12,7 +12,7 @@ import io.ktor.client.request.parameter
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.takeFrom
 
-private suspend fun ClazzLogDao_Repo.loadHelper(endpointToTry: String, uid: Long): ClazzLog? {
+internal suspend fun ClazzLogDao_Repo.loadHelper(endpointToTry: String, uid: Long): ClazzLog? {
     val client = _httpClient
     val httpStatement = client.get<HttpStatement>() {
         url {

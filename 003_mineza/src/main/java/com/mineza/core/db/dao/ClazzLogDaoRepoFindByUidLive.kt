@@ -15,7 +15,7 @@ suspend fun ClazzLogDao_Repo.findByUidLive(daoResult: DoorLiveData<ClazzLog?>, u
             false,
             autoRetryOnEmptyLiveData = daoResult,
             uri = "ClazzLogDao/findByUidLive",
-            loadFn = findByUidLiveLoadHelper(uid),
+            loadFn = { loadHelper(this, it, uid) },
         )
 
 

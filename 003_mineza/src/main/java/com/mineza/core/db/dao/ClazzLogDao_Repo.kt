@@ -60,13 +60,7 @@ class ClazzLogDao_Repo(
     @Query("SELECT * FROM ClazzLog WHERE clazzLogUid = :uid")
     override fun findByUid(uid: Long): ClazzLog? {
         val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "ClazzLogDao/findByUid") {
-            _syncHelper.findByUidOnRepo(
-                endpoint = it,
-                httpClient = _httpClient,
-                dbPath = _dbPath,
-                attachmentsDir = _attachmentsDir,
-                uid = uid
-            )
+            ClazzLogDaoRepoFindByUidLoadHelper(this, uid)(it)
         }
         var _daoResult: ClazzLog? = null
         // Repeat the request and local query while another mirror should be tried
@@ -86,13 +80,7 @@ class ClazzLogDao_Repo(
     @Query("SELECT * FROM ClazzLog WHERE clazzLogUid = :uid")
     override suspend fun findByUidAsync(uid: Long): ClazzLog? {
         val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "ClazzLogDao/findByUidAsync") {
-            _syncHelper.findByUidAsyncOnRepo(
-                endpoint = it,
-                httpClient = _httpClient,
-                dbPath = _dbPath,
-                attachmentsDir = _attachmentsDir,
-                uid = uid
-            )
+            loadHelper(it, uid)
         }
 
         var _daoResult: ClazzLog? = null
@@ -115,7 +103,7 @@ class ClazzLogDao_Repo(
         // The local LiveData is returned at once. The remote update runs in GlobalScope, so it is
         // not cancelled with the caller.
         GlobalScope.launch {
-            _syncHelper.findByUidLiveUpdate(_repo, _result, uid)
+            findByUidLive(_result, uid)
         }
         return _result
     }
@@ -128,7 +116,7 @@ class ClazzLogDao_Repo(
     override fun findByClazzUidAsFactory(clazzUid: Long, excludeStatus: Int): DataSource.Factory<Int, ClazzLog> {
         val _result = _dao.findByClazzUidAsFactory(clazzUid, excludeStatus)
         GlobalScope.launch {
-            _syncHelper.findByClazzUidAsFactoryUpdate(_repo, clazzUid, excludeStatus)
+            FindByClazzUidAsFactoryLaunch(this@ClazzLogDao_Repo, clazzUid, excludeStatus).run()
         }
         return _result
     }
@@ -136,13 +124,7 @@ class ClazzLogDao_Repo(
     @Query("SELECT ClazzLog.* FROM ClazzLog \n        WHERE clazzLogClazzUid = :clazzUid\n        AND clazzLog.clazzLogStatusFlag != :excludeStatus\n        ORDER BY ClazzLog.logDate ASC")
     override suspend fun findByClazzUidAsync(clazzUid: Long, excludeStatus: Int): List<ClazzLog>? {
         val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "ClazzLogDao/findByClazzUidAsync") {
-            _syncHelper.findByClazzUidAsyncOnRepo(
-                endpoint = it,
-                httpClient = _httpClient,
-                dbPath = _dbPath,
-                attachmentsDir = _attachmentsDir,
-                clazzUid = clazzUid, excludeStatus = excludeStatus
-            )
+            ClazzLogFindByClazzUidLoader(this, clazzUid, excludeStatus).load(it)
         }
 
         var _daoResult: List<ClazzLog>? = null
@@ -170,13 +152,7 @@ class ClazzLogDao_Repo(
         limit: Int
     ): List<ClazzLog>? {
         val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "ClazzLogDao/findByClazzUidWithinTimeRangeAsync") {
-            _syncHelper.findByClazzUidWithinTimeRangeAsyncOnRepo(
-                endpoint = it,
-                httpClient = _httpClient,
-                dbPath = _dbPath,
-                attachmentsDir = _attachmentsDir,
-                clazzUid = clazzUid, fromTime = fromTime, toTime = toTime, excludeStatusFilter = excludeStatusFilter, limit = limit
-            )
+            loadHelper(it, clazzUid, fromTime, toTime, excludeStatusFilter, limit)
         }
 
         var _daoResult: List<ClazzLog>? = null
@@ -200,13 +176,7 @@ class ClazzLogDao_Repo(
         limit: Int
     ): List<ClazzLog> {
         val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "ClazzLogDao/findByClazzUidWithinTimeRange") {
-            _syncHelper.findByClazzUidWithinTimeRangeOnRepo(
-                endpoint = it,
-                httpClient = _httpClient,
-                dbPath = _dbPath,
-                attachmentsDir = _attachmentsDir,
-                clazzUid = clazzUid, fromTime = fromTime, toTime = toTime, excludeStatusFilter = excludeStatusFilter, limit = limit
-            )
+            loadWithinTimeRange(it, clazzUid, fromTime, toTime, excludeStatusFilter, limit)
         }
         // This needs no initial value because the do-while body always runs at least once.
         var _daoResult: List<ClazzLog>
@@ -232,7 +202,7 @@ class ClazzLogDao_Repo(
     ): DoorLiveData<List<ClazzLog>> {
         val _result = _dao.findByClazzUidWithinTimeRangeLive(clazzUid, fromTime, toTime, statusFilter)
         GlobalScope.launch {
-            _syncHelper.findByClazzUidWithinTimeRangeLiveUpdate(_repo, _result, clazzUid, fromTime, toTime, statusFilter)
+            FindByClazzUidWithinTimeRangeLiveBlock(this@ClazzLogDao_Repo, _result, clazzUid, fromTime, toTime, statusFilter).run()
         }
         return _result
     }

@@ -2,10 +2,10 @@ package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
 
-internal suspend fun ClazzMemberDao_Repo.findByClazzUidAndRoleLoad(clazzUid: Long, roleId: Int, sortOrder: Int, searchText: String) {
+internal suspend fun ClazzMemberDao_Repo.findByClazzUidAndRoleLoad(clazzUid: Long, roleId: Int, sortOrder: Int, searchText: String?) {
     try {
         val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "ClazzMemberDao/findByClazzUidAndRole") {
-            findByClazzUidAndRoleLoadHelper(clazzUid, roleId, sortOrder, searchText)
+            ClazzMemberDaoRepoLoadHelper(this, clazzUid, roleId, sortOrder, searchText).loadHelper(it)
         }
         _loadHelper.doRequest()
     }catch(e: Exception){

@@ -8,7 +8,6 @@ import io.ktor.client.request.parameter
 import io.ktor.client.request.request
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
-import io.ktor.client.statement.complete
 import io.ktor.client.utils.EmptyContent
 import io.ktor.http.HttpMethod
 import io.ktor.http.takeFrom
@@ -35,8 +34,8 @@ internal class ClazzMemberDaoRepoFindByPersonUidAndClazzUidAsyncLoadHelper(
                 body = EmptyContent
                 url {
                     takeFrom(
-                        "${endpointToTry}/" +
-                                "ClazzMemberDao/_findByPersonUidAndClazzUidAsync"
+                        "${endpointToTry}${repo._dbPath}/" +
+                                "ClazzMemberDao/findByPersonUidAndClazzUidAsync"
                     )
                 }
                 dbVersionHeader(repo._db)
@@ -45,13 +44,9 @@ internal class ClazzMemberDaoRepoFindByPersonUidAndClazzUidAsyncLoadHelper(
                 parameter("personUid", personUid)
                 parameter("clazzUid", clazzUid)
             }
-            // complete() in finally releases the response even when receive fails.
+            // execute releases the response once it is read, also when receive fails.
             val _httpResult = _httpStmt.execute<com.mineza.lib.db.entities.ClazzMember?> {
-                try {
-                    it.receive<com.mineza.lib.db.entities.ClazzMember>()
-                } finally {
-                    it.complete()
-                }
+                it.receive<com.mineza.lib.db.entities.ClazzMember>()
             }
             val _seClazzMember = _httpResult as com.mineza.lib.db.entities.ClazzMember?
             if (_seClazzMember != null) {

@@ -57,7 +57,7 @@ class ClazzMemberDao_Repo(val _db: DoorDatabase, val _repo: DoorDatabaseReposito
                 repo = _repo,
                 useMirrorIfAvailable = false,
                 loggingTag = "ClazzMemberDao/findByPersonUidAndClazzUidAsync",
-                loadRequest = ClazzMemberDao_RepoAndroidKt.findByPersonUidAndClazzUidLoadRequest(this, personUid, clazzUid)
+                loadRequest = { ClazzMemberDaoRepoFindByPersonUidAndClazzUidAsyncLoadHelper(this, personUid, clazzUid)(it) }
         )
         var _result : ClazzMember? = null
 
@@ -120,19 +120,19 @@ if(_isSyncableAndPrimary) {
         // outlives the caller, is never cancelled with it, and its failures never reach the
         // caller.
         GlobalScope.launch {
-            findAllClazzesByPersonWithClazzLaunch(this@ClazzMemberDao_Repo, personUid, date)
+            FindAllClazzesByPersonWithClazzRequest(this@ClazzMemberDao_Repo, personUid, date).load()
         }
         return _result
     }
 
 
     @Query("SELECT ClazzMember.*, Clazz.* \n        FROM ClazzMember\n        LEFT JOIN Clazz ON ClazzMember.clazzMemberClazzUid = Clazz.clazzUid\n        WHERE ClazzMember.clazzMemberPersonUid = :personUid\n        AND (:date = 0 OR :date BETWEEN ClazzMember.clazzMemberDateJoined AND ClazzMember.clazzMemberDateLeft)\n    ")
-    override suspend fun findAllClazzesByPersonWithClazzAsListAsync(personUid: Long, date: Long): List<ClazzMemberWithClazz>?{
+    override suspend fun findAllClazzesByPersonWithClazzAsListAsync(personUid: Long, date: Long): List<ClazzMemberWithClazz>{
         val _liveDataHelper = RepositoryLoadHelper<List<ClazzMemberWithClazz>?>(
                 repo = _repo,
                 useMirrorIfAvailable = false,
                 loggingTag = "ClazzMemberDao/findAllClazzesByPersonWithClazzAsListAsync",
-                loadRequest = ClazzMemberDao_RepoAndroidKt.findAllClazzesByPersonWithClazzAsListLoadRequest(this, personUid, date)
+                loadRequest = { loadHelper(it, personUid, date) }
         )
         var _result : List<ClazzMemberWithClazz>? = null
 
@@ -148,7 +148,7 @@ if(_isSyncableAndPrimary) {
             _result = _dao.findAllClazzesByPersonWithClazzAsListAsync(personUid, date)
         }while(_liveDataHelper.shouldTryAnotherMirror())
 
-        return _result
+        return _result!!
     }
 
 
@@ -157,12 +157,12 @@ if(_isSyncableAndPrimary) {
      * role.
      */
     @Query("SELECT ClazzMember.*, Person.*\n        FROM ClazzMember\n        LEFT JOIN Person ON ClazzMember.clazzMemberPersonUid = Person.personUid\n        WHERE ClazzMember.clazzMemberClazzUid = :clazzUid\n        AND :date BETWEEN ClazzMember.clazzMemberDateJoined AND ClazzMember.clazzMemberDateLeft\n        AND (:roleFilter = 0 OR ClazzMember.clazzMemberRole = :roleFilter)\n    ")
-    override suspend fun getAllClazzMembersAtTimeAsync(clazzUid: Long, date: Long, roleFilter: Int): List<ClazzMemberWithPerson>?{
+    override suspend fun getAllClazzMembersAtTimeAsync(clazzUid: Long, date: Long, roleFilter: Int): List<ClazzMemberWithPerson>{
         val _liveDataHelper = RepositoryLoadHelper<List<ClazzMemberWithPerson>?>(
                 repo = _repo,
                 useMirrorIfAvailable = false,
                 loggingTag = "ClazzMemberDao/getAllClazzMembersAtTimeAsync",
-                loadRequest = ClazzMemberDao_RepoAndroidKt.getAllClazzMembersAtTimeLoadRequest(this, clazzUid, date, roleFilter)
+                loadRequest = { loadHelper(it, clazzUid, date, roleFilter) }
         )
         var _result : List<ClazzMemberWithPerson>? = null
 
@@ -178,7 +178,7 @@ if(_isSyncableAndPrimary) {
             _result = _dao.getAllClazzMembersAtTimeAsync(clazzUid, date, roleFilter)
         }while(_liveDataHelper.shouldTryAnotherMirror())
 
-        return _result
+        return _result!!
     }
 
 
@@ -189,7 +189,7 @@ if(_isSyncableAndPrimary) {
                 repo = _repo,
                 useMirrorIfAvailable = false,
                 loggingTag = "ClazzMemberDao/findByUid",
-                loadRequest = ClazzMemberDao_RepoAndroidKt.findByUidLoadRequest(this, uid)
+                loadRequest = { ClazzMemberDaoRepoFindByUidLoadHelper1(this, uid)(it) }
         )
         var _result : ClazzMember? = null
 
@@ -220,7 +220,7 @@ if(_isSyncableAndPrimary) {
     override fun findByClazzUidAndRole(clazzUid: Long, roleId: Int, sortOrder: Int, searchText: String?) : DataSource.Factory<Int, ClazzMemberWithPerson> {
         val _result = _dao.findByClazzUidAndRole(clazzUid, roleId, sortOrder, searchText)
         GlobalScope.launch {
-            findByClazzUidAndRoleLaunch(this@ClazzMemberDao_Repo, clazzUid, roleId, sortOrder, searchText)
+            findByClazzUidAndRoleLoad(clazzUid, roleId, sortOrder, searchText)
         }
         return _result
     }

@@ -85,14 +85,7 @@ class ClazzWorkContentJoinDao_Repo(
     override suspend fun findAllContentByClazzWorkUidAsync(clazzWorkUid: Long, personUid: Long): List<ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer>  {
         val _loadHelper = RepositoryLoadHelper(_repo, false,
             uri = "ClazzWorkContentJoinDao/findAllContentByClazzWorkUidAsync") { endpoint ->
-                _httpClient.get<List<ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer>> {
-                    url {
-                        takeFrom(endpoint)
-                        encodedPath = "${encodedPath}${_dbPath}/ClazzWorkContentJoinDao/findAllContentByClazzWorkUidAsync"
-                    }
-                    parameter("clazzWorkUid", clazzWorkUid)
-                    parameter("personUid", personUid)
-                }
+                FindAllContentLoadHelper(this, clazzWorkUid, personUid).load(endpoint)
             }
 
         // Request from the remote, then read locally; repeat while another mirror should be tried
@@ -112,7 +105,7 @@ class ClazzWorkContentJoinDao_Repo(
         val _retVal = _dao.findAllContentByClazzWorkUidDF(clazzWorkUid,personUid)
         // Refresh the local data in the background; the factory reads from the local database
         GlobalScope.launch {
-            findAllContentByClazzWorkUidAsync(clazzWorkUid, personUid)
+            FindAllContentDfRequest(this@ClazzWorkContentJoinDao_Repo, clazzWorkUid, personUid).load()
         }
         return _retVal
     }

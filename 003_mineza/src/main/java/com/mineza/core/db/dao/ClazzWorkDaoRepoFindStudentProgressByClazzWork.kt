@@ -10,10 +10,7 @@ internal suspend fun CoroutineScope.findStudentProgressByClazzWorkRequest(repo: 
     try {
         val loadHelper = RepositoryLoadHelper(repo._repo, false,
             uri = "ClazzWorkDao/findStudentProgressByClazzWork") {
-                // The lambda ignores its argument and always reruns the local DAO query with the
-                // same parameters.
-                _ ->
-                repo._dao.findStudentProgressByClazzWork(clazzWorkUid, sortOrder, searchText)
+                ClazzWorkDaoRepoLoadHelper(repo, clazzWorkUid, sortOrder, searchText).loadHelper(it)
             }
 
         loadHelper.doRequest()

@@ -35,7 +35,7 @@ public class ClazzWorkQuestionDao_Repo(
   public override fun findByUid(uid: Long): ClazzWorkQuestion? {
     val _loadHelper = RepositoryLoadHelper<ClazzWorkQuestion?>(_repo, false,
       uri = "ClazzWorkQuestionDao/findByUid") { _endpointToTry ->
-      _dao.findByUid(uid)
+      ClazzWorkQuestionDao_RepoFindByUidLoadHelper(this, uid).load(_endpointToTry)
     }
     var _daoResult: ClazzWorkQuestion? = null
     // Runs at least once. Whatever the request brings in, the result is always read back from the
@@ -53,7 +53,7 @@ public class ClazzWorkQuestionDao_Repo(
   public override suspend fun findByUidAsync(uid: Long): ClazzWorkQuestion? {
     val _loadHelper = RepositoryLoadHelper<ClazzWorkQuestion?>(_repo, false,
       uri = "ClazzWorkQuestionDao/findByUidAsync") { _endpointToTry ->
-      _dao.findByUidAsync(uid)
+      ClazzWorkQuestionDaoRepoLoadHelper(this, uid)(_endpointToTry)
     }
     var _daoResult: ClazzWorkQuestion? = null
     do {
@@ -71,12 +71,13 @@ public class ClazzWorkQuestionDao_Repo(
 
   @Query("UPDATE ClazzWorkQuestion SET clazzWorkQuestionActive = :active,\n            clazzWorkQuestionLCB = (SELECT nodeClientId FROM SyncNode LIMIT 1) \n            WHERE clazzWorkQuestionUid = :clazzWorkQuestionUid ")
   public override suspend fun updateActiveByClazzWorkQuestionUid(clazzWorkQuestionUid: Long,
-      active: Boolean) {
+      active: Boolean): Int {
     // No LCB is set on the Kotlin side; the query stamps clazzWorkQuestionLCB from the SyncNode
     // table itself.
-    _dao.updateActiveByClazzWorkQuestionUid(clazzWorkQuestionUid,active)
+    val _result = _dao.updateActiveByClazzWorkQuestionUid(clazzWorkQuestionUid,active)
     // Signalled only after the write so listeners observe the new state.
     _repo.handleTableChanged("ClazzWorkQuestion")
+    return _result
   }
 
   /**
@@ -89,7 +90,7 @@ public class ClazzWorkQuestionDao_Repo(
       List<ClazzWorkQuestionAndOptionRow> {
     val _loadHelper = RepositoryLoadHelper<List<ClazzWorkQuestionAndOptionRow>>(_repo, false,
       uri = "ClazzWorkQuestionDao/findAllActiveQuestionsWithOptionsInClazzWorkAsList") { _endpointToTry ->
-      _dao.findAllActiveQuestionsWithOptionsInClazzWorkAsList(clazzWorkUid)
+      loadHelper(_endpointToTry, clazzWorkUid)
     }
     var _daoResult: List<ClazzWorkQuestionAndOptionRow>
     do {
@@ -114,7 +115,7 @@ public class ClazzWorkQuestionDao_Repo(
       clazzMemberUid: Long): List<ClazzWorkQuestionAndOptionWithResponseRow> {
     val _loadHelper = RepositoryLoadHelper<List<ClazzWorkQuestionAndOptionWithResponseRow>>(_repo, false,
       uri = "ClazzWorkQuestionDao/findAllQuestionsAndOptionsWithResponse") { _endpointToTry ->
-      _dao.findAllQuestionsAndOptionsWithResponse(clazzWorkUid,clazzMemberUid)
+      loadHelper(_endpointToTry, clazzWorkUid, clazzMemberUid)
     }
     var _daoResult: List<ClazzWorkQuestionAndOptionWithResponseRow>
     do {

@@ -7,11 +7,7 @@ import androidx.room.Update
 import com.mineza.door.DoorDatabase
 import com.mineza.door.DoorDatabaseRepository
 import com.mineza.door.DoorDatabaseSyncRepository
-import com.mineza.door.EntityAck
 import com.mineza.door.RepositoryLoadHelper
-import com.mineza.door.ext.doorWithTransaction
-import com.mineza.door.ext.getOrNull
-import com.mineza.door.ext.postEntityAck
 import com.mineza.door.ext.syncableAndPrimary
 import com.mineza.lib.db.entities.ClazzWorkQuestionResponse
 
@@ -47,15 +43,7 @@ class ClazzWorkQuestionResponseDao_Repo(
 		) {
 			// Requests the entity from the given mirror endpoint
 			val _endpointToTry = it
-			_httpClient.getOrNull<ClazzWorkQuestionResponse> {
-				url {
-					takeFrom(_endpointToTry)
-					// Appends to the mirror's existing path, so an endpoint with a base path keeps
-					// it.
-					encodedPath = "${encodedPath}${_dbPath}/ClazzWorkQuestionResponseDao/findByUidAsync"
-				}
-				parameter("uid", uid)
-			}.also { storeReceived(listOfNotNull(it)) }
+			findByUidLoadHelper(_endpointToTry, uid)
 		}
 		var daoResult: ClazzWorkQuestionResponse? = null
 		do {
@@ -78,14 +66,7 @@ class ClazzWorkQuestionResponseDao_Repo(
 		) {
 			// Requests the matching responses from the given mirror endpoint
 			val _endpointToTry = it
-			_httpClient.get<List<ClazzWorkQuestionResponse>> {
-				url {
-					takeFrom(_endpointToTry)
-					encodedPath = "${encodedPath}${_dbPath}/ClazzWorkQuestionResponseDao/findByQuestionUidAndClazzMemberUidAsync"
-				}
-				parameter("uid", uid)
-				parameter("clazzMemberUid", clazzMemberUid)
-			}.also { storeReceived(it) }
+			FindByQuestionUidAndClazzMemberUidAsyncLoadHelper(this, uid, clazzMemberUid)(_endpointToTry)
 		}
 		var daoResult: List<ClazzWorkQuestionResponse>? = null
 		do {
@@ -193,15 +174,5 @@ class ClazzWorkQuestionResponseDao_Repo(
 		_dao.update(entity)
 		
 		_repo.handleTableChanged("ClazzWorkQuestionResponse")
-	}
-
-	// Stores the rows the server answered and acknowledges them, as the other load helpers do,
-	// so that the local query after the request answers with them.
-	private suspend fun storeReceived(entities: List<ClazzWorkQuestionResponse>) {
-		_db.doorWithTransaction { _syncHelper._replaceClazzWorkQuestionResponse(entities) }
-		if(entities.isNotEmpty()) {
-			_httpClient.postEntityAck(entities.map { EntityAck(it.clazzWorkQuestionResponseUid, it.clazzWorkQuestionResponseMCSN.toInt()) },
-				_endpoint, "$_dbPath/ClazzWorkQuestionResponseDao/_ackClazzWorkQuestionResponseReceived", _repo)
-		}
 	}
 }

@@ -6,11 +6,7 @@ import androidx.room.Update
 import com.mineza.door.DoorDatabase
 import com.mineza.door.DoorDatabaseRepository
 import com.mineza.door.DoorDatabaseSyncRepository
-import com.mineza.door.EntityAck
 import com.mineza.door.RepositoryLoadHelper
-import com.mineza.door.ext.doorWithTransaction
-import com.mineza.door.ext.getOrNull
-import com.mineza.door.ext.postEntityAck
 import com.mineza.door.ext.getSyncableAndPrimary
 import com.mineza.lib.db.entities.ClazzWorkSubmission
 import io.ktor.client.HttpClient
@@ -45,16 +41,7 @@ class ClazzWorkSubmissionDao_Repo(
     override fun findByUidAsync(clazzWorkSubmissionUid: Long) : ClazzWorkSubmission? {
       val _loadHelper = RepositoryLoadHelper<ClazzWorkSubmission?>(_repo, false,
         uri = "ClazzWorkSubmissionDao/findByUidAsync") { endpoint ->
-          _httpClient.getOrNull<ClazzWorkSubmission> {
-              url {
-                  takeFrom(endpoint)
-                  // No slash is added between the endpoint path and _dbPath. With path "/api/" and
-                  // _dbPath "db", the request goes to
-                  // "/api/db/ClazzWorkSubmissionDao/findByUidAsync".
-                  encodedPath = "${encodedPath}${_dbPath}/ClazzWorkSubmissionDao/findByUidAsync"
-              }
-              parameter("clazzWorkSubmissionUid", clazzWorkSubmissionUid)
-          }.also { storeReceived(listOfNotNull(it)) }
+          loadHelper(endpoint, clazzWorkSubmissionUid)
       }
       
       var _daoResult: ClazzWorkSubmission? = null
@@ -81,13 +68,7 @@ class ClazzWorkSubmissionDao_Repo(
     override suspend fun findByClazzWorkUidAsync(clazzWorkUid: Long) : List<ClazzWorkSubmission>? {
       val _loadHelper = RepositoryLoadHelper<List<ClazzWorkSubmission>?>(_repo, false,
         uri = "ClazzWorkSubmissionDao/findByClazzWorkUidAsync") { endpoint ->
-          _httpClient.get<List<ClazzWorkSubmission>?> {
-              url {
-                  takeFrom(endpoint)
-                  encodedPath = "${encodedPath}${_dbPath}/ClazzWorkSubmissionDao/findByClazzWorkUidAsync"
-              }
-              parameter("clazzWorkUid", clazzWorkUid)
-          }.also { storeReceived(it ?: emptyList()) }
+          this._loadHelper(endpoint, clazzWorkUid)
       }
       
       var _daoResult: List<ClazzWorkSubmission>? = null
@@ -127,13 +108,7 @@ class ClazzWorkSubmissionDao_Repo(
     override suspend fun findCompletedUnMarkedSubmissionsByClazzWorkUid(clazzWorkUid: Long) : List<ClazzWorkSubmission>? {
       val _loadHelper = RepositoryLoadHelper<List<ClazzWorkSubmission>?>(_repo, false,
         uri = "ClazzWorkSubmissionDao/findCompletedUnMarkedSubmissionsByClazzWorkUid") { endpoint ->
-          _httpClient.get<List<ClazzWorkSubmission>?> {
-              url {
-                  takeFrom(endpoint)
-                  encodedPath = "${encodedPath}${_dbPath}/ClazzWorkSubmissionDao/findCompletedUnMarkedSubmissionsByClazzWorkUid"
-              }
-              parameter("clazzWorkUid", clazzWorkUid)
-          }.also { storeReceived(it ?: emptyList()) }
+          findCompletedUnMarkedSubmissionsLoadHelper(endpoint, clazzWorkUid)
       }
       
       var _daoResult: List<ClazzWorkSubmission>? = null
@@ -218,16 +193,6 @@ class ClazzWorkSubmissionDao_Repo(
         }
         return _dao.update(entity).also {
             _repo.handleTableChanged("ClazzWorkSubmission")
-        }
-    }
-
-    // Stores the rows the server answered and acknowledges them, as the other load helpers do,
-    // so that the local query after the request answers with them.
-    private suspend fun storeReceived(entities: List<ClazzWorkSubmission>) {
-        _db.doorWithTransaction { _syncHelper._replaceClazzWorkSubmission(entities) }
-        if(entities.isNotEmpty()) {
-            _httpClient.postEntityAck(entities.map { EntityAck(it.clazzWorkSubmissionUid, it.clazzWorkSubmissionMCSN.toInt()) },
-                _endpoint, "$_dbPath/ClazzWorkSubmissionDao/_ackClazzWorkSubmissionReceived", _repo)
         }
     }
 }

@@ -9,6 +9,8 @@ import com.mineza.lib.db.entities.ClazzWorkSubmission
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
+import io.ktor.client.request.get
+import io.ktor.client.request.url
 
 /**
  * Fetches one submission by uid from endpointToTry, stores it locally and acknowledges it. Returns
@@ -41,3 +43,29 @@ internal suspend fun ClazzWorkSubmissionDao_Repo.loadHelper(endpointToTry: Strin
       }
       return _result
   }
+
+suspend fun ClazzWorkSubmissionDao_Repo.findCompletedUnMarkedSubmissionsLoadHelper(endpointToTry: String, clazzWorkUid: Long): List<ClazzWorkSubmission> {
+    val _result = _httpClient.get<List<ClazzWorkSubmission  >> {
+            url {
+                takeFrom(endpointToTry)
+                encodedPath = encodedPath + _dbPath + "/ClazzWorkSubmissionDao/findCompletedUnMarkedSubmissionsByClazzWorkUid"
+            }
+            dbVersionHeader(_db)
+            header("x-nid", _clientId)
+        
+        parameter("clazzWorkUid", clazzWorkUid)
+        }
+    // Rows are saved before any ack is posted, so a failed write sends no ack.
+    _db.doorWithTransaction {
+        _syncHelper._replaceClazzWorkSubmission(_result)
+    }
+    
+    // An empty result skips the ack request entirely.
+    if(_result.isNotEmpty()) {
+        val ackList = _result.map { EntityAck(it.clazzWorkSubmissionUid, it.clazzWorkSubmissionMCSN.toInt() ) }
+        _httpClient.postEntityAck(ackList, _endpoint, "$_dbPath/ClazzWorkSubmissionDao/_ackClazzWorkSubmissionReceived", _repo)
+    }
+    
+    return _result
+    
+}

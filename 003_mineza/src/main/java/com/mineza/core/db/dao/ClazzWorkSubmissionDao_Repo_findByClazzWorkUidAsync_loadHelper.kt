@@ -32,7 +32,7 @@ internal suspend fun ClazzWorkSubmissionDao_Repo._loadHelper(_endpointToTry: Str
         // Acks go out only after the transaction has stored the rows, so a failed local write
         // throws before the server is told they arrived. toInt() narrows each MCSN to Int.
         _httpClient.postEntityAck(
-            ackList = _httpResult.map { EntityAck(it.clazzWorkSubmissionUid, it.clazzWorkSubmissionMCSN.toInt()) },
+            entityAcks = _httpResult.map { EntityAck(it.clazzWorkSubmissionUid, it.clazzWorkSubmissionMCSN.toInt()) },
             endpoint = _endpoint,
             path = "$_dbPath/ClazzWorkSubmissionDao/_ackClazzWorkSubmissionReceived", repo = _repo
         )

@@ -14,12 +14,12 @@ class FindAllActiveSchoolLoad(
 ) {
 
     suspend operator fun invoke() {
-        val loadHelper = RepositoryLoadHelper(repo = repo._repo, useMirrorOnly = false,
-            urlPathVal = "SchoolDao/findAllActiveSchoolWithMemberCountAndLocationName",
-            httpPath = { endpointToTry: String ->
+        val loadHelper = RepositoryLoadHelper(repository = repo._repo, autoRetryEmptyMirrorResult = false,
+            uri = "SchoolDao/findAllActiveSchoolWithMemberCountAndLocationName",
+            loadFn = { endpointToTry: String ->
                 // Loads the query result from the given endpoint using the captured query arguments
-                repo.loadAllActiveSchoolsWithMemberCountAndLocationName(endpointToTry, searchBit,
-                    personUid, permission, sortOrder)
+                SchoolDaoRepoLoadHelper(repo, searchBit,
+                    personUid, permission, sortOrder).loadHelper(endpointToTry)
             }
            )
 

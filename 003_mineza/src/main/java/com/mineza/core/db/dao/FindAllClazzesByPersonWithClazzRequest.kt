@@ -8,9 +8,9 @@ internal class FindAllClazzesByPersonWithClazzRequest(val repo: ClazzMemberDao_R
         // Any doRequest failure is caught and only printed, so load() returns normally even when
         // the request fails.
         try {
-            val loadHelper = RepositoryLoadHelper(repo.get_repo(), debug = false,
-                    uri = "ClazzMemberDao/findAllClazzesByPersonWithClazz", loadHelper =
-            FindAllClazzesByPersonWithClazzLoadHelper(this))
+            val loadHelper = RepositoryLoadHelper(repo._repo, false,
+                    uri = "ClazzMemberDao/findAllClazzesByPersonWithClazz", loadFn = {
+            FindAllClazzesByPersonWithClazzLoadHelper(this)(it) })
             loadHelper.doRequest()
         }catch(e: Exception) {
             println("Caught doRequest exception:")

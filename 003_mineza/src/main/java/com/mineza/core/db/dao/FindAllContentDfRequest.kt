@@ -20,16 +20,7 @@ internal class FindAllContentDfRequest (private val repo: ClazzWorkContentJoinDa
                 false,
                 uri = "ClazzWorkContentJoinDao/findAllContentByClazzWorkUidDF"
             ) { endpointToTry ->
-                repo._httpClient.get<List<ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer>> {
-                    url {
-                        // takeFrom replaces the whole URL first; the DAO path is then appended to
-                        // the endpoint's path.
-                        takeFrom(endpointToTry)
-                        encodedPath += "${repo._dbPath}/ClazzWorkContentJoinDao/findAllContentByClazzWorkUidDF"
-                    }
-                    parameter("clazzWorkUid", clazzWorkUid)
-                    parameter("personUid", personUid)
-                }
+                repo.ClazzWorkContentJoinDao_Repo_findAllContentByClazzWorkUidDF_loadHelper(clazzWorkUid, personUid, endpointToTry)
             }.doRequest()
         }catch(_e: Exception) {
             println("Caught doRequest exception:")

@@ -11,10 +11,10 @@ internal class FindAllHolidaysLiveDataTask(val repo: HolidayCalendarDao_Repo, pr
         // never throws one to its caller.
         try {
             RepositoryLoadHelper(repo._repo,
-                    autoCancelTimeout = false,
-                    liveData = daoResult,
-                    urlFragment = "HolidayCalendarDao/findAllHolidaysLiveData",
-                    request = FindAllHolidaysLiveDataRequest(this)
+                    autoRetryEmptyMirrorResult = false,
+                    autoRetryOnEmptyLiveData = daoResult,
+                    uri = "HolidayCalendarDao/findAllHolidaysLiveData",
+                    loadFn = FindAllHolidaysLiveDataRequest(this)
             ).doRequest()
         }catch(e: Exception){
             println("Caught doRequest exception:")

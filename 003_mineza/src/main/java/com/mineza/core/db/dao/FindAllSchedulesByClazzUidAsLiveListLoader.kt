@@ -24,7 +24,7 @@ internal class FindAllSchedulesByClazzUidAsLiveListLoader (
                     autoRetryEmptyMirrorResult = false,
             autoRetryOnEmptyLiveData = daoResult,
             uri = "ScheduleDao/findAllSchedulesByClazzUidAsLiveList",
-            loadFn = FindAllSchedulesByClazzUidAsLiveListLoadFunction(this)
+            loadFn = { FindAllSchedulesLoadHelper(repo, clazzUid).loadHelper(it) }
             ).doRequest()
         }catch(e: Exception) {
             // A failed request is only logged; the live data keeps its local result

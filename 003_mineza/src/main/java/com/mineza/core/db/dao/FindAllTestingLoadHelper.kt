@@ -1,12 +1,12 @@
 package com.mineza.core.db.dao
 
 import com.mineza.door.ext.dbVersionHeader
+import com.mineza.door.ext.doorWithTransaction
 import com.mineza.door.ext.postEntityAck
 
 import io.ktor.client.call.receive
 import io.ktor.client.request.header
 import io.ktor.client.request.url
-import io.ktor.client.statement.complete
 import io.ktor.http.takeFrom
 
 internal suspend fun ClazzWorkDao_Repo.findAllTestingLoadHelper(endpointToTry: String): List<com.mineza.lib.db.entities.ClazzWork> {
@@ -24,13 +24,9 @@ internal suspend fun ClazzWorkDao_Repo.findAllTestingLoadHelper(endpointToTry: S
         header("x-nid", _clientId)
       }, this._httpClient)
       
-      // executeUnsafe leaves the response open, so it must be completed manually.
-      val _response = _stmt.executeUnsafe()
-      val _httpResult: List<com.mineza.lib.db.entities.ClazzWork> = try {
+      // execute releases the response once it is read, also when decoding throws.
+      val _httpResult: List<com.mineza.lib.db.entities.ClazzWork> = _stmt.execute { _response ->
         _response.call.receive<List<com.mineza.lib.db.entities.ClazzWork>>()
-      }finally {
-        // Runs even if decoding throws, so the response is always released.
-        _response.complete()
       }
       
       val _effectiveDao =       this

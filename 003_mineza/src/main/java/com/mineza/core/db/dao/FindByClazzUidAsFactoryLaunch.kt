@@ -22,8 +22,8 @@ internal class FindByClazzUidAsFactoryLaunch(
             val loadHelper = RepositoryLoadHelper(
                 repo._repo,
                 false,
-                repoMethodName = "ClazzLogDao/findByClazzUidAsFactory",
-                getHttpResult = {endpoint ->
+                uri = "ClazzLogDao/findByClazzUidAsFactory",
+                loadFn = {endpoint ->
                     val _httpResult = repo._httpClient.get<List<ClazzLog>> {
                         url {
                             takeFrom(endpoint)
@@ -50,10 +50,10 @@ internal class FindByClazzUidAsFactoryLaunch(
                         val _endpoint = repo._endpoint
                         val _dbPath = repo._dbPath
                         repo._httpClient.postEntityAck(
-                            _ackList = _seClazzLog.map { EntityAck(it.clazzLogUid, it.clazzLogMSQN.toInt()) },
-                            _endpoint = _endpoint,
-                            _dbPath = "$_dbPath/ClazzLogDao/_ackClazzLogReceived",
-                            _repo = repo._repo
+                            entityAcks = _seClazzLog.map { EntityAck(it.clazzLogUid, it.clazzLogMSQN.toInt()) },
+                            endpoint = _endpoint,
+                            path = "$_dbPath/ClazzLogDao/_ackClazzLogReceived",
+                            repo = repo._repo
                         )
                     }
 

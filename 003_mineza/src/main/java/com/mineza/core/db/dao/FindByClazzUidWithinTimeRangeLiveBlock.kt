@@ -18,12 +18,12 @@ internal class FindByClazzUidWithinTimeRangeLiveBlock(
 ) {
     suspend fun run() {
         try {
-            val loadHelper = RepositoryLoadHelper<List<ClazzLog>>(repo =
+            val loadHelper = RepositoryLoadHelper<List<ClazzLog>>(
                 repo._repo,
-                checkOnDemand = false,
-                daoResult = daoResult,
-                requestPath = "ClazzLogDao/findByClazzUidWithinTimeRangeLive",
-                loadFn = FindByClazzUidWithinTimeRangeLoadHelper(this))
+                false,
+                autoRetryOnEmptyLiveData = daoResult,
+                uri = "ClazzLogDao/findByClazzUidWithinTimeRangeLive",
+                loadFn = { ClazzLogDaoRepoFindByClazzUidLoadHelper(repo, clazzUid, fromTime, toTime, statusFilter).loadHelper(it) })
             loadHelper.doRequest()
         }catch(_e: Exception) {
             println("Caught doRequest exception:")

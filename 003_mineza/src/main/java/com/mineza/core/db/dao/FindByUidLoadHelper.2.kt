@@ -10,15 +10,14 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
-class FindByUidLoadHelper(private val repo: ClazzWorkQuestionDao_Repo,
+class ClazzWorkQuestionDao_RepoFindByUidLoadHelper(val repo: ClazzWorkQuestionDao_Repo,
                           private val uid: Long) {
     suspend fun load(endpointToTry: String): ClazzWorkQuestion? {
         val httpResult: ClazzWorkQuestion? = repo._httpClient.getOrNull<ClazzWorkQuestion>  {
             url {
                 takeFrom(endpointToTry)
-                // Appends to the endpoint's existing path, so endpointToTry must end with "/" to
-                // form a valid path.
-                encodedPath = "${encodedPath}ClazzWorkQuestionDao/findByUid"
+                // Appends to the endpoint's existing path, so any base path in endpointToTry is kept.
+                encodedPath = "${encodedPath}${repo._dbPath}/ClazzWorkQuestionDao/findByUid"
             }
             dbVersionHeader(repo._db)
             header("x-nid", repo._clientId)

@@ -33,7 +33,7 @@ internal suspend fun ClazzWorkQuestionResponseDao_Repo.findByUidLoadHelper(endpo
     if(_httpResult != null) {
     // Runs only after the transaction above has stored the entity, so a failing replace throws
     // before any ack is sent.
-    _httpClient.postEntityAck(listOf(_httpResult).map { EntityAck(pk = it.clazzWorkQuestionResponseUid, pcsn = it.clazzWorkQuestionResponseMCSN.toInt())}, _endpoint, "${_dbPath}/ClazzWorkQuestionResponseDao/_ackClazzWorkQuestionResponseReceived", _repo)
+    _httpClient.postEntityAck(listOf(_httpResult).map { EntityAck(it.clazzWorkQuestionResponseUid, it.clazzWorkQuestionResponseMCSN.toInt())}, _endpoint, "${_dbPath}/ClazzWorkQuestionResponseDao/_ackClazzWorkQuestionResponseReceived", _repo)
         }
         return _httpResult
         

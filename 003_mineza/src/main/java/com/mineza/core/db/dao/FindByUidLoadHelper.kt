@@ -13,7 +13,7 @@ import io.ktor.http.takeFrom
 /**
  *    Performs load based on the findByUidEndpoint for the given endpoint.
  */
-class FindByUidLoadHelper(private val _repo: ClazzLogDao_Repo, private val uid: Long) {
+class ClazzLogDaoRepoFindByUidLoadHelper(private val _repo: ClazzLogDao_Repo, private val uid: Long) {
 
     /**
      * Returns null when the endpoint has no row for this uid; then nothing is stored or

@@ -24,7 +24,7 @@ internal suspend fun ClazzWorkDao_Repo.findWithSubmissionByUidAndPersonLoadHelpe
             takeFrom(_endpointToTry)
             // The DAO path is appended to any path already in the endpoint rather than replacing
             // it.
-            encodedPath = "$encodedPath$_dbPath/ClazzWorkDao/_findWithSubmissionByUidAndPerson"
+            encodedPath = "$encodedPath$_dbPath/ClazzWorkDao/findWithSubmissionByUidAndPerson"
         }
 
         dbVersionHeader(_db)

@@ -12,14 +12,11 @@ internal class HolidayCalendarDaoRepoFindByUidLive(
   // Loads the calendar through the repository into daoResult; failures are only reported on stdout.
   public suspend fun run() {
     try {
-      // Only the first element of the HTTP result is kept; a null or empty result gives a null
-      // calendar rather than an error.
+      // The server's calendar is stored locally; a null result stores nothing.
       RepositoryLoadHelper<HolidayCalendar?>(_repo._repo, false,
           autoRetryOnEmptyLiveData=daoResult,
-          classSimpleName="HolidayCalendarDao/findByUidLive",
-          loadFn={ _httpResult ->
-            _httpResult?.firstOrNull() as HolidayCalendar?
-          }).doRequest()
+          uri="HolidayCalendarDao/findByUidLive",
+          loadFn={ FindByUidLiveLoadHelper(_repo, uid).loadHelper(it) }).doRequest()
     }catch(_re:Exception) {
       println("Caught doRequest exception:")
     }

@@ -51,9 +51,7 @@ class HolidayCalendarDao_Repo(
         val _result =_dao.findAllHolidaysWithEntriesCount()
         // The local factory is returned at once while the remote load runs in the background.
         // Holiday is listed with HolidayCalendar because numEntries counts its active rows.
-        GlobalScope.launch { findAllHolidaysWithEntriesCountLaunch(_httpClient, 
-                listOf("HolidayCalendar", "com.mineza.lib.db.entities.Holiday"), _repo, 
-                HolidayCalendarWithNumEntries::class, { it.umCalendarUid }, { it.umCalendarLastChangedBy }) }
+        GlobalScope.launch { findAllHolidaysWithEntriesCount(this@HolidayCalendarDao_Repo) }
         return _result
     }
 
@@ -75,17 +73,14 @@ class HolidayCalendarDao_Repo(
     @Query("SELECT * FROM HolidayCalendar WHERE CAST(umCalendarActive AS INTEGER) = 1 AND umCalendarCategory = 1")
     override fun findAllHolidaysLiveData(): DoorLiveData<List<HolidayCalendar>>  {
         val _result =_dao.findAllHolidaysLiveData()
-        GlobalScope.launch { findAllHolidaysLiveDataLaunch(_result,_httpClient, 
-                listOf("HolidayCalendar"), _repo) }
+        GlobalScope.launch { FindAllHolidaysLiveDataTask(this@HolidayCalendarDao_Repo, _result).load() }
         return _result
     }
 
     @Query("SELECT * FROM HolidayCalendar WHERE umCalendarUid = :uid AND CAST(umCalendarActive AS INTEGER) = 1")
     override  fun findByUidLive(uid: Long): DoorLiveData<HolidayCalendar?>  {
         val _result =_dao.findByUidLive(uid)
-        GlobalScope.launch { findByUidLiveLaunch(_result,_httpClient, 
-                listOf("HolidayCalendar"), _repo,uid, 
-                {it?.umCalendarUid ?: 0L}) }
+        GlobalScope.launch { HolidayCalendarDaoRepoFindByUidLive(this@HolidayCalendarDao_Repo, _result, uid).run() }
         return _result
     }
  
@@ -114,9 +109,7 @@ class HolidayCalendarDao_Repo(
     override suspend fun findByUid(uid: Long): HolidayCalendar? {
         val _loadHelper = RepositoryLoadHelper<HolidayCalendar?>(_repo, false,
                 uri = "HolidayCalendarDao/findByUid",
-                loadFn = { findByUidLoadHelper(_httpClient,_endpoint, 
-                        listOf("HolidayCalendar"), _repo,uid, 
-                        {it.umCalendarUid}) })
+                loadFn = { HolidayCalendarDaoRepoFindByUidLoadHelper(this, uid)(it) })
         var _result: HolidayCalendar? = null
         // Query the local database again while the load helper wants another mirror tried
         do {
@@ -139,9 +132,7 @@ class HolidayCalendarDao_Repo(
     override suspend fun findByUidAsync(uid: Long): HolidayCalendar? {
         val _loadHelper = RepositoryLoadHelper<HolidayCalendar?>(_repo, false,
                 uri = "HolidayCalendarDao/findByUidAsync",
-                loadFn = { findByUidAsyncLoadHelper(_httpClient,_endpoint, 
-                        listOf("HolidayCalendar"), _repo,uid, 
-                        {it.umCalendarUid}) })
+                loadFn = { holidayCalendarLoadHelper(uid, it) })
         var _result: HolidayCalendar? = null
         // Query the local database again while the load helper wants another mirror tried
         do {

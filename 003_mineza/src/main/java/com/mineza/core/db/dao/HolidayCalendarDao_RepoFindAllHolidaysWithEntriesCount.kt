@@ -14,12 +14,12 @@ internal suspend fun CoroutineScope.findAllHolidaysWithEntriesCount(repo: Holida
     // failure. The printed message leaves out the exception itself.
     try {
         val _requestBuilder = RepositoryLoadHelper(
-            repo = repo._repo,
-            runOnRepo = false,
+            repository = repo._repo,
+            autoRetryEmptyMirrorResult = false,
             uri = "HolidayCalendarDao/findAllHolidaysWithEntriesCount",
-            loadHelper = HolidayCalendarDao_RepoFindAllHolidaysWithEntriesCountLoadHelper(
+            loadFn = { FindAllHolidaysWithEntriesCountLoadHelper(
                 repo
-                )
+                ).loadHelper(it) }
         )
 
         _requestBuilder.doRequest()

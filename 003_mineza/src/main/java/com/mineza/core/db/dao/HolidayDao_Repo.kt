@@ -35,7 +35,7 @@ class HolidayDao_Repo(
         repository = _repo,
         autoRetryEmptyMirrorResult = false,
         uri = "HolidayDao/findByHolidayCalendaUid",
-        loadFn = { _dao.findByHolidayCalendaUid(holidayCalendarUid = holidayCalendarUid) },
+        loadFn = { _findHolidaysFromEndpoint(this, holidayCalendarUid, it) },
       )
     var _result: List<Holiday>
     // Each pass fetches remotely and then reads the local DAO; the result is the local read from
@@ -53,7 +53,7 @@ class HolidayDao_Repo(
         repository = _repo,
         autoRetryEmptyMirrorResult = false,
         uri = "HolidayDao/findByHolidayCalendaUidAsync",
-        loadFn = { _dao.findByHolidayCalendaUidAsync(holidayCalendarUid = holidayCalendarUid) },
+        loadFn = { findByHolidayCalendaUidLoadHelper(it, holidayCalendarUid) },
       )
     var _result: List<Holiday>
     do {

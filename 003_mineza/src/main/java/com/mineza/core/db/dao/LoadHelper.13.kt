@@ -16,7 +16,7 @@ import io.ktor.http.takeFrom
  * Fetches the Schedule with the given uid from the endpoint, stores it locally and
  * acknowledges its receipt to the endpoint.
  */
-private suspend fun ScheduleDao_Repo._loadHelper(endpoint: String, uid: Long): Schedule? {
+internal suspend fun ScheduleDao_Repo._loadHelper(endpoint: String, uid: Long): Schedule? {
     val _client = _httpClient
     val result = _client.getOrNull<Schedule> {
         url {

@@ -10,10 +10,10 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
-class LoadHelper(private val lambda: FindAllClazzesByPersonWithClazz) {
+internal class FindAllClazzesByPersonWithClazzLoadHelper(private val lambda: FindAllClazzesByPersonWithClazzRequest) {
 
     suspend operator fun invoke(endpointToTry: String): List<ClazzMemberWithClazz>  {
-        val dao = lambda.dao
+        val dao = lambda.repo
         val _httpResult = dao._httpClient.get<List<ClazzMemberWithClazz>> {
             url {
                 takeFrom(endpointToTry)

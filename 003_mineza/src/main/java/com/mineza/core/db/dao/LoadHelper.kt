@@ -11,7 +11,7 @@ import io.ktor.client.request.parameter
 import io.ktor.client.request.url
 import io.ktor.http.takeFrom
 
-internal class LoadHelper(private val repo: ClazzDao_Repo, private val uid: Long) {
+internal class ClazzDaoRepoFindByUidWithHolidayCalendarAsyncLoadHelper1(val repo: ClazzDao_Repo, private val uid: Long) {
         /**
          * Fetches one clazz with its holiday calendar and school, stores them locally and
          * acknowledges each. Returns null when nothing was received, and then nothing is stored or

@@ -60,7 +60,7 @@ class ScheduleDao_Repo(
 	@Query("SELECT * FROM Schedule WHERE scheduleUid = :uid")
 	override fun findByUid(uid: Long): Schedule? {
 		val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "ScheduleDao/findByUid") {
-			findByUidRequest(it, uid)
+			this._loadHelper(it, uid)
 		}
 		var _result: Schedule? = null
 		// Each pass attempts a remote load, then reads the local table. The returned value comes
@@ -78,7 +78,7 @@ class ScheduleDao_Repo(
 	@Query("SELECT * FROM Schedule WHERE scheduleUid = :uid")
 	override suspend fun findByUidAsync(uid: Long): Schedule? {
 		val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "ScheduleDao/findByUidAsync") {
-			findByUidAsyncRequest(it, uid)
+			ScheduleDaoRepoLoadHelper(this, uid).load(it)
 		}
 		var _result: Schedule? = null
 		do {
@@ -100,14 +100,14 @@ class ScheduleDao_Repo(
 		// The local factory is returned at once. The remote load runs in GlobalScope, outside the
 		// caller's lifecycle, and is not cancelled with it.
 		val _result = _dao.findAllSchedulesByClazzUid(clazzUid)
-		GlobalScope.launch { findAllSchedulesByClazzUidTask(this@ScheduleDao_Repo, clazzUid) }
+		GlobalScope.launch { FindAllSchedulesByClazzUidRequest(this@ScheduleDao_Repo, clazzUid).invokeSuspend() }
 		return _result
 	}
 	 
 	@Query("SELECT * FROM Schedule WHERE scheduleClazzUid = :clazzUid AND CAST(scheduleActive AS INTEGER) = 1")
 	override fun findAllSchedulesByClazzUidAsList(clazzUid: Long): List<Schedule> {
 		val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "ScheduleDao/findAllSchedulesByClazzUidAsList") {
-			findAllSchedulesByClazzUidAsListRequest(it, clazzUid)
+			loadSchedulesFromServer(it, clazzUid)
 		}
 		var _result: List<Schedule>
 		do {
@@ -121,14 +121,14 @@ class ScheduleDao_Repo(
 	@Query("SELECT * FROM Schedule WHERE scheduleClazzUid = :clazzUid AND CAST(scheduleActive AS INTEGER) = 1")
 	override fun findAllSchedulesByClazzUidAsLiveList(clazzUid: Long): DoorLiveData<List<Schedule>> {	
 		val _liveDataResult = _dao.findAllSchedulesByClazzUidAsLiveList(clazzUid)
-		GlobalScope.launch { findAllSchedulesByClazzUidAsLiveListTask(this@ScheduleDao_Repo, _liveDataResult, clazzUid) }
+		GlobalScope.launch { FindAllSchedulesByClazzUidAsLiveListLoader(this@ScheduleDao_Repo, _liveDataResult, clazzUid).load() }
 		return _liveDataResult
 	}
 
 	@Query("SELECT * FROM Schedule WHERE scheduleClazzUid = :clazzUid AND CAST(scheduleActive AS INTEGER) = 1 ")
 	override suspend fun findAllSchedulesByClazzUidAsync(clazzUid: Long): List<Schedule> {
 		val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "ScheduleDao/findAllSchedulesByClazzUidAsync") {
-			findAllSchedulesByClazzUidAsyncRequest(it, clazzUid)
+			ScheduleDaoRepoFindAllSchedulesByClazzUidAsyncLoadHelper(this, clazzUid).load(it)
 		}
 		var _result: List<Schedule>
 		do {
@@ -253,7 +253,7 @@ class ScheduleDao_Repo(
 	}
 	
 	@Query("UPDATE Schedule SET scheduleActive = :active,\n            scheduleLastChangedBy = (SELECT nodeClientId FROM SyncNode LIMIT 1) \n            WHERE scheduleUid = :scheduleUid")
-	override fun updateScheduleActivated(scheduleUid: Long, active: Boolean) {
+	override suspend fun updateScheduleActivated(scheduleUid: Long, active: Boolean) {
 		// The query sets scheduleLastChangedBy itself and resets no change counter.
 		_dao.updateScheduleActivated(scheduleUid, active)
 		

@@ -10,7 +10,7 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
-private class ScheduleDaoRepoLoadHelper(private val repo: ScheduleDao_Repo, private val uid: Long) {
+internal class ScheduleDaoRepoLoadHelper(private val repo: ScheduleDao_Repo, private val uid: Long) {
 
     suspend fun load(endpointToTry: String): Schedule? {
         val _httpClient = repo._httpClient

@@ -122,7 +122,7 @@ class SchoolDao_Repo(
     override @Query("SELECT * FROM School WHERE schoolUid = :schoolUid AND CAST(schoolActive AS INTEGER) = 1")
     suspend fun findByUidAsync(schoolUid: Long): School? {
         var _result: School? = null
-        val _loadHelper = findByUidAsyncLoadHelper(this, schoolUid)
+        val _loadHelper: suspend (String) -> School? = { SchoolDaoRepoFindByUidAsyncLoadHelper(this, schoolUid)(it) }
         val _requestHelper = RepositoryLoadHelper(_repo, false,
             uri = "SchoolDao/findByUidAsync",
             loadFn = _loadHelper)
@@ -142,7 +142,7 @@ class SchoolDao_Repo(
     override @Query("SELECT School.*, HolidayCalendar.* FROM School \n            LEFT JOIN HolidayCalendar ON School.schoolHolidayCalendarUid = HolidayCalendar.umCalendarUid\n            WHERE School.schoolUid = :uid")
     suspend fun findByUidWithHolidayCalendarAsync(uid: Long): SchoolWithHolidayCalendar? {
         var _result: SchoolWithHolidayCalendar? = null
-        val _loadHelper = findByUidWithHolidayCalendarAsyncLoadHelper(this, uid)
+        val _loadHelper: suspend (String) -> SchoolWithHolidayCalendar? = { loadHelper(it, uid) }
         val _requestHelper = RepositoryLoadHelper(_repo, false,
             uri = "SchoolDao/findByUidWithHolidayCalendarAsync",
             loadFn = _loadHelper)
@@ -160,7 +160,7 @@ class SchoolDao_Repo(
     override @Query("SELECT * FROM School WHERE schoolCode = :code")
     suspend fun findBySchoolCode(code: String): School? {
         var _result: School? = null
-        val _loadHelper = findBySchoolCodeLoadHelper(this, code)
+        val _loadHelper: suspend (String) -> School? = { findBySchoolCodeLoadHelper(it, code) }
         val _requestHelper = RepositoryLoadHelper(_repo, false,
             uri = "SchoolDao/findBySchoolCode",
             loadFn = _loadHelper)
@@ -198,8 +198,8 @@ class SchoolDao_Repo(
         // Remote loading runs detached in GlobalScope, so the local factory is returned at once
         // and new rows reach it through the local DB.
         GlobalScope.launch{
-            findAllActiveSchoolWithMemberCountAndLocationNameLoadHelper(this@SchoolDao_Repo,
-                    searchBit, personUid, permission, sortOrder)
+            FindAllActiveSchoolLoad(this@SchoolDao_Repo,
+                    searchBit, personUid, permission, sortOrder)()
         }
         return _result
     }
