@@ -159,9 +159,9 @@ class ClassScheduleRoutesTest {
     fun aQueryWithoutItsParametersRunsWithTheirDefaults() = withServer {
         db.scheduleDao.insert(Schedule().apply { scheduleClazzUid = 5; scheduleActive = true })
 
-        // An absent uid is 0: no row; an absent limit is 0: an empty page.
+        // An absent uid is 0: no row; an absent limit is no limit.
         assertEquals(HttpStatusCode.NoContent, call(HttpMethod.Get, "ScheduleDao/findByUid").status())
-        assertEquals("[]", call(HttpMethod.Get, "ScheduleDao/findAllSchedulesByClazzUid?clazzUid=5").content)
-        assertEquals(1, get<Array<Schedule>>("ScheduleDao/findAllSchedulesByClazzUid?clazzUid=5&limit=10").size)
+        assertEquals(1, get<Array<Schedule>>("ScheduleDao/findAllSchedulesByClazzUid?clazzUid=5").size)
+        assertEquals("[]", call(HttpMethod.Get, "ScheduleDao/findAllSchedulesByClazzUid?clazzUid=5&limit=0").content)
     }
 }

@@ -175,7 +175,7 @@ public fun <T: DoorDatabase> Route.ClazzDao_KtorRoute(_typeToken: TypeToken<T>,
             val _ktorHelperDao = _ktorHelperDaoFn(_db)
             val _schoolUid = call.request.queryParameters["schoolUid"]?.toLong() ?: 0L
             val _offset = call.request.queryParameters["offset"]?.toInt() ?: 0
-            val _limit = call.request.queryParameters["limit"]?.toInt() ?: 0
+            val _limit = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
             val _result = _ktorHelperDao.findAllClazzesBySchoolLive(_schoolUid, _offset, _limit, _clientId)
 
             call.respond(_result)
@@ -208,7 +208,7 @@ public fun <T: DoorDatabase> Route.ClazzDao_KtorRoute(_typeToken: TypeToken<T>,
             val _currentTime = call.request.queryParameters["currentTime"]?.toLong() ?: 0L
             val _permission = call.request.queryParameters["permission"]?.toLong() ?: 0L
             val _offset = call.request.queryParameters["offset"]?.toInt() ?: 0
-            val _limit = call.request.queryParameters["limit"]?.toInt() ?: 0
+            val _limit = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
             val _result = _ktorHelperDao.findClazzesWithPermission(_searchQuery, _personUid, _excludeSchoolUid, _sortOrder, _filter, _currentTime, _permission, _offset, _limit, _clientId)
 
             call.respond(_result)

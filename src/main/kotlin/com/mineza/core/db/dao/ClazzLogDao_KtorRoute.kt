@@ -73,7 +73,7 @@ fun <T: DoorDatabase> Route.ClazzLogDao_KtorRoute(_typeToken: TypeToken<T>,
             val clazzUid: Long = call.request.queryParameters["clazzUid"]?.toLong() ?: 0L
             val excludeStatus: Int = call.request.queryParameters["excludeStatus"]?.toInt() ?: 0
             val offset: Int = call.request.queryParameters["offset"]?.toInt() ?: 0
-            val limit: Int = call.request.queryParameters["limit"]?.toInt() ?: 0
+            val limit: Int = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
             val _result = _ktorHelperDao.findByClazzUidAsFactory(clazzUid, excludeStatus, offset, limit, _clientId)
             call.respond(_result)
         }

@@ -35,7 +35,7 @@ fun <T: DoorDatabase> Route.HolidayCalendarDao_KtorRoute(_typeToken: TypeToken<T
             val _clientId = call.request.header("x-nid")?.toInt() ?: 0
             val _ktorHelperDao: HolidayCalendarDao_KtorHelper = _ktorHelperDaoFn(_db)
             val offset: Int = call.request.queryParameters["offset"]?.toInt() ?: 0
-            val limit: Int = call.request.queryParameters["limit"]?.toInt() ?: 0
+            val limit: Int = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
             val _result = _ktorHelperDao.findAllHolidaysWithEntriesCount(offset, limit, _clientId)
             call.respond(_result)
         }

@@ -60,7 +60,7 @@ fun <T: DoorDatabase> Route.ScheduleDao_KtorRoute(_typeToken: TypeToken<T>,
             val _ktorHelperDao: ScheduleDao_KtorHelper = _ktorHelperDaoFn(_db)
             val clazzUid: Long = call.request.queryParameters["clazzUid"]?.toLong() ?: 0L
             val offset: Int = call.request.queryParameters["offset"]?.toInt() ?: 0
-            val limit: Int = call.request.queryParameters["limit"]?.toInt() ?: 0
+            val limit: Int = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
             val _result = _ktorHelperDao.findAllSchedulesByClazzUid(clazzUid, offset, limit, _clientId)
             call.respond(_result)
         }

@@ -77,7 +77,7 @@ fun <T: DoorDatabase> Route.SchoolDao_KtorRoute(_typeToken: TypeToken<T>,
             val permission: Long = call.request.queryParameters["permission"]?.toLong() ?: 0L
             val sortOrder: Int = call.request.queryParameters["sortOrder"]?.toInt() ?: 0
             val offset: Int = call.request.queryParameters["offset"]?.toInt() ?: 0
-            val limit: Int = call.request.queryParameters["limit"]?.toInt() ?: 0
+            val limit: Int = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
             val _result = _ktorHelperDao.findAllActiveSchoolWithMemberCountAndLocationName(searchBit, personUid, permission, sortOrder, offset, limit, _clientId)
             call.respond(_result)
         }

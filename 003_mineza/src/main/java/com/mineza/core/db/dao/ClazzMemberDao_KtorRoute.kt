@@ -101,7 +101,7 @@ public fun <T: DoorDatabase> Route.ClazzMemberDao_KtorRoute(_typeToken: TypeToke
             val _personUid = call.request.queryParameters["personUid"]?.toLong() ?: 0L
             val _date = call.request.queryParameters["date"]?.toLong() ?: 0L
             val _offset = call.request.queryParameters["offset"]?.toInt() ?: 0
-            val _limit = call.request.queryParameters["limit"]?.toInt() ?: 0
+            val _limit = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
             val _result = _ktorHelperDao.findAllClazzesByPersonWithClazz(_personUid, _date, _offset,
                     _limit, _clientId)
             
@@ -167,7 +167,7 @@ public fun <T: DoorDatabase> Route.ClazzMemberDao_KtorRoute(_typeToken: TypeToke
             val _sortOrder = call.request.queryParameters["sortOrder"]?.toInt() ?: 0
             val _searchText = call.request.queryParameters["searchText"]?.toString()
             val _offset = call.request.queryParameters["offset"]?.toInt() ?: 0
-            val _limit = call.request.queryParameters["limit"]?.toInt() ?: 0
+            val _limit = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
             val _result = _ktorHelperDao.findByClazzUidAndRole(_clazzUid, _roleId, _sortOrder,
                     _searchText, _offset, _limit, _clientId)
             

@@ -95,7 +95,7 @@ fun <T: DoorDatabase> Route.ClazzWorkContentJoinDao_KtorRoute(
             val personUid = call.request.queryParameters["personUid"]
                     ?.toLong() ?: 0L
             val offset = call.request.queryParameters["offset"]?.toInt() ?: 0
-            val limit = call.request.queryParameters["limit"]?.toInt() ?: 0
+            val limit = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
             val _result = _ktorHelperDao.findAllContentByClazzWorkUidDF(clazzWorkUid
                     , personUid, offset, limit, _clientId)
                 call.respond(

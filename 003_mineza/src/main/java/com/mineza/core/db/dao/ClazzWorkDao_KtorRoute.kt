@@ -91,7 +91,7 @@ fun <T : DoorDatabase> Route.ClazzWorkDao_KtorRoute(_typeToken: TypeToken<T>,
       val __sortOrder = call.request.queryParameters["sortOrder"]?.toInt() ?: 0
       val __searchText = call.request.queryParameters["searchText"]?.toString()
       val __offset = call.request.queryParameters["offset"]?.toInt() ?: 0
-      val __limit = call.request.queryParameters["limit"]?.toInt() ?: 0
+      val __limit = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
       val _result = _ktorHelperDao.findWithMetricsByClazzUidLive(__clazzUid, __role, __today,
           __sortOrder, __searchText, __offset, __limit, __clientId)
       call.respond(_result)
@@ -123,7 +123,7 @@ fun <T : DoorDatabase> Route.ClazzWorkDao_KtorRoute(_typeToken: TypeToken<T>,
       val _ktorHelperDao = _ktorHelperDaoFn(_db)
       val __clazzWorkUid = call.request.queryParameters["clazzWorkUid"]?.toLong() ?: 0L
       val __offset = call.request.queryParameters["offset"]?.toInt() ?: 0
-      val __limit = call.request.queryParameters["limit"]?.toInt() ?: 0
+      val __limit = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
       val _result = _ktorHelperDao.findClazzWorkWithMetricsByClazzWorkUid(__clazzWorkUid,
           __offset, __limit, __clientId)
       call.respond(_result)
@@ -140,7 +140,7 @@ fun <T : DoorDatabase> Route.ClazzWorkDao_KtorRoute(_typeToken: TypeToken<T>,
       val __sortOrder = call.request.queryParameters["sortOrder"]?.toInt() ?: 0
       val __searchText = call.request.queryParameters["searchText"]?.toString()
       val __offset = call.request.queryParameters["offset"]?.toInt() ?: 0
-      val __limit = call.request.queryParameters["limit"]?.toInt() ?: 0
+      val __limit = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
       val _result = _ktorHelperDao.findStudentProgressByClazzWork(__clazzWorkUid, __sortOrder,
           __searchText, __offset, __limit, __clientId)
       call.respond(_result)
