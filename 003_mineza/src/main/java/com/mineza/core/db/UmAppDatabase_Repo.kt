@@ -414,13 +414,13 @@ class UmAppDatabase_Repo(
     }
 
 
-    /**
-     * Returns the cached lazy instance, so repeated reads give the same object.
-     */
     val _ClazzLogDao: ClazzLogDao_Repo by lazy {
         ClazzLogDao_Repo(_db, this, _db.clazzLogDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as ClazzLogDao_SyncHelper)
     }
 
+    /**
+     * Returns the cached lazy instance, so repeated reads give the same object.
+     */
     override val clazzLogDao: ClazzLogDao
         get() = _ClazzLogDao
 
