@@ -28,14 +28,6 @@ class RepositoryLoadHelper<T>(
         daoLoadRequestFn: suspend (endpoint: String) -> T
     ) : this(repo, uri = debugDaoName, loadFn = daoLoadRequestFn)
 
-    /** The call form that names the request [loggingTag] and its load function [loadRequest]. */
-    constructor(
-        repo: DoorDatabaseRepository,
-        useMirrorIfAvailable: Boolean,
-        loggingTag: String,
-        loadRequest: suspend (endpoint: String) -> T
-    ) : this(repo, uri = loggingTag, loadFn = loadRequest)
-
     private val triedEndpoints = mutableListOf<String>()
 
     private var lastAttemptFailed = false

@@ -54,10 +54,10 @@ class ClazzMemberDao_Repo(val _db: DoorDatabase, val _repo: DoorDatabaseReposito
     @Query("SELECT * FROM ClazzMember WHERE clazzMemberPersonUid = :personUid AND clazzMemberClazzUid = :clazzUid")
     override suspend fun findByPersonUidAndClazzUidAsync(personUid: Long, clazzUid: Long): ClazzMember?{
         val _liveDataHelper = RepositoryLoadHelper<ClazzMember?>(
-                repo = _repo,
-                useMirrorIfAvailable = false,
-                loggingTag = "ClazzMemberDao/findByPersonUidAndClazzUidAsync",
-                loadRequest = { ClazzMemberDaoRepoFindByPersonUidAndClazzUidAsyncLoadHelper(this, personUid, clazzUid)(it) }
+                repository = _repo,
+                autoRetryEmptyMirrorResult = false,
+                uri = "ClazzMemberDao/findByPersonUidAndClazzUidAsync",
+                loadFn = { ClazzMemberDaoRepoFindByPersonUidAndClazzUidAsyncLoadHelper(this, personUid, clazzUid)(it) }
         )
         var _result : ClazzMember? = null
 
@@ -129,10 +129,10 @@ if(_isSyncableAndPrimary) {
     @Query("SELECT ClazzMember.*, Clazz.* \n        FROM ClazzMember\n        LEFT JOIN Clazz ON ClazzMember.clazzMemberClazzUid = Clazz.clazzUid\n        WHERE ClazzMember.clazzMemberPersonUid = :personUid\n        AND (:date = 0 OR :date BETWEEN ClazzMember.clazzMemberDateJoined AND ClazzMember.clazzMemberDateLeft)\n    ")
     override suspend fun findAllClazzesByPersonWithClazzAsListAsync(personUid: Long, date: Long): List<ClazzMemberWithClazz>{
         val _liveDataHelper = RepositoryLoadHelper<List<ClazzMemberWithClazz>?>(
-                repo = _repo,
-                useMirrorIfAvailable = false,
-                loggingTag = "ClazzMemberDao/findAllClazzesByPersonWithClazzAsListAsync",
-                loadRequest = { loadHelper(it, personUid, date) }
+                repository = _repo,
+                autoRetryEmptyMirrorResult = false,
+                uri = "ClazzMemberDao/findAllClazzesByPersonWithClazzAsListAsync",
+                loadFn = { loadHelper(it, personUid, date) }
         )
         var _result : List<ClazzMemberWithClazz>? = null
 
@@ -159,10 +159,10 @@ if(_isSyncableAndPrimary) {
     @Query("SELECT ClazzMember.*, Person.*\n        FROM ClazzMember\n        LEFT JOIN Person ON ClazzMember.clazzMemberPersonUid = Person.personUid\n        WHERE ClazzMember.clazzMemberClazzUid = :clazzUid\n        AND :date BETWEEN ClazzMember.clazzMemberDateJoined AND ClazzMember.clazzMemberDateLeft\n        AND (:roleFilter = 0 OR ClazzMember.clazzMemberRole = :roleFilter)\n    ")
     override suspend fun getAllClazzMembersAtTimeAsync(clazzUid: Long, date: Long, roleFilter: Int): List<ClazzMemberWithPerson>{
         val _liveDataHelper = RepositoryLoadHelper<List<ClazzMemberWithPerson>?>(
-                repo = _repo,
-                useMirrorIfAvailable = false,
-                loggingTag = "ClazzMemberDao/getAllClazzMembersAtTimeAsync",
-                loadRequest = { loadHelper(it, clazzUid, date, roleFilter) }
+                repository = _repo,
+                autoRetryEmptyMirrorResult = false,
+                uri = "ClazzMemberDao/getAllClazzMembersAtTimeAsync",
+                loadFn = { loadHelper(it, clazzUid, date, roleFilter) }
         )
         var _result : List<ClazzMemberWithPerson>? = null
 
@@ -186,10 +186,10 @@ if(_isSyncableAndPrimary) {
     @Throws(SQLException::class)
     override suspend fun findByUid(uid: Long): ClazzMember?{
         val _liveDataHelper = RepositoryLoadHelper<ClazzMember?>(
-                repo = _repo,
-                useMirrorIfAvailable = false,
-                loggingTag = "ClazzMemberDao/findByUid",
-                loadRequest = { ClazzMemberDaoRepoFindByUidLoadHelper1(this, uid)(it) }
+                repository = _repo,
+                autoRetryEmptyMirrorResult = false,
+                uri = "ClazzMemberDao/findByUid",
+                loadFn = { ClazzMemberDaoRepoFindByUidLoadHelper1(this, uid)(it) }
         )
         var _result : ClazzMember? = null
 
