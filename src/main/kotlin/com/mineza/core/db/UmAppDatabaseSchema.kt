@@ -651,9 +651,17 @@ object UmAppDatabaseSchema {
         Table(
             "InventoryTransaction",
             "inventoryTransactionUid BIGINT", "inventoryTransactionSaleItemUid BIGINT",
-            "inventoryTransactionSaleDeliveryUid BIGINT", "inventoryTransactionActive BOOL"
+            "inventoryTransactionSaleDeliveryUid BIGINT", "inventoryTransactionActive BOOL",
+            "inventoryTransactionMCSN BIGINT", "inventoryTransactionLCSN BIGINT",
+            "inventoryTransactionLCB INTEGER"
         ),
         Table.tracker("InventoryTransaction_trk"),
+        Table(
+            "SaleItemReminder",
+            "saleItemReminderUid BIGINT", "saleItemReminderMCSN BIGINT", "saleItemReminderLCSN BIGINT",
+            "saleItemReminderLCB INTEGER"
+        ),
+        Table.tracker("SaleItemReminder_trk"),
         Table(
             "Location",
             "locationUid BIGINT", "locationTitle TEXT", "locationDescription TEXT", "lng TEXT",

@@ -58,6 +58,20 @@ import com.mineza.lib.db.entities.ProductCategoryJoin
 import com.mineza.lib.db.entities.InventoryItem
 import com.mineza.lib.db.entities.Category
 import com.mineza.lib.db.entities.Sale
+import com.mineza.lib.db.entities.LeavingReason
+import com.mineza.lib.db.entities.LeavingReason_trk
+import com.mineza.lib.db.entities.ClazzContentJoin
+import com.mineza.lib.db.entities.ClazzContentJoin_trk
+import com.mineza.lib.db.entities.PersonParentJoin
+import com.mineza.lib.db.entities.PersonParentJoin_trk
+import com.mineza.lib.db.entities.ClazzAssignmentContentJoin
+import com.mineza.lib.db.entities.ClazzAssignmentContentJoin_trk
+import com.mineza.lib.db.entities.UserSession
+import com.mineza.lib.db.entities.UserSession_trk
+import com.mineza.lib.db.entities.InventoryTransaction
+import com.mineza.lib.db.entities.InventoryTransaction_trk
+import com.mineza.lib.db.entities.SaleItemReminder
+import com.mineza.lib.db.entities.SaleItemReminder_trk
 import com.mineza.lib.db.entities.SaleDelivery
 import com.mineza.lib.db.entities.SaleItem
 import com.mineza.lib.db.entities.SalePayment
@@ -742,4 +756,49 @@ abstract class UmAppDatabaseSyncDao : ClazzLogAttendanceRecordDao_SyncHelper, Cl
     abstract suspend fun _findLocalUnsentLocation(destClientId: Int, limit: Int): List<Location>
 
     abstract suspend fun _findLocalUnsentProductPicture(destClientId: Int, limit: Int): List<ProductPicture>
+
+    // LeavingReason, ClazzContentJoin, PersonParentJoin, ClazzAssignmentContentJoin, UserSession,
+    // InventoryTransaction and SaleItemReminder (007) sync in the same way.
+
+    abstract suspend fun _findLocalUnsentLeavingReason(destClientId: Int, limit: Int): List<LeavingReason>
+
+    abstract suspend fun _replaceLeavingReason(entityList: List<LeavingReason>)
+
+    abstract suspend fun _replaceLeavingReason_trk(entityTrackerList: List<LeavingReason_trk>)
+
+    abstract suspend fun _findLocalUnsentClazzContentJoin(destClientId: Int, limit: Int): List<ClazzContentJoin>
+
+    abstract suspend fun _replaceClazzContentJoin(entityList: List<ClazzContentJoin>)
+
+    abstract suspend fun _replaceClazzContentJoin_trk(entityTrackerList: List<ClazzContentJoin_trk>)
+
+    abstract suspend fun _findLocalUnsentPersonParentJoin(destClientId: Int, limit: Int): List<PersonParentJoin>
+
+    abstract suspend fun _replacePersonParentJoin(entityList: List<PersonParentJoin>)
+
+    abstract suspend fun _replacePersonParentJoin_trk(entityTrackerList: List<PersonParentJoin_trk>)
+
+    abstract suspend fun _findLocalUnsentClazzAssignmentContentJoin(destClientId: Int, limit: Int): List<ClazzAssignmentContentJoin>
+
+    abstract suspend fun _replaceClazzAssignmentContentJoin(entityList: List<ClazzAssignmentContentJoin>)
+
+    abstract suspend fun _replaceClazzAssignmentContentJoin_trk(entityTrackerList: List<ClazzAssignmentContentJoin_trk>)
+
+    abstract suspend fun _findLocalUnsentUserSession(destClientId: Int, limit: Int): List<UserSession>
+
+    abstract suspend fun _replaceUserSession(entityList: List<UserSession>)
+
+    abstract suspend fun _replaceUserSession_trk(entityTrackerList: List<UserSession_trk>)
+
+    abstract suspend fun _findLocalUnsentInventoryTransaction(destClientId: Int, limit: Int): List<InventoryTransaction>
+
+    abstract suspend fun _replaceInventoryTransaction(entityList: List<InventoryTransaction>)
+
+    abstract suspend fun _replaceInventoryTransaction_trk(entityTrackerList: List<InventoryTransaction_trk>)
+
+    abstract suspend fun _findLocalUnsentSaleItemReminder(destClientId: Int, limit: Int): List<SaleItemReminder>
+
+    abstract suspend fun _replaceSaleItemReminder(entityList: List<SaleItemReminder>)
+
+    abstract suspend fun _replaceSaleItemReminder_trk(entityTrackerList: List<SaleItemReminder_trk>)
 }

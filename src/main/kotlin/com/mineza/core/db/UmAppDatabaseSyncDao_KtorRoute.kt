@@ -143,6 +143,20 @@ import com.mineza.lib.db.entities.SaleItem_trk
 import com.mineza.lib.db.entities.SalePayment_trk
 import com.mineza.lib.db.entities.Location_trk
 import com.mineza.lib.db.entities.ProductPicture_trk
+import com.mineza.lib.db.entities.LeavingReason
+import com.mineza.lib.db.entities.LeavingReason_trk
+import com.mineza.lib.db.entities.ClazzContentJoin
+import com.mineza.lib.db.entities.ClazzContentJoin_trk
+import com.mineza.lib.db.entities.PersonParentJoin
+import com.mineza.lib.db.entities.PersonParentJoin_trk
+import com.mineza.lib.db.entities.ClazzAssignmentContentJoin
+import com.mineza.lib.db.entities.ClazzAssignmentContentJoin_trk
+import com.mineza.lib.db.entities.UserSession
+import com.mineza.lib.db.entities.UserSession_trk
+import com.mineza.lib.db.entities.InventoryTransaction
+import com.mineza.lib.db.entities.InventoryTransaction_trk
+import com.mineza.lib.db.entities.SaleItemReminder
+import com.mineza.lib.db.entities.SaleItemReminder_trk
 import io.ktor.application.call
 import io.ktor.http.HttpStatusCode
 import io.ktor.request.header
@@ -450,6 +464,37 @@ fun <T : DoorDatabase> Route.UmAppDatabaseSyncDao_KtorRoute(
             { helper, clientId -> helper._findMasterUnsentProductPicture(clientId) },
             { dao, entities: List<ProductPicture> -> dao._replaceProductPicture(entities.onEach { it.productPictureMasterCsn = 0 }) },
             { dao, clientId, acks -> dao._replaceProductPicture_trk(acks.map { ProductPicture_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        // 007's LeavingReason, ClazzContentJoin, PersonParentJoin, ClazzAssignmentContentJoin,
+        // UserSession, InventoryTransaction and SaleItemReminder; a lookup that takes the most rows
+        // to answer answers 100 at a time, as many as a client sends at a time.
+        syncEntityRoutes(_typeToken, "LeavingReason", object : TypeToken<List<LeavingReason>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentLeavingReason(100, clientId) },
+            { dao, entities: List<LeavingReason> -> dao._replaceLeavingReason(entities.onEach { it.leavingReasonMCSN = 0 }) },
+            { dao, clientId, acks -> dao._replaceLeavingReason_trk(acks.map { LeavingReason_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        syncEntityRoutes(_typeToken, "ClazzContentJoin", object : TypeToken<List<ClazzContentJoin>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentClazzContentJoin(clientId) },
+            { dao, entities: List<ClazzContentJoin> -> dao._replaceClazzContentJoin(entities.onEach { it.ccjMasterChangeSeqNum = 0 }) },
+            { dao, clientId, acks -> dao._replaceClazzContentJoin_trk(acks.map { ClazzContentJoin_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        syncEntityRoutes(_typeToken, "PersonParentJoin", object : TypeToken<List<PersonParentJoin>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentPersonParentJoin(100, clientId) },
+            { dao, entities: List<PersonParentJoin> -> dao._replacePersonParentJoin(entities.onEach { it.ppjPcsn = 0 }) },
+            { dao, clientId, acks -> dao._replacePersonParentJoin_trk(acks.map { PersonParentJoin_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        syncEntityRoutes(_typeToken, "ClazzAssignmentContentJoin", object : TypeToken<List<ClazzAssignmentContentJoin>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentClazzAssignmentContentJoin(clientId) },
+            { dao, entities: List<ClazzAssignmentContentJoin> -> dao._replaceClazzAssignmentContentJoin(entities.onEach { it.cacjMCSN = 0 }) },
+            { dao, clientId, acks -> dao._replaceClazzAssignmentContentJoin_trk(acks.map { ClazzAssignmentContentJoin_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        syncEntityRoutes(_typeToken, "UserSession", object : TypeToken<List<UserSession>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentUserSession(clientId) },
+            { dao, entities: List<UserSession> -> dao._replaceUserSession(entities.onEach { it.usPcsn = 0 }) },
+            { dao, clientId, acks -> dao._replaceUserSession_trk(acks.map { UserSession_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        syncEntityRoutes(_typeToken, "InventoryTransaction", object : TypeToken<List<InventoryTransaction>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentInventoryTransaction(100, clientId) },
+            { dao, entities: List<InventoryTransaction> -> dao._replaceInventoryTransaction(entities.onEach { it.inventoryTransactionMCSN = 0 }) },
+            { dao, clientId, acks -> dao._replaceInventoryTransaction_trk(acks.map { InventoryTransaction_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
+        syncEntityRoutes(_typeToken, "SaleItemReminder", object : TypeToken<List<SaleItemReminder>>() {}.type, _daoFn, _syncHelperFn, _ktorHelperDaoFn,
+            { helper, clientId -> helper._findMasterUnsentSaleItemReminder(100, clientId) },
+            { dao, entities: List<SaleItemReminder> -> dao._replaceSaleItemReminder(entities.onEach { it.saleItemReminderMCSN = 0 }) },
+            { dao, clientId, acks -> dao._replaceSaleItemReminder_trk(acks.map { SaleItemReminder_trk(clientId = clientId, epk = it.epk, csn = it.csn, rx = true) }) })
     }
 }
 

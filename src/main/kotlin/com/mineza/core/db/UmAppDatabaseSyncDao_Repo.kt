@@ -72,6 +72,13 @@ import com.mineza.lib.db.entities.SaleItem
 import com.mineza.lib.db.entities.SalePayment
 import com.mineza.lib.db.entities.Location
 import com.mineza.lib.db.entities.ProductPicture
+import com.mineza.lib.db.entities.LeavingReason
+import com.mineza.lib.db.entities.ClazzContentJoin
+import com.mineza.lib.db.entities.PersonParentJoin
+import com.mineza.lib.db.entities.ClazzAssignmentContentJoin
+import com.mineza.lib.db.entities.UserSession
+import com.mineza.lib.db.entities.InventoryTransaction
+import com.mineza.lib.db.entities.SaleItemReminder
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.request.header
@@ -310,4 +317,25 @@ class UmAppDatabaseSyncDao_Repo(
 
     suspend fun _findMasterUnsentProductPicture(clientId: Int = _clientIdFn(_db)): List<ProductPicture> =
         findMasterUnsent("ProductPicture", clientId)
+
+    suspend fun _findMasterUnsentLeavingReason(clientId: Int = _clientIdFn(_db)): List<LeavingReason> =
+        findMasterUnsent("LeavingReason", clientId)
+
+    suspend fun _findMasterUnsentClazzContentJoin(clientId: Int = _clientIdFn(_db)): List<ClazzContentJoin> =
+        findMasterUnsent("ClazzContentJoin", clientId)
+
+    suspend fun _findMasterUnsentPersonParentJoin(clientId: Int = _clientIdFn(_db)): List<PersonParentJoin> =
+        findMasterUnsent("PersonParentJoin", clientId)
+
+    suspend fun _findMasterUnsentClazzAssignmentContentJoin(clientId: Int = _clientIdFn(_db)): List<ClazzAssignmentContentJoin> =
+        findMasterUnsent("ClazzAssignmentContentJoin", clientId)
+
+    suspend fun _findMasterUnsentUserSession(clientId: Int = _clientIdFn(_db)): List<UserSession> =
+        findMasterUnsent("UserSession", clientId)
+
+    suspend fun _findMasterUnsentInventoryTransaction(clientId: Int = _clientIdFn(_db)): List<InventoryTransaction> =
+        findMasterUnsent("InventoryTransaction", clientId)
+
+    suspend fun _findMasterUnsentSaleItemReminder(clientId: Int = _clientIdFn(_db)): List<SaleItemReminder> =
+        findMasterUnsent("SaleItemReminder", clientId)
 }

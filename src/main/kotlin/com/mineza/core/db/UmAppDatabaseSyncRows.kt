@@ -16,12 +16,21 @@ import com.mineza.lib.db.entities.SaleItem
 import com.mineza.lib.db.entities.SalePayment
 import com.mineza.lib.db.entities.Location
 import com.mineza.lib.db.entities.ProductPicture
+import com.mineza.lib.db.entities.LeavingReason
+import com.mineza.lib.db.entities.ClazzContentJoin
+import com.mineza.lib.db.entities.PersonParentJoin
+import com.mineza.lib.db.entities.ClazzAssignmentContentJoin
+import com.mineza.lib.db.entities.UserSession
+import com.mineza.lib.db.entities.InventoryTransaction
+import com.mineza.lib.db.entities.SaleItemReminder
 import java.sql.ResultSet
 
 /*
  * The rows that sync reads of the sale module's tables (Product, Category, ProductCategoryJoin,
  * ProductPicture, InventoryItem, Sale, SaleItem, SaleDelivery, SalePayment, Location) and of
- * ScopedGrant, ClazzEnrolment, ClazzAssignment, ErrorReport and PersonAuth2: the sync DAO's
+ * ScopedGrant, ClazzEnrolment, ClazzAssignment, ErrorReport and PersonAuth2, and of LeavingReason,
+ * ClazzContentJoin, PersonParentJoin, ClazzAssignmentContentJoin, UserSession, InventoryTransaction
+ * and SaleItemReminder: the sync DAO's
  * `_findLocalUnsentX` and the primary's `_findMasterUnsentX` read them with the columns of the
  * table, each into the entity's property of the same name.
  */
@@ -267,4 +276,85 @@ internal fun ResultSet.readProductPicture(): ProductPicture = ProductPicture().a
     productPictureMasterCsn = getLong("productPictureMasterCsn")
     productPictureLocalCsn = getLong("productPictureLocalCsn")
     productPictureLastChangedBy = getInt("productPictureLastChangedBy")
+}
+
+internal fun ResultSet.readLeavingReason(): LeavingReason = LeavingReason().apply {
+    leavingReasonUid = getLong("leavingReasonUid")
+    leavingReasonTitle = getString("leavingReasonTitle")
+    leavingReasonMCSN = getLong("leavingReasonMCSN")
+    leavingReasonCSN = getLong("leavingReasonCSN")
+    leavingReasonLCB = getInt("leavingReasonLCB")
+    leavingReasonLct = getLong("leavingReasonLct")
+}
+
+internal fun ResultSet.readClazzContentJoin(): ClazzContentJoin = ClazzContentJoin().apply {
+    ccjUid = getLong("ccjUid")
+    ccjContentEntryUid = getLong("ccjContentEntryUid")
+    ccjClazzUid = getLong("ccjClazzUid")
+    ccjActive = getBoolean("ccjActive")
+    ccjLocalChangeSeqNum = getLong("ccjLocalChangeSeqNum")
+    ccjMasterChangeSeqNum = getLong("ccjMasterChangeSeqNum")
+    ccjLastChangedBy = getInt("ccjLastChangedBy")
+    ccjLct = getLong("ccjLct")
+}
+
+internal fun ResultSet.readPersonParentJoin(): PersonParentJoin = PersonParentJoin().apply {
+    ppjUid = getLong("ppjUid")
+    ppjPcsn = getLong("ppjPcsn")
+    ppjLcsn = getLong("ppjLcsn")
+    ppjLcb = getInt("ppjLcb")
+    ppjLct = getLong("ppjLct")
+    ppjParentPersonUid = getLong("ppjParentPersonUid")
+    ppjMinorPersonUid = getLong("ppjMinorPersonUid")
+    ppjRelationship = getInt("ppjRelationship")
+    ppjEmail = getString("ppjEmail")
+    ppjPhone = getString("ppjPhone")
+    ppjInactive = getBoolean("ppjInactive")
+    ppjStatus = getInt("ppjStatus")
+    ppjApprovalTiemstamp = getLong("ppjApprovalTiemstamp")
+    ppjApprovalIpAddr = getString("ppjApprovalIpAddr")
+}
+
+internal fun ResultSet.readClazzAssignmentContentJoin(): ClazzAssignmentContentJoin = ClazzAssignmentContentJoin().apply {
+    cacjUid = getLong("cacjUid")
+    cacjContentUid = getLong("cacjContentUid")
+    cacjAssignmentUid = getLong("cacjAssignmentUid")
+    cacjActive = getBoolean("cacjActive")
+    cacjMCSN = getLong("cacjMCSN")
+    cacjLCSN = getLong("cacjLCSN")
+    cacjLCB = getInt("cacjLCB")
+    cacjLct = getLong("cacjLct")
+}
+
+internal fun ResultSet.readUserSession(): UserSession = UserSession().apply {
+    usUid = getLong("usUid")
+    usPcsn = getLong("usPcsn")
+    usLcsn = getLong("usLcsn")
+    usLcb = getInt("usLcb")
+    usLct = getLong("usLct")
+    usPersonUid = getLong("usPersonUid")
+    usClientNodeId = getInt("usClientNodeId")
+    usStartTime = getLong("usStartTime")
+    usEndTime = getLong("usEndTime")
+    usStatus = getInt("usStatus")
+    usReason = getInt("usReason")
+    usAuth = getString("usAuth")
+    usSessionType = getInt("usSessionType")
+}
+
+internal fun ResultSet.readInventoryTransaction(): InventoryTransaction = InventoryTransaction().apply {
+    inventoryTransactionUid = getLong("inventoryTransactionUid")
+    inventoryTransactionSaleItemUid = getLong("inventoryTransactionSaleItemUid")
+    inventoryTransactionSaleDeliveryUid = getLong("inventoryTransactionSaleDeliveryUid")
+    inventoryTransactionActive = getBoolean("inventoryTransactionActive")
+    inventoryTransactionMCSN = getLong("inventoryTransactionMCSN")
+    inventoryTransactionLCSN = getLong("inventoryTransactionLCSN")
+    inventoryTransactionLCB = getInt("inventoryTransactionLCB")
+}
+
+internal fun ResultSet.readSaleItemReminder(): SaleItemReminder = SaleItemReminder().apply {
+    saleItemReminderUid = getLong("saleItemReminderUid")
+    saleItemReminderMCSN = getLong("saleItemReminderMCSN")
+    saleItemReminderLCSN = getLong("saleItemReminderLCSN")
+    saleItemReminderLCB = getInt("saleItemReminderLCB")
 }

@@ -86,6 +86,13 @@ object UmAppDatabaseSyncTriggers {
         SyncableTable("SalePayment", 317, "salePaymentUid", "salePaymentLCSN", "salePaymentMCSN"),
         SyncableTable("Location", 334, "locationUid", "locationLocalChangeSeqNum", "locationMasterChangeSeqNum"),
         SyncableTable("ProductPicture", 214, "productPictureUid", "productPictureLocalCsn", "productPictureMasterCsn"),
+        SyncableTable("LeavingReason", 410, "leavingReasonUid", "leavingReasonCSN", "leavingReasonMCSN"),
+        SyncableTable("ClazzContentJoin", 134, "ccjUid", "ccjLocalChangeSeqNum", "ccjMasterChangeSeqNum"),
+        SyncableTable("PersonParentJoin", 512, "ppjUid", "ppjLcsn", "ppjPcsn"),
+        SyncableTable("ClazzAssignmentContentJoin", 521, "cacjUid", "cacjLCSN", "cacjMCSN"),
+        SyncableTable("UserSession", 679, "usUid", "usLcsn", "usPcsn"),
+        SyncableTable("InventoryTransaction", 338, "inventoryTransactionUid", "inventoryTransactionLCSN", "inventoryTransactionMCSN"),
+        SyncableTable("SaleItemReminder", 339, "saleItemReminderUid", "saleItemReminderLCSN", "saleItemReminderMCSN"),
     )
 
     fun createStatements(dbType: Int): List<String> = SYNCABLE_TABLES.flatMap { table ->

@@ -118,6 +118,20 @@ import com.mineza.lib.db.entities.ErrorReport_trk
 import com.mineza.lib.db.entities.ClazzAssignment_trk
 import com.mineza.lib.db.entities.PersonAuth2_trk
 import com.mineza.lib.db.entities.ProductCategoryJoin_trk
+import com.mineza.lib.db.entities.LeavingReason
+import com.mineza.lib.db.entities.LeavingReason_trk
+import com.mineza.lib.db.entities.ClazzContentJoin
+import com.mineza.lib.db.entities.ClazzContentJoin_trk
+import com.mineza.lib.db.entities.PersonParentJoin
+import com.mineza.lib.db.entities.PersonParentJoin_trk
+import com.mineza.lib.db.entities.ClazzAssignmentContentJoin
+import com.mineza.lib.db.entities.ClazzAssignmentContentJoin_trk
+import com.mineza.lib.db.entities.UserSession
+import com.mineza.lib.db.entities.UserSession_trk
+import com.mineza.lib.db.entities.InventoryTransaction
+import com.mineza.lib.db.entities.InventoryTransaction_trk
+import com.mineza.lib.db.entities.SaleItemReminder
+import com.mineza.lib.db.entities.SaleItemReminder_trk
 import com.mineza.lib.db.entities.ScheduledCheck
 import com.mineza.lib.db.entities.ScheduledCheck_trk
 import com.mineza.lib.db.entities.School
@@ -15814,5 +15828,320 @@ class UmAppDatabaseSyncDao_JdbcKt(private val _db: DoorDatabase) : UmAppDatabase
                 generateSequence { if (rs.next()) UpdateNotificationSummary(rs.getInt("deviceId"), rs.getInt("tableId")) else null }.toList()
             }
         }
+    }
+
+    // LeavingReason, ClazzContentJoin, PersonParentJoin, ClazzAssignmentContentJoin, UserSession,
+    // InventoryTransaction and SaleItemReminder (007) sync like the tables above: the rows changed
+    // here that destClientId has not had, and the upserts of rows and trackers received.
+    override suspend fun _findLocalUnsentLeavingReason(destClientId: Int, limit: Int): List<LeavingReason> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM LeavingReason ) AS LeavingReason WHERE leavingReasonLCB = (SELECT nodeClientId FROM SyncNode) AND (LeavingReason.leavingReasonCSN > COALESCE((SELECT csn FROM LeavingReason_trk WHERE epk = LeavingReason.leavingReasonUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readLeavingReason() }
+
+    val _insertAdapterLeavingReason_upsert: EntityInsertionAdapter<LeavingReason> = object : EntityInsertionAdapter<LeavingReason>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO LeavingReason (leavingReasonUid, leavingReasonTitle, leavingReasonMCSN, leavingReasonCSN, leavingReasonLCB, leavingReasonLct) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(leavingReasonUid) DO UPDATE SET leavingReasonTitle = excluded.leavingReasonTitle, leavingReasonMCSN = excluded.leavingReasonMCSN, leavingReasonCSN = excluded.leavingReasonCSN, leavingReasonLCB = excluded.leavingReasonLCB, leavingReasonLct = excluded.leavingReasonLct"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: LeavingReason) {
+            stmt.setLong(1, entity.leavingReasonUid)
+            stmt.setString(2, entity.leavingReasonTitle)
+            stmt.setLong(3, entity.leavingReasonMCSN)
+            stmt.setLong(4, entity.leavingReasonCSN)
+            stmt.setInt(5, entity.leavingReasonLCB)
+            stmt.setLong(6, entity.leavingReasonLct)
+        }
+    }
+
+    override suspend fun _replaceLeavingReason(entityList: List<LeavingReason>) {
+        _insertAdapterLeavingReason_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("LeavingReason"))
+    }
+
+    val _insertAdapterLeavingReason_trk_upsert: EntityInsertionAdapter<LeavingReason_trk> = object : EntityInsertionAdapter<LeavingReason_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO LeavingReason_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: LeavingReason_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replaceLeavingReason_trk(entityTrackerList: List<LeavingReason_trk>) {
+        _insertAdapterLeavingReason_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("LeavingReason_trk"))
+    }
+
+    override suspend fun _findLocalUnsentClazzContentJoin(destClientId: Int, limit: Int): List<ClazzContentJoin> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM ClazzContentJoin ) AS ClazzContentJoin WHERE ccjLastChangedBy = (SELECT nodeClientId FROM SyncNode) AND (ClazzContentJoin.ccjLocalChangeSeqNum > COALESCE((SELECT csn FROM ClazzContentJoin_trk WHERE epk = ClazzContentJoin.ccjUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readClazzContentJoin() }
+
+    val _insertAdapterClazzContentJoin_upsert: EntityInsertionAdapter<ClazzContentJoin> = object : EntityInsertionAdapter<ClazzContentJoin>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO ClazzContentJoin (ccjUid, ccjContentEntryUid, ccjClazzUid, ccjActive, ccjLocalChangeSeqNum, ccjMasterChangeSeqNum, ccjLastChangedBy, ccjLct) VALUES (?, ?, ?, ?, ?, ?, ?, ?) ON CONFLICT(ccjUid) DO UPDATE SET ccjContentEntryUid = excluded.ccjContentEntryUid, ccjClazzUid = excluded.ccjClazzUid, ccjActive = excluded.ccjActive, ccjLocalChangeSeqNum = excluded.ccjLocalChangeSeqNum, ccjMasterChangeSeqNum = excluded.ccjMasterChangeSeqNum, ccjLastChangedBy = excluded.ccjLastChangedBy, ccjLct = excluded.ccjLct"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: ClazzContentJoin) {
+            stmt.setLong(1, entity.ccjUid)
+            stmt.setLong(2, entity.ccjContentEntryUid)
+            stmt.setLong(3, entity.ccjClazzUid)
+            stmt.setBoolean(4, entity.ccjActive)
+            stmt.setLong(5, entity.ccjLocalChangeSeqNum)
+            stmt.setLong(6, entity.ccjMasterChangeSeqNum)
+            stmt.setInt(7, entity.ccjLastChangedBy)
+            stmt.setLong(8, entity.ccjLct)
+        }
+    }
+
+    override suspend fun _replaceClazzContentJoin(entityList: List<ClazzContentJoin>) {
+        _insertAdapterClazzContentJoin_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("ClazzContentJoin"))
+    }
+
+    val _insertAdapterClazzContentJoin_trk_upsert: EntityInsertionAdapter<ClazzContentJoin_trk> = object : EntityInsertionAdapter<ClazzContentJoin_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO ClazzContentJoin_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: ClazzContentJoin_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replaceClazzContentJoin_trk(entityTrackerList: List<ClazzContentJoin_trk>) {
+        _insertAdapterClazzContentJoin_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("ClazzContentJoin_trk"))
+    }
+
+    override suspend fun _findLocalUnsentPersonParentJoin(destClientId: Int, limit: Int): List<PersonParentJoin> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM PersonParentJoin ) AS PersonParentJoin WHERE ppjLcb = (SELECT nodeClientId FROM SyncNode) AND (PersonParentJoin.ppjLcsn > COALESCE((SELECT csn FROM PersonParentJoin_trk WHERE epk = PersonParentJoin.ppjUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readPersonParentJoin() }
+
+    val _insertAdapterPersonParentJoin_upsert: EntityInsertionAdapter<PersonParentJoin> = object : EntityInsertionAdapter<PersonParentJoin>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO PersonParentJoin (ppjUid, ppjPcsn, ppjLcsn, ppjLcb, ppjLct, ppjParentPersonUid, ppjMinorPersonUid, ppjRelationship, ppjEmail, ppjPhone, ppjInactive, ppjStatus, ppjApprovalTiemstamp, ppjApprovalIpAddr) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ON CONFLICT(ppjUid) DO UPDATE SET ppjPcsn = excluded.ppjPcsn, ppjLcsn = excluded.ppjLcsn, ppjLcb = excluded.ppjLcb, ppjLct = excluded.ppjLct, ppjParentPersonUid = excluded.ppjParentPersonUid, ppjMinorPersonUid = excluded.ppjMinorPersonUid, ppjRelationship = excluded.ppjRelationship, ppjEmail = excluded.ppjEmail, ppjPhone = excluded.ppjPhone, ppjInactive = excluded.ppjInactive, ppjStatus = excluded.ppjStatus, ppjApprovalTiemstamp = excluded.ppjApprovalTiemstamp, ppjApprovalIpAddr = excluded.ppjApprovalIpAddr"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: PersonParentJoin) {
+            stmt.setLong(1, entity.ppjUid)
+            stmt.setLong(2, entity.ppjPcsn)
+            stmt.setLong(3, entity.ppjLcsn)
+            stmt.setInt(4, entity.ppjLcb)
+            stmt.setLong(5, entity.ppjLct)
+            stmt.setLong(6, entity.ppjParentPersonUid)
+            stmt.setLong(7, entity.ppjMinorPersonUid)
+            stmt.setInt(8, entity.ppjRelationship)
+            stmt.setString(9, entity.ppjEmail)
+            stmt.setString(10, entity.ppjPhone)
+            stmt.setBoolean(11, entity.ppjInactive)
+            stmt.setInt(12, entity.ppjStatus)
+            stmt.setLong(13, entity.ppjApprovalTiemstamp)
+            stmt.setString(14, entity.ppjApprovalIpAddr)
+        }
+    }
+
+    override suspend fun _replacePersonParentJoin(entityList: List<PersonParentJoin>) {
+        _insertAdapterPersonParentJoin_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("PersonParentJoin"))
+    }
+
+    val _insertAdapterPersonParentJoin_trk_upsert: EntityInsertionAdapter<PersonParentJoin_trk> = object : EntityInsertionAdapter<PersonParentJoin_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO PersonParentJoin_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: PersonParentJoin_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replacePersonParentJoin_trk(entityTrackerList: List<PersonParentJoin_trk>) {
+        _insertAdapterPersonParentJoin_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("PersonParentJoin_trk"))
+    }
+
+    override suspend fun _findLocalUnsentClazzAssignmentContentJoin(destClientId: Int, limit: Int): List<ClazzAssignmentContentJoin> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM ClazzAssignmentContentJoin ) AS ClazzAssignmentContentJoin WHERE cacjLCB = (SELECT nodeClientId FROM SyncNode) AND (ClazzAssignmentContentJoin.cacjLCSN > COALESCE((SELECT csn FROM ClazzAssignmentContentJoin_trk WHERE epk = ClazzAssignmentContentJoin.cacjUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readClazzAssignmentContentJoin() }
+
+    val _insertAdapterClazzAssignmentContentJoin_upsert: EntityInsertionAdapter<ClazzAssignmentContentJoin> = object : EntityInsertionAdapter<ClazzAssignmentContentJoin>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO ClazzAssignmentContentJoin (cacjUid, cacjContentUid, cacjAssignmentUid, cacjActive, cacjMCSN, cacjLCSN, cacjLCB, cacjLct) VALUES (?, ?, ?, ?, ?, ?, ?, ?) ON CONFLICT(cacjUid) DO UPDATE SET cacjContentUid = excluded.cacjContentUid, cacjAssignmentUid = excluded.cacjAssignmentUid, cacjActive = excluded.cacjActive, cacjMCSN = excluded.cacjMCSN, cacjLCSN = excluded.cacjLCSN, cacjLCB = excluded.cacjLCB, cacjLct = excluded.cacjLct"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: ClazzAssignmentContentJoin) {
+            stmt.setLong(1, entity.cacjUid)
+            stmt.setLong(2, entity.cacjContentUid)
+            stmt.setLong(3, entity.cacjAssignmentUid)
+            stmt.setBoolean(4, entity.cacjActive)
+            stmt.setLong(5, entity.cacjMCSN)
+            stmt.setLong(6, entity.cacjLCSN)
+            stmt.setInt(7, entity.cacjLCB)
+            stmt.setLong(8, entity.cacjLct)
+        }
+    }
+
+    override suspend fun _replaceClazzAssignmentContentJoin(entityList: List<ClazzAssignmentContentJoin>) {
+        _insertAdapterClazzAssignmentContentJoin_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("ClazzAssignmentContentJoin"))
+    }
+
+    val _insertAdapterClazzAssignmentContentJoin_trk_upsert: EntityInsertionAdapter<ClazzAssignmentContentJoin_trk> = object : EntityInsertionAdapter<ClazzAssignmentContentJoin_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO ClazzAssignmentContentJoin_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: ClazzAssignmentContentJoin_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replaceClazzAssignmentContentJoin_trk(entityTrackerList: List<ClazzAssignmentContentJoin_trk>) {
+        _insertAdapterClazzAssignmentContentJoin_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("ClazzAssignmentContentJoin_trk"))
+    }
+
+    override suspend fun _findLocalUnsentUserSession(destClientId: Int, limit: Int): List<UserSession> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM UserSession ) AS UserSession WHERE usLcb = (SELECT nodeClientId FROM SyncNode) AND (UserSession.usLcsn > COALESCE((SELECT csn FROM UserSession_trk WHERE epk = UserSession.usUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readUserSession() }
+
+    val _insertAdapterUserSession_upsert: EntityInsertionAdapter<UserSession> = object : EntityInsertionAdapter<UserSession>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO UserSession (usUid, usPcsn, usLcsn, usLcb, usLct, usPersonUid, usClientNodeId, usStartTime, usEndTime, usStatus, usReason, usAuth, usSessionType) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ON CONFLICT(usUid) DO UPDATE SET usPcsn = excluded.usPcsn, usLcsn = excluded.usLcsn, usLcb = excluded.usLcb, usLct = excluded.usLct, usPersonUid = excluded.usPersonUid, usClientNodeId = excluded.usClientNodeId, usStartTime = excluded.usStartTime, usEndTime = excluded.usEndTime, usStatus = excluded.usStatus, usReason = excluded.usReason, usAuth = excluded.usAuth, usSessionType = excluded.usSessionType"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: UserSession) {
+            stmt.setLong(1, entity.usUid)
+            stmt.setLong(2, entity.usPcsn)
+            stmt.setLong(3, entity.usLcsn)
+            stmt.setInt(4, entity.usLcb)
+            stmt.setLong(5, entity.usLct)
+            stmt.setLong(6, entity.usPersonUid)
+            stmt.setInt(7, entity.usClientNodeId)
+            stmt.setLong(8, entity.usStartTime)
+            stmt.setLong(9, entity.usEndTime)
+            stmt.setInt(10, entity.usStatus)
+            stmt.setInt(11, entity.usReason)
+            stmt.setString(12, entity.usAuth)
+            stmt.setInt(13, entity.usSessionType)
+        }
+    }
+
+    override suspend fun _replaceUserSession(entityList: List<UserSession>) {
+        _insertAdapterUserSession_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("UserSession"))
+    }
+
+    val _insertAdapterUserSession_trk_upsert: EntityInsertionAdapter<UserSession_trk> = object : EntityInsertionAdapter<UserSession_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO UserSession_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: UserSession_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replaceUserSession_trk(entityTrackerList: List<UserSession_trk>) {
+        _insertAdapterUserSession_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("UserSession_trk"))
+    }
+
+    override suspend fun _findLocalUnsentInventoryTransaction(destClientId: Int, limit: Int): List<InventoryTransaction> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM InventoryTransaction ) AS InventoryTransaction WHERE inventoryTransactionLCB = (SELECT nodeClientId FROM SyncNode) AND (InventoryTransaction.inventoryTransactionLCSN > COALESCE((SELECT csn FROM InventoryTransaction_trk WHERE epk = InventoryTransaction.inventoryTransactionUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readInventoryTransaction() }
+
+    val _insertAdapterInventoryTransaction_upsert: EntityInsertionAdapter<InventoryTransaction> = object : EntityInsertionAdapter<InventoryTransaction>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO InventoryTransaction (inventoryTransactionUid, inventoryTransactionSaleItemUid, inventoryTransactionSaleDeliveryUid, inventoryTransactionActive, inventoryTransactionMCSN, inventoryTransactionLCSN, inventoryTransactionLCB) VALUES (?, ?, ?, ?, ?, ?, ?) ON CONFLICT(inventoryTransactionUid) DO UPDATE SET inventoryTransactionSaleItemUid = excluded.inventoryTransactionSaleItemUid, inventoryTransactionSaleDeliveryUid = excluded.inventoryTransactionSaleDeliveryUid, inventoryTransactionActive = excluded.inventoryTransactionActive, inventoryTransactionMCSN = excluded.inventoryTransactionMCSN, inventoryTransactionLCSN = excluded.inventoryTransactionLCSN, inventoryTransactionLCB = excluded.inventoryTransactionLCB"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: InventoryTransaction) {
+            stmt.setLong(1, entity.inventoryTransactionUid)
+            stmt.setLong(2, entity.inventoryTransactionSaleItemUid)
+            stmt.setLong(3, entity.inventoryTransactionSaleDeliveryUid)
+            stmt.setBoolean(4, entity.inventoryTransactionActive)
+            stmt.setLong(5, entity.inventoryTransactionMCSN)
+            stmt.setLong(6, entity.inventoryTransactionLCSN)
+            stmt.setInt(7, entity.inventoryTransactionLCB)
+        }
+    }
+
+    override suspend fun _replaceInventoryTransaction(entityList: List<InventoryTransaction>) {
+        _insertAdapterInventoryTransaction_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("InventoryTransaction"))
+    }
+
+    val _insertAdapterInventoryTransaction_trk_upsert: EntityInsertionAdapter<InventoryTransaction_trk> = object : EntityInsertionAdapter<InventoryTransaction_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO InventoryTransaction_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: InventoryTransaction_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replaceInventoryTransaction_trk(entityTrackerList: List<InventoryTransaction_trk>) {
+        _insertAdapterInventoryTransaction_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("InventoryTransaction_trk"))
+    }
+
+    override suspend fun _findLocalUnsentSaleItemReminder(destClientId: Int, limit: Int): List<SaleItemReminder> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM SaleItemReminder ) AS SaleItemReminder WHERE saleItemReminderLCB = (SELECT nodeClientId FROM SyncNode) AND (SaleItemReminder.saleItemReminderLCSN > COALESCE((SELECT csn FROM SaleItemReminder_trk WHERE epk = SaleItemReminder.saleItemReminderUid AND clientId = ?), 0)) LIMIT ?",
+            listOf(destClientId, limit)) { it.readSaleItemReminder() }
+
+    val _insertAdapterSaleItemReminder_upsert: EntityInsertionAdapter<SaleItemReminder> = object : EntityInsertionAdapter<SaleItemReminder>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO SaleItemReminder (saleItemReminderUid, saleItemReminderMCSN, saleItemReminderLCSN, saleItemReminderLCB) VALUES (?, ?, ?, ?) ON CONFLICT(saleItemReminderUid) DO UPDATE SET saleItemReminderMCSN = excluded.saleItemReminderMCSN, saleItemReminderLCSN = excluded.saleItemReminderLCSN, saleItemReminderLCB = excluded.saleItemReminderLCB"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: SaleItemReminder) {
+            stmt.setLong(1, entity.saleItemReminderUid)
+            stmt.setLong(2, entity.saleItemReminderMCSN)
+            stmt.setLong(3, entity.saleItemReminderLCSN)
+            stmt.setInt(4, entity.saleItemReminderLCB)
+        }
+    }
+
+    override suspend fun _replaceSaleItemReminder(entityList: List<SaleItemReminder>) {
+        _insertAdapterSaleItemReminder_upsert.insertList(entityList, _db.openConnection())
+        _db.handleTableChanged(listOf("SaleItemReminder"))
+    }
+
+    val _insertAdapterSaleItemReminder_trk_upsert: EntityInsertionAdapter<SaleItemReminder_trk> = object : EntityInsertionAdapter<SaleItemReminder_trk>(_db) {
+        override fun makeSql(returnsId: Boolean): String =
+            "INSERT INTO SaleItemReminder_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+        override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: SaleItemReminder_trk) {
+            stmt.setLong(1, entity.epk)
+            stmt.setInt(2, entity.clientId)
+            stmt.setInt(3, entity.csn)
+            stmt.setBoolean(4, entity.rx)
+            stmt.setInt(5, entity.reqId)
+            stmt.setLong(6, entity.ts)
+        }
+    }
+
+    override suspend fun _replaceSaleItemReminder_trk(entityTrackerList: List<SaleItemReminder_trk>) {
+        _insertAdapterSaleItemReminder_trk_upsert.insertList(entityTrackerList, _db.openConnection())
+        _db.handleTableChanged(listOf("SaleItemReminder_trk"))
     }
 }

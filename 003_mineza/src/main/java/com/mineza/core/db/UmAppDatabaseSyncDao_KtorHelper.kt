@@ -1,5 +1,7 @@
 package com.mineza.core.db
 
+import com.mineza.door.annotation.SyncableLimitParam
+
 /**
  * Each entity type below appears in exactly one pair of declarations. One is a _findMasterUnsent
  * method that takes only clientId. The other is a _findLocalUnsent method that takes destClientId,
@@ -397,4 +399,39 @@ interface UmAppDatabaseSyncDao_KtorHelper {
     suspend fun _findMasterUnsentProductPicture(clientId: Int): List<com.mineza.lib.db.entities.ProductPicture>
 
     suspend fun _findLocalUnsentProductPicture(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.ProductPicture>
+
+    // The other tables that 007's version of this interface adds. As there, and unlike the pairs
+    // above, the master lookups of LeavingReason, PersonParentJoin, InventoryTransaction and
+    // SaleItemReminder take the most rows to answer (maxResults) before clientId.
+    suspend fun _findMasterUnsentLeavingReason(@SyncableLimitParam maxResults: Int,
+                                               clientId: Int): List<com.mineza.lib.db.entities.LeavingReason>
+
+    suspend fun _findLocalUnsentLeavingReason(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.LeavingReason>
+
+    suspend fun _findMasterUnsentClazzContentJoin(clientId: Int): List<com.mineza.lib.db.entities.ClazzContentJoin>
+
+    suspend fun _findLocalUnsentClazzContentJoin(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.ClazzContentJoin>
+
+    suspend fun _findMasterUnsentPersonParentJoin(@SyncableLimitParam maxResults: Int,
+                                                  clientId: Int): List<com.mineza.lib.db.entities.PersonParentJoin>
+
+    suspend fun _findLocalUnsentPersonParentJoin(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.PersonParentJoin>
+
+    suspend fun _findMasterUnsentClazzAssignmentContentJoin(clientId: Int): List<com.mineza.lib.db.entities.ClazzAssignmentContentJoin>
+
+    suspend fun _findLocalUnsentClazzAssignmentContentJoin(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.ClazzAssignmentContentJoin>
+
+    suspend fun _findMasterUnsentUserSession(clientId: Int): List<com.mineza.lib.db.entities.UserSession>
+
+    suspend fun _findLocalUnsentUserSession(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.UserSession>
+
+    suspend fun _findMasterUnsentInventoryTransaction(@SyncableLimitParam maxResults: Int,
+                                                      clientId: Int): List<com.mineza.lib.db.entities.InventoryTransaction>
+
+    suspend fun _findLocalUnsentInventoryTransaction(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.InventoryTransaction>
+
+    suspend fun _findMasterUnsentSaleItemReminder(@SyncableLimitParam maxResults: Int,
+                                                  clientId: Int): List<com.mineza.lib.db.entities.SaleItemReminder>
+
+    suspend fun _findLocalUnsentSaleItemReminder(destClientId: Int, limit: Int, clientId: Int): List<com.mineza.lib.db.entities.SaleItemReminder>
 }

@@ -1,5 +1,12 @@
 package com.mineza.core.db
 
+import com.mineza.lib.db.entities.LeavingReason
+import com.mineza.lib.db.entities.ClazzContentJoin
+import com.mineza.lib.db.entities.PersonParentJoin
+import com.mineza.lib.db.entities.ClazzAssignmentContentJoin
+import com.mineza.lib.db.entities.UserSession
+import com.mineza.lib.db.entities.InventoryTransaction
+import com.mineza.lib.db.entities.SaleItemReminder
 import com.mineza.lib.db.entities.ClazzEnrolment
 import com.mineza.lib.db.entities.ScopedGrant
 import com.mineza.lib.db.entities.ErrorReport
@@ -7373,4 +7380,62 @@ throw rethrow<Throwable>(throwable)
     override suspend fun _findLocalUnsentInventoryItem(destClientId: Int, limit: Int, clientId: Int): List<InventoryItem> =
         _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM InventoryItem ) AS InventoryItem WHERE inventoryItemLCB = (SELECT nodeClientId FROM SyncNode) AND (InventoryItem.inventoryItemLCSN > COALESCE((SELECT csn FROM InventoryItem_trk WHERE epk = InventoryItem.inventoryItemUid AND clientId = ?), 0)) LIMIT ?) AS InventoryItem WHERE (( ? = 0 OR inventoryItemLCSN > COALESCE((SELECT \nMAX(csn) FROM InventoryItem_trk  \nWHERE  clientId = ? \nAND epk = \nInventoryItem.inventoryItemUid \nAND rx), 0) \nAND inventoryItemLCB != ?))",
             listOf(destClientId, limit, clientId, clientId, clientId)) { it.readInventoryItem() }
+
+    // LeavingReason, ClazzContentJoin, PersonParentJoin, ClazzAssignmentContentJoin, UserSession,
+    // InventoryTransaction and SaleItemReminder (007), in this form.
+    override suspend fun _findMasterUnsentLeavingReason(maxResults: Int, clientId: Int): List<LeavingReason> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM LeavingReason) AS LeavingReason WHERE (( ? = 0 OR leavingReasonCSN > COALESCE((SELECT \nMAX(csn) FROM LeavingReason_trk  \nWHERE  clientId = ? \nAND epk = \nLeavingReason.leavingReasonUid \nAND rx), 0) \nAND leavingReasonLCB != ?)) LIMIT ?",
+            listOf(clientId, clientId, clientId, maxResults)) { it.readLeavingReason() }
+
+    override suspend fun _findLocalUnsentLeavingReason(destClientId: Int, limit: Int, clientId: Int): List<LeavingReason> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM LeavingReason ) AS LeavingReason WHERE leavingReasonLCB = (SELECT nodeClientId FROM SyncNode) AND (LeavingReason.leavingReasonCSN > COALESCE((SELECT csn FROM LeavingReason_trk WHERE epk = LeavingReason.leavingReasonUid AND clientId = ?), 0)) LIMIT ?) AS LeavingReason WHERE (( ? = 0 OR leavingReasonCSN > COALESCE((SELECT \nMAX(csn) FROM LeavingReason_trk  \nWHERE  clientId = ? \nAND epk = \nLeavingReason.leavingReasonUid \nAND rx), 0) \nAND leavingReasonLCB != ?))",
+            listOf(destClientId, limit, clientId, clientId, clientId)) { it.readLeavingReason() }
+
+    override suspend fun _findMasterUnsentClazzContentJoin(clientId: Int): List<ClazzContentJoin> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM ClazzContentJoin) AS ClazzContentJoin WHERE (( ? = 0 OR ccjLocalChangeSeqNum > COALESCE((SELECT \nMAX(csn) FROM ClazzContentJoin_trk  \nWHERE  clientId = ? \nAND epk = \nClazzContentJoin.ccjUid \nAND rx), 0) \nAND ccjLastChangedBy != ?))",
+            listOf(clientId, clientId, clientId)) { it.readClazzContentJoin() }
+
+    override suspend fun _findLocalUnsentClazzContentJoin(destClientId: Int, limit: Int, clientId: Int): List<ClazzContentJoin> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM ClazzContentJoin ) AS ClazzContentJoin WHERE ccjLastChangedBy = (SELECT nodeClientId FROM SyncNode) AND (ClazzContentJoin.ccjLocalChangeSeqNum > COALESCE((SELECT csn FROM ClazzContentJoin_trk WHERE epk = ClazzContentJoin.ccjUid AND clientId = ?), 0)) LIMIT ?) AS ClazzContentJoin WHERE (( ? = 0 OR ccjLocalChangeSeqNum > COALESCE((SELECT \nMAX(csn) FROM ClazzContentJoin_trk  \nWHERE  clientId = ? \nAND epk = \nClazzContentJoin.ccjUid \nAND rx), 0) \nAND ccjLastChangedBy != ?))",
+            listOf(destClientId, limit, clientId, clientId, clientId)) { it.readClazzContentJoin() }
+
+    override suspend fun _findMasterUnsentPersonParentJoin(maxResults: Int, clientId: Int): List<PersonParentJoin> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM PersonParentJoin) AS PersonParentJoin WHERE (( ? = 0 OR ppjLcsn > COALESCE((SELECT \nMAX(csn) FROM PersonParentJoin_trk  \nWHERE  clientId = ? \nAND epk = \nPersonParentJoin.ppjUid \nAND rx), 0) \nAND ppjLcb != ?)) LIMIT ?",
+            listOf(clientId, clientId, clientId, maxResults)) { it.readPersonParentJoin() }
+
+    override suspend fun _findLocalUnsentPersonParentJoin(destClientId: Int, limit: Int, clientId: Int): List<PersonParentJoin> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM PersonParentJoin ) AS PersonParentJoin WHERE ppjLcb = (SELECT nodeClientId FROM SyncNode) AND (PersonParentJoin.ppjLcsn > COALESCE((SELECT csn FROM PersonParentJoin_trk WHERE epk = PersonParentJoin.ppjUid AND clientId = ?), 0)) LIMIT ?) AS PersonParentJoin WHERE (( ? = 0 OR ppjLcsn > COALESCE((SELECT \nMAX(csn) FROM PersonParentJoin_trk  \nWHERE  clientId = ? \nAND epk = \nPersonParentJoin.ppjUid \nAND rx), 0) \nAND ppjLcb != ?))",
+            listOf(destClientId, limit, clientId, clientId, clientId)) { it.readPersonParentJoin() }
+
+    override suspend fun _findMasterUnsentClazzAssignmentContentJoin(clientId: Int): List<ClazzAssignmentContentJoin> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM ClazzAssignmentContentJoin) AS ClazzAssignmentContentJoin WHERE (( ? = 0 OR cacjLCSN > COALESCE((SELECT \nMAX(csn) FROM ClazzAssignmentContentJoin_trk  \nWHERE  clientId = ? \nAND epk = \nClazzAssignmentContentJoin.cacjUid \nAND rx), 0) \nAND cacjLCB != ?))",
+            listOf(clientId, clientId, clientId)) { it.readClazzAssignmentContentJoin() }
+
+    override suspend fun _findLocalUnsentClazzAssignmentContentJoin(destClientId: Int, limit: Int, clientId: Int): List<ClazzAssignmentContentJoin> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM ClazzAssignmentContentJoin ) AS ClazzAssignmentContentJoin WHERE cacjLCB = (SELECT nodeClientId FROM SyncNode) AND (ClazzAssignmentContentJoin.cacjLCSN > COALESCE((SELECT csn FROM ClazzAssignmentContentJoin_trk WHERE epk = ClazzAssignmentContentJoin.cacjUid AND clientId = ?), 0)) LIMIT ?) AS ClazzAssignmentContentJoin WHERE (( ? = 0 OR cacjLCSN > COALESCE((SELECT \nMAX(csn) FROM ClazzAssignmentContentJoin_trk  \nWHERE  clientId = ? \nAND epk = \nClazzAssignmentContentJoin.cacjUid \nAND rx), 0) \nAND cacjLCB != ?))",
+            listOf(destClientId, limit, clientId, clientId, clientId)) { it.readClazzAssignmentContentJoin() }
+
+    override suspend fun _findMasterUnsentUserSession(clientId: Int): List<UserSession> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM UserSession) AS UserSession WHERE (( ? = 0 OR usLcsn > COALESCE((SELECT \nMAX(csn) FROM UserSession_trk  \nWHERE  clientId = ? \nAND epk = \nUserSession.usUid \nAND rx), 0) \nAND usLcb != ?))",
+            listOf(clientId, clientId, clientId)) { it.readUserSession() }
+
+    override suspend fun _findLocalUnsentUserSession(destClientId: Int, limit: Int, clientId: Int): List<UserSession> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM UserSession ) AS UserSession WHERE usLcb = (SELECT nodeClientId FROM SyncNode) AND (UserSession.usLcsn > COALESCE((SELECT csn FROM UserSession_trk WHERE epk = UserSession.usUid AND clientId = ?), 0)) LIMIT ?) AS UserSession WHERE (( ? = 0 OR usLcsn > COALESCE((SELECT \nMAX(csn) FROM UserSession_trk  \nWHERE  clientId = ? \nAND epk = \nUserSession.usUid \nAND rx), 0) \nAND usLcb != ?))",
+            listOf(destClientId, limit, clientId, clientId, clientId)) { it.readUserSession() }
+
+    override suspend fun _findMasterUnsentInventoryTransaction(maxResults: Int, clientId: Int): List<InventoryTransaction> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM InventoryTransaction) AS InventoryTransaction WHERE (( ? = 0 OR inventoryTransactionLCSN > COALESCE((SELECT \nMAX(csn) FROM InventoryTransaction_trk  \nWHERE  clientId = ? \nAND epk = \nInventoryTransaction.inventoryTransactionUid \nAND rx), 0) \nAND inventoryTransactionLCB != ?)) LIMIT ?",
+            listOf(clientId, clientId, clientId, maxResults)) { it.readInventoryTransaction() }
+
+    override suspend fun _findLocalUnsentInventoryTransaction(destClientId: Int, limit: Int, clientId: Int): List<InventoryTransaction> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM InventoryTransaction ) AS InventoryTransaction WHERE inventoryTransactionLCB = (SELECT nodeClientId FROM SyncNode) AND (InventoryTransaction.inventoryTransactionLCSN > COALESCE((SELECT csn FROM InventoryTransaction_trk WHERE epk = InventoryTransaction.inventoryTransactionUid AND clientId = ?), 0)) LIMIT ?) AS InventoryTransaction WHERE (( ? = 0 OR inventoryTransactionLCSN > COALESCE((SELECT \nMAX(csn) FROM InventoryTransaction_trk  \nWHERE  clientId = ? \nAND epk = \nInventoryTransaction.inventoryTransactionUid \nAND rx), 0) \nAND inventoryTransactionLCB != ?))",
+            listOf(destClientId, limit, clientId, clientId, clientId)) { it.readInventoryTransaction() }
+
+    override suspend fun _findMasterUnsentSaleItemReminder(maxResults: Int, clientId: Int): List<SaleItemReminder> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM SaleItemReminder) AS SaleItemReminder WHERE (( ? = 0 OR saleItemReminderLCSN > COALESCE((SELECT \nMAX(csn) FROM SaleItemReminder_trk  \nWHERE  clientId = ? \nAND epk = \nSaleItemReminder.saleItemReminderUid \nAND rx), 0) \nAND saleItemReminderLCB != ?)) LIMIT ?",
+            listOf(clientId, clientId, clientId, maxResults)) { it.readSaleItemReminder() }
+
+    override suspend fun _findLocalUnsentSaleItemReminder(destClientId: Int, limit: Int, clientId: Int): List<SaleItemReminder> =
+        _db.querySyncRows("SELECT * FROM (SELECT * FROM (SELECT * FROM SaleItemReminder ) AS SaleItemReminder WHERE saleItemReminderLCB = (SELECT nodeClientId FROM SyncNode) AND (SaleItemReminder.saleItemReminderLCSN > COALESCE((SELECT csn FROM SaleItemReminder_trk WHERE epk = SaleItemReminder.saleItemReminderUid AND clientId = ?), 0)) LIMIT ?) AS SaleItemReminder WHERE (( ? = 0 OR saleItemReminderLCSN > COALESCE((SELECT \nMAX(csn) FROM SaleItemReminder_trk  \nWHERE  clientId = ? \nAND epk = \nSaleItemReminder.saleItemReminderUid \nAND rx), 0) \nAND saleItemReminderLCB != ?))",
+            listOf(destClientId, limit, clientId, clientId, clientId)) { it.readSaleItemReminder() }
 }

@@ -1078,6 +1078,8 @@ public class UmAppDatabase_JdbcKt: UmAppDatabase {
         _stmt.executeUpdate("DELETE FROM SaleDelivery_trk")
         _stmt.executeUpdate("DELETE FROM SaleItem")
         _stmt.executeUpdate("DELETE FROM SaleItem_trk")
+        _stmt.executeUpdate("DELETE FROM SaleItemReminder")
+        _stmt.executeUpdate("DELETE FROM SaleItemReminder_trk")
         _stmt.executeUpdate("DELETE FROM Location")
         _stmt.executeUpdate("DELETE FROM Location_trk")
         _stmt.executeUpdate("DELETE FROM ProductCategoryJoin")
@@ -1264,6 +1266,15 @@ public class UmAppDatabase_JdbcKt: UmAppDatabase {
             _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(317, 1, 1)")
             _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(334, 1, 1)")
             _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(214, 1, 1)")
+            // LeavingReason, ClazzContentJoin, PersonParentJoin, ClazzAssignmentContentJoin, UserSession, InventoryTransaction, SaleItemReminder
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(410, 1, 1)")
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(134, 1, 1)")
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(512, 1, 1)")
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(521, 1, 1)")
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(679, 1, 1)")
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(338, 1, 1)")
+            _stmt.executeUpdate("REPLACE INTO SqliteChangeSeqNums(sCsnTableId, sCsnNextLocal, sCsnNextPrimary) VALUES(339, 1, 1)")
+            _stmt.executeUpdate("UPDATE sqlite_sequence SET seq = ((SELECT nodeClientId FROM SyncNode) << 32) WHERE name = 'SaleItemReminder'")
           }
           // PostgreSQL
           2 -> {
@@ -1353,6 +1364,7 @@ public class UmAppDatabase_JdbcKt: UmAppDatabase {
             _stmt.executeUpdate("ALTER SEQUENCE ProductCategoryJoin_productCategoryJoinUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
             _stmt.executeUpdate("ALTER SEQUENCE ProductPicture_productPictureUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
             _stmt.executeUpdate("ALTER SEQUENCE SalePayment_salePaymentUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
+            _stmt.executeUpdate("ALTER SEQUENCE SaleItemReminder_saleItemReminderUid_seq RESTART WITH ${nodeId.toLong() shl 32}")
           }
           else -> {
           }

@@ -926,6 +926,13 @@ class UmAppDatabase_Repo(
         if(tablesToSync == null || tablesToSync.contains(317)) { allResults += _syncSalePayment() }
         if(tablesToSync == null || tablesToSync.contains(334)) { allResults += _syncLocation() }
         if(tablesToSync == null || tablesToSync.contains(214)) { allResults += _syncProductPicture() }
+        if(tablesToSync == null || tablesToSync.contains(410)) { allResults += _syncLeavingReason() }
+        if(tablesToSync == null || tablesToSync.contains(134)) { allResults += _syncClazzContentJoin() }
+        if(tablesToSync == null || tablesToSync.contains(512)) { allResults += _syncPersonParentJoin() }
+        if(tablesToSync == null || tablesToSync.contains(521)) { allResults += _syncClazzAssignmentContentJoin() }
+        if(tablesToSync == null || tablesToSync.contains(679)) { allResults += _syncUserSession() }
+        if(tablesToSync == null || tablesToSync.contains(338)) { allResults += _syncInventoryTransaction() }
+        if(tablesToSync == null || tablesToSync.contains(339)) { allResults += _syncSaleItemReminder() }
         // This is called once per call, after all requested steps have finished. It is still
         // called when no step ran, with an empty list.
         recordSyncRunResult(allResults)
@@ -3960,6 +3967,36 @@ if(masterChangesToSend.isNotEmpty()) {
         _UmAppDatabaseSyncDao._findMasterUnsentProductPicture(), { _syncDao._replaceProductPicture(it) }, { it.toEntityAck(true) },
         { _syncDao._findLocalUnsentProductPicture(0, 100) }, { _syncDao._replaceProductPicture_trk(it.toSyncableTrk(false)) })
 
+    // The steps of 007's LeavingReason, ClazzContentJoin, PersonParentJoin, ClazzAssignmentContentJoin,
+    // UserSession, InventoryTransaction and SaleItemReminder, in the same form.
+    suspend fun _syncLeavingReason(): SyncResult = _syncTable(410, "LeavingReason",
+        _UmAppDatabaseSyncDao._findMasterUnsentLeavingReason(), { _syncDao._replaceLeavingReason(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentLeavingReason(0, 100) }, { _syncDao._replaceLeavingReason_trk(it.toSyncableTrk(false)) })
+
+    suspend fun _syncClazzContentJoin(): SyncResult = _syncTable(134, "ClazzContentJoin",
+        _UmAppDatabaseSyncDao._findMasterUnsentClazzContentJoin(), { _syncDao._replaceClazzContentJoin(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentClazzContentJoin(0, 100) }, { _syncDao._replaceClazzContentJoin_trk(it.toSyncableTrk(false)) })
+
+    suspend fun _syncPersonParentJoin(): SyncResult = _syncTable(512, "PersonParentJoin",
+        _UmAppDatabaseSyncDao._findMasterUnsentPersonParentJoin(), { _syncDao._replacePersonParentJoin(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentPersonParentJoin(0, 100) }, { _syncDao._replacePersonParentJoin_trk(it.toSyncableTrk(false)) })
+
+    suspend fun _syncClazzAssignmentContentJoin(): SyncResult = _syncTable(521, "ClazzAssignmentContentJoin",
+        _UmAppDatabaseSyncDao._findMasterUnsentClazzAssignmentContentJoin(), { _syncDao._replaceClazzAssignmentContentJoin(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentClazzAssignmentContentJoin(0, 100) }, { _syncDao._replaceClazzAssignmentContentJoin_trk(it.toSyncableTrk(false)) })
+
+    suspend fun _syncUserSession(): SyncResult = _syncTable(679, "UserSession",
+        _UmAppDatabaseSyncDao._findMasterUnsentUserSession(), { _syncDao._replaceUserSession(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentUserSession(0, 100) }, { _syncDao._replaceUserSession_trk(it.toSyncableTrk(false)) })
+
+    suspend fun _syncInventoryTransaction(): SyncResult = _syncTable(338, "InventoryTransaction",
+        _UmAppDatabaseSyncDao._findMasterUnsentInventoryTransaction(), { _syncDao._replaceInventoryTransaction(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentInventoryTransaction(0, 100) }, { _syncDao._replaceInventoryTransaction_trk(it.toSyncableTrk(false)) })
+
+    suspend fun _syncSaleItemReminder(): SyncResult = _syncTable(339, "SaleItemReminder",
+        _UmAppDatabaseSyncDao._findMasterUnsentSaleItemReminder(), { _syncDao._replaceSaleItemReminder(it) }, { it.toEntityAck(true) },
+        { _syncDao._findLocalUnsentSaleItemReminder(0, 100) }, { _syncDao._replaceSaleItemReminder_trk(it.toSyncableTrk(false)) })
+
     /**
      * One table's sync step: stores the [received] rows the server had for this node and
      * acknowledges them, then sends the rows changed here ([findLocalUnsent]) and marks them sent, and
@@ -4378,7 +4415,10 @@ if(masterChangesToSend.isNotEmpty()) {
             "ClazzAssignment" to 336, "PersonAuth2" to 337, "Product" to 213,
             "ProductCategoryJoin" to 333, "InventoryItem" to 331, "Category" to 332,
             "Sale" to 330, "SaleDelivery" to 315, "SaleItem" to 313,
-            "SalePayment" to 317, "Location" to 334, "ProductPicture" to 214)
+            "SalePayment" to 317, "Location" to 334, "ProductPicture" to 214,
+            "LeavingReason" to 410, "ClazzContentJoin" to 134, "PersonParentJoin" to 512,
+            "ClazzAssignmentContentJoin" to 521, "UserSession" to 679,
+            "InventoryTransaction" to 338, "SaleItemReminder" to 339)
 
         const val _DB_NAME = "UmAppDatabase"
 

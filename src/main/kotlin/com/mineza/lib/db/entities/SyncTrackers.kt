@@ -778,3 +778,143 @@ fun List<ProductPicture>.toSyncableTrk(primary: Boolean = false, clientId: Int =
 fun List<ProductPicture>.toEntityAck(primary: Boolean) = map {
     EntityAck(it.productPictureUid, (if (primary) it.productPictureMasterCsn else it.productPictureLocalCsn).toInt())
 }
+
+data class LeavingReason_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+@JvmName("toSyncableTrkLeavingReason")
+fun List<LeavingReason>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    LeavingReason_trk(epk = it.leavingReasonUid, clientId = clientId, csn = (if (primary) it.leavingReasonMCSN else it.leavingReasonCSN).toInt())
+}
+
+@JvmName("toEntityAckLeavingReason")
+fun List<LeavingReason>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.leavingReasonUid, (if (primary) it.leavingReasonMCSN else it.leavingReasonCSN).toInt())
+}
+
+data class ClazzContentJoin_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+@JvmName("toSyncableTrkClazzContentJoin")
+fun List<ClazzContentJoin>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    ClazzContentJoin_trk(epk = it.ccjUid, clientId = clientId, csn = (if (primary) it.ccjMasterChangeSeqNum else it.ccjLocalChangeSeqNum).toInt())
+}
+
+@JvmName("toEntityAckClazzContentJoin")
+fun List<ClazzContentJoin>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.ccjUid, (if (primary) it.ccjMasterChangeSeqNum else it.ccjLocalChangeSeqNum).toInt())
+}
+
+data class PersonParentJoin_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+@JvmName("toSyncableTrkPersonParentJoin")
+fun List<PersonParentJoin>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    PersonParentJoin_trk(epk = it.ppjUid, clientId = clientId, csn = (if (primary) it.ppjPcsn else it.ppjLcsn).toInt())
+}
+
+@JvmName("toEntityAckPersonParentJoin")
+fun List<PersonParentJoin>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.ppjUid, (if (primary) it.ppjPcsn else it.ppjLcsn).toInt())
+}
+
+data class ClazzAssignmentContentJoin_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+@JvmName("toSyncableTrkClazzAssignmentContentJoin")
+fun List<ClazzAssignmentContentJoin>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    ClazzAssignmentContentJoin_trk(epk = it.cacjUid, clientId = clientId, csn = (if (primary) it.cacjMCSN else it.cacjLCSN).toInt())
+}
+
+@JvmName("toEntityAckClazzAssignmentContentJoin")
+fun List<ClazzAssignmentContentJoin>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.cacjUid, (if (primary) it.cacjMCSN else it.cacjLCSN).toInt())
+}
+
+data class UserSession_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+@JvmName("toSyncableTrkUserSession")
+fun List<UserSession>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    UserSession_trk(epk = it.usUid, clientId = clientId, csn = (if (primary) it.usPcsn else it.usLcsn).toInt())
+}
+
+@JvmName("toEntityAckUserSession")
+fun List<UserSession>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.usUid, (if (primary) it.usPcsn else it.usLcsn).toInt())
+}
+
+data class InventoryTransaction_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+@JvmName("toSyncableTrkInventoryTransaction")
+fun List<InventoryTransaction>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    InventoryTransaction_trk(epk = it.inventoryTransactionUid, clientId = clientId, csn = (if (primary) it.inventoryTransactionMCSN else it.inventoryTransactionLCSN).toInt())
+}
+
+@JvmName("toEntityAckInventoryTransaction")
+fun List<InventoryTransaction>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.inventoryTransactionUid, (if (primary) it.inventoryTransactionMCSN else it.inventoryTransactionLCSN).toInt())
+}
+
+data class SaleItemReminder_trk(
+    val pk: Long = 0,
+    val epk: Long = 0,
+    val clientId: Int = 0,
+    val csn: Int = 0,
+    val rx: Boolean = false,
+    val reqId: Int = 0,
+    val ts: Long = 0
+)
+
+@JvmName("toSyncableTrkSaleItemReminder")
+fun List<SaleItemReminder>.toSyncableTrk(primary: Boolean = false, clientId: Int = 0) = map {
+    SaleItemReminder_trk(epk = it.saleItemReminderUid, clientId = clientId, csn = (if (primary) it.saleItemReminderMCSN else it.saleItemReminderLCSN).toInt())
+}
+
+@JvmName("toEntityAckSaleItemReminder")
+fun List<SaleItemReminder>.toEntityAck(primary: Boolean) = map {
+    EntityAck(it.saleItemReminderUid, (if (primary) it.saleItemReminderMCSN else it.saleItemReminderLCSN).toInt())
+}
