@@ -267,6 +267,13 @@ import com.mineza.core.db.dao.SalePaymentDao_Repo
 import com.mineza.core.db.dao.SalePaymentDao_SyncHelper
 import com.mineza.core.db.dao.ProductPictureDao_Repo
 import com.mineza.core.db.dao.ProductPictureDao_SyncHelper
+import com.mineza.core.db.dao.GroupLearningSessionDao_Repo
+import com.mineza.core.db.dao.SchoolMemberDao_Repo
+import com.mineza.core.db.dao.SchoolMemberDao_SyncHelper
+import com.mineza.core.db.dao.SaleDao_Repo
+import com.mineza.core.db.dao.SaleDao_SyncHelper
+import com.mineza.core.db.dao.InventoryItemDao_Repo
+import com.mineza.core.db.dao.InventoryItemDao_SyncHelper
 import com.mineza.door.EntityAck
 import com.mineza.core.db.dao.AgentDao_Repo
 import com.mineza.core.db.dao.AgentDao_SyncHelper
@@ -4168,8 +4175,13 @@ if(masterChangesToSend.isNotEmpty()) {
     override val containerDao: ContainerDao
         get() = _ContainerDao
 
+    val _GroupLearningSessionDao: GroupLearningSessionDao_Repo by lazy {
+        // Unlike most tables, this DAO is built without a sync helper argument.
+        GroupLearningSessionDao_Repo(_db, this, _db.groupLearningSessionDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir)
+    }
+
     override val groupLearningSessionDao: GroupLearningSessionDao
-        get() = throw IllegalStateException("GroupLearningSessionDao has no repository DAO")
+        get() = _GroupLearningSessionDao
 
     override val customFieldValueDao: CustomFieldValueDao
         get() = throw IllegalStateException("CustomFieldValueDao is not annotated with @Repository")
@@ -4184,8 +4196,12 @@ if(masterChangesToSend.isNotEmpty()) {
     override val xLangMapEntryDao: XLangMapEntryDao
         get() = _XLangMapEntryDao
 
+    val _SchoolMemberDao: SchoolMemberDao_Repo by lazy {
+        SchoolMemberDao_Repo(_db, this, _db.schoolMemberDao, _httpClient, _clientIdFn, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as SchoolMemberDao_SyncHelper)
+    }
+
     override val schoolMemberDao: SchoolMemberDao
-        get() = throw IllegalStateException("SchoolMemberDao has no repository DAO")
+        get() = _SchoolMemberDao
 
     override val clazzAssignmentContentJoinDao: ClazzAssignmentContentJoinDao
         get() = throw IllegalStateException("ClazzAssignmentContentJoinDao has no repository DAO")
@@ -4238,8 +4254,12 @@ if(masterChangesToSend.isNotEmpty()) {
     override val personAuth2Dao: PersonAuth2Dao
         get() = throw IllegalStateException("PersonAuth2Dao has no repository DAO")
 
+    val _SaleDao: SaleDao_Repo by lazy {
+        SaleDao_Repo(_db, this, _db.saleDao, _httpClient, _clientId, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as SaleDao_SyncHelper)
+    }
+
     override val saleDao: SaleDao
-        get() = throw IllegalStateException("SaleDao has no repository DAO")
+        get() = _SaleDao
 
     val _SaleItemDao: SaleItemDao_Repo by lazy {
         SaleItemDao_Repo(_db, this, _db.saleItemDao, _httpClient, _clientId, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as SaleItemDao_SyncHelper)
@@ -4255,8 +4275,12 @@ if(masterChangesToSend.isNotEmpty()) {
     override val saleDeliveryDao: SaleDeliveryDao
         get() = _SaleDeliveryDao
 
+    val _InventoryItemDao: InventoryItemDao_Repo by lazy {
+        InventoryItemDao_Repo(_db, this, _db.inventoryItemDao, _httpClient, _clientId, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as InventoryItemDao_SyncHelper)
+    }
+
     override val inventoryItemDao: InventoryItemDao
-        get() = throw IllegalStateException("InventoryItemDao has no repository DAO")
+        get() = _InventoryItemDao
 
     val _ProductDao: ProductDao_Repo by lazy {
         ProductDao_Repo(_db, this, _db.productDao, _httpClient, _clientId, _endpoint, "UmAppDatabase", _attachmentsDir, _syncDao as ProductDao_SyncHelper)

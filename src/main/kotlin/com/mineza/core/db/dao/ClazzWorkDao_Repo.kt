@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * the form of 003's other repository DAOs: each query with a load function in 003's pieces asks
  * the server through it (which stores what comes back and acknowledges it), then answers from the
  * local DAO; a paged query answers with the local factory while its load runs in the background.
- * The queries whose load functions stand only in 007's kept-out pieces answer from the local DAO.
+ * 007's forms of the student-progress and enrolment queries ask the server through 007's pieces.
  * Writes stamp this node as the last changer, give a new row a key in this node's range and reset
  * the row's change sequence number.
  */
@@ -113,8 +113,13 @@ class ClazzWorkDao_Repo(
     }
 
     override fun findStudentProgressByClazzWork(clazzWorkUid: Long, sortOrder: Int, searchText: String?,
-            currentTime: Long): DataSource.Factory<Int, ClazzEnrolmentWithClazzWorkProgress> =
-        _dao.findStudentProgressByClazzWork(clazzWorkUid, sortOrder, searchText, currentTime)
+            currentTime: Long): DataSource.Factory<Int, ClazzEnrolmentWithClazzWorkProgress> {
+        val _result = _dao.findStudentProgressByClazzWork(clazzWorkUid, sortOrder, searchText, currentTime)
+        GlobalScope.launch {
+            loadStudentProgressByClazzWork(clazzWorkUid, sortOrder, searchText, currentTime)
+        }
+        return _result
+    }
 
     override fun findStudentProgressByClazzWork(clazzWorkUid: Long, sortOrder: Int,
             searchText: String?): DataSource.Factory<Int, ClazzMemberWithClazzWorkProgress> {
@@ -126,12 +131,37 @@ class ClazzWorkDao_Repo(
     }
 
     override suspend fun findStudentProgressByClazzWorkTest(clazzWorkUid: Long, sortOrder: Int,
-            searchText: String?, currentTime: Long): List<ClazzEnrolmentWithClazzWorkProgress> =
-        _dao.findStudentProgressByClazzWorkTest(clazzWorkUid, sortOrder, searchText, currentTime)
+            searchText: String?, currentTime: Long): List<ClazzEnrolmentWithClazzWorkProgress> {
+        val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "ClazzWorkDao/findStudentProgressByClazzWorkTest") {
+            loadHelper(it, clazzWorkUid, sortOrder, searchText, currentTime)
+        }
+        var _result: List<ClazzEnrolmentWithClazzWorkProgress>
+        do {
+            try {
+                _loadHelper.doRequest()
+            } catch (_e: Exception) {
+                println("Caught doRequest exception: $_e")
+            }
+            _result = _dao.findStudentProgressByClazzWorkTest(clazzWorkUid, sortOrder, searchText, currentTime)
+        } while (_loadHelper.shouldTryAnotherMirror())
+        return _result
+    }
 
     override suspend fun findClazzEnrolmentWithAndSubmissionWithPerson(clazzWorkUid: Long,
-            personUid: Long): PersonWithClazzWorkAndSubmission? =
-        _dao.findClazzEnrolmentWithAndSubmissionWithPerson(clazzWorkUid, personUid)
+            personUid: Long): PersonWithClazzWorkAndSubmission? {
+        val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "ClazzWorkDao/findClazzEnrolmentWithAndSubmissionWithPerson",
+            loadFn = LoadHelper(this, clazzWorkUid, personUid)::invoke)
+        var _result: PersonWithClazzWorkAndSubmission?
+        do {
+            try {
+                _loadHelper.doRequest()
+            } catch (_e: Exception) {
+                println("Caught doRequest exception: $_e")
+            }
+            _result = _dao.findClazzEnrolmentWithAndSubmissionWithPerson(clazzWorkUid, personUid)
+        } while (_loadHelper.shouldTryAnotherMirror())
+        return _result
+    }
 
     override suspend fun findAllTesting(): List<ClazzWork> {
         val _loadHelper = RepositoryLoadHelper(_repo, false, uri = "ClazzWorkDao/findAllTesting") {
@@ -207,4 +237,13 @@ internal class FindWithMetricsLive(
     val today: Long,
     val sortOrder: Int,
     val searchText: String?
+)
+
+/** The parameters of the 007 form of [ClazzWorkDao_Repo.findStudentProgressByClazzWork], which 007's `FindStudentProgressLoadHelper` reads. */
+internal class FindStudentProgressByClazzWorkQuery(
+    val dao: ClazzWorkDao_Repo,
+    val clazzWorkUid: Long,
+    val sortOrder: Int,
+    val searchText: String?,
+    val currentTime: Long
 )

@@ -63,7 +63,7 @@ fun <T: DoorDatabase> Route.SchoolMemberDao_KtorRoute(_typeToken: TypeToken<T>,
             val sortOrder: Int = call.request.queryParameters["sortOrder"]?.toInt() ?: 0
             val searchQuery: String = call.request.queryParameters["searchQuery"]?.toString() ?: ""
             val offset: Int = call.request.queryParameters["offset"]?.toInt() ?: 0
-            val limit: Int = call.request.queryParameters["limit"]?.toInt() ?: 0
+            val limit: Int = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
             val _result = _ktorHelperDao.findAllActiveMembersBySchoolAndRoleUid(schoolUid, role, sortOrder, searchQuery, offset, limit, _clientId)
             call.respond(_result)
         }

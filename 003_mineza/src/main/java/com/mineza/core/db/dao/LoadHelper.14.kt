@@ -18,6 +18,7 @@ suspend fun SchoolMemberDao_Repo.loadHelper(endpointToTry: String, schoolUid: Lo
         val httpResult = _httpClient.get<List<SchoolMemberWithPerson>> {
             url {
                 takeFrom(endpointToTry)
+                encodedPath += "${_dbPath}/SchoolMemberDao/findAllTest"
             }
             dbVersionHeader(_db)
             header("x-nid", _clientId)

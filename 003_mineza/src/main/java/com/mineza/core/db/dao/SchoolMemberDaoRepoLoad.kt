@@ -6,12 +6,12 @@ import com.mineza.door.RepositoryLoadHelper
 suspend fun SchoolMemberDao_Repo.loadActiveMembersBySchoolAndRoleUid(schoolUid: Long,
                         role: Int, sortOrder: Int, searchQuery: String?) {
     try {
-        // dbPath names the DAO query this load belongs to; requestFn performs the actual remote
+        // uri names the DAO query this load belongs to; loadFn performs the actual remote
         // call.
         RepositoryLoadHelper(
-                repo = _repo,
-                dbPath = "SchoolMemberDao/findAllActiveMembersBySchoolAndRoleUid",
-                requestFn = activeMembersRequest(dao) ).doRequest()
+                repository = _repo,
+                uri = "SchoolMemberDao/findAllActiveMembersBySchoolAndRoleUid",
+                loadFn = FindAllActiveMembersLoadHelper(FindAllActiveMembersCall(this, schoolUid, role, sortOrder, searchQuery))::loadHelper ).doRequest()
     }catch(e: Exception) {
         println("Caught doRequest exception:")
     }

@@ -14,12 +14,12 @@ import io.ktor.http.takeFrom
  * Returns the fetched SchoolMember, or null when the request yields none, in which case nothing is
  * stored or acknowledged.
  */
-private suspend fun SchoolMemberDao_Repo.loadHelper(endpointToTry: String, schoolMemberUid: Long) : com.mineza.lib.db.entities.SchoolMember? {
+internal suspend fun SchoolMemberDao_Repo.loadHelper(endpointToTry: String, schoolMemberUid: Long) : com.mineza.lib.db.entities.SchoolMember? {
     val _httpResult = _httpClient.getOrNull<com.mineza.lib.db.entities.SchoolMember>  {
         url {
             takeFrom(endpointToTry)
-            // Appended directly to the endpoint's path, so that path needs a trailing slash.
-            encodedPath = "${encodedPath}SchoolMemberDao/findByUidAsync"
+            // Appended to the endpoint's own path, after the database path.
+            encodedPath = "${encodedPath}${_dbPath}/SchoolMemberDao/findByUidAsync"
         }
 
         dbVersionHeader(_db)

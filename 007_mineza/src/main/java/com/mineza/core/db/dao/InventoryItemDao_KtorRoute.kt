@@ -49,7 +49,7 @@ fun <T: DoorDatabase> Route.InventoryItemDao_KtorRoute(_typeToken: TypeToken<T>,
             val __productUid: Long = call.request.queryParameters["productUid"]?.toLong() ?: 0
             val __leUid: Long = call.request.queryParameters["leUid"]?.toLong() ?: 0
             val __offset: Int = call.request.queryParameters["offset"]?.toInt() ?: 0
-            val __limit: Int = call.request.queryParameters["limit"]?.toInt() ?: 0
+            val __limit: Int = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
             val _result = _ktorHelperDao.getStockListByProduct(__productUid, __leUid, __offset, __limit, __clientId)
             call.respond(_result)
         }

@@ -3,6 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.door.EntityAck
 import com.mineza.door.ext.dbVersionHeader
 import com.mineza.door.ext.postEntityAck
+import com.mineza.door.ext.receiveOrNull
 import io.ktor.client.call.receive
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
@@ -24,24 +25,24 @@ internal class LoadHelper(
             it.url("http", "localhost", 0, "/")
             it.method = io.ktor.http.HttpMethod.Get
             it.body = io.ktor.client.utils.EmptyContent
-            // The endpoint passed in replaces the default URL parts set above.
-            it.url { takeFrom(endpointToTry) }
-            it.dbVersionHeader(repo.get_db())
-            it.header("x-nid", repo.get_clientId())
+            // The endpoint passed in replaces the default URL parts set above; the query's path follows it.
+            it.url(FindEnrolmentUrlConfigurer(repo, endpointToTry))
+            it.dbVersionHeader(repo._db)
+            it.header("x-nid", repo._clientId)
             it.parameter("clazzWorkUid", clazzWorkUid)
             it.parameter("personUid", personUid)
-        }, repo.get_httpClient())
-    // A 404 yields null instead of being parsed, so a missing record leads to no local replace and
-    // no acks.
+        }, repo._httpClient)
+    // A 404 (or 204) yields null instead of being parsed, so a missing record leads to no local
+    // replace and no acks.
     val httpResult:com.mineza.lib.db.entities.PersonWithClazzWorkAndSubmission? =  _stmt.execute{if(it.status.value == 404)
         null
     else
-        it.receive()}
+        it.receiveOrNull()}
         val seClazzWork = httpResult?.clazzWork
         val seClazzWorkSubmission = httpResult?.submission
         // The result itself is stored and acked as the person row, using its personUid.
         val sePerson = httpResult
-            val _syncHelper = repo.get_syncHelper()
+            val _syncHelper = repo._syncHelper
       
       // Rows are replaced locally before any ack is posted, so if a replace throws, no ack goes
       // out.
@@ -65,21 +66,21 @@ internal class LoadHelper(
         val _entitiesToAck_LIST_LTMclazzWork = listOf(seClazzWork).mapNotNull { 
             it?.let{ EntityAck(it.clazzWorkUid, it.clazzWorkMasterChangeSeqNum.toInt()) }
         }
-        repo.get_httpClient().postEntityAck(_entitiesToAck_LIST_LTMclazzWork, repo.get_endpoint(), "${repo.get_dbPath()}/ClazzWorkDao/_ackClazzWorkReceived", repo.get_repo())
+        repo._httpClient.postEntityAck(_entitiesToAck_LIST_LTMclazzWork, repo._endpoint, "${repo._dbPath}/ClazzWorkDao/_ackClazzWorkReceived", repo._repo)
       }
       
       if(seClazzWorkSubmission != null) {
         val _entitiesToAck_LIST_LTMclazzWorkSubmission = listOf(seClazzWorkSubmission).mapNotNull { 
             it?.let{ EntityAck(it.clazzWorkSubmissionUid, it.clazzWorkSubmissionMCSN.toInt()) }
         }
-        repo.get_httpClient().postEntityAck(_entitiesToAck_LIST_LTMclazzWorkSubmission, repo.get_endpoint(), "${repo.get_dbPath()}/ClazzWorkDao/_ackClazzWorkSubmissionReceived", repo.get_repo())
+        repo._httpClient.postEntityAck(_entitiesToAck_LIST_LTMclazzWorkSubmission, repo._endpoint, "${repo._dbPath}/ClazzWorkDao/_ackClazzWorkSubmissionReceived", repo._repo)
       }
       
       if(sePerson != null) {
         val _entitiesToAck_LIST_LTMperson = listOf(sePerson).mapNotNull { 
             it?.let{ EntityAck(it.personUid, it.personMasterChangeSeqNum.toInt()) }
         }
-        repo.get_httpClient().postEntityAck(_entitiesToAck_LIST_LTMperson, repo.get_endpoint(), "${repo.get_dbPath()}/ClazzWorkDao/_ackPersonReceived", repo.get_repo())
+        repo._httpClient.postEntityAck(_entitiesToAck_LIST_LTMperson, repo._endpoint, "${repo._dbPath}/ClazzWorkDao/_ackPersonReceived", repo._repo)
       }
       return httpResult
     }

@@ -27,13 +27,13 @@ public suspend fun PipelineContext<Unit, ApplicationCall>.saleDaoKtorRouteFindAl
     // integer.
     val __clientId = call.request.header("x-nid")?.toInt() ?: 0
     val _ktorHelperDao = _ktorHelperDaoFn(_db) as SaleDao_KtorHelper
-    // Missing leUid, filter, offset or limit become 0 and a missing searchText becomes empty;
-    // unparseable values throw.
+    // Missing leUid, filter or offset become 0, a missing limit all rows (the repository's load sends
+    // none) and a missing searchText becomes empty; unparseable values throw.
     val __leUid = call.request.queryParameters["leUid"]?.toLong() ?: 0L
     val __filter = call.request.queryParameters["filter"]?.toInt() ?: 0
     val __searchText = call.request.queryParameters["searchText"] ?: ""
     val __offset = call.request.queryParameters["offset"]?.toInt() ?: 0
-    val __limit = call.request.queryParameters["limit"]?.toInt() ?: 0
+    val __limit = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
     val _result = _ktorHelperDao.findAllPersonWithSaleInfo(leUid = __leUid, filter = __filter,
             searchText = __searchText, offset = __offset, limit = __limit,
             _clientId = __clientId)

@@ -26,13 +26,13 @@ public suspend fun PipelineContext<Unit, ApplicationCall>.saleDaoKtorRouteFindAl
     // A missing x-nid header gives client id 0; a non-numeric value throws NumberFormatException.
     val __clientId = call.request.header("x-nid")?.toInt() ?: 0
     val _ktorHelperDao = _ktorHelperDaoFn(_db) as SaleDao_KtorHelper
-    // Absent query parameters default to 0 or an empty search string; malformed numbers throw
-    // instead.
+    // Absent query parameters default to 0 or an empty search string (an absent limit: all rows, as
+    // the repository's load sends none); malformed numbers throw instead.
     val __leUid = call.request.queryParameters["leUid"]?.toLong() ?: 0L
     val __filter = call.request.queryParameters["filter"]?.toInt() ?: 0
     val __searchText = call.request.queryParameters["searchText"] ?: ""
     val __offset = call.request.queryParameters["offset"]?.toInt() ?: 0
-    val __limit = call.request.queryParameters["limit"]?.toInt() ?: 0
+    val __limit = call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
     val _result = _ktorHelperDao.findAllSales(leUid = __leUid, filter = __filter, searchText =
     __searchText, offset = __offset, limit = __limit, _clientId = __clientId)
     call.respond(_result)

@@ -33,7 +33,7 @@ class StockListByProductLoadHelper(
         }.also {
             // Persons are saved before any ack is sent, so if the transaction throws, nothing is
             // acknowledged.
-            repo._db.doorWithTransaction {
+            repo._db.doorWithTransaction { _ ->
                 repo._syncHelper._replacePerson(it)
             }
             // An empty result sends no ack. Each ack pairs personUid with

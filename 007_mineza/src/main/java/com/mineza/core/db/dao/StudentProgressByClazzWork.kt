@@ -1,16 +1,17 @@
 package com.mineza.core.db.dao
 
-internal suspend fun ClazzWorkDao_Repo.findStudentProgressByClazzWork(clazzWorkUid: Long,
+// The load of ClazzWorkDao_Repo.findStudentProgressByClazzWork (with currentTime), which calls it.
+internal suspend fun ClazzWorkDao_Repo.loadStudentProgressByClazzWork(clazzWorkUid: Long,
     sortOrder: Int,
     searchText: String?,
     currentTime: Long,): Unit {
     // Any failure from doRequest is caught here, so the caller returns normally even when the load
     // fails.
     try {
-    com.mineza.door.RepositoryLoadHelper(repo = _repo, useClientSyncManager = false, dbPath = "ClazzWorkDao/findStudentProgressByClazzWork", loadFn = studentProgressLoadHelper(clazzWorkUid,
+    com.mineza.door.RepositoryLoadHelper(repo = _repo, useClientSyncManager = false, loadFnId = "ClazzWorkDao/findStudentProgressByClazzWork", loadFn = FindStudentProgressLoadHelper(FindStudentProgressByClazzWorkQuery(this, clazzWorkUid,
             sortOrder,
         searchText,
-            currentTime)).doRequest()
+            currentTime))::loadHelper).doRequest()
     }catch(e: Exception) {
     println("Caught doRequest exception:")
     }
