@@ -26,7 +26,10 @@ class DoorDataSourceJdbc {
             this.tableNames = tableNames
         }
 
-        /** The SQL of one page and its parameters, bound in order (the second list, then the third). */
+        /**
+         * The SQL of one page and its parameters, bound in order (the second list, then the third);
+         * a list parameter fills an `IN (?)`.
+         */
         protected open fun makeQuery(limit: Int, offset: Int): Triple<String, List<Any>, List<Any>>? = null
 
         protected open fun makeObjectList(resultSet: ResultSet): List<V> = emptyList()
@@ -34,9 +37,25 @@ class DoorDataSourceJdbc {
         private fun loadPage(limit: Int, offset: Int): List<V> {
             val database = db ?: return emptyList()
             val (sql, firstParams, params) = makeQuery(limit, offset) ?: return emptyList()
+            val values = firstParams + params
             return database.openConnection().use { con ->
-                con.prepareStatement(sql).use { stmt ->
-                    (firstParams + params).forEachIndexed { index, value -> stmt.setObject(index + 1, value) }
+                // A list value fills an IN (?): an array on PostgreSQL, one ? per element on SQLite
+                val lists = values.any { it is List<*> }
+                val stmt = when {
+                    !lists -> con.prepareStatement(sql)
+                    database.jdbcArraySupported -> con.prepareStatement(database.adjustQueryWithSelectInParam(sql))
+                    else -> PreparedStatementArrayProxy(sql, con)
+                }
+                stmt.use {
+                    values.forEachIndexed { index, value ->
+                        if (value is List<*>) {
+                            val type = if (value.firstOrNull() is String) "TEXT" else "BIGINT"
+                            stmt.setArray(index + 1, if (database.jdbcArraySupported) con.createArrayOf(type, value.toTypedArray())
+                                else PreparedStatementArrayProxy.createArrayOf(type, value.toTypedArray()))
+                        } else {
+                            stmt.setObject(index + 1, value)
+                        }
+                    }
                     stmt.executeQuery().use { makeObjectList(it) }
                 }
             }

@@ -413,7 +413,36 @@ class ClazzLogDao_JdbcKt(
 
   public override fun findByClazzUidAsFactory(clazzUid: Long,
       excludeStatus: Int): DataSource.Factory<Int, ClazzLog> {
-    val _result = DoorDataSourceJdbc.Factory<Int, ClazzLog>()
+    val _result = object : DoorDataSourceJdbc.Factory<Int, ClazzLog>(_db, listOf("ClazzLog")) {
+      protected override fun makeQuery(limit: Int, offset: Int): Triple<String, List<Any>, List<Any>> {
+        val _sql = "SELECT ClazzLog.* FROM ClazzLog \n        WHERE clazzLogClazzUid = ?\n        AND clazzLog.clazzLogStatusFlag != ?\n        ORDER BY ClazzLog.logDate DESC LIMIT ? OFFSET ?"
+        return Triple(_sql, listOf(clazzUid, excludeStatus), listOf(limit, offset))
+      }
+
+      protected override fun makeObjectList(resultSet: ResultSet): List<ClazzLog> {
+        val _liveResult = mutableListOf<ClazzLog>()
+        while(resultSet.next()) {
+          _liveResult += ClazzLog().apply {
+            clazzLogUid = resultSet.getLong("clazzLogUid")
+            clazzLogClazzUid = resultSet.getLong("clazzLogClazzUid")
+            logDate = resultSet.getLong("logDate")
+            timeRecorded = resultSet.getLong("timeRecorded")
+            clazzLogDone = resultSet.getBoolean("clazzLogDone")
+            cancellationNote = resultSet.getString("cancellationNote")
+            clazzLogCancelled = resultSet.getBoolean("clazzLogCancelled")
+            clazzLogNumPresent = resultSet.getInt("clazzLogNumPresent")
+            clazzLogNumAbsent = resultSet.getInt("clazzLogNumAbsent")
+            clazzLogNumPartial = resultSet.getInt("clazzLogNumPartial")
+            clazzLogScheduleUid = resultSet.getLong("clazzLogScheduleUid")
+            clazzLogStatusFlag = resultSet.getInt("clazzLogStatusFlag")
+            clazzLogMSQN = resultSet.getLong("clazzLogMSQN")
+            clazzLogLCSN = resultSet.getLong("clazzLogLCSN")
+            clazzLogLCB = resultSet.getInt("clazzLogLCB")
+          }
+        }
+        return _liveResult
+      }
+    }
     return _result
   }
 

@@ -202,299 +202,7 @@ class ClazzWorkContentJoinDao_JdbcKt(val _db: DoorDatabase) : ClazzWorkContentJo
       _resultSet = _stmt.executeQuery()
       val _resultList = mutableListOf<ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer>()
       while(_resultSet.next()) {
-        val _tmpContentEntryUid = _resultSet.getLong("contentEntryUid")
-        val _tmpTitle = _resultSet.getString("title")
-        val _tmpDescription = _resultSet.getString("description")
-        val _tmpEntryId = _resultSet.getString("entryId")
-        val _tmpAuthor = _resultSet.getString("author")
-        val _tmpPublisher = _resultSet.getString("publisher")
-        val _tmpLicenseType = _resultSet.getInt("licenseType")
-        val _tmpLicenseName = _resultSet.getString("licenseName")
-        val _tmpLicenseUrl = _resultSet.getString("licenseUrl")
-        val _tmpSourceUrl = _resultSet.getString("sourceUrl")
-        val _tmpThumbnailUrl = _resultSet.getString("thumbnailUrl")
-        val _tmpLastModified = _resultSet.getLong("lastModified")
-        val _tmpPrimaryLanguageUid = _resultSet.getLong("primaryLanguageUid")
-        val _tmpLanguageVariantUid = _resultSet.getLong("languageVariantUid")
-        val _tmpContentFlags = _resultSet.getInt("contentFlags")
-        val _tmpLeaf = _resultSet.getBoolean("leaf")
-        val _tmpPublik = _resultSet.getBoolean("publik")
-        val _tmpCeInactive = _resultSet.getBoolean("ceInactive")
-        val _tmpContentTypeFlag = _resultSet.getInt("contentTypeFlag")
-        val _tmpContentEntryLocalChangeSeqNum = _resultSet.getLong("contentEntryLocalChangeSeqNum")
-        val _tmpContentEntryMasterChangeSeqNum = _resultSet.getLong("contentEntryMasterChangeSeqNum")
-        val _tmpContentEntryLastChangedBy = _resultSet.getInt("contentEntryLastChangedBy")
-        val _entity = ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer()
-        _entity.contentEntryUid = _tmpContentEntryUid
-        _entity.title = _tmpTitle
-        _entity.description = _tmpDescription
-        _entity.entryId = _tmpEntryId
-        _entity.author = _tmpAuthor
-        _entity.publisher = _tmpPublisher
-        _entity.licenseType = _tmpLicenseType
-        _entity.licenseName = _tmpLicenseName
-        _entity.licenseUrl = _tmpLicenseUrl
-        _entity.sourceUrl = _tmpSourceUrl
-        _entity.thumbnailUrl = _tmpThumbnailUrl
-        _entity.lastModified = _tmpLastModified
-        _entity.primaryLanguageUid = _tmpPrimaryLanguageUid
-        _entity.languageVariantUid = _tmpLanguageVariantUid
-        _entity.contentFlags = _tmpContentFlags
-        _entity.leaf = _tmpLeaf
-        _entity.publik = _tmpPublik
-        _entity.ceInactive = _tmpCeInactive
-        _entity.contentTypeFlag = _tmpContentTypeFlag
-        _entity.contentEntryLocalChangeSeqNum = _tmpContentEntryLocalChangeSeqNum
-        _entity.contentEntryMasterChangeSeqNum = _tmpContentEntryMasterChangeSeqNum
-        _entity.contentEntryLastChangedBy = _tmpContentEntryLastChangedBy
-        // JDBC getters return 0 or false for SQL NULL, so wasNull is checked after each read. Only
-        // when all 7 columns are NULL, meaning the LEFT JOIN found nothing, does the join become
-        // null; a row with any non-null column keeps the object.
-        _entity.contentEntryParentChildJoin = run {
-          var _entity_contentEntryParentChildJoin: ContentEntryParentChildJoin? =
-                  ContentEntryParentChildJoin()
-          var _nullCount = 0
-          val _tmpCepcjUid = _resultSet.getLong("cepcjUid")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpCepcjLocalChangeSeqNum = _resultSet.getLong("cepcjLocalChangeSeqNum")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpCepcjMasterChangeSeqNum = _resultSet.getLong("cepcjMasterChangeSeqNum")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpCepcjLastChangedBy = _resultSet.getInt("cepcjLastChangedBy")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpCepcjParentContentEntryUid =
-                  _resultSet.getLong("cepcjParentContentEntryUid")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpCepcjChildContentEntryUid =
-                  _resultSet.getLong("cepcjChildContentEntryUid")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpChildIndex = _resultSet.getInt("childIndex")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          // Example: no parent join gives 7 nulls, 7 < 7 is false, and the field is set to null.
-          if(_nullCount < 7 && _entity_contentEntryParentChildJoin != null) {
-              _entity_contentEntryParentChildJoin.cepcjUid = _tmpCepcjUid
-              _entity_contentEntryParentChildJoin.cepcjLocalChangeSeqNum =
-                      _tmpCepcjLocalChangeSeqNum
-              _entity_contentEntryParentChildJoin.cepcjMasterChangeSeqNum =
-                      _tmpCepcjMasterChangeSeqNum
-              _entity_contentEntryParentChildJoin.cepcjLastChangedBy = _tmpCepcjLastChangedBy
-              _entity_contentEntryParentChildJoin.cepcjParentContentEntryUid =
-                      _tmpCepcjParentContentEntryUid
-              _entity_contentEntryParentChildJoin.cepcjChildContentEntryUid =
-                      _tmpCepcjChildContentEntryUid
-              _entity_contentEntryParentChildJoin.childIndex = _tmpChildIndex
-          }else {
-              _entity_contentEntryParentChildJoin = null
-          }
-          _entity_contentEntryParentChildJoin
-        }
-        // Only the person's active progress rows are joined. When all 9 progress columns are NULL
-        // the entry has no progress for that person and the field is null rather than an object
-        // full of zeros.
-        _entity.contentEntryProgress = run {
-          var _entity_contentEntryProgress: ContentEntryProgress? = ContentEntryProgress()
-          var _nullCount = 0
-          val _tmpContentEntryProgressUid = _resultSet.getLong("contentEntryProgressUid")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpContentEntryProgressActive =
-                  _resultSet.getBoolean("contentEntryProgressActive")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpContentEntryProgressContentEntryUid =
-                  _resultSet.getLong("contentEntryProgressContentEntryUid")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpContentEntryProgressPersonUid =
-                  _resultSet.getLong("contentEntryProgressPersonUid")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpContentEntryProgressProgress = _resultSet.getInt("contentEntryProgressProgress")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpContentEntryProgressStatusFlag =
-                  _resultSet.getInt("contentEntryProgressStatusFlag")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpContentEntryProgressLocalChangeSeqNum =
-                  _resultSet.getLong("contentEntryProgressLocalChangeSeqNum")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpContentEntryProgressMasterChangeSeqNum =
-                  _resultSet.getLong("contentEntryProgressMasterChangeSeqNum")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpContentEntryProgressLastChangedBy =
-                  _resultSet.getInt("contentEntryProgressLastChangedBy")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          if(_nullCount < 9 && _entity_contentEntryProgress != null) {
-              _entity_contentEntryProgress.contentEntryProgressUid =
-                      _tmpContentEntryProgressUid
-              _entity_contentEntryProgress.contentEntryProgressActive =
-                      _tmpContentEntryProgressActive
-              _entity_contentEntryProgress.contentEntryProgressContentEntryUid =
-                      _tmpContentEntryProgressContentEntryUid
-              _entity_contentEntryProgress.contentEntryProgressPersonUid =
-                      _tmpContentEntryProgressPersonUid
-              _entity_contentEntryProgress.contentEntryProgressProgress =
-                      _tmpContentEntryProgressProgress
-              _entity_contentEntryProgress.contentEntryProgressStatusFlag =
-                      _tmpContentEntryProgressStatusFlag
-              _entity_contentEntryProgress.contentEntryProgressLocalChangeSeqNum =
-                      _tmpContentEntryProgressLocalChangeSeqNum
-              _entity_contentEntryProgress.contentEntryProgressMasterChangeSeqNum =
-                      _tmpContentEntryProgressMasterChangeSeqNum
-              _entity_contentEntryProgress.contentEntryProgressLastChangedBy =
-                      _tmpContentEntryProgressLastChangedBy
-          }else {
-              _entity_contentEntryProgress = null
-          }
-          _entity_contentEntryProgress
-        }
-        // The container comes from the subquery picking the highest cntLastModified for this
-        // entry. When all 11 columns are NULL the entry has no container and mostRecentContainer
-        // is null.
-        _entity.mostRecentContainer = run {
-          var _entity_mostRecentContainer: Container? = Container()
-          var _nullCount = 0
-          val _tmpContainerUid = _resultSet.getLong("containerUid")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpCntLocalCsn = _resultSet.getLong("cntLocalCsn")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpCntMasterCsn = _resultSet.getLong("cntMasterCsn")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpCntLastModBy = _resultSet.getInt("cntLastModBy")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpFileSize = _resultSet.getLong("fileSize")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpContainerContentEntryUid = _resultSet.getLong("containerContentEntryUid")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpCntLastModified = _resultSet.getLong("cntLastModified")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpMimeType = _resultSet.getString("mimeType")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpRemarks = _resultSet.getString("remarks")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpMobileOptimized = _resultSet.getBoolean("mobileOptimized")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpCntNumEntries = _resultSet.getInt("cntNumEntries")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          if(_nullCount < 11 && _entity_mostRecentContainer != null) {
-              _entity_mostRecentContainer.containerUid = _tmpContainerUid
-              _entity_mostRecentContainer.cntLocalCsn = _tmpCntLocalCsn
-              _entity_mostRecentContainer.cntMasterCsn = _tmpCntMasterCsn
-              _entity_mostRecentContainer.cntLastModBy = _tmpCntLastModBy
-              _entity_mostRecentContainer.fileSize = _tmpFileSize
-              _entity_mostRecentContainer.containerContentEntryUid =
-                      _tmpContainerContentEntryUid
-              _entity_mostRecentContainer.cntLastModified = _tmpCntLastModified
-              _entity_mostRecentContainer.mimeType = _tmpMimeType
-              _entity_mostRecentContainer.remarks = _tmpRemarks
-              _entity_mostRecentContainer.mobileOptimized = _tmpMobileOptimized
-              _entity_mostRecentContainer.cntNumEntries = _tmpCntNumEntries
-          }else {
-              _entity_mostRecentContainer = null
-          }
-          _entity_mostRecentContainer
-        }
-        // ContentEntryStatus is joined on cesUid equal to the entry uid. When all 8 status columns
-        // are NULL there is no status row and the field is null.
-        _entity.contentEntryStatus = run {
-          var _entity_contentEntryStatus: ContentEntryStatus? = ContentEntryStatus()
-          var _nullCount = 0
-          val _tmpCesUid = _resultSet.getLong("cesUid")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpTotalSize = _resultSet.getLong("totalSize")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpBytesDownloadSoFar = _resultSet.getLong("bytesDownloadSoFar")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpDownloadStatus = _resultSet.getInt("downloadStatus")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpLocallyAvailable = _resultSet.getBoolean("locallyAvailable")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpDownloadSpeed = _resultSet.getInt("downloadSpeed")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpInvalidated = _resultSet.getBoolean("invalidated")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          val _tmpCesLeaf = _resultSet.getBoolean("cesLeaf")
-          if(_resultSet.wasNull()) {
-              _nullCount++
-          }
-          if(_nullCount < 8 && _entity_contentEntryStatus != null) {
-              _entity_contentEntryStatus.cesUid = _tmpCesUid
-              _entity_contentEntryStatus.totalSize = _tmpTotalSize
-              _entity_contentEntryStatus.bytesDownloadSoFar = _tmpBytesDownloadSoFar
-              _entity_contentEntryStatus.downloadStatus = _tmpDownloadStatus
-              _entity_contentEntryStatus.locallyAvailable = _tmpLocallyAvailable
-              _entity_contentEntryStatus.downloadSpeed = _tmpDownloadSpeed
-              _entity_contentEntryStatus.invalidated = _tmpInvalidated
-              _entity_contentEntryStatus.cesLeaf = _tmpCesLeaf
-          }else {
-              _entity_contentEntryStatus = null
-          }
-          _entity_contentEntryStatus
-        }
-        _resultList.add(_entity)
+        _resultList.add(_readContentEntryWithDetails(_resultSet))
       }
       _result = _resultList
     }catch(_e: SQLException) {
@@ -520,8 +228,324 @@ class ClazzWorkContentJoinDao_JdbcKt(val _db: DoorDatabase) : ClazzWorkContentJo
   override
       fun findAllContentByClazzWorkUidDF(clazzWorkUid: Long, personUid: Long): DataSource.Factory<Int,
       ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer> {
-    return DoorDataSourceJdbc.Factory<Int,
-        ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer>()
+    return object : DoorDataSourceJdbc.Factory<Int, ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer>(_db,
+        listOf("ClazzWorkContentJoin", "ContentEntry", "ContentEntryProgress", "ContentEntryParentChildJoin",
+            "ContentEntryStatus", "Container")) {
+      protected override fun makeQuery(limit: Int, offset: Int): Triple<String, List<Any>, List<Any>> {
+        val _sql = "SELECT ContentEntry.*, ContentEntryStatus.*, ContentEntryParentChildJoin.*, \n            Container.*, ContentEntryProgress.*\n            FROM ClazzWorkContentJoin\n            LEFT JOIN ContentEntry ON ContentEntry.contentEntryUid = clazzWorkContentJoinContentUid \n            LEFT JOIN ContentEntryProgress ON ContentEntryProgress.contentEntryProgressContentEntryUid = ContentEntry.contentEntryUid \n                 AND ContentEntryProgress.contentEntryProgressPersonUid = ? AND ContentEntryProgress.contentEntryProgressActive \n            LEFT JOIN ContentEntryParentChildJoin ON \n                ContentEntryParentChildJoin.cepcjChildContentEntryUid = ContentEntry.contentEntryUid \n            LEFT JOIN ContentEntryStatus ON ContentEntryStatus.cesUid = ContentEntry.contentEntryUid\n            LEFT JOIN Container ON Container.containerUid = (SELECT containerUid FROM Container \n                WHERE containerContentEntryUid =  ContentEntry.contentEntryUid \n                ORDER BY cntLastModified DESC LIMIT 1)\n            WHERE \n                ClazzWorkContentJoin.clazzWorkContentJoinClazzWorkUid = ?\n                AND CAST(clazzWorkContentJoinInactive AS INTEGER) = 0\n                AND NOT ContentEntry.ceInactive\n                AND (ContentEntry.publik OR ? != 0)\n            ORDER BY ContentEntry.title ASC , \n                    ContentEntryParentChildJoin.childIndex, ContentEntry.contentEntryUid LIMIT ? OFFSET ?"
+        return Triple(_sql, listOf(personUid, clazzWorkUid, personUid), listOf(limit, offset))
+      }
+
+      protected override fun makeObjectList(resultSet: ResultSet):
+          List<ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer> {
+        val _liveResult = mutableListOf<ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer>()
+        while(resultSet.next()) {
+          _liveResult.add(_readContentEntryWithDetails(resultSet))
+        }
+        return _liveResult
+      }
+    }
+  }
+
+  /**
+   * Reads the row at the cursor: the content entry with its parent-child join, status, progress
+   * and most recent container, each null where the LEFT JOIN found no row.
+   */
+  private fun _readContentEntryWithDetails(_resultSet: ResultSet):
+      ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer {
+    val _tmpContentEntryUid = _resultSet.getLong("contentEntryUid")
+    val _tmpTitle = _resultSet.getString("title")
+    val _tmpDescription = _resultSet.getString("description")
+    val _tmpEntryId = _resultSet.getString("entryId")
+    val _tmpAuthor = _resultSet.getString("author")
+    val _tmpPublisher = _resultSet.getString("publisher")
+    val _tmpLicenseType = _resultSet.getInt("licenseType")
+    val _tmpLicenseName = _resultSet.getString("licenseName")
+    val _tmpLicenseUrl = _resultSet.getString("licenseUrl")
+    val _tmpSourceUrl = _resultSet.getString("sourceUrl")
+    val _tmpThumbnailUrl = _resultSet.getString("thumbnailUrl")
+    val _tmpLastModified = _resultSet.getLong("lastModified")
+    val _tmpPrimaryLanguageUid = _resultSet.getLong("primaryLanguageUid")
+    val _tmpLanguageVariantUid = _resultSet.getLong("languageVariantUid")
+    val _tmpContentFlags = _resultSet.getInt("contentFlags")
+    val _tmpLeaf = _resultSet.getBoolean("leaf")
+    val _tmpPublik = _resultSet.getBoolean("publik")
+    val _tmpCeInactive = _resultSet.getBoolean("ceInactive")
+    val _tmpContentTypeFlag = _resultSet.getInt("contentTypeFlag")
+    val _tmpContentEntryLocalChangeSeqNum = _resultSet.getLong("contentEntryLocalChangeSeqNum")
+    val _tmpContentEntryMasterChangeSeqNum = _resultSet.getLong("contentEntryMasterChangeSeqNum")
+    val _tmpContentEntryLastChangedBy = _resultSet.getInt("contentEntryLastChangedBy")
+    val _entity = ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer()
+    _entity.contentEntryUid = _tmpContentEntryUid
+    _entity.title = _tmpTitle
+    _entity.description = _tmpDescription
+    _entity.entryId = _tmpEntryId
+    _entity.author = _tmpAuthor
+    _entity.publisher = _tmpPublisher
+    _entity.licenseType = _tmpLicenseType
+    _entity.licenseName = _tmpLicenseName
+    _entity.licenseUrl = _tmpLicenseUrl
+    _entity.sourceUrl = _tmpSourceUrl
+    _entity.thumbnailUrl = _tmpThumbnailUrl
+    _entity.lastModified = _tmpLastModified
+    _entity.primaryLanguageUid = _tmpPrimaryLanguageUid
+    _entity.languageVariantUid = _tmpLanguageVariantUid
+    _entity.contentFlags = _tmpContentFlags
+    _entity.leaf = _tmpLeaf
+    _entity.publik = _tmpPublik
+    _entity.ceInactive = _tmpCeInactive
+    _entity.contentTypeFlag = _tmpContentTypeFlag
+    _entity.contentEntryLocalChangeSeqNum = _tmpContentEntryLocalChangeSeqNum
+    _entity.contentEntryMasterChangeSeqNum = _tmpContentEntryMasterChangeSeqNum
+    _entity.contentEntryLastChangedBy = _tmpContentEntryLastChangedBy
+    // JDBC getters return 0 or false for SQL NULL, so wasNull is checked after each read. Only
+    // when all 7 columns are NULL, meaning the LEFT JOIN found nothing, does the join become
+    // null; a row with any non-null column keeps the object.
+    _entity.contentEntryParentChildJoin = run {
+      var _entity_contentEntryParentChildJoin: ContentEntryParentChildJoin? =
+              ContentEntryParentChildJoin()
+      var _nullCount = 0
+      val _tmpCepcjUid = _resultSet.getLong("cepcjUid")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpCepcjLocalChangeSeqNum = _resultSet.getLong("cepcjLocalChangeSeqNum")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpCepcjMasterChangeSeqNum = _resultSet.getLong("cepcjMasterChangeSeqNum")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpCepcjLastChangedBy = _resultSet.getInt("cepcjLastChangedBy")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpCepcjParentContentEntryUid =
+              _resultSet.getLong("cepcjParentContentEntryUid")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpCepcjChildContentEntryUid =
+              _resultSet.getLong("cepcjChildContentEntryUid")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpChildIndex = _resultSet.getInt("childIndex")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      // Example: no parent join gives 7 nulls, 7 < 7 is false, and the field is set to null.
+      if(_nullCount < 7 && _entity_contentEntryParentChildJoin != null) {
+          _entity_contentEntryParentChildJoin.cepcjUid = _tmpCepcjUid
+          _entity_contentEntryParentChildJoin.cepcjLocalChangeSeqNum =
+                  _tmpCepcjLocalChangeSeqNum
+          _entity_contentEntryParentChildJoin.cepcjMasterChangeSeqNum =
+                  _tmpCepcjMasterChangeSeqNum
+          _entity_contentEntryParentChildJoin.cepcjLastChangedBy = _tmpCepcjLastChangedBy
+          _entity_contentEntryParentChildJoin.cepcjParentContentEntryUid =
+                  _tmpCepcjParentContentEntryUid
+          _entity_contentEntryParentChildJoin.cepcjChildContentEntryUid =
+                  _tmpCepcjChildContentEntryUid
+          _entity_contentEntryParentChildJoin.childIndex = _tmpChildIndex
+      }else {
+          _entity_contentEntryParentChildJoin = null
+      }
+      _entity_contentEntryParentChildJoin
+    }
+    // Only the person's active progress rows are joined. When all 9 progress columns are NULL
+    // the entry has no progress for that person and the field is null rather than an object
+    // full of zeros.
+    _entity.contentEntryProgress = run {
+      var _entity_contentEntryProgress: ContentEntryProgress? = ContentEntryProgress()
+      var _nullCount = 0
+      val _tmpContentEntryProgressUid = _resultSet.getLong("contentEntryProgressUid")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpContentEntryProgressActive =
+              _resultSet.getBoolean("contentEntryProgressActive")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpContentEntryProgressContentEntryUid =
+              _resultSet.getLong("contentEntryProgressContentEntryUid")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpContentEntryProgressPersonUid =
+              _resultSet.getLong("contentEntryProgressPersonUid")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpContentEntryProgressProgress = _resultSet.getInt("contentEntryProgressProgress")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpContentEntryProgressStatusFlag =
+              _resultSet.getInt("contentEntryProgressStatusFlag")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpContentEntryProgressLocalChangeSeqNum =
+              _resultSet.getLong("contentEntryProgressLocalChangeSeqNum")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpContentEntryProgressMasterChangeSeqNum =
+              _resultSet.getLong("contentEntryProgressMasterChangeSeqNum")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpContentEntryProgressLastChangedBy =
+              _resultSet.getInt("contentEntryProgressLastChangedBy")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      if(_nullCount < 9 && _entity_contentEntryProgress != null) {
+          _entity_contentEntryProgress.contentEntryProgressUid =
+                  _tmpContentEntryProgressUid
+          _entity_contentEntryProgress.contentEntryProgressActive =
+                  _tmpContentEntryProgressActive
+          _entity_contentEntryProgress.contentEntryProgressContentEntryUid =
+                  _tmpContentEntryProgressContentEntryUid
+          _entity_contentEntryProgress.contentEntryProgressPersonUid =
+                  _tmpContentEntryProgressPersonUid
+          _entity_contentEntryProgress.contentEntryProgressProgress =
+                  _tmpContentEntryProgressProgress
+          _entity_contentEntryProgress.contentEntryProgressStatusFlag =
+                  _tmpContentEntryProgressStatusFlag
+          _entity_contentEntryProgress.contentEntryProgressLocalChangeSeqNum =
+                  _tmpContentEntryProgressLocalChangeSeqNum
+          _entity_contentEntryProgress.contentEntryProgressMasterChangeSeqNum =
+                  _tmpContentEntryProgressMasterChangeSeqNum
+          _entity_contentEntryProgress.contentEntryProgressLastChangedBy =
+                  _tmpContentEntryProgressLastChangedBy
+      }else {
+          _entity_contentEntryProgress = null
+      }
+      _entity_contentEntryProgress
+    }
+    // The container comes from the subquery picking the highest cntLastModified for this
+    // entry. When all 11 columns are NULL the entry has no container and mostRecentContainer
+    // is null.
+    _entity.mostRecentContainer = run {
+      var _entity_mostRecentContainer: Container? = Container()
+      var _nullCount = 0
+      val _tmpContainerUid = _resultSet.getLong("containerUid")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpCntLocalCsn = _resultSet.getLong("cntLocalCsn")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpCntMasterCsn = _resultSet.getLong("cntMasterCsn")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpCntLastModBy = _resultSet.getInt("cntLastModBy")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpFileSize = _resultSet.getLong("fileSize")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpContainerContentEntryUid = _resultSet.getLong("containerContentEntryUid")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpCntLastModified = _resultSet.getLong("cntLastModified")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpMimeType = _resultSet.getString("mimeType")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpRemarks = _resultSet.getString("remarks")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpMobileOptimized = _resultSet.getBoolean("mobileOptimized")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpCntNumEntries = _resultSet.getInt("cntNumEntries")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      if(_nullCount < 11 && _entity_mostRecentContainer != null) {
+          _entity_mostRecentContainer.containerUid = _tmpContainerUid
+          _entity_mostRecentContainer.cntLocalCsn = _tmpCntLocalCsn
+          _entity_mostRecentContainer.cntMasterCsn = _tmpCntMasterCsn
+          _entity_mostRecentContainer.cntLastModBy = _tmpCntLastModBy
+          _entity_mostRecentContainer.fileSize = _tmpFileSize
+          _entity_mostRecentContainer.containerContentEntryUid =
+                  _tmpContainerContentEntryUid
+          _entity_mostRecentContainer.cntLastModified = _tmpCntLastModified
+          _entity_mostRecentContainer.mimeType = _tmpMimeType
+          _entity_mostRecentContainer.remarks = _tmpRemarks
+          _entity_mostRecentContainer.mobileOptimized = _tmpMobileOptimized
+          _entity_mostRecentContainer.cntNumEntries = _tmpCntNumEntries
+      }else {
+          _entity_mostRecentContainer = null
+      }
+      _entity_mostRecentContainer
+    }
+    // ContentEntryStatus is joined on cesUid equal to the entry uid. When all 8 status columns
+    // are NULL there is no status row and the field is null.
+    _entity.contentEntryStatus = run {
+      var _entity_contentEntryStatus: ContentEntryStatus? = ContentEntryStatus()
+      var _nullCount = 0
+      val _tmpCesUid = _resultSet.getLong("cesUid")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpTotalSize = _resultSet.getLong("totalSize")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpBytesDownloadSoFar = _resultSet.getLong("bytesDownloadSoFar")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpDownloadStatus = _resultSet.getInt("downloadStatus")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpLocallyAvailable = _resultSet.getBoolean("locallyAvailable")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpDownloadSpeed = _resultSet.getInt("downloadSpeed")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpInvalidated = _resultSet.getBoolean("invalidated")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      val _tmpCesLeaf = _resultSet.getBoolean("cesLeaf")
+      if(_resultSet.wasNull()) {
+          _nullCount++
+      }
+      if(_nullCount < 8 && _entity_contentEntryStatus != null) {
+          _entity_contentEntryStatus.cesUid = _tmpCesUid
+          _entity_contentEntryStatus.totalSize = _tmpTotalSize
+          _entity_contentEntryStatus.bytesDownloadSoFar = _tmpBytesDownloadSoFar
+          _entity_contentEntryStatus.downloadStatus = _tmpDownloadStatus
+          _entity_contentEntryStatus.locallyAvailable = _tmpLocallyAvailable
+          _entity_contentEntryStatus.downloadSpeed = _tmpDownloadSpeed
+          _entity_contentEntryStatus.invalidated = _tmpInvalidated
+          _entity_contentEntryStatus.cesLeaf = _tmpCesLeaf
+      }else {
+          _entity_contentEntryStatus = null
+      }
+      _entity_contentEntryStatus
+    }
+    return _entity
   }
 
   /**

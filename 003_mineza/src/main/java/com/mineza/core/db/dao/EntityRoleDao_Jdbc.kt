@@ -294,8 +294,117 @@ public class EntityRoleDao_JdbcKt(
 
   public override fun filterByPersonWithExtra(personGroupUid: Long):
       DataSource.Factory<Int, EntityRoleWithNameAndRole> {
-    val _result = DoorDataSourceJdbc.Factory<Int, EntityRoleWithNameAndRole>()
-    return _result as DataSource.Factory<Int, EntityRoleWithNameAndRole>
+    val _result = object : DoorDataSourceJdbc.Factory<Int, EntityRoleWithNameAndRole>(_db,
+        listOf("EntityRole", "Role", "Clazz", "Person", "School")) {
+      protected override fun makeQuery(limit: Int, offset: Int): Triple<String, List<Any>, List<Any>> {
+        val _sql = "\n                    SELECT  \n                    (CASE \n                        WHEN EntityRole.erTableId = 6\tTHEN (SELECT Clazz.clazzName FROM Clazz WHERE Clazz.clazzUid = EntityRole.erEntityUid)\n                        WHEN EntityRole.erTableId = 9\tTHEN (SELECT Person.firstNames||' '||Person.lastName FROM Person WHERE Person.personUid = EntityRole.erEntityUid)\n                        WHEN EntityRole.erTableId = 164\tTHEN (SELECT School.schoolName FROM School WHERE School.schoolUid = EntityRole.erEntityUid)\n                        ELSE '' \n                    END) as entityRoleScopeName,\n                    Role.*, EntityRole.* FROM EntityRole\n                    LEFT JOIN Role ON EntityRole.erRoleUid = Role.roleUid \n                    WHERE EntityRole.erGroupUid = ?\n                    AND CAST(EntityRole.erActive AS INTEGER) = 1 \n                 LIMIT ? OFFSET ?"
+        return Triple(_sql, listOf(personGroupUid), listOf(limit, offset))
+      }
+
+      protected override fun makeObjectList(resultSet: ResultSet): List<EntityRoleWithNameAndRole> {
+        val _liveResult = mutableListOf<EntityRoleWithNameAndRole>()
+        while(resultSet.next()) {
+          _liveResult.add(_readEntityRoleWithNameAndRole(resultSet))
+        }
+        return _liveResult
+      }
+    }
+    return _result
+  }
+
+  /**
+   * Reads the row at the cursor: the entity role, its scope name, and its role unless every Role
+   * column is NULL.
+   */
+  private fun _readEntityRoleWithNameAndRole(_resultSet: ResultSet): EntityRoleWithNameAndRole {
+    var _tmpEntityRoleScopeName: String?
+    _tmpEntityRoleScopeName = _resultSet.getString("entityRoleScopeName")
+    var _tmpErUid: Long
+    _tmpErUid = _resultSet.getLong("erUid")
+    var _tmpErMasterCsn: Long
+    _tmpErMasterCsn = _resultSet.getLong("erMasterCsn")
+    var _tmpErLocalCsn: Long
+    _tmpErLocalCsn = _resultSet.getLong("erLocalCsn")
+    var _tmpErLastChangedBy: Int
+    _tmpErLastChangedBy = _resultSet.getInt("erLastChangedBy")
+    var _tmpErTableId: Int
+    _tmpErTableId = _resultSet.getInt("erTableId")
+    var _tmpErEntityUid: Long
+    _tmpErEntityUid = _resultSet.getLong("erEntityUid")
+    var _tmpErGroupUid: Long
+    _tmpErGroupUid = _resultSet.getLong("erGroupUid")
+    var _tmpErRoleUid: Long
+    _tmpErRoleUid = _resultSet.getLong("erRoleUid")
+    var _tmpErActive: Boolean
+    _tmpErActive = _resultSet.getBoolean("erActive")
+    val _entity = EntityRoleWithNameAndRole()
+    _entity.entityRoleScopeName = _tmpEntityRoleScopeName
+    _entity.erUid = _tmpErUid
+    _entity.erMasterCsn = _tmpErMasterCsn
+    _entity.erLocalCsn = _tmpErLocalCsn
+    _entity.erLastChangedBy = _tmpErLastChangedBy
+    _entity.erTableId = _tmpErTableId
+    _entity.erEntityUid = _tmpErEntityUid
+    _entity.erGroupUid = _tmpErGroupUid
+    _entity.erRoleUid = _tmpErRoleUid
+    _entity.erActive = _tmpErActive
+    // Because of the LEFT JOIN, an EntityRole with no matching Role yields NULL in all seven
+    // Role columns. getLong, getInt and getBoolean return 0 or false for NULL, so wasNull is
+    // checked after each read to count the missing fields.
+    var _EntityRoleRole_nullFieldCount = 0
+    var _tmpRoleUid_inner: Long
+    _tmpRoleUid_inner = _resultSet.getLong("roleUid")
+    if(_resultSet.wasNull()) {
+      _EntityRoleRole_nullFieldCount++
+    }
+    var _tmpRoleName_inner: String?
+    _tmpRoleName_inner = _resultSet.getString("roleName")
+    if(_resultSet.wasNull()) {
+      _EntityRoleRole_nullFieldCount++
+    }
+    var _tmpRoleActive_inner: Boolean
+    _tmpRoleActive_inner = _resultSet.getBoolean("roleActive")
+    if(_resultSet.wasNull()) {
+      _EntityRoleRole_nullFieldCount++
+    }
+    var _tmpRoleMasterCsn_inner: Long
+    _tmpRoleMasterCsn_inner = _resultSet.getLong("roleMasterCsn")
+    if(_resultSet.wasNull()) {
+      _EntityRoleRole_nullFieldCount++
+    }
+    var _tmpRoleLocalCsn_inner: Long
+    _tmpRoleLocalCsn_inner = _resultSet.getLong("roleLocalCsn")
+    if(_resultSet.wasNull()) {
+      _EntityRoleRole_nullFieldCount++
+    }
+    var _tmpRoleLastChangedBy_inner: Int
+    _tmpRoleLastChangedBy_inner = _resultSet.getInt("roleLastChangedBy")
+    if(_resultSet.wasNull()) {
+      _EntityRoleRole_nullFieldCount++
+    }
+    var _tmpRolePermissions_inner: Long
+    _tmpRolePermissions_inner = _resultSet.getLong("rolePermissions")
+    if(_resultSet.wasNull()) {
+      _EntityRoleRole_nullFieldCount++
+    }
+    // 7 is the number of Role columns read above. Only when all of them are NULL is
+    // entityRoleRole left null. If a Role column is added, this count and the reads must
+    // change together.
+    if(_EntityRoleRole_nullFieldCount < 7) {
+      // The existing Role object is reused if one is already set. Otherwise a new one is
+      // created.
+      if(_entity.entityRoleRole == null) {
+        _entity.entityRoleRole = Role()
+      }
+                      _entity.entityRoleRole?.roleUid = _tmpRoleUid_inner
+                      _entity.entityRoleRole?.roleName = _tmpRoleName_inner
+                      _entity.entityRoleRole?.roleActive = _tmpRoleActive_inner
+                      _entity.entityRoleRole?.roleMasterCsn = _tmpRoleMasterCsn_inner
+                      _entity.entityRoleRole?.roleLocalCsn = _tmpRoleLocalCsn_inner
+                      _entity.entityRoleRole?.roleLastChangedBy = _tmpRoleLastChangedBy_inner
+                      _entity.entityRoleRole?.rolePermissions = _tmpRolePermissions_inner
+    }
+    return _entity
   }
 
   public override suspend fun filterByPersonWithExtraAsList(personGroupUid: Long):
@@ -316,94 +425,7 @@ public class EntityRoleDao_JdbcKt(
         val _resultSet = executeQuery()
         _resultSetToClose = _resultSet
         while(_resultSet.next()) {
-          var _tmpEntityRoleScopeName: String?
-          _tmpEntityRoleScopeName = _resultSet.getString("entityRoleScopeName")
-          var _tmpErUid: Long
-          _tmpErUid = _resultSet.getLong("erUid")
-          var _tmpErMasterCsn: Long
-          _tmpErMasterCsn = _resultSet.getLong("erMasterCsn")
-          var _tmpErLocalCsn: Long
-          _tmpErLocalCsn = _resultSet.getLong("erLocalCsn")
-          var _tmpErLastChangedBy: Int
-          _tmpErLastChangedBy = _resultSet.getInt("erLastChangedBy")
-          var _tmpErTableId: Int
-          _tmpErTableId = _resultSet.getInt("erTableId")
-          var _tmpErEntityUid: Long
-          _tmpErEntityUid = _resultSet.getLong("erEntityUid")
-          var _tmpErGroupUid: Long
-          _tmpErGroupUid = _resultSet.getLong("erGroupUid")
-          var _tmpErRoleUid: Long
-          _tmpErRoleUid = _resultSet.getLong("erRoleUid")
-          var _tmpErActive: Boolean
-          _tmpErActive = _resultSet.getBoolean("erActive")
-          val _entity = EntityRoleWithNameAndRole()
-          _entity.entityRoleScopeName = _tmpEntityRoleScopeName
-          _entity.erUid = _tmpErUid
-          _entity.erMasterCsn = _tmpErMasterCsn
-          _entity.erLocalCsn = _tmpErLocalCsn
-          _entity.erLastChangedBy = _tmpErLastChangedBy
-          _entity.erTableId = _tmpErTableId
-          _entity.erEntityUid = _tmpErEntityUid
-          _entity.erGroupUid = _tmpErGroupUid
-          _entity.erRoleUid = _tmpErRoleUid
-          _entity.erActive = _tmpErActive
-          // Because of the LEFT JOIN, an EntityRole with no matching Role yields NULL in all seven
-          // Role columns. getLong, getInt and getBoolean return 0 or false for NULL, so wasNull is
-          // checked after each read to count the missing fields.
-          var _EntityRoleRole_nullFieldCount = 0
-          var _tmpRoleUid_inner: Long
-          _tmpRoleUid_inner = _resultSet.getLong("roleUid")
-          if(_resultSet.wasNull()) {
-            _EntityRoleRole_nullFieldCount++
-          }
-          var _tmpRoleName_inner: String?
-          _tmpRoleName_inner = _resultSet.getString("roleName")
-          if(_resultSet.wasNull()) {
-            _EntityRoleRole_nullFieldCount++
-          }
-          var _tmpRoleActive_inner: Boolean
-          _tmpRoleActive_inner = _resultSet.getBoolean("roleActive")
-          if(_resultSet.wasNull()) {
-            _EntityRoleRole_nullFieldCount++
-          }
-          var _tmpRoleMasterCsn_inner: Long
-          _tmpRoleMasterCsn_inner = _resultSet.getLong("roleMasterCsn")
-          if(_resultSet.wasNull()) {
-            _EntityRoleRole_nullFieldCount++
-          }
-          var _tmpRoleLocalCsn_inner: Long
-          _tmpRoleLocalCsn_inner = _resultSet.getLong("roleLocalCsn")
-          if(_resultSet.wasNull()) {
-            _EntityRoleRole_nullFieldCount++
-          }
-          var _tmpRoleLastChangedBy_inner: Int
-          _tmpRoleLastChangedBy_inner = _resultSet.getInt("roleLastChangedBy")
-          if(_resultSet.wasNull()) {
-            _EntityRoleRole_nullFieldCount++
-          }
-          var _tmpRolePermissions_inner: Long
-          _tmpRolePermissions_inner = _resultSet.getLong("rolePermissions")
-          if(_resultSet.wasNull()) {
-            _EntityRoleRole_nullFieldCount++
-          }
-          // 7 is the number of Role columns read above. Only when all of them are NULL is
-          // entityRoleRole left null. If a Role column is added, this count and the reads must
-          // change together.
-          if(_EntityRoleRole_nullFieldCount < 7) {
-            // The existing Role object is reused if one is already set. Otherwise a new one is
-            // created.
-            if(_entity.entityRoleRole == null) {
-              _entity.entityRoleRole = Role()
-            }
-                            _entity.entityRoleRole?.roleUid = _tmpRoleUid_inner
-                            _entity.entityRoleRole?.roleName = _tmpRoleName_inner
-                            _entity.entityRoleRole?.roleActive = _tmpRoleActive_inner
-                            _entity.entityRoleRole?.roleMasterCsn = _tmpRoleMasterCsn_inner
-                            _entity.entityRoleRole?.roleLocalCsn = _tmpRoleLocalCsn_inner
-                            _entity.entityRoleRole?.roleLastChangedBy = _tmpRoleLastChangedBy_inner
-                            _entity.entityRoleRole?.rolePermissions = _tmpRolePermissions_inner
-          }
-          _result.add(_entity)
+          _result.add(_readEntityRoleWithNameAndRole(_resultSet))
         }
       }
     }catch(_e: SQLException) {

@@ -54,7 +54,28 @@ public class LearnerGroupDao_JdbcKt(
   }
 
   override fun findGroupsForEntryAsync(contentEntryUid: Long): DataSource.Factory<Int, LearnerGroup>
-      = DoorDataSourceJdbc.Factory()
+      = object : DoorDataSourceJdbc.Factory<Int, LearnerGroup>(_db, listOf("LearnerGroup", "GroupLearningSession")) {
+    protected override fun makeQuery(limit: Int, offset: Int): Triple<String, List<Any>, List<Any>> {
+      val _sql = "SELECT LearnerGroup.* FROM LearnerGroup \n            LEFT JOIN GroupLearningSession ON \n            GroupLearningSession.groupLearningSessionLearnerGroupUid = LearnerGroup.learnerGroupUid \n            WHERE GroupLearningSession.groupLearningSessionContentUid = ? LIMIT ? OFFSET ?"
+      return Triple(_sql, listOf(contentEntryUid), listOf(limit, offset))
+    }
+
+    protected override fun makeObjectList(resultSet: ResultSet): List<LearnerGroup> {
+      val _liveResult = mutableListOf<LearnerGroup>()
+      while(resultSet.next()) {
+        _liveResult += LearnerGroup().apply {
+          learnerGroupUid = resultSet.getLong("learnerGroupUid")
+          learnerGroupName = resultSet.getString("learnerGroupName")
+          learnerGroupDescription = resultSet.getString("learnerGroupDescription")
+          learnerGroupActive = resultSet.getBoolean("learnerGroupActive")
+          learnerGroupMCSN = resultSet.getLong("learnerGroupMCSN")
+          learnerGroupCSN = resultSet.getLong("learnerGroupCSN")
+          learnerGroupLCB = resultSet.getInt("learnerGroupLCB")
+        }
+      }
+      return _liveResult
+    }
+  }
 
   override fun findGroupListForEntry(contentEntryUid: Long): List<LearnerGroup> {
     var _retVal: MutableList<LearnerGroup> = mutableListOf()

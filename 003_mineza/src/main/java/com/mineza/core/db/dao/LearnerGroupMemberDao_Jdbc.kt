@@ -82,8 +82,117 @@ class LearnerGroupMemberDao_JdbcKt(
 
     override fun findLearnerGroupMembersByGroupIdAndEntry(learnerGroupUid: Long,
             contentEntryUid: Long): DataSource.Factory<Int, LearnerGroupMemberWithPerson> {
-        val _result = DoorDataSourceJdbc.Factory<Int, LearnerGroupMemberWithPerson>()
+        val _result = object : DoorDataSourceJdbc.Factory<Int, LearnerGroupMemberWithPerson>(_db,
+                listOf("LearnerGroupMember", "Person", "GroupLearningSession")) {
+            protected override fun makeQuery(limit: Int, offset: Int): Triple<String, List<Any>, List<Any>> {
+                val _sql = "SELECT LearnerGroupMember.*, Person.* FROM LearnerGroupMember \n        LEFT JOIN Person ON LearnerGroupMember.learnerGroupMemberPersonUid = Person.personUid \n        LEFT JOIN GroupLearningSession ON \n    GroupLearningSession.groupLearningSessionLearnerGroupUid = LearnerGroupMember.learnerGroupMemberLgUid \n    WHERE GroupLearningSession.groupLearningSessionLearnerGroupUid = ? \n    AND GroupLearningSession.groupLearningSessionContentUid = ? \n    ORDER BY learnerGroupMemberRole ASC\n     LIMIT ? OFFSET ?"
+                return Triple(_sql, listOf(learnerGroupUid, contentEntryUid), listOf(limit, offset))
+            }
+
+            protected override fun makeObjectList(resultSet: ResultSet): List<LearnerGroupMemberWithPerson> {
+                val _liveResult = mutableListOf<LearnerGroupMemberWithPerson>()
+                while(resultSet.next()) {
+                    _liveResult.add(_readLearnerGroupMemberWithPerson(resultSet))
+                }
+                return _liveResult
+            }
+        }
         return _result
+    }
+
+    /**
+     * Reads the row at the cursor: the member, and its person unless every Person column is NULL.
+     */
+    private fun _readLearnerGroupMemberWithPerson(_resultSet: ResultSet): LearnerGroupMemberWithPerson {
+        val tmp_learnerGroupMemberUid = _resultSet.getLong("learnerGroupMemberUid")
+        val tmp_learnerGroupMemberPersonUid = _resultSet.getLong("learnerGroupMemberPersonUid")
+        val tmp_learnerGroupMemberLgUid = _resultSet.getLong("learnerGroupMemberLgUid")
+        val tmp_learnerGroupMemberRole = _resultSet.getInt("learnerGroupMemberRole")
+        val tmp_learnerGroupMemberActive = _resultSet.getBoolean("learnerGroupMemberActive")
+        val tmp_learnerGroupMemberMCSN = _resultSet.getLong("learnerGroupMemberMCSN")
+        val tmp_learnerGroupMemberCSN = _resultSet.getLong("learnerGroupMemberCSN")
+        val tmp_learnerGroupMemberLCB = _resultSet.getInt("learnerGroupMemberLCB")
+        val _entity = LearnerGroupMemberWithPerson()
+        _entity.learnerGroupMemberUid = tmp_learnerGroupMemberUid
+        _entity.learnerGroupMemberPersonUid = tmp_learnerGroupMemberPersonUid
+        _entity.learnerGroupMemberLgUid = tmp_learnerGroupMemberLgUid
+        _entity.learnerGroupMemberRole = tmp_learnerGroupMemberRole
+        _entity.learnerGroupMemberActive = tmp_learnerGroupMemberActive
+        _entity.learnerGroupMemberMCSN = tmp_learnerGroupMemberMCSN
+        _entity.learnerGroupMemberCSN = tmp_learnerGroupMemberCSN
+        _entity.learnerGroupMemberLCB = tmp_learnerGroupMemberLCB
+        var _person_nullFieldCount = 0
+        // getLong, getInt and getBoolean return 0 or false for SQL NULL, so wasNull must
+        // be called straight after each get, before the next column is read.
+        val tmp_personUid = _resultSet.getLong("personUid")
+        if(_resultSet.wasNull()) _person_nullFieldCount++
+        val tmp_username = _resultSet.getString("username")
+        if(_resultSet.wasNull()) _person_nullFieldCount++
+        val tmp_firstNames = _resultSet.getString("firstNames")
+        if(_resultSet.wasNull()) _person_nullFieldCount++
+        val tmp_lastName = _resultSet.getString("lastName")
+        if(_resultSet.wasNull()) _person_nullFieldCount++
+        val tmp_emailAddr = _resultSet.getString("emailAddr")
+        if(_resultSet.wasNull()) _person_nullFieldCount++
+        val tmp_phoneNum = _resultSet.getString("phoneNum")
+        if(_resultSet.wasNull()) _person_nullFieldCount++
+        val tmp_gender = _resultSet.getInt("gender")
+        if(_resultSet.wasNull()) _person_nullFieldCount++
+        val tmp_active = _resultSet.getBoolean("active")
+        if(_resultSet.wasNull()) _person_nullFieldCount++
+        val tmp_admin = _resultSet.getBoolean("admin")
+        if(_resultSet.wasNull()) _person_nullFieldCount++
+        val tmp_personNotes = _resultSet.getString("personNotes")
+        if(_resultSet.wasNull()) _person_nullFieldCount++
+        val tmp_fatherName = _resultSet.getString("fatherName")
+        if(_resultSet.wasNull()) _person_nullFieldCount++
+        val tmp_fatherNumber = _resultSet.getString("fatherNumber")
+        if(_resultSet.wasNull()) _person_nullFieldCount++
+        val tmp_motherName = _resultSet.getString("motherName")
+        if(_resultSet.wasNull()) _person_nullFieldCount++
+        val tmp_motherNum = _resultSet.getString("motherNum")
+        if(_resultSet.wasNull()) _person_nullFieldCount++
+        val tmp_dateOfBirth = _resultSet.getLong("dateOfBirth")
+        if(_resultSet.wasNull()) _person_nullFieldCount++
+        val tmp_personAddress = _resultSet.getString("personAddress")
+        if(_resultSet.wasNull()) _person_nullFieldCount++
+        val tmp_personOrgId = _resultSet.getString("personOrgId")
+        if(_resultSet.wasNull()) _person_nullFieldCount++
+        val tmp_personGroupUid = _resultSet.getLong("personGroupUid")
+        if(_resultSet.wasNull()) _person_nullFieldCount++
+        val tmp_personMasterChangeSeqNum = _resultSet.getLong("personMasterChangeSeqNum")
+        if(_resultSet.wasNull()) _person_nullFieldCount++
+        val tmp_personLocalChangeSeqNum = _resultSet.getLong("personLocalChangeSeqNum")
+        if(_resultSet.wasNull()) _person_nullFieldCount++
+        val tmp_personLastChangedBy = _resultSet.getInt("personLastChangedBy")
+        if(_resultSet.wasNull()) _person_nullFieldCount++
+        if(_person_nullFieldCount < 21) {
+            if (_entity.person == null) {
+                _entity.person = Person()
+            }
+            _entity.person!!.personUid = tmp_personUid
+            _entity.person!!.username = tmp_username
+            _entity.person!!.firstNames = tmp_firstNames
+            _entity.person!!.lastName = tmp_lastName
+            _entity.person!!.emailAddr = tmp_emailAddr
+            _entity.person!!.phoneNum = tmp_phoneNum
+            _entity.person!!.gender = tmp_gender
+            _entity.person!!.active = tmp_active
+            _entity.person!!.admin = tmp_admin
+            _entity.person!!.personNotes = tmp_personNotes
+            _entity.person!!.fatherName = tmp_fatherName
+            _entity.person!!.fatherNumber = tmp_fatherNumber
+            _entity.person!!.motherName = tmp_motherName
+            _entity.person!!.motherNum = tmp_motherNum
+            _entity.person!!.dateOfBirth = tmp_dateOfBirth
+            _entity.person!!.personAddress = tmp_personAddress
+            _entity.person!!.personOrgId = tmp_personOrgId
+            _entity.person!!.personGroupUid = tmp_personGroupUid
+            _entity.person!!.personMasterChangeSeqNum = tmp_personMasterChangeSeqNum
+            _entity.person!!.personLocalChangeSeqNum = tmp_personLocalChangeSeqNum
+            _entity.person!!.personLastChangedBy = tmp_personLastChangedBy
+        }
+        return _entity
     }
 
     override fun findLearnerGroupMembersByGroupIdAndEntryList(learnerGroupUid: Long,
@@ -108,95 +217,7 @@ class LearnerGroupMemberDao_JdbcKt(
             val _resultSet = _stmt.executeQuery()
             _resultSetToClose = _resultSet
             while(_resultSet.next()) {
-                val tmp_learnerGroupMemberUid = _resultSet.getLong("learnerGroupMemberUid")
-                val tmp_learnerGroupMemberPersonUid = _resultSet.getLong("learnerGroupMemberPersonUid")
-                val tmp_learnerGroupMemberLgUid = _resultSet.getLong("learnerGroupMemberLgUid")
-                val tmp_learnerGroupMemberRole = _resultSet.getInt("learnerGroupMemberRole")
-                val tmp_learnerGroupMemberActive = _resultSet.getBoolean("learnerGroupMemberActive")
-                val tmp_learnerGroupMemberMCSN = _resultSet.getLong("learnerGroupMemberMCSN")
-                val tmp_learnerGroupMemberCSN = _resultSet.getLong("learnerGroupMemberCSN")
-                val tmp_learnerGroupMemberLCB = _resultSet.getInt("learnerGroupMemberLCB")
-                val _entity = LearnerGroupMemberWithPerson()
-                _entity.learnerGroupMemberUid = tmp_learnerGroupMemberUid
-                _entity.learnerGroupMemberPersonUid = tmp_learnerGroupMemberPersonUid
-                _entity.learnerGroupMemberLgUid = tmp_learnerGroupMemberLgUid
-                _entity.learnerGroupMemberRole = tmp_learnerGroupMemberRole
-                _entity.learnerGroupMemberActive = tmp_learnerGroupMemberActive
-                _entity.learnerGroupMemberMCSN = tmp_learnerGroupMemberMCSN
-                _entity.learnerGroupMemberCSN = tmp_learnerGroupMemberCSN
-                _entity.learnerGroupMemberLCB = tmp_learnerGroupMemberLCB
-                var _person_nullFieldCount = 0
-                // getLong, getInt and getBoolean return 0 or false for SQL NULL, so wasNull must
-                // be called straight after each get, before the next column is read.
-                val tmp_personUid = _resultSet.getLong("personUid")
-                if(_resultSet.wasNull()) _person_nullFieldCount++
-                val tmp_username = _resultSet.getString("username")
-                if(_resultSet.wasNull()) _person_nullFieldCount++
-                val tmp_firstNames = _resultSet.getString("firstNames")
-                if(_resultSet.wasNull()) _person_nullFieldCount++
-                val tmp_lastName = _resultSet.getString("lastName")
-                if(_resultSet.wasNull()) _person_nullFieldCount++
-                val tmp_emailAddr = _resultSet.getString("emailAddr")
-                if(_resultSet.wasNull()) _person_nullFieldCount++
-                val tmp_phoneNum = _resultSet.getString("phoneNum")
-                if(_resultSet.wasNull()) _person_nullFieldCount++
-                val tmp_gender = _resultSet.getInt("gender")
-                if(_resultSet.wasNull()) _person_nullFieldCount++
-                val tmp_active = _resultSet.getBoolean("active")
-                if(_resultSet.wasNull()) _person_nullFieldCount++
-                val tmp_admin = _resultSet.getBoolean("admin")
-                if(_resultSet.wasNull()) _person_nullFieldCount++
-                val tmp_personNotes = _resultSet.getString("personNotes")
-                if(_resultSet.wasNull()) _person_nullFieldCount++
-                val tmp_fatherName = _resultSet.getString("fatherName")
-                if(_resultSet.wasNull()) _person_nullFieldCount++
-                val tmp_fatherNumber = _resultSet.getString("fatherNumber")
-                if(_resultSet.wasNull()) _person_nullFieldCount++
-                val tmp_motherName = _resultSet.getString("motherName")
-                if(_resultSet.wasNull()) _person_nullFieldCount++
-                val tmp_motherNum = _resultSet.getString("motherNum")
-                if(_resultSet.wasNull()) _person_nullFieldCount++
-                val tmp_dateOfBirth = _resultSet.getLong("dateOfBirth")
-                if(_resultSet.wasNull()) _person_nullFieldCount++
-                val tmp_personAddress = _resultSet.getString("personAddress")
-                if(_resultSet.wasNull()) _person_nullFieldCount++
-                val tmp_personOrgId = _resultSet.getString("personOrgId")
-                if(_resultSet.wasNull()) _person_nullFieldCount++
-                val tmp_personGroupUid = _resultSet.getLong("personGroupUid")
-                if(_resultSet.wasNull()) _person_nullFieldCount++
-                val tmp_personMasterChangeSeqNum = _resultSet.getLong("personMasterChangeSeqNum")
-                if(_resultSet.wasNull()) _person_nullFieldCount++
-                val tmp_personLocalChangeSeqNum = _resultSet.getLong("personLocalChangeSeqNum")
-                if(_resultSet.wasNull()) _person_nullFieldCount++
-                val tmp_personLastChangedBy = _resultSet.getInt("personLastChangedBy")
-                if(_resultSet.wasNull()) _person_nullFieldCount++
-                if(_person_nullFieldCount < 21) {
-                    if (_entity.person == null) {
-                        _entity.person = Person()
-                    }
-                    _entity.person!!.personUid = tmp_personUid
-                    _entity.person!!.username = tmp_username
-                    _entity.person!!.firstNames = tmp_firstNames
-                    _entity.person!!.lastName = tmp_lastName
-                    _entity.person!!.emailAddr = tmp_emailAddr
-                    _entity.person!!.phoneNum = tmp_phoneNum
-                    _entity.person!!.gender = tmp_gender
-                    _entity.person!!.active = tmp_active
-                    _entity.person!!.admin = tmp_admin
-                    _entity.person!!.personNotes = tmp_personNotes
-                    _entity.person!!.fatherName = tmp_fatherName
-                    _entity.person!!.fatherNumber = tmp_fatherNumber
-                    _entity.person!!.motherName = tmp_motherName
-                    _entity.person!!.motherNum = tmp_motherNum
-                    _entity.person!!.dateOfBirth = tmp_dateOfBirth
-                    _entity.person!!.personAddress = tmp_personAddress
-                    _entity.person!!.personOrgId = tmp_personOrgId
-                    _entity.person!!.personGroupUid = tmp_personGroupUid
-                    _entity.person!!.personMasterChangeSeqNum = tmp_personMasterChangeSeqNum
-                    _entity.person!!.personLocalChangeSeqNum = tmp_personLocalChangeSeqNum
-                    _entity.person!!.personLastChangedBy = tmp_personLastChangedBy
-                }
-                _result.add(_entity)
+                _result.add(_readLearnerGroupMemberWithPerson(_resultSet))
             }
         }catch(_e: SQLException) { //print the stack trace and rethrow
             _e.printStackTrace()

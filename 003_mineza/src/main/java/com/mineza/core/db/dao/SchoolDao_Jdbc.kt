@@ -382,7 +382,46 @@ public class SchoolDao_JdbcKt(
     permission: Long,
     sortOrder: Int,
   ): DataSource.Factory<Int, SchoolWithMemberCountAndLocation> {
-    val _retVal: DoorDataSourceJdbc.Factory<Int, SchoolWithMemberCountAndLocation> = DoorDataSourceJdbc.Factory<Int, SchoolWithMemberCountAndLocation>()
+    val _retVal = object : DoorDataSourceJdbc.Factory<Int, SchoolWithMemberCountAndLocation>(_db,
+        listOf("SchoolMember", "Clazz", "PersonGroupMember", "EntityRole", "Role", "School", "Person")) {
+      protected override fun makeQuery(limit: Int, offset: Int): Triple<String, List<Any>, List<Any>> {
+        val _sql = "\n        SELECT School.*, \n            (SELECT COUNT(*) FROM SchoolMember WHERE SchoolMember.schoolMemberSchoolUid = School.schoolUid AND \n            CAST(SchoolMember.schoolMemberActive AS INTEGER) = 1 \n            AND SchoolMember.schoolMemberRole = 1003) as numStudents,\n            (SELECT COUNT(*) FROM SchoolMember WHERE SchoolMember.schoolMemberSchoolUid = School.schoolUid AND \n            CAST(SchoolMember.schoolMemberActive AS INTEGER) = 1 \n            AND SchoolMember.schoolMemberRole = 1004) as numTeachers, \n            '' as locationName,\n            (SELECT COUNT(*) FROM Clazz WHERE Clazz.clazzSchoolUid = School.schoolUid AND CAST(Clazz.clazzUid AS INTEGER) = 1 ) as clazzCount\n        FROM \n            PersonGroupMember\n            LEFT JOIN EntityRole ON EntityRole.erGroupUid = PersonGroupMember.groupMemberGroupUid\n            LEFT JOIN Role ON EntityRole.erRoleUid = Role.roleUid AND (Role.rolePermissions & ?) > 0\n            LEFT JOIN School ON \n                CAST((SELECT admin FROM Person Person_Admin WHERE Person_Admin.personUid = ?) AS INTEGER) = 1\n                OR (EntityRole.erTableId = 164 AND EntityRole.erEntityUid = School.schoolUid)\n        WHERE\n            PersonGroupMember.groupMemberPersonUid = ?\n            AND CAST(schoolActive AS INTEGER) = 1\n            AND schoolName LIKE ?\n        GROUP BY School.schoolUid\n        ORDER BY CASE(?)\n            WHEN 1 THEN School.schoolName\n            ELSE ''\n        END ASC,\n        CASE(?)\n            WHEN 2 THEN School.schoolName\n            ELSE ''\n        END DESC LIMIT ? OFFSET ?"
+        return Triple(_sql, listOf(permission, personUid, personUid, searchBit, sortOrder, sortOrder), listOf(limit, offset))
+      }
+
+      protected override fun makeObjectList(resultSet: ResultSet): List<SchoolWithMemberCountAndLocation> {
+        val _liveResult = mutableListOf<SchoolWithMemberCountAndLocation>()
+        while(resultSet.next()) {
+          _liveResult += SchoolWithMemberCountAndLocation().apply {
+            schoolUid = resultSet.getLong("schoolUid")
+            schoolName = resultSet.getString("schoolName")
+            schoolDesc = resultSet.getString("schoolDesc")
+            schoolAddress = resultSet.getString("schoolAddress")
+            schoolActive = resultSet.getBoolean("schoolActive")
+            schoolPhoneNumber = resultSet.getString("schoolPhoneNumber")
+            schoolGender = resultSet.getInt("schoolGender")
+            schoolHolidayCalendarUid = resultSet.getLong("schoolHolidayCalendarUid")
+            schoolFeatures = resultSet.getLong("schoolFeatures")
+            schoolLocationLong = resultSet.getDouble("schoolLocationLong")
+            schoolLocationLatt = resultSet.getDouble("schoolLocationLatt")
+            schoolEmailAddress = resultSet.getString("schoolEmailAddress")
+            schoolTeachersPersonGroupUid = resultSet.getLong("schoolTeachersPersonGroupUid")
+            schoolStudentsPersonGroupUid = resultSet.getLong("schoolStudentsPersonGroupUid")
+            schoolPendingStudentsPersonGroupUid = resultSet.getLong("schoolPendingStudentsPersonGroupUid")
+            schoolCode = resultSet.getString("schoolCode")
+            schoolMasterChangeSeqNum = resultSet.getLong("schoolMasterChangeSeqNum")
+            schoolLocalChangeSeqNum = resultSet.getLong("schoolLocalChangeSeqNum")
+            schoolLastChangedBy = resultSet.getInt("schoolLastChangedBy")
+            schoolTimeZone = resultSet.getString("schoolTimeZone")
+            numStudents = resultSet.getInt("numStudents")
+            numTeachers = resultSet.getInt("numTeachers")
+            locationName = resultSet.getString("locationName")
+            clazzCount = resultSet.getInt("clazzCount")
+          }
+        }
+        return _liveResult
+      }
+    }
     return _retVal
   }
 

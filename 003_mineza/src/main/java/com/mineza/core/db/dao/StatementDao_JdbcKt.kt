@@ -529,9 +529,103 @@ class StatementDao_JdbcKt(
     return _result
   }
 
+  /**
+   * Runs the caller's query in pages. The query picks the columns: a field is read only where its
+   * column is selected, and the person and the language map entry only where their key is not NULL.
+   */
   override fun getListResults(query: DoorQuery): DataSource.Factory<Int, StatementListReport> {
-    val _result = DoorDataSourceJdbc.Factory<Int, com.mineza.lib.db.entities.StatementListReport>()
-     return _result
+    val _result = object : DoorDataSourceJdbc.Factory<Int, StatementListReport>(_db,
+        listOf("StatementEntity", "Person", "XLangMapEntry")) {
+      @Suppress("UNCHECKED_CAST")
+      protected override fun makeQuery(limit: Int, offset: Int): Triple<String, List<Any>, List<Any>> =
+          Triple("${query.sql} LIMIT ? OFFSET ?", (query.values?.toList() ?: listOf<Any>()) as List<Any>, listOf(limit, offset))
+
+      protected override fun makeObjectList(resultSet: ResultSet): List<StatementListReport> {
+        val _liveResult = mutableListOf<StatementListReport>()
+        // PostgreSQL gives column labels in lower case
+        val _columns = (1..resultSet.metaData.columnCount).map { resultSet.metaData.getColumnLabel(it).lowercase() }.toSet()
+        fun _has(column: String) = column.lowercase() in _columns
+        fun _hasKey(column: String) = _has(column) && resultSet.getObject(column) != null
+        while(resultSet.next()) {
+          _liveResult += StatementListReport().apply {
+            if(_has("statementUid")) statementUid = resultSet.getLong("statementUid")
+            if(_has("statementId")) statementId = resultSet.getString("statementId")
+            if(_has("statementPersonUid")) statementPersonUid = resultSet.getLong("statementPersonUid")
+            if(_has("statementVerbUid")) statementVerbUid = resultSet.getLong("statementVerbUid")
+            if(_has("xObjectUid")) xObjectUid = resultSet.getLong("xObjectUid")
+            if(_has("subStatementActorUid")) subStatementActorUid = resultSet.getLong("subStatementActorUid")
+            if(_has("substatementVerbUid")) substatementVerbUid = resultSet.getLong("substatementVerbUid")
+            if(_has("subStatementObjectUid")) subStatementObjectUid = resultSet.getLong("subStatementObjectUid")
+            if(_has("agentUid")) agentUid = resultSet.getLong("agentUid")
+            if(_has("instructorUid")) instructorUid = resultSet.getLong("instructorUid")
+            if(_has("authorityUid")) authorityUid = resultSet.getLong("authorityUid")
+            if(_has("teamUid")) teamUid = resultSet.getLong("teamUid")
+            if(_has("resultCompletion")) resultCompletion = resultSet.getBoolean("resultCompletion")
+            if(_has("resultSuccess")) resultSuccess = resultSet.getByte("resultSuccess")
+            if(_has("resultScoreScaled")) resultScoreScaled = resultSet.getFloat("resultScoreScaled")
+            if(_has("resultScoreRaw")) resultScoreRaw = resultSet.getLong("resultScoreRaw")
+            if(_has("resultScoreMin")) resultScoreMin = resultSet.getLong("resultScoreMin")
+            if(_has("resultScoreMax")) resultScoreMax = resultSet.getLong("resultScoreMax")
+            if(_has("resultDuration")) resultDuration = resultSet.getLong("resultDuration")
+            if(_has("resultResponse")) resultResponse = resultSet.getString("resultResponse")
+            if(_has("timestamp")) timestamp = resultSet.getLong("timestamp")
+            if(_has("stored")) stored = resultSet.getLong("stored")
+            if(_has("contextRegistration")) contextRegistration = resultSet.getString("contextRegistration")
+            if(_has("contextPlatform")) contextPlatform = resultSet.getString("contextPlatform")
+            if(_has("contextStatementId")) contextStatementId = resultSet.getString("contextStatementId")
+            if(_has("fullStatement")) fullStatement = resultSet.getString("fullStatement")
+            if(_has("statementMasterChangeSeqNum")) statementMasterChangeSeqNum = resultSet.getLong("statementMasterChangeSeqNum")
+            if(_has("statementLocalChangeSeqNum")) statementLocalChangeSeqNum = resultSet.getLong("statementLocalChangeSeqNum")
+            if(_has("statementLastChangedBy")) statementLastChangedBy = resultSet.getInt("statementLastChangedBy")
+            if(_has("extensionProgress")) extensionProgress = resultSet.getInt("extensionProgress")
+            if(_has("statementContentEntryUid")) statementContentEntryUid = resultSet.getLong("statementContentEntryUid")
+            if(_has("statementLearnerGroupUid")) statementLearnerGroupUid = resultSet.getLong("statementLearnerGroupUid")
+            if(_hasKey("personUid")) person = Person().apply {
+              if(_has("personUid")) personUid = resultSet.getLong("personUid")
+              if(_has("username")) username = resultSet.getString("username")
+              if(_has("firstNames")) firstNames = resultSet.getString("firstNames")
+              if(_has("lastName")) lastName = resultSet.getString("lastName")
+              if(_has("emailAddr")) emailAddr = resultSet.getString("emailAddr")
+              if(_has("phoneNum")) phoneNum = resultSet.getString("phoneNum")
+              if(_has("gender")) gender = resultSet.getInt("gender")
+              if(_has("active")) active = resultSet.getBoolean("active")
+              if(_has("admin")) admin = resultSet.getBoolean("admin")
+              if(_has("personNotes")) personNotes = resultSet.getString("personNotes")
+              if(_has("fatherName")) fatherName = resultSet.getString("fatherName")
+              if(_has("fatherNumber")) fatherNumber = resultSet.getString("fatherNumber")
+              if(_has("motherName")) motherName = resultSet.getString("motherName")
+              if(_has("motherNum")) motherNum = resultSet.getString("motherNum")
+              if(_has("dateOfBirth")) dateOfBirth = resultSet.getLong("dateOfBirth")
+              if(_has("personAddress")) personAddress = resultSet.getString("personAddress")
+              if(_has("personOrgId")) personOrgId = resultSet.getString("personOrgId")
+              if(_has("personGroupUid")) personGroupUid = resultSet.getLong("personGroupUid")
+              if(_has("personMasterChangeSeqNum")) personMasterChangeSeqNum = resultSet.getLong("personMasterChangeSeqNum")
+              if(_has("personLocalChangeSeqNum")) personLocalChangeSeqNum = resultSet.getLong("personLocalChangeSeqNum")
+              if(_has("personLastChangedBy")) personLastChangedBy = resultSet.getInt("personLastChangedBy")
+              if(_has("personGoldoziType")) personGoldoziType = resultSet.getInt("personGoldoziType")
+              if(_has("personWeGroupUid")) personWeGroupUid = resultSet.getLong("personWeGroupUid")
+              if(_has("personCreatedBy")) personCreatedBy = resultSet.getLong("personCreatedBy")
+              if(_has("personLct")) personLct = resultSet.getLong("personLct")
+              if(_has("personCountry")) personCountry = resultSet.getString("personCountry")
+            }
+            if(_hasKey("statementLangMapUid")) xlangMapEntry = XLangMapEntry().apply {
+              if(_has("statementLangMapUid")) statementLangMapUid = resultSet.getLong("statementLangMapUid")
+              if(_has("verbLangMapUid")) verbLangMapUid = resultSet.getLong("verbLangMapUid")
+              if(_has("languageLangMapUid")) languageLangMapUid = resultSet.getLong("languageLangMapUid")
+              if(_has("languageVariantLangMapUid")) languageVariantLangMapUid = resultSet.getLong("languageVariantLangMapUid")
+              if(_has("objectLangMapUid")) objectLangMapUid = resultSet.getLong("objectLangMapUid")
+              if(_has("statementLangMapLcb")) statementLangMapLcb = resultSet.getInt("statementLangMapLcb")
+              if(_has("statementLangMapLct")) statementLangMapLct = resultSet.getLong("statementLangMapLct")
+              if(_has("statementLangMapLocalCsn")) statementLangMapLocalCsn = resultSet.getInt("statementLangMapLocalCsn")
+              if(_has("statementLangMapMasterCsn")) statementLangMapMasterCsn = resultSet.getInt("statementLangMapMasterCsn")
+              if(_has("valueLangMap")) valueLangMap = resultSet.getString("valueLangMap")
+            }
+          }
+        }
+        return _liveResult
+      }
+    }
+    return _result
   }
 
   /**

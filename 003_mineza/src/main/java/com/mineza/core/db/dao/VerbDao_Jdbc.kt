@@ -248,13 +248,34 @@ public class VerbDao_JdbcKt(
     return _result
   }
 
-  public override fun findAllVerbsAsc(uidList: List<Long>): DataSource.Factory<Int, VerbDisplay> {
-    val _result = DoorDataSourceJdbc.Factory<Int, VerbDisplay>()
-    return _result
-  }
+  public override fun findAllVerbsAsc(uidList: List<Long>): DataSource.Factory<Int, VerbDisplay> =
+      _verbDisplayFactory(uidList, "ASC")
 
-  public override fun findAllVerbsDesc(uidList: List<Long>): DataSource.Factory<Int, VerbDisplay> {
-    val _result = DoorDataSourceJdbc.Factory<Int, VerbDisplay>()
+  public override fun findAllVerbsDesc(uidList: List<Long>): DataSource.Factory<Int, VerbDisplay> =
+      _verbDisplayFactory(uidList, "DESC")
+
+  /**
+   * The query of findAllVerbsAscList, ordered by display in the given direction, as pages.
+   */
+  private fun _verbDisplayFactory(uidList: List<Long>, direction: String): DataSource.Factory<Int, VerbDisplay> {
+    val _result = object : DoorDataSourceJdbc.Factory<Int, VerbDisplay>(_db, listOf("VerbEntity", "XLangMapEntry")) {
+      protected override fun makeQuery(limit: Int, offset: Int): Triple<String, List<Any>, List<Any>> {
+        val _sql = "SELECT VerbEntity.verbUid, VerbEntity.urlId, XLangMapEntry.valueLangMap AS display\n        FROM VerbEntity LEFT JOIN XLangMapEntry on XLangMapEntry.verbLangMapUid = VerbEntity.verbUid WHERE \n         XLangMapEntry.verbLangMapUid NOT IN (?) ORDER BY display $direction LIMIT ? OFFSET ?"
+        return Triple(_sql, listOf(uidList), listOf(limit, offset))
+      }
+
+      protected override fun makeObjectList(resultSet: ResultSet): List<VerbDisplay> {
+        val _liveResult = mutableListOf<VerbDisplay>()
+        while(resultSet.next()) {
+          _liveResult += VerbDisplay().apply {
+            verbUid = resultSet.getLong("verbUid")
+            urlId = resultSet.getString("urlId")
+            display = resultSet.getString("display")
+          }
+        }
+        return _liveResult
+      }
+    }
     return _result
   }
 

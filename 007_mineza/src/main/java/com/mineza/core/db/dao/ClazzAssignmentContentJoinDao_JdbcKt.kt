@@ -157,272 +157,7 @@ public class ClazzAssignmentContentJoinDao_JdbcKt(
       val _resultSet = _stmt.executeQuery()
       _resultSetToClose = _resultSet
       while(_resultSet.next()) {
-        // Flat ContentEntry columns are read by name into the top-level object without a wasNull
-        // check, so a NULL number or flag arrives as 0 or false.
-        val _entity = ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer()
-        var _tmpcontentEntryUid = _resultSet.getLong("contentEntryUid")
-        _entity.contentEntryUid = _tmpcontentEntryUid
-        var _tmptitle = _resultSet.getString("title")
-        _entity.title = _tmptitle
-        var _tmpdescription = _resultSet.getString("description")
-        _entity.description = _tmpdescription
-        var _tmpentryId = _resultSet.getString("entryId")
-        _entity.entryId = _tmpentryId
-        var _tmpauthor = _resultSet.getString("author")
-        _entity.author = _tmpauthor
-        var _tmppublisher = _resultSet.getString("publisher")
-        _entity.publisher = _tmppublisher
-        var _tmplicenseType = _resultSet.getInt("licenseType")
-        _entity.licenseType = _tmplicenseType
-        var _tmplicenseName = _resultSet.getString("licenseName")
-        _entity.licenseName = _tmplicenseName
-        var _tmplicenseUrl = _resultSet.getString("licenseUrl")
-        _entity.licenseUrl = _tmplicenseUrl
-        var _tmpsourceUrl = _resultSet.getString("sourceUrl")
-        _entity.sourceUrl = _tmpsourceUrl
-        var _tmpthumbnailUrl = _resultSet.getString("thumbnailUrl")
-        _entity.thumbnailUrl = _tmpthumbnailUrl
-        var _tmplastModified = _resultSet.getLong("lastModified")
-        _entity.lastModified = _tmplastModified
-        var _tmpprimaryLanguageUid = _resultSet.getLong("primaryLanguageUid")
-        _entity.primaryLanguageUid = _tmpprimaryLanguageUid
-        var _tmplanguageVariantUid = _resultSet.getLong("languageVariantUid")
-        _entity.languageVariantUid = _tmplanguageVariantUid
-        var _tmpcontentFlags = _resultSet.getInt("contentFlags")
-        _entity.contentFlags = _tmpcontentFlags
-        var _tmpleaf = _resultSet.getBoolean("leaf")
-        _entity.leaf = _tmpleaf
-        var _tmppublik = _resultSet.getBoolean("publik")
-        _entity.publik = _tmppublik
-        var _tmpceInactive = _resultSet.getBoolean("ceInactive")
-        _entity.ceInactive = _tmpceInactive
-        var _tmpcompletionCriteria = _resultSet.getInt("completionCriteria")
-        _entity.completionCriteria = _tmpcompletionCriteria
-        var _tminScore = _resultSet.getInt("minScore")
-        _entity.minScore = _tminScore
-        var _tmpcontentTypeFlag = _resultSet.getInt("contentTypeFlag")
-        _entity.contentTypeFlag = _tmpcontentTypeFlag
-        var _tmpcontentOwner = _resultSet.getLong("contentOwner")
-        _entity.contentOwner = _tmpcontentOwner
-        var _tmpcontentEntryLocalChangeSeqNum = _resultSet.getLong("contentEntryLocalChangeSeqNum")
-        _entity.contentEntryLocalChangeSeqNum = _tmpcontentEntryLocalChangeSeqNum
-        var _tmpcontentEntryMasterChangeSeqNum = _resultSet.getLong("contentEntryMasterChangeSeqNum")
-        _entity.contentEntryMasterChangeSeqNum = _tmpcontentEntryMasterChangeSeqNum
-        var _tmpcontentEntryLastChangedBy = _resultSet.getInt("contentEntryLastChangedBy")
-        _entity.contentEntryLastChangedBy = _tmpcontentEntryLastChangedBy
-        var _tmpcontentEntryLct = _resultSet.getLong("contentEntryLct")
-        _entity.contentEntryLct = _tmpcontentEntryLct
-        // Each nested entity is only created when at least one of its columns is not null
-        run {
-          // Counts how many of the container's 12 columns are NULL, resetting each NULL number or
-          // flag to 0 or false.
-          var _nullCount = 0
-          var _tmpcontainerUid = _resultSet.getLong("containerUid")
-          if(_resultSet.wasNull()) {
-            _tmpcontainerUid = 0L
-            _nullCount++
-          }
-          var _tmpcntLocalCsn = _resultSet.getLong("cntLocalCsn")
-          if(_resultSet.wasNull()) {
-            _tmpcntLocalCsn = 0L
-            _nullCount++
-          }
-          var _tmpcntMasterCsn = _resultSet.getLong("cntMasterCsn")
-          if(_resultSet.wasNull()) {
-            _tmpcntMasterCsn = 0L
-            _nullCount++
-          }
-          var _tmpcntLastModBy = _resultSet.getInt("cntLastModBy")
-          if(_resultSet.wasNull()) {
-            _tmpcntLastModBy = 0
-            _nullCount++
-          }
-          var _tmpcntLct = _resultSet.getLong("cntLct")
-          if(_resultSet.wasNull()) {
-            _tmpcntLct = 0L
-            _nullCount++
-          }
-          var _tmpfileSize = _resultSet.getLong("fileSize")
-          if(_resultSet.wasNull()) {
-            _tmpfileSize = 0L
-            _nullCount++
-          }
-          var _tmpcontainerContentEntryUid = _resultSet.getLong("containerContentEntryUid")
-          if(_resultSet.wasNull()) {
-            _tmpcontainerContentEntryUid = 0L
-            _nullCount++
-          }
-          var _tmpcntLastModified = _resultSet.getLong("cntLastModified")
-          if(_resultSet.wasNull()) {
-            _tmpcntLastModified = 0L
-            _nullCount++
-          }
-          // Strings get no reset value: a NULL leaves them null, but it still adds to the null
-          // count.
-          var _tmpmimeType = _resultSet.getString("mimeType")
-          if(_resultSet.wasNull()) {
-            _nullCount++
-          }
-          var _tmpremarks = _resultSet.getString("remarks")
-          if(_resultSet.wasNull()) {
-            _nullCount++
-          }
-          var _tmpmobileOptimized = _resultSet.getBoolean("mobileOptimized")
-          if(_resultSet.wasNull()) {
-            _tmpmobileOptimized = false
-            _nullCount++
-          }
-          var _tmpcntNumEntries = _resultSet.getInt("cntNumEntries")
-          if(_resultSet.wasNull()) {
-            _tmpcntNumEntries = 0
-            _nullCount++
-          }
-          // For example, an entry with no container gets all 12 columns NULL from the LEFT JOIN.
-          // The count reaches 12, so mostRecentContainer stays null. A single non-null column is
-          // enough to create the container.
-          if(_nullCount < 12) {
-            if(_entity.mostRecentContainer == null) {
-               _entity.mostRecentContainer = Container()
-            }
-            val _nestedEntity = _entity.mostRecentContainer!!
-            _nestedEntity.containerUid  = _tmpcontainerUid
-            _nestedEntity.cntLocalCsn  = _tmpcntLocalCsn
-            _nestedEntity.cntMasterCsn  = _tmpcntMasterCsn
-            _nestedEntity.cntLastModBy  = _tmpcntLastModBy
-            _nestedEntity.cntLct  = _tmpcntLct
-            _nestedEntity.fileSize  = _tmpfileSize
-            _nestedEntity.containerContentEntryUid  = _tmpcontainerContentEntryUid
-            _nestedEntity.cntLastModified  = _tmpcntLastModified
-            _nestedEntity.mimeType  = _tmpmimeType
-            _nestedEntity.remarks  = _tmpremarks
-            _nestedEntity.mobileOptimized  = _tmpmobileOptimized
-            _nestedEntity.cntNumEntries  = _tmpcntNumEntries
-          }
-        }
-        run {
-          // Same rule for the 8 ContentEntryParentChildJoin columns: an entry with no parent join
-          // keeps contentEntryParentChildJoin null.
-          var _nullCount = 0
-          var _tmpcepcjParentContentEntryUid = _resultSet.getLong("cepcjParentContentEntryUid")
-          if(_resultSet.wasNull()) {
-            _tmpcepcjParentContentEntryUid = 0L
-            _nullCount++
-          }
-          var _tmpcepcjChildContentEntryUid = _resultSet.getLong("cepcjChildContentEntryUid")
-          if(_resultSet.wasNull()) {
-            _tmpcepcjChildContentEntryUid = 0L
-            _nullCount++
-          }
-          var _tmpchildIndex = _resultSet.getInt("childIndex")
-          if(_resultSet.wasNull()) {
-            _tmpchildIndex = 0
-            _nullCount++
-          }
-          var _tmpcepcjUid = _resultSet.getLong("cepcjUid")
-          if(_resultSet.wasNull()) {
-            _tmpcepcjUid = 0L
-            _nullCount++
-          }
-          var _tmpcepcjLocalChangeSeqNum = _resultSet.getLong("cepcjLocalChangeSeqNum")
-          if(_resultSet.wasNull()) {
-            _tmpcepcjLocalChangeSeqNum = 0L
-            _nullCount++
-          }
-          var _tmpcepcjMasterChangeSeqNum = _resultSet.getLong("cepcjMasterChangeSeqNum")
-          if(_resultSet.wasNull()) {
-            _tmpcepcjMasterChangeSeqNum = 0L
-            _nullCount++
-          }
-          var _tmpcepcjLastChangedBy = _resultSet.getInt("cepcjLastChangedBy")
-          if(_resultSet.wasNull()) {
-            _tmpcepcjLastChangedBy = 0
-            _nullCount++
-          }
-          var _tmpcepcjLct = _resultSet.getLong("cepcjLct")
-          if(_resultSet.wasNull()) {
-            _tmpcepcjLct = 0L
-            _nullCount++
-          }
-          if(_nullCount < 8) {
-            if(_entity.contentEntryParentChildJoin == null) {
-               _entity.contentEntryParentChildJoin = ContentEntryParentChildJoin()
-            }
-            val _nestedEntity = _entity.contentEntryParentChildJoin!!
-            _nestedEntity.cepcjParentContentEntryUid  = _tmpcepcjParentContentEntryUid
-            _nestedEntity.cepcjChildContentEntryUid  = _tmpcepcjChildContentEntryUid
-            _nestedEntity.childIndex  = _tmpchildIndex
-            _nestedEntity.cepcjUid  = _tmpcepcjUid
-            _nestedEntity.cepcjLocalChangeSeqNum  = _tmpcepcjLocalChangeSeqNum
-            _nestedEntity.cepcjMasterChangeSeqNum  = _tmpcepcjMasterChangeSeqNum
-            _nestedEntity.cepcjLastChangedBy  = _tmpcepcjLastChangedBy
-            _nestedEntity.cepcjLct  = _tmpcepcjLct
-          }
-        }
-        run {
-          var _nullCount = 0
-          var _tmpresultScore = _resultSet.getInt("resultScore")
-          if(_resultSet.wasNull()) {
-            _tmpresultScore = 0
-            _nullCount++
-          }
-          var _tmpresultMax = _resultSet.getInt("resultMax")
-          if(_resultSet.wasNull()) {
-            _tmpresultMax = 0
-            _nullCount++
-          }
-          // The query selects no resultScaled column, so it keeps its default.
-          val _tmpresultScaled = 0.0f
-          var _tmpcontentComplete = _resultSet.getBoolean("contentComplete")
-          if(_resultSet.wasNull()) {
-            _tmpcontentComplete = false
-            _nullCount++
-          }
-          var _tmpprogress = _resultSet.getInt("progress")
-          if(_resultSet.wasNull()) {
-            _tmpprogress = 0
-            _nullCount++
-          }
-          // success is read as a byte, matching the type of the nested field it fills.
-          var _tmpsuccess = _resultSet.getByte("success")
-          if(_resultSet.wasNull()) {
-            _tmpsuccess = 0
-            _nullCount++
-          }
-          var _tmppenalty = _resultSet.getInt("penalty")
-          if(_resultSet.wasNull()) {
-            _tmppenalty = 0
-            _nullCount++
-          }
-          var _tmptotalContent = _resultSet.getInt("totalContent")
-          if(_resultSet.wasNull()) {
-            _tmptotalContent = 0
-            _nullCount++
-          }
-          var _tmptotalCompletedContent = _resultSet.getInt("totalCompletedContent")
-          if(_resultSet.wasNull()) {
-            _tmptotalCompletedContent = 0
-            _nullCount++
-          }
-          // totalContent is the literal 1 in the query, so at least one of these eight columns is
-          // never NULL and the count stays below 9. Every row therefore gets a scoreProgress,
-          // filled with the COALESCE defaults when no roll-up row matched.
-          if(_nullCount < 9) {
-            if(_entity.scoreProgress == null) {
-               _entity.scoreProgress = ContentEntryStatementScoreProgress()
-            }
-            val _nestedEntity = _entity.scoreProgress!!
-            _nestedEntity.resultScore  = _tmpresultScore
-            _nestedEntity.resultMax  = _tmpresultMax
-            _nestedEntity.resultScaled  = _tmpresultScaled
-            _nestedEntity.contentComplete  = _tmpcontentComplete
-            _nestedEntity.progress  = _tmpprogress
-            _nestedEntity.success  = _tmpsuccess
-            _nestedEntity.penalty  = _tmppenalty
-            _nestedEntity.totalContent  = _tmptotalContent
-            _nestedEntity.totalCompletedContent  = _tmptotalCompletedContent
-          }
-        }
-        _retVal.add(_entity)
+        _retVal.add(_readContentEntryWithScore(_resultSet))
       }
     } catch(_sqlException: SQLException) {
       // SQL failures are printed and then rethrown unchecked, so callers see a RuntimeException
@@ -448,7 +183,344 @@ public class ClazzAssignmentContentJoinDao_JdbcKt(
 
   override fun findAllContentByClazzAssignmentUidDF(clazzAssignmentUid: Long, personUid: Long):
       DataSource.Factory<Int, ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer> {
-    return DoorDataSourceJdbc.Factory()
+    return object : DoorDataSourceJdbc.Factory<Int, ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer>(_db,
+        listOf("ClazzAssignmentContentJoin", "ContentEntry", "ContentEntryParentChildJoin", "ClazzAssignmentRollUp",
+            "Container")) {
+      protected override fun makeQuery(limit: Int, offset: Int): Triple<String, List<Any>, List<Any>> {
+        val _sql = """
+                    SELECT ContentEntry.*, ContentEntryParentChildJoin.*, 
+                            Container.*, 
+                             COALESCE(ClazzAssignmentRollUp.cacheStudentScore,0) AS resultScore,
+                                           
+                             COALESCE(ClazzAssignmentRollUp.cacheMaxScore,0) AS resultMax,
+                                                         
+                             COALESCE(ClazzAssignmentRollUp.cacheProgress,0) AS progress,                            
+                            
+                             COALESCE(ClazzAssignmentRollUp.cacheContentComplete,'FALSE') AS contentComplete,
+                                 
+                             COALESCE(ClazzAssignmentRollUp.cacheSuccess,0) AS success,
+                             
+                             COALESCE(ClazzAssignmentRollUp.cachePenalty,0) AS penalty,
+                               
+                             COALESCE((CASE WHEN ClazzAssignmentRollUp.cacheContentComplete 
+                                            THEN 1 ELSE 0 END),0) AS totalCompletedContent,
+                        
+                             1 as totalContent
+                           
+                             
+                      FROM ClazzAssignmentContentJoin
+                            LEFT JOIN ContentEntry 
+                            ON ContentEntry.contentEntryUid = cacjContentUid 
+                            
+                            LEFT JOIN ContentEntryParentChildJoin 
+                            ON ContentEntryParentChildJoin.cepcjChildContentEntryUid = ContentEntry.contentEntryUid 
+                           
+                            LEFT JOIN ClazzAssignmentRollUp
+                            ON cacheContentEntryUid = ClazzAssignmentContentJoin.cacjContentUid
+                                AND cachePersonUid = ?
+                                AND cacheClazzAssignmentUid = ?
+                                                        
+                            
+                            LEFT JOIN Container 
+                            ON Container.containerUid = 
+                                (SELECT containerUid 
+                                   FROM Container 
+                                  WHERE containerContentEntryUid =  ContentEntry.contentEntryUid 
+                               ORDER BY cntLastModified DESC LIMIT 1)
+                               
+                    WHERE ClazzAssignmentContentJoin.cacjAssignmentUid = ?
+                      AND ClazzAssignmentContentJoin.cacjActive
+                      AND NOT ContentEntry.ceInactive
+                      AND (ContentEntry.publik OR ? != 0)
+                      ORDER BY ContentEntry.title ASC , 
+                               ContentEntryParentChildJoin.childIndex, ContentEntry.contentEntryUid
+                                LIMIT ? OFFSET ?"""
+        return Triple(_sql, listOf(personUid, clazzAssignmentUid, clazzAssignmentUid, personUid), listOf(limit, offset))
+      }
+
+      protected override fun makeObjectList(resultSet: ResultSet):
+          List<ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer> {
+        val _liveResult = mutableListOf<ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer>()
+        while(resultSet.next()) {
+          _liveResult.add(_readContentEntryWithScore(resultSet))
+        }
+        return _liveResult
+      }
+    }
+  }
+
+  /**
+   * Reads the row at the cursor: the content entry with its parent-child join, most recent
+   * container and the person's score roll-up.
+   */
+  private fun _readContentEntryWithScore(_resultSet: ResultSet):
+      ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer {
+    // Flat ContentEntry columns are read by name into the top-level object without a wasNull
+    // check, so a NULL number or flag arrives as 0 or false.
+    val _entity = ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer()
+    var _tmpcontentEntryUid = _resultSet.getLong("contentEntryUid")
+    _entity.contentEntryUid = _tmpcontentEntryUid
+    var _tmptitle = _resultSet.getString("title")
+    _entity.title = _tmptitle
+    var _tmpdescription = _resultSet.getString("description")
+    _entity.description = _tmpdescription
+    var _tmpentryId = _resultSet.getString("entryId")
+    _entity.entryId = _tmpentryId
+    var _tmpauthor = _resultSet.getString("author")
+    _entity.author = _tmpauthor
+    var _tmppublisher = _resultSet.getString("publisher")
+    _entity.publisher = _tmppublisher
+    var _tmplicenseType = _resultSet.getInt("licenseType")
+    _entity.licenseType = _tmplicenseType
+    var _tmplicenseName = _resultSet.getString("licenseName")
+    _entity.licenseName = _tmplicenseName
+    var _tmplicenseUrl = _resultSet.getString("licenseUrl")
+    _entity.licenseUrl = _tmplicenseUrl
+    var _tmpsourceUrl = _resultSet.getString("sourceUrl")
+    _entity.sourceUrl = _tmpsourceUrl
+    var _tmpthumbnailUrl = _resultSet.getString("thumbnailUrl")
+    _entity.thumbnailUrl = _tmpthumbnailUrl
+    var _tmplastModified = _resultSet.getLong("lastModified")
+    _entity.lastModified = _tmplastModified
+    var _tmpprimaryLanguageUid = _resultSet.getLong("primaryLanguageUid")
+    _entity.primaryLanguageUid = _tmpprimaryLanguageUid
+    var _tmplanguageVariantUid = _resultSet.getLong("languageVariantUid")
+    _entity.languageVariantUid = _tmplanguageVariantUid
+    var _tmpcontentFlags = _resultSet.getInt("contentFlags")
+    _entity.contentFlags = _tmpcontentFlags
+    var _tmpleaf = _resultSet.getBoolean("leaf")
+    _entity.leaf = _tmpleaf
+    var _tmppublik = _resultSet.getBoolean("publik")
+    _entity.publik = _tmppublik
+    var _tmpceInactive = _resultSet.getBoolean("ceInactive")
+    _entity.ceInactive = _tmpceInactive
+    var _tmpcompletionCriteria = _resultSet.getInt("completionCriteria")
+    _entity.completionCriteria = _tmpcompletionCriteria
+    var _tminScore = _resultSet.getInt("minScore")
+    _entity.minScore = _tminScore
+    var _tmpcontentTypeFlag = _resultSet.getInt("contentTypeFlag")
+    _entity.contentTypeFlag = _tmpcontentTypeFlag
+    var _tmpcontentOwner = _resultSet.getLong("contentOwner")
+    _entity.contentOwner = _tmpcontentOwner
+    var _tmpcontentEntryLocalChangeSeqNum = _resultSet.getLong("contentEntryLocalChangeSeqNum")
+    _entity.contentEntryLocalChangeSeqNum = _tmpcontentEntryLocalChangeSeqNum
+    var _tmpcontentEntryMasterChangeSeqNum = _resultSet.getLong("contentEntryMasterChangeSeqNum")
+    _entity.contentEntryMasterChangeSeqNum = _tmpcontentEntryMasterChangeSeqNum
+    var _tmpcontentEntryLastChangedBy = _resultSet.getInt("contentEntryLastChangedBy")
+    _entity.contentEntryLastChangedBy = _tmpcontentEntryLastChangedBy
+    var _tmpcontentEntryLct = _resultSet.getLong("contentEntryLct")
+    _entity.contentEntryLct = _tmpcontentEntryLct
+    // Each nested entity is only created when at least one of its columns is not null
+    run {
+      // Counts how many of the container's 12 columns are NULL, resetting each NULL number or
+      // flag to 0 or false.
+      var _nullCount = 0
+      var _tmpcontainerUid = _resultSet.getLong("containerUid")
+      if(_resultSet.wasNull()) {
+        _tmpcontainerUid = 0L
+        _nullCount++
+      }
+      var _tmpcntLocalCsn = _resultSet.getLong("cntLocalCsn")
+      if(_resultSet.wasNull()) {
+        _tmpcntLocalCsn = 0L
+        _nullCount++
+      }
+      var _tmpcntMasterCsn = _resultSet.getLong("cntMasterCsn")
+      if(_resultSet.wasNull()) {
+        _tmpcntMasterCsn = 0L
+        _nullCount++
+      }
+      var _tmpcntLastModBy = _resultSet.getInt("cntLastModBy")
+      if(_resultSet.wasNull()) {
+        _tmpcntLastModBy = 0
+        _nullCount++
+      }
+      var _tmpcntLct = _resultSet.getLong("cntLct")
+      if(_resultSet.wasNull()) {
+        _tmpcntLct = 0L
+        _nullCount++
+      }
+      var _tmpfileSize = _resultSet.getLong("fileSize")
+      if(_resultSet.wasNull()) {
+        _tmpfileSize = 0L
+        _nullCount++
+      }
+      var _tmpcontainerContentEntryUid = _resultSet.getLong("containerContentEntryUid")
+      if(_resultSet.wasNull()) {
+        _tmpcontainerContentEntryUid = 0L
+        _nullCount++
+      }
+      var _tmpcntLastModified = _resultSet.getLong("cntLastModified")
+      if(_resultSet.wasNull()) {
+        _tmpcntLastModified = 0L
+        _nullCount++
+      }
+      // Strings get no reset value: a NULL leaves them null, but it still adds to the null
+      // count.
+      var _tmpmimeType = _resultSet.getString("mimeType")
+      if(_resultSet.wasNull()) {
+        _nullCount++
+      }
+      var _tmpremarks = _resultSet.getString("remarks")
+      if(_resultSet.wasNull()) {
+        _nullCount++
+      }
+      var _tmpmobileOptimized = _resultSet.getBoolean("mobileOptimized")
+      if(_resultSet.wasNull()) {
+        _tmpmobileOptimized = false
+        _nullCount++
+      }
+      var _tmpcntNumEntries = _resultSet.getInt("cntNumEntries")
+      if(_resultSet.wasNull()) {
+        _tmpcntNumEntries = 0
+        _nullCount++
+      }
+      // For example, an entry with no container gets all 12 columns NULL from the LEFT JOIN.
+      // The count reaches 12, so mostRecentContainer stays null. A single non-null column is
+      // enough to create the container.
+      if(_nullCount < 12) {
+        if(_entity.mostRecentContainer == null) {
+           _entity.mostRecentContainer = Container()
+        }
+        val _nestedEntity = _entity.mostRecentContainer!!
+        _nestedEntity.containerUid  = _tmpcontainerUid
+        _nestedEntity.cntLocalCsn  = _tmpcntLocalCsn
+        _nestedEntity.cntMasterCsn  = _tmpcntMasterCsn
+        _nestedEntity.cntLastModBy  = _tmpcntLastModBy
+        _nestedEntity.cntLct  = _tmpcntLct
+        _nestedEntity.fileSize  = _tmpfileSize
+        _nestedEntity.containerContentEntryUid  = _tmpcontainerContentEntryUid
+        _nestedEntity.cntLastModified  = _tmpcntLastModified
+        _nestedEntity.mimeType  = _tmpmimeType
+        _nestedEntity.remarks  = _tmpremarks
+        _nestedEntity.mobileOptimized  = _tmpmobileOptimized
+        _nestedEntity.cntNumEntries  = _tmpcntNumEntries
+      }
+    }
+    run {
+      // Same rule for the 8 ContentEntryParentChildJoin columns: an entry with no parent join
+      // keeps contentEntryParentChildJoin null.
+      var _nullCount = 0
+      var _tmpcepcjParentContentEntryUid = _resultSet.getLong("cepcjParentContentEntryUid")
+      if(_resultSet.wasNull()) {
+        _tmpcepcjParentContentEntryUid = 0L
+        _nullCount++
+      }
+      var _tmpcepcjChildContentEntryUid = _resultSet.getLong("cepcjChildContentEntryUid")
+      if(_resultSet.wasNull()) {
+        _tmpcepcjChildContentEntryUid = 0L
+        _nullCount++
+      }
+      var _tmpchildIndex = _resultSet.getInt("childIndex")
+      if(_resultSet.wasNull()) {
+        _tmpchildIndex = 0
+        _nullCount++
+      }
+      var _tmpcepcjUid = _resultSet.getLong("cepcjUid")
+      if(_resultSet.wasNull()) {
+        _tmpcepcjUid = 0L
+        _nullCount++
+      }
+      var _tmpcepcjLocalChangeSeqNum = _resultSet.getLong("cepcjLocalChangeSeqNum")
+      if(_resultSet.wasNull()) {
+        _tmpcepcjLocalChangeSeqNum = 0L
+        _nullCount++
+      }
+      var _tmpcepcjMasterChangeSeqNum = _resultSet.getLong("cepcjMasterChangeSeqNum")
+      if(_resultSet.wasNull()) {
+        _tmpcepcjMasterChangeSeqNum = 0L
+        _nullCount++
+      }
+      var _tmpcepcjLastChangedBy = _resultSet.getInt("cepcjLastChangedBy")
+      if(_resultSet.wasNull()) {
+        _tmpcepcjLastChangedBy = 0
+        _nullCount++
+      }
+      var _tmpcepcjLct = _resultSet.getLong("cepcjLct")
+      if(_resultSet.wasNull()) {
+        _tmpcepcjLct = 0L
+        _nullCount++
+      }
+      if(_nullCount < 8) {
+        if(_entity.contentEntryParentChildJoin == null) {
+           _entity.contentEntryParentChildJoin = ContentEntryParentChildJoin()
+        }
+        val _nestedEntity = _entity.contentEntryParentChildJoin!!
+        _nestedEntity.cepcjParentContentEntryUid  = _tmpcepcjParentContentEntryUid
+        _nestedEntity.cepcjChildContentEntryUid  = _tmpcepcjChildContentEntryUid
+        _nestedEntity.childIndex  = _tmpchildIndex
+        _nestedEntity.cepcjUid  = _tmpcepcjUid
+        _nestedEntity.cepcjLocalChangeSeqNum  = _tmpcepcjLocalChangeSeqNum
+        _nestedEntity.cepcjMasterChangeSeqNum  = _tmpcepcjMasterChangeSeqNum
+        _nestedEntity.cepcjLastChangedBy  = _tmpcepcjLastChangedBy
+        _nestedEntity.cepcjLct  = _tmpcepcjLct
+      }
+    }
+    run {
+      var _nullCount = 0
+      var _tmpresultScore = _resultSet.getInt("resultScore")
+      if(_resultSet.wasNull()) {
+        _tmpresultScore = 0
+        _nullCount++
+      }
+      var _tmpresultMax = _resultSet.getInt("resultMax")
+      if(_resultSet.wasNull()) {
+        _tmpresultMax = 0
+        _nullCount++
+      }
+      // The query selects no resultScaled column, so it keeps its default.
+      val _tmpresultScaled = 0.0f
+      var _tmpcontentComplete = _resultSet.getBoolean("contentComplete")
+      if(_resultSet.wasNull()) {
+        _tmpcontentComplete = false
+        _nullCount++
+      }
+      var _tmpprogress = _resultSet.getInt("progress")
+      if(_resultSet.wasNull()) {
+        _tmpprogress = 0
+        _nullCount++
+      }
+      // success is read as a byte, matching the type of the nested field it fills.
+      var _tmpsuccess = _resultSet.getByte("success")
+      if(_resultSet.wasNull()) {
+        _tmpsuccess = 0
+        _nullCount++
+      }
+      var _tmppenalty = _resultSet.getInt("penalty")
+      if(_resultSet.wasNull()) {
+        _tmppenalty = 0
+        _nullCount++
+      }
+      var _tmptotalContent = _resultSet.getInt("totalContent")
+      if(_resultSet.wasNull()) {
+        _tmptotalContent = 0
+        _nullCount++
+      }
+      var _tmptotalCompletedContent = _resultSet.getInt("totalCompletedContent")
+      if(_resultSet.wasNull()) {
+        _tmptotalCompletedContent = 0
+        _nullCount++
+      }
+      // totalContent is the literal 1 in the query, so at least one of these eight columns is
+      // never NULL and the count stays below 9. Every row therefore gets a scoreProgress,
+      // filled with the COALESCE defaults when no roll-up row matched.
+      if(_nullCount < 9) {
+        if(_entity.scoreProgress == null) {
+           _entity.scoreProgress = ContentEntryStatementScoreProgress()
+        }
+        val _nestedEntity = _entity.scoreProgress!!
+        _nestedEntity.resultScore  = _tmpresultScore
+        _nestedEntity.resultMax  = _tmpresultMax
+        _nestedEntity.resultScaled  = _tmpresultScaled
+        _nestedEntity.contentComplete  = _tmpcontentComplete
+        _nestedEntity.progress  = _tmpprogress
+        _nestedEntity.success  = _tmpsuccess
+        _nestedEntity.penalty  = _tmppenalty
+        _nestedEntity.totalContent  = _tmptotalContent
+        _nestedEntity.totalCompletedContent  = _tmptotalCompletedContent
+      }
+    }
+    return _entity
   }
 
   override fun findAllContentWithAttemptsByClazzAssignmentUid(clazzAssignmentUid: Long,

@@ -256,7 +256,85 @@ class InventoryItemDao_JdbcKt(
 
   public override fun getStockListByProduct(productUid: Long, leUid: Long): DataSource.Factory<Int,
       PersonWithInventoryCount> {
-    val _result = DoorDataSourceJdbc.Factory<Int, PersonWithInventoryCount>()
+    val _result = object : DoorDataSourceJdbc.Factory<Int, PersonWithInventoryCount>(_db,
+        listOf("PersonGroupMember", "Person", "Product", "InventoryItem")) {
+      protected override fun makeQuery(limit: Int, offset: Int): Triple<String, List<Any>, List<Any>> {
+        val _sql = """
+            SELECT WE.*, 
+            (
+                SELECT SUM(inventoryItemQuantity) FROM InventoryItem WHERE      
+                InventoryItem.inventoryItemProductUid = Product.productUid
+                AND InventoryItem.inventoryItemWeUid = WE.personUid
+                AND (
+                    InventoryItem.inventoryItemLeUid = LE.personUid
+                    OR
+                    CAST(LE.admin AS INTEGER) = 1
+                    )
+                AND CAST(InventoryItem.inventoryItemActive AS INTEGER) = 1
+            )  as inventoryCount, 
+            0 as inventoryCountDeliveredTotal, 
+            0 as inventoryCountDelivered, 
+            0 as inventorySelected
+            FROM PersonGroupMember
+            LEFT JOIN Person AS WE ON WE.personUid = PersonGroupMember.groupMemberPersonUid
+             LEFT JOIN Person AS LE ON LE.personUid = ?
+            LEFT JOIN Product ON Product.productUid = ?
+            LEFT JOIN Person AS PLE ON PLE.personUid = Product.productPersonAdded
+            WHERE 
+            CAST(LE.active AS INTEGER) = 1 
+            AND ( 
+            PersonGroupMember.groupMemberGroupUid = LE.personWeGroupUid
+            OR CASE WHEN  
+                CAST(LE.admin AS INTEGER) = 1 THEN PersonGroupMember.groupMemberGroupUid = PLE.personWeGroupUid ELSE 0 END
+            )
+             AND WE.personGoldoziType = 2
+            
+            AND CAST(WE.active AS INTEGER) = 1  
+            GROUP BY(WE.personUid)  
+            
+         LIMIT ? OFFSET ?"""
+        return Triple(_sql, listOf(leUid, productUid), listOf(limit, offset))
+      }
+
+      protected override fun makeObjectList(resultSet: ResultSet): List<PersonWithInventoryCount> {
+        val _liveResult = mutableListOf<PersonWithInventoryCount>()
+        while(resultSet.next()) {
+          _liveResult += PersonWithInventoryCount().apply {
+            inventoryCount = resultSet.getInt("inventoryCount")
+            inventoryCountDeliveredTotal = resultSet.getInt("inventoryCountDeliveredTotal")
+            inventoryCountDelivered = resultSet.getInt("inventoryCountDelivered")
+            inventorySelected = resultSet.getInt("inventorySelected")
+            personUid = resultSet.getLong("personUid")
+            username = resultSet.getString("username")
+            firstNames = resultSet.getString("firstNames")
+            lastName = resultSet.getString("lastName")
+            emailAddr = resultSet.getString("emailAddr")
+            phoneNum = resultSet.getString("phoneNum")
+            gender = resultSet.getInt("gender")
+            active = resultSet.getBoolean("active")
+            admin = resultSet.getBoolean("admin")
+            personNotes = resultSet.getString("personNotes")
+            fatherName = resultSet.getString("fatherName")
+            fatherNumber = resultSet.getString("fatherNumber")
+            motherName = resultSet.getString("motherName")
+            motherNum = resultSet.getString("motherNum")
+            dateOfBirth = resultSet.getLong("dateOfBirth")
+            personAddress = resultSet.getString("personAddress")
+            personOrgId = resultSet.getString("personOrgId")
+            personGroupUid = resultSet.getLong("personGroupUid")
+            personGoldoziType = resultSet.getInt("personGoldoziType")
+            personWeGroupUid = resultSet.getLong("personWeGroupUid")
+            personCreatedBy = resultSet.getLong("personCreatedBy")
+            personMasterChangeSeqNum = resultSet.getLong("personMasterChangeSeqNum")
+            personLocalChangeSeqNum = resultSet.getLong("personLocalChangeSeqNum")
+            personLastChangedBy = resultSet.getInt("personLastChangedBy")
+            personLct = resultSet.getLong("personLct")
+            personCountry = resultSet.getString("personCountry")
+          }
+        }
+        return _liveResult
+      }
+    }
     return _result
   }
 

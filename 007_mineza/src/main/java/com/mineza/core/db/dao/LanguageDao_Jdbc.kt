@@ -150,7 +150,34 @@ class LanguageDao_JdbcKt(
     }
 
     override fun findLanguagesAsSource(sortOrder: Int, searchText: String?): DataSource.Factory<Int, Language> {
-        return DoorDataSourceJdbc.Factory<Int, Language>()
+        return object : DoorDataSourceJdbc.Factory<Int, Language>(_db, listOf("Language")) {
+            @Suppress("UNCHECKED_CAST")
+            protected override fun makeQuery(limit: Int, offset: Int): Triple<String, List<Any>, List<Any>> {
+                // A null searchText lists every language
+                val _sql = "\n        SELECT Language.* \n        FROM Language\n        WHERE ? IS NULL OR name LIKE ?\n        ORDER BY CASE(?)\n            WHEN 1 THEN Language.name\n            ELSE ''\n        END ASC,\n        CASE(?)\n            WHEN 2 THEN Language.name\n            ELSE ''\n        END DESC\n     LIMIT ? OFFSET ?"
+                return Triple(_sql, listOf(searchText, searchText, sortOrder, sortOrder) as List<Any>, listOf(limit, offset))
+            }
+
+            protected override fun makeObjectList(resultSet: ResultSet): List<Language> {
+                val _liveResult = mutableListOf<Language>()
+                while(resultSet.next()) {
+                    _liveResult += Language().apply {
+                        langUid = resultSet.getLong("langUid")
+                        name = resultSet.getString("name")
+                        iso_639_1_standard = resultSet.getString("iso_639_1_standard")
+                        iso_639_2_standard = resultSet.getString("iso_639_2_standard")
+                        iso_639_3_standard = resultSet.getString("iso_639_3_standard")
+                        Language_Type = resultSet.getString("Language_Type")
+                        languageActive = resultSet.getBoolean("languageActive")
+                        langLocalChangeSeqNum = resultSet.getLong("langLocalChangeSeqNum")
+                        langMasterChangeSeqNum = resultSet.getLong("langMasterChangeSeqNum")
+                        langLastChangedBy = resultSet.getInt("langLastChangedBy")
+                        langLct = resultSet.getLong("langLct")
+                    }
+                }
+                return _liveResult
+            }
+        }
     }
 
     /**

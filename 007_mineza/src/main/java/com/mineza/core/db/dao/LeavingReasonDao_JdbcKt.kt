@@ -85,11 +85,28 @@ public class LeavingReasonDao_JdbcKt(
   }
 
   /**
-   * Builds a DoorDataSourceJdbc.Factory and returns it directly; this method prepares no SQL and
-   * binds no parameters.
+   * Every leaving reason, a page at a time, in the order the database gives.
    */
   public override fun findAllReasons(): DataSource.Factory<Int, LeavingReason> {
-    val _result = DoorDataSourceJdbc.Factory<Int, LeavingReason>()
+    val _result = object : DoorDataSourceJdbc.Factory<Int, LeavingReason>(_db, listOf("LeavingReason")) {
+      protected override fun makeQuery(limit: Int, offset: Int): Triple<String, List<Any>, List<Any>> =
+          Triple("SELECT * FROM LeavingReason LIMIT ? OFFSET ?", listOf(), listOf(limit, offset))
+
+      protected override fun makeObjectList(resultSet: ResultSet): List<LeavingReason> {
+        val _liveResult = mutableListOf<LeavingReason>()
+        while(resultSet.next()) {
+          _liveResult += LeavingReason().apply {
+            leavingReasonUid = resultSet.getLong("leavingReasonUid")
+            leavingReasonTitle = resultSet.getString("leavingReasonTitle")
+            leavingReasonMCSN = resultSet.getLong("leavingReasonMCSN")
+            leavingReasonCSN = resultSet.getLong("leavingReasonCSN")
+            leavingReasonLCB = resultSet.getInt("leavingReasonLCB")
+            leavingReasonLct = resultSet.getLong("leavingReasonLct")
+          }
+        }
+        return _liveResult
+      }
+    }
     return _result
   }
 

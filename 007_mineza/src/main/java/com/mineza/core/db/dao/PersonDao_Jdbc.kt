@@ -1210,11 +1210,58 @@ _liveResult
         filterProducer: Int,
         filterCustomer: Int,
         leUid: Long,
-    ): DataSource.Factory<Int, PersonWithDisplayDetails> {
-        val _result = DoorDataSourceJdbc.Factory<Int, PersonWithDisplayDetails>()
-        return _result
+    ): DataSource.Factory<Int, PersonWithDisplayDetails> = _personFactory(listOf("Person"),
+        "\n\n         SELECT Person.* \n         FROM Person\n         LEFT JOIN Person AS LE ON LE.personUid = ?\n         WHERE \n        Person.personUid NOT IN (?)\n        AND Person.firstNames || ' ' || Person.lastName LIKE ?\n        AND (? = 0 OR Person.personGoldoziType = 1)\n        AND (? = 0 OR Person.personGoldoziType = 2)\n        AND (? = 0 OR Person.personGoldoziType = 0)\n        AND ( CAST(Person.admin AS INTEGER) = 0 OR CAST(LE.admin AS INTEGER) = 1) \n        AND (Person.personCreatedBy = ? OR CAST(LE.admin AS INTEGER) = 1)\n         GROUP BY Person.personUid\n         ORDER BY CASE(?)\n                WHEN 1 THEN Person.firstNames\n                WHEN 3 THEN Person.lastName\n                ELSE ''\n            END ASC,\n            CASE(?)\n                WHEN 2 THEN Person.firstNames\n                WHEN 4 THEN Person.lastName\n                ELSE ''\n            END DESC\n    \n",
+        listOf(leUid, excludeSelected, searchText, filterLE, filterProducer, filterCustomer, leUid, sortOrder, sortOrder))
 
-}
+    /**
+     * Pages of the persons that [sql] selects with [params] (a null binds as NULL), each read with
+     * the Person columns; a write to one of [tables] starts the pages again.
+     */
+    private fun _personFactory(tables: List<String>, sql: String, params: List<Any?>):
+            DataSource.Factory<Int, PersonWithDisplayDetails> {
+        val _result = object : DoorDataSourceJdbc.Factory<Int, PersonWithDisplayDetails>(_db, tables) {
+            @Suppress("UNCHECKED_CAST")
+            protected override fun makeQuery(limit: Int, offset: Int): Triple<String, List<Any>, List<Any>> =
+                Triple("$sql LIMIT ? OFFSET ?", params as List<Any>, listOf(limit, offset))
+
+            protected override fun makeObjectList(resultSet: ResultSet): List<PersonWithDisplayDetails> {
+                val _liveResult = mutableListOf<PersonWithDisplayDetails>()
+                while(resultSet.next()) {
+                    _liveResult += PersonWithDisplayDetails().apply {
+                        personUid = resultSet.getLong("personUid")
+                        username = resultSet.getString("username")
+                        firstNames = resultSet.getString("firstNames")
+                        lastName = resultSet.getString("lastName")
+                        emailAddr = resultSet.getString("emailAddr")
+                        phoneNum = resultSet.getString("phoneNum")
+                        gender = resultSet.getInt("gender")
+                        active = resultSet.getBoolean("active")
+                        admin = resultSet.getBoolean("admin")
+                        personNotes = resultSet.getString("personNotes")
+                        fatherName = resultSet.getString("fatherName")
+                        fatherNumber = resultSet.getString("fatherNumber")
+                        motherName = resultSet.getString("motherName")
+                        motherNum = resultSet.getString("motherNum")
+                        dateOfBirth = resultSet.getLong("dateOfBirth")
+                        personAddress = resultSet.getString("personAddress")
+                        personOrgId = resultSet.getString("personOrgId")
+                        personGroupUid = resultSet.getLong("personGroupUid")
+                        personGoldoziType = resultSet.getInt("personGoldoziType")
+                        personWeGroupUid = resultSet.getLong("personWeGroupUid")
+                        personCreatedBy = resultSet.getLong("personCreatedBy")
+                        personMasterChangeSeqNum = resultSet.getLong("personMasterChangeSeqNum")
+                        personLocalChangeSeqNum = resultSet.getLong("personLocalChangeSeqNum")
+                        personLastChangedBy = resultSet.getInt("personLastChangedBy")
+                        personLct = resultSet.getLong("personLct")
+                        personCountry = resultSet.getString("personCountry")
+                    }
+                }
+                return _liveResult
+            }
+        }
+        return _result
+    }
 
     /**
      * Lists the people the account reaches through grants carrying bit 64. It drops people in
@@ -2059,9 +2106,11 @@ _liveResult
 		accountPersonUid: Long,
 		sortOrder: Int,
 		searchText: String?
-	): DataSource.Factory<Int, PersonWithDisplayDetails> {
-		return DoorDataSourceJdbc.Factory<Int, PersonWithDisplayDetails>()
-	}
+	): DataSource.Factory<Int, PersonWithDisplayDetails> = _personFactory(
+		listOf("PersonGroupMember", "EntityRole", "Role", "Person", "ClazzMember", "SchoolMember", "Clazz"),
+		"\n         SELECT Person.* \n         \n            FROM\n             PersonGroupMember\n             LEFT JOIN EntityRole ON EntityRole.erGroupUid = PersonGroupMember.groupMemberGroupUid\n             LEFT JOIN Role ON EntityRole.erRoleUid = Role.roleUid AND (Role.rolePermissions &  64 ) > 0\n             LEFT JOIN Person ON\n             CAST((SELECT admin FROM Person Person_Admin WHERE Person_Admin.personUid = ?) AS INTEGER) = 1\n                 OR (Person.personUid = ?)\n                 OR ((EntityRole.erTableId= 9 AND EntityRole.erEntityUid = Person.personUid)\n                 OR (EntityRole.erTableId = 6 AND EntityRole.erEntityUid IN (SELECT DISTINCT clazzMemberClazzUid FROM ClazzMember WHERE clazzMemberPersonUid = Person.personUid))\n                 OR (EntityRole.erTableId = 164 AND EntityRole.erEntityUid IN (SELECT DISTINCT schoolMemberSchoolUid FROM SchoolMember WHERE schoolMemberPersonUid = Person.personUid)) OR\n                 (EntityRole.erTableId = 164 AND EntityRole.erEntityUid IN (\n                 SELECT DISTINCT Clazz.clazzSchoolUid \n                 FROM Clazz\n                 JOIN ClazzMember ON ClazzMember.clazzMemberClazzUid = Clazz.clazzUid AND ClazzMember.clazzMemberPersonUid = Person.personUid\n                 )))\n         WHERE\n         PersonGroupMember.groupMemberPersonUid = ?\n         AND (? = 0 OR ? NOT IN\n            (SELECT clazzMemberClazzUid FROM ClazzMember WHERE clazzMemberPersonUid = Person.personUid \n            AND ? BETWEEN ClazzMember.clazzMemberDateJoined AND ClazzMember.clazzMemberDateLeft ))\n            AND (? = 0 OR ? NOT IN\n            (SELECT schoolMemberSchoolUid FROM SchoolMember WHERE schoolMemberPersonUid = Person.personUid \n            AND ? BETWEEN SchoolMember.schoolMemberJoinDate AND SchoolMember.schoolMemberLeftDate )) \n            AND (Person.personUid NOT IN (?))\n            AND Person.firstNames || ' ' || Person.lastName LIKE ?\n         GROUP BY Person.personUid\n         ORDER BY CASE(?)\n                WHEN 1 THEN Person.firstNames\n                WHEN 3 THEN Person.lastName\n                ELSE ''\n            END ASC,\n            CASE(?)\n                WHEN 2 THEN Person.firstNames\n                WHEN 4 THEN Person.lastName\n                ELSE ''\n            END DESC\n    ",
+		listOf(accountPersonUid, accountPersonUid, accountPersonUid, excludeClazz, excludeClazz, timestamp,
+			excludeSchool, excludeSchool, timestamp, excludeSelected, searchText, sortOrder, sortOrder))
 
 	/**
 	 * Only the Person columns are read. Fields that PersonWithDisplayDetails adds beyond Person

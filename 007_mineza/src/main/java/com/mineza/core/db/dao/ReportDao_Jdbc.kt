@@ -386,10 +386,8 @@ public class ReportDao_JdbcKt(
     personUid: Long,
     sortOrder: Int,
     isTemplate: Boolean,
-  ): DataSource.Factory<Int, Report> {
-    val _result = DoorDataSourceJdbc.Factory<Int, Report>()
-    return _result
-  }
+  ): DataSource.Factory<Int, Report> = _reportFactory("SELECT * FROM REPORT WHERE NOT reportInactive \n        AND reportOwnerUid = ?\n        AND isTemplate = ?\n        AND reportTitle LIKE ?\n        ORDER BY priority, CASE(?)\n            WHEN 1 THEN Report.reportTitle\n            ELSE ''\n        END ASC,\n        CASE(?)\n            WHEN 2 THEN Report.reportTitle\n            ELSE ''\n        END DESC\n            ",
+      listOf(personUid, isTemplate, searchBit, sortOrder, sortOrder))
 
   /**
    * Reads at most the first matching row and returns null when no row has that uid. Columns are
@@ -941,14 +939,57 @@ public class ReportDao_JdbcKt(
   }
 
   public override fun findAllActiveReportByUserAsc(loggedInPersonUid: Long):
-      DataSource.Factory<Int, Report> {
-    val _result = DoorDataSourceJdbc.Factory<Int, Report>()
-    return _result
-  }
+      DataSource.Factory<Int, Report> = _reportFactory(
+      "SELECT * FROM REPORT WHERE NOT reportInactive AND reportOwnerUid = ?  ORDER BY reportTitle ASC", listOf(loggedInPersonUid))
 
   public override fun findAllActiveReportByUserDesc(loggedInPersonUid: Long):
-      DataSource.Factory<Int, Report> {
-    val _result = DoorDataSourceJdbc.Factory<Int, Report>()
+      DataSource.Factory<Int, Report> = _reportFactory(
+      "SELECT * FROM REPORT WHERE NOT reportInactive AND reportOwnerUid = ? ORDER BY reportTitle DESC", listOf(loggedInPersonUid))
+
+  /**
+   * Pages of the reports that [sql] selects with [params], each read with all its columns.
+   */
+  private fun _reportFactory(sql: String, params: List<Any>): DataSource.Factory<Int, Report> {
+    val _result = object : DoorDataSourceJdbc.Factory<Int, Report>(_db, listOf("Report")) {
+      protected override fun makeQuery(limit: Int, offset: Int): Triple<String, List<Any>, List<Any>> =
+          Triple("$sql LIMIT ? OFFSET ?", params, listOf(limit, offset))
+
+      protected override fun makeObjectList(resultSet: ResultSet): List<Report> {
+        val _liveResult = mutableListOf<Report>()
+        while(resultSet.next()) {
+          _liveResult += Report().apply {
+            reportUid = resultSet.getLong("reportUid")
+            reportOwnerUid = resultSet.getLong("reportOwnerUid")
+            chartType = resultSet.getInt("chartType")
+            xAxis = resultSet.getInt("xAxis")
+            yAxis = resultSet.getInt("yAxis")
+            subGroup = resultSet.getInt("subGroup")
+            reportDateRangeSelection = resultSet.getInt("reportDateRangeSelection")
+            fromDate = resultSet.getLong("fromDate")
+            fromRelTo = resultSet.getInt("fromRelTo")
+            fromRelOffSet = resultSet.getInt("fromRelOffSet")
+            fromRelUnit = resultSet.getInt("fromRelUnit")
+            toDate = resultSet.getLong("toDate")
+            toRelTo = resultSet.getInt("toRelTo")
+            toRelOffSet = resultSet.getInt("toRelOffSet")
+            toRelUnit = resultSet.getInt("toRelUnit")
+            reportTitle = resultSet.getString("reportTitle")
+            reportDescription = resultSet.getString("reportDescription")
+            reportSeries = resultSet.getString("reportSeries")
+            reportInactive = resultSet.getBoolean("reportInactive")
+            this.isTemplate = resultSet.getBoolean("isTemplate")
+            priority = resultSet.getInt("priority")
+            reportTitleId = resultSet.getInt("reportTitleId")
+            reportDescId = resultSet.getInt("reportDescId")
+            reportMasterChangeSeqNum = resultSet.getLong("reportMasterChangeSeqNum")
+            reportLocalChangeSeqNum = resultSet.getLong("reportLocalChangeSeqNum")
+            reportLastChangedBy = resultSet.getInt("reportLastChangedBy")
+            reportLct = resultSet.getLong("reportLct")
+          }
+        }
+        return _liveResult
+      }
+    }
     return _result
   }
 

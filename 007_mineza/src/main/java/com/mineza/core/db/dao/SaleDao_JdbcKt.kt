@@ -330,7 +330,41 @@ class SaleDao_JdbcKt(
     filter: Int,
     searchText: String,
   ): DataSource.Factory<Int, SaleListDetail> {
-    val _result = DoorDataSourceJdbc.Factory<Int, SaleListDetail>()
+    val _result = object : DoorDataSourceJdbc.Factory<Int, SaleListDetail>(_db, listOf("Sale", "Person")) {
+      protected override fun makeQuery(limit: Int, offset: Int): Triple<String, List<Any>, List<Any>> {
+        // filter 0 lists every active sale, any other value only those not yet paid
+        val _sql = "\n        SELECT Sale.* FROM Sale\n        LEFT JOIN Person AS LE ON LE.personUid = ?\n        WHERE CAST(Sale.saleActive AS INTEGER) = 1\n        AND (Sale.salePersonUid = LE.personUid OR CAST(LE.admin AS INTEGER) = 1)\n        AND (? = 0 OR CAST(Sale.salePaymentDone AS INTEGER) = 0)\n        AND Sale.saleTitle LIKE ?\n        ORDER BY Sale.saleCreationDate DESC\n     LIMIT ? OFFSET ?"
+        return Triple(_sql, listOf(leUid, filter, searchText), listOf(limit, offset))
+      }
+
+      protected override fun makeObjectList(resultSet: ResultSet): List<SaleListDetail> {
+        val _liveResult = mutableListOf<SaleListDetail>()
+        while(resultSet.next()) {
+          _liveResult += SaleListDetail().apply {
+            saleUid = resultSet.getLong("saleUid")
+            saleTitle = resultSet.getString("saleTitle")
+            saleActive = resultSet.getBoolean("saleActive")
+            saleLocationUid = resultSet.getLong("saleLocationUid")
+            saleCreationDate = resultSet.getLong("saleCreationDate")
+            saleDueDate = resultSet.getLong("saleDueDate")
+            saleLastUpdateDate = resultSet.getLong("saleLastUpdateDate")
+            salePersonUid = resultSet.getLong("salePersonUid")
+            saleNotes = resultSet.getString("saleNotes")
+            saleDone = resultSet.getBoolean("saleDone")
+            saleCancelled = resultSet.getBoolean("saleCancelled")
+            salePreOrder = resultSet.getBoolean("salePreOrder")
+            salePaymentDone = resultSet.getBoolean("salePaymentDone")
+            saleDiscount = resultSet.getLong("saleDiscount")
+            saleSignature = resultSet.getString("saleSignature")
+            saleCustomerUid = resultSet.getLong("saleCustomerUid")
+            saleMCSN = resultSet.getLong("saleMCSN")
+            saleLCSN = resultSet.getLong("saleLCSN")
+            saleLCB = resultSet.getInt("saleLCB")
+          }
+        }
+        return _liveResult
+      }
+    }
     return _result
   }
 
@@ -339,7 +373,51 @@ class SaleDao_JdbcKt(
     filter: Int,
     searchText: String,
   ): DataSource.Factory<Int, PersonWithSaleInfo> {
-    val _result = DoorDataSourceJdbc.Factory<Int, PersonWithSaleInfo>()
+    val _result = object : DoorDataSourceJdbc.Factory<Int, PersonWithSaleInfo>(_db,
+        listOf("Person", "Sale", "SaleItem", "PersonPicture")) {
+      protected override fun makeQuery(limit: Int, offset: Int): Triple<String, List<Any>, List<Any>> {
+        // The customers of the sales that findAllSales lists, with what they bought in total
+        val _sql = "\n        SELECT Person.*,\n            (SELECT CAST(COALESCE(SUM(SaleItem.saleItemPricePerPiece * SaleItem.saleItemQuantity), 0) AS BIGINT)\n            FROM SaleItem JOIN Sale ON Sale.saleUid = SaleItem.saleItemSaleUid\n            WHERE Sale.saleCustomerUid = Person.personUid AND CAST(Sale.saleActive AS INTEGER) = 1\n            AND CAST(SaleItem.saleItemActive AS INTEGER) = 1) AS totalSale,\n            COALESCE((SELECT MAX(PersonPicture.personPictureUid) FROM PersonPicture\n            WHERE PersonPicture.personPicturePersonUid = Person.personUid), 0) AS personPictureUid\n        FROM Person\n        LEFT JOIN Person AS LE ON LE.personUid = ?\n        WHERE Person.personUid IN (SELECT Sale.saleCustomerUid FROM Sale\n            WHERE CAST(Sale.saleActive AS INTEGER) = 1\n            AND (Sale.salePersonUid = LE.personUid OR CAST(LE.admin AS INTEGER) = 1)\n            AND (? = 0 OR CAST(Sale.salePaymentDone AS INTEGER) = 0))\n        AND (Person.firstNames || ' ' || Person.lastName) LIKE ?\n        ORDER BY Person.firstNames ASC\n     LIMIT ? OFFSET ?"
+        return Triple(_sql, listOf(leUid, filter, searchText), listOf(limit, offset))
+      }
+
+      protected override fun makeObjectList(resultSet: ResultSet): List<PersonWithSaleInfo> {
+        val _liveResult = mutableListOf<PersonWithSaleInfo>()
+        while(resultSet.next()) {
+          _liveResult += PersonWithSaleInfo().apply {
+            personUid = resultSet.getLong("personUid")
+            username = resultSet.getString("username")
+            firstNames = resultSet.getString("firstNames")
+            lastName = resultSet.getString("lastName")
+            emailAddr = resultSet.getString("emailAddr")
+            phoneNum = resultSet.getString("phoneNum")
+            gender = resultSet.getInt("gender")
+            active = resultSet.getBoolean("active")
+            admin = resultSet.getBoolean("admin")
+            personNotes = resultSet.getString("personNotes")
+            fatherName = resultSet.getString("fatherName")
+            fatherNumber = resultSet.getString("fatherNumber")
+            motherName = resultSet.getString("motherName")
+            motherNum = resultSet.getString("motherNum")
+            dateOfBirth = resultSet.getLong("dateOfBirth")
+            personAddress = resultSet.getString("personAddress")
+            personOrgId = resultSet.getString("personOrgId")
+            personGroupUid = resultSet.getLong("personGroupUid")
+            personMasterChangeSeqNum = resultSet.getLong("personMasterChangeSeqNum")
+            personLocalChangeSeqNum = resultSet.getLong("personLocalChangeSeqNum")
+            personLastChangedBy = resultSet.getInt("personLastChangedBy")
+            personGoldoziType = resultSet.getInt("personGoldoziType")
+            personWeGroupUid = resultSet.getLong("personWeGroupUid")
+            personCreatedBy = resultSet.getLong("personCreatedBy")
+            personLct = resultSet.getLong("personLct")
+            personCountry = resultSet.getString("personCountry")
+            totalSale = resultSet.getLong("totalSale")
+            personPictureUid = resultSet.getLong("personPictureUid")
+          }
+        }
+        return _liveResult
+      }
+    }
     return _result
   }
 

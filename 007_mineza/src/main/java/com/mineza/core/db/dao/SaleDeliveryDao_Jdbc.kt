@@ -112,11 +112,36 @@ public class SaleDeliveryDao_JdbcKt(
         return _result
     }
 
-    /**
-     * The returned factory does not use saleUid itself.
-     */
     public override fun findAllBySale(saleUid: Long): DataSource.Factory<Int, SaleDelivery> =
-        DoorDataSourceJdbc.Factory()
+        object : DoorDataSourceJdbc.Factory<Int, SaleDelivery>(_db, listOf("SaleDelivery")) {
+            protected override fun makeQuery(limit: Int, offset: Int): Triple<String, List<Any>, List<Any>> {
+                val _sql = """ 
+                    SELECT SaleDelivery.* FROM SaleDelivery 
+                    WHERE SaleDelivery.saleDeliverySaleUid = ? 
+                        AND CAST(SaleDelivery.saleDeliveryActive AS INTEGER) = 1
+                    
+                 LIMIT ? OFFSET ?"""
+                return Triple(_sql, listOf(saleUid), listOf(limit, offset))
+            }
+
+            protected override fun makeObjectList(resultSet: ResultSet): List<SaleDelivery> {
+                val _liveResult = mutableListOf<SaleDelivery>()
+                while(resultSet.next()) {
+                    _liveResult += SaleDelivery().apply {
+                        saleDeliveryUid = resultSet.getLong("saleDeliveryUid")
+                        saleDeliverySaleUid = resultSet.getLong("saleDeliverySaleUid")
+                        saleDeliverySignature = resultSet.getString("saleDeliverySignature")
+                        saleDeliveryPersonUid = resultSet.getLong("saleDeliveryPersonUid")
+                        saleDeliveryDate = resultSet.getLong("saleDeliveryDate")
+                        saleDeliveryActive = resultSet.getBoolean("saleDeliveryActive")
+                        saleDeliveryMCSN = resultSet.getLong("saleDeliveryMCSN")
+                        saleDeliveryLCSN = resultSet.getLong("saleDeliveryLCSN")
+                        saleDeliveryLCB = resultSet.getInt("saleDeliveryLCB")
+                    }
+                }
+                return _liveResult
+            }
+        }
 
     public override suspend fun findAllBySaleAsList(saleUid: Long): List<SaleDelivery> {
         var _result = ArrayList<SaleDelivery>()

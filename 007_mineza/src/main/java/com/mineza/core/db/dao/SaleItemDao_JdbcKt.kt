@@ -161,7 +161,158 @@ class SaleItemDao_JdbcKt(
   }
 
   override fun findAllBySale(saleUid: Long): DataSource.Factory<Int, SaleItemWithProduct> {
-    return DoorDataSourceJdbc.Factory()
+    return object : DoorDataSourceJdbc.Factory<Int, SaleItemWithProduct>(_db,
+        listOf("SaleItem", "Product", "InventoryTransaction")) {
+      protected override fun makeQuery(limit: Int, offset: Int): Triple<String, List<Any>, List<Any>> {
+        val _sql = " \n                    SELECT SaleItem.*, \n                        Product.* , \n                        (SELECT count(*) FROM inventorytransaction WHERE \n                            inventorytransactionsaleitemuid = SaleItem.saleItemUid AND \n                            CAST(inventorytransactionactive AS INTEGER) = 1 \n                            AND inventoryTransactionSaleDeliveryUid != 0 ) as deliveredCount\n                    FROM SaleItem \n                        LEFT JOIN Product ON SaleItem.saleItemProductUid = Product.productUid \n                       \n                    WHERE \n                        CAST(saleItemActive AS INTEGER) = 1 AND SaleItem.saleItemSaleUid = ? \n                 LIMIT ? OFFSET ?"
+        return Triple(_sql, listOf(saleUid), listOf(limit, offset))
+      }
+
+      protected override fun makeObjectList(resultSet: java.sql.ResultSet): List<SaleItemWithProduct> {
+        val _liveResult = mutableListOf<SaleItemWithProduct>()
+        while(resultSet.next()) {
+          _liveResult.add(_readSaleItemWithProduct(resultSet))
+        }
+        return _liveResult
+      }
+    }
+  }
+
+  /**
+   * Reads the row at the cursor: the sale item, its delivered count, and its product where the
+   * LEFT JOIN found one.
+   */
+  private fun _readSaleItemWithProduct(_resultSet: java.sql.ResultSet): SaleItemWithProduct {
+    // Columns are read by name. SaleItem.* and Product.* can share one row only because
+    // every column carries its own table prefix. A bare shared name such as "uid" would
+    // make these lookups ambiguous.
+    val tmp_deliveredCount = _resultSet.getInt("deliveredCount") 
+    val tmp_saleItemUid = _resultSet.getLong("saleItemUid") 
+    val tmp_saleItemSaleUid = _resultSet.getLong("saleItemSaleUid") 
+    val tmp_saleItemProducerUid = _resultSet.getLong("saleItemProducerUid") 
+    val tmp_saleItemProductUid = _resultSet.getLong("saleItemProductUid") 
+    val tmp_saleItemQuantity = _resultSet.getInt("saleItemQuantity") 
+    val tmp_saleItemPricePerPiece = _resultSet.getFloat("saleItemPricePerPiece") 
+    val tmp_saleItemCurrency = _resultSet.getString("saleItemCurrency") 
+    val tmp_saleItemSold = _resultSet.getBoolean("saleItemSold") 
+    val tmp_saleItemPreorder = _resultSet.getBoolean("saleItemPreorder") 
+    val tmp_saleItemDiscount = _resultSet.getFloat("saleItemDiscount") 
+    val tmp_saleItemActive = _resultSet.getBoolean("saleItemActive") 
+    val tmp_saleItemCreationDate = _resultSet.getLong("saleItemCreationDate") 
+    val tmp_saleItemDueDate = _resultSet.getLong("saleItemDueDate") 
+    val tmp_saleItemSignature = _resultSet.getString("saleItemSignature") 
+    val tmp_saleItemMCSN = _resultSet.getLong("saleItemMCSN") 
+    val tmp_saleItemLCSN = _resultSet.getLong("saleItemLCSN") 
+    val tmp_saleItemLCB = _resultSet.getInt("saleItemLCB") 
+    val _entity = SaleItemWithProduct()
+    _entity.deliveredCount = tmp_deliveredCount
+    _entity.saleItemUid = tmp_saleItemUid
+    _entity.saleItemSaleUid = tmp_saleItemSaleUid
+    _entity.saleItemProducerUid = tmp_saleItemProducerUid
+    _entity.saleItemProductUid = tmp_saleItemProductUid
+    _entity.saleItemQuantity = tmp_saleItemQuantity
+    _entity.saleItemPricePerPiece = tmp_saleItemPricePerPiece
+    _entity.saleItemCurrency = tmp_saleItemCurrency
+    _entity.saleItemSold = tmp_saleItemSold
+    _entity.saleItemPreorder = tmp_saleItemPreorder
+    _entity.saleItemDiscount = tmp_saleItemDiscount
+    _entity.saleItemActive = tmp_saleItemActive
+    _entity.saleItemCreationDate = tmp_saleItemCreationDate
+    _entity.saleItemDueDate = tmp_saleItemDueDate
+    _entity.saleItemSignature = tmp_saleItemSignature
+    _entity.saleItemMCSN = tmp_saleItemMCSN
+    _entity.saleItemLCSN = tmp_saleItemLCSN
+    _entity.saleItemLCB = tmp_saleItemLCB
+    // Counts how many of the 15 product columns read below came back SQL NULL. The check
+    // after them treats exactly 15 as "no Product row joined". A product column added to
+    // or removed from this block must change that threshold too, or a missing product gets
+    // attached or a real one dropped.
+    var _saleItemProduct_nullFieldCount = 0
+        // wasNull() only reports on the most recent get call, so each check has to come
+        // straight after its own read. Moving or merging the reads would count the wrong
+        // column.
+        val tmp_productUid = _resultSet.getLong("productUid") 
+        if(_resultSet.wasNull()) {
+          _saleItemProduct_nullFieldCount++ 
+        }
+        val tmp_productName = _resultSet.getString("productName") 
+        if(_resultSet.wasNull()) {
+          _saleItemProduct_nullFieldCount++ 
+        }
+        val tmp_productNameDari = _resultSet.getString("productNameDari") 
+        if(_resultSet.wasNull()) {
+          _saleItemProduct_nullFieldCount++ 
+        }
+        val tmp_productDescDari = _resultSet.getString("productDescDari") 
+        if(_resultSet.wasNull()) {
+          _saleItemProduct_nullFieldCount++ 
+        }
+        val tmp_productNamePashto = _resultSet.getString("productNamePashto") 
+        if(_resultSet.wasNull()) {
+          _saleItemProduct_nullFieldCount++ 
+        }
+        val tmp_productDescPashto = _resultSet.getString("productDescPashto") 
+        if(_resultSet.wasNull()) {
+          _saleItemProduct_nullFieldCount++ 
+        }
+        val tmp_productDesc = _resultSet.getString("productDesc") 
+        if(_resultSet.wasNull()) {
+          _saleItemProduct_nullFieldCount++ 
+        }
+        val tmp_productDateAdded = _resultSet.getLong("productDateAdded") 
+        if(_resultSet.wasNull()) {
+          _saleItemProduct_nullFieldCount++ 
+        }
+        val tmp_productPersonAdded = _resultSet.getLong("productPersonAdded") 
+        if(_resultSet.wasNull()) {
+          _saleItemProduct_nullFieldCount++ 
+        }
+        val tmp_productPictureUid = _resultSet.getLong("productPictureUid") 
+        if(_resultSet.wasNull()) {
+          _saleItemProduct_nullFieldCount++ 
+        }
+        val tmp_productActive = _resultSet.getBoolean("productActive") 
+        if(_resultSet.wasNull()) {
+          _saleItemProduct_nullFieldCount++ 
+        }
+        val tmp_productBasePrice = _resultSet.getFloat("productBasePrice") 
+        if(_resultSet.wasNull()) {
+          _saleItemProduct_nullFieldCount++ 
+        }
+        val tmp_productMCSN = _resultSet.getLong("productMCSN") 
+        if(_resultSet.wasNull()) {
+          _saleItemProduct_nullFieldCount++ 
+        }
+        val tmp_productLCSN = _resultSet.getLong("productLCSN") 
+        if(_resultSet.wasNull()) {
+          _saleItemProduct_nullFieldCount++ 
+        }
+        val tmp_productLCB = _resultSet.getInt("productLCB") 
+        if(_resultSet.wasNull()) {
+          _saleItemProduct_nullFieldCount++ 
+        }
+      // Only attach a Product when the left join returned at least one non-null product column
+      if(_saleItemProduct_nullFieldCount < 15) {
+        if(_entity.saleItemProduct == null) {
+          _entity.saleItemProduct = com.mineza.lib.db.entities.Product()
+        }
+        _entity.saleItemProduct!!.productUid = tmp_productUid
+        _entity.saleItemProduct!!.productName = tmp_productName
+        _entity.saleItemProduct!!.productNameDari = tmp_productNameDari
+        _entity.saleItemProduct!!.productDescDari = tmp_productDescDari
+        _entity.saleItemProduct!!.productNamePashto = tmp_productNamePashto
+        _entity.saleItemProduct!!.productDescPashto = tmp_productDescPashto
+        _entity.saleItemProduct!!.productDesc = tmp_productDesc
+        _entity.saleItemProduct!!.productDateAdded = tmp_productDateAdded
+        _entity.saleItemProduct!!.productPersonAdded = tmp_productPersonAdded
+        _entity.saleItemProduct!!.productPictureUid = tmp_productPictureUid
+        _entity.saleItemProduct!!.productActive = tmp_productActive
+        _entity.saleItemProduct!!.productBasePrice = tmp_productBasePrice
+        _entity.saleItemProduct!!.productMCSN = tmp_productMCSN
+        _entity.saleItemProduct!!.productLCSN = tmp_productLCSN
+        _entity.saleItemProduct!!.productLCB = tmp_productLCB
+      }
+    return _entity
   }
 
   override suspend  
@@ -196,136 +347,7 @@ class SaleItemDao_JdbcKt(
         _resultSetToClose = _resultSet
           // No matching rows leaves the list empty rather than returning null.
           while(_resultSet.next()) {
-            // Columns are read by name. SaleItem.* and Product.* can share one row only because
-            // every column carries its own table prefix. A bare shared name such as "uid" would
-            // make these lookups ambiguous.
-            val tmp_deliveredCount = _resultSet.getInt("deliveredCount") 
-            val tmp_saleItemUid = _resultSet.getLong("saleItemUid") 
-            val tmp_saleItemSaleUid = _resultSet.getLong("saleItemSaleUid") 
-            val tmp_saleItemProducerUid = _resultSet.getLong("saleItemProducerUid") 
-            val tmp_saleItemProductUid = _resultSet.getLong("saleItemProductUid") 
-            val tmp_saleItemQuantity = _resultSet.getInt("saleItemQuantity") 
-            val tmp_saleItemPricePerPiece = _resultSet.getFloat("saleItemPricePerPiece") 
-            val tmp_saleItemCurrency = _resultSet.getString("saleItemCurrency") 
-            val tmp_saleItemSold = _resultSet.getBoolean("saleItemSold") 
-            val tmp_saleItemPreorder = _resultSet.getBoolean("saleItemPreorder") 
-            val tmp_saleItemDiscount = _resultSet.getFloat("saleItemDiscount") 
-            val tmp_saleItemActive = _resultSet.getBoolean("saleItemActive") 
-            val tmp_saleItemCreationDate = _resultSet.getLong("saleItemCreationDate") 
-            val tmp_saleItemDueDate = _resultSet.getLong("saleItemDueDate") 
-            val tmp_saleItemSignature = _resultSet.getString("saleItemSignature") 
-            val tmp_saleItemMCSN = _resultSet.getLong("saleItemMCSN") 
-            val tmp_saleItemLCSN = _resultSet.getLong("saleItemLCSN") 
-            val tmp_saleItemLCB = _resultSet.getInt("saleItemLCB") 
-            val _entity = SaleItemWithProduct()
-            _entity.deliveredCount = tmp_deliveredCount
-            _entity.saleItemUid = tmp_saleItemUid
-            _entity.saleItemSaleUid = tmp_saleItemSaleUid
-            _entity.saleItemProducerUid = tmp_saleItemProducerUid
-            _entity.saleItemProductUid = tmp_saleItemProductUid
-            _entity.saleItemQuantity = tmp_saleItemQuantity
-            _entity.saleItemPricePerPiece = tmp_saleItemPricePerPiece
-            _entity.saleItemCurrency = tmp_saleItemCurrency
-            _entity.saleItemSold = tmp_saleItemSold
-            _entity.saleItemPreorder = tmp_saleItemPreorder
-            _entity.saleItemDiscount = tmp_saleItemDiscount
-            _entity.saleItemActive = tmp_saleItemActive
-            _entity.saleItemCreationDate = tmp_saleItemCreationDate
-            _entity.saleItemDueDate = tmp_saleItemDueDate
-            _entity.saleItemSignature = tmp_saleItemSignature
-            _entity.saleItemMCSN = tmp_saleItemMCSN
-            _entity.saleItemLCSN = tmp_saleItemLCSN
-            _entity.saleItemLCB = tmp_saleItemLCB
-            // Counts how many of the 15 product columns read below came back SQL NULL. The check
-            // after them treats exactly 15 as "no Product row joined". A product column added to
-            // or removed from this block must change that threshold too, or a missing product gets
-            // attached or a real one dropped.
-            var _saleItemProduct_nullFieldCount = 0
-                // wasNull() only reports on the most recent get call, so each check has to come
-                // straight after its own read. Moving or merging the reads would count the wrong
-                // column.
-                val tmp_productUid = _resultSet.getLong("productUid") 
-                if(_resultSet.wasNull()) {
-                  _saleItemProduct_nullFieldCount++ 
-                }
-                val tmp_productName = _resultSet.getString("productName") 
-                if(_resultSet.wasNull()) {
-                  _saleItemProduct_nullFieldCount++ 
-                }
-                val tmp_productNameDari = _resultSet.getString("productNameDari") 
-                if(_resultSet.wasNull()) {
-                  _saleItemProduct_nullFieldCount++ 
-                }
-                val tmp_productDescDari = _resultSet.getString("productDescDari") 
-                if(_resultSet.wasNull()) {
-                  _saleItemProduct_nullFieldCount++ 
-                }
-                val tmp_productNamePashto = _resultSet.getString("productNamePashto") 
-                if(_resultSet.wasNull()) {
-                  _saleItemProduct_nullFieldCount++ 
-                }
-                val tmp_productDescPashto = _resultSet.getString("productDescPashto") 
-                if(_resultSet.wasNull()) {
-                  _saleItemProduct_nullFieldCount++ 
-                }
-                val tmp_productDesc = _resultSet.getString("productDesc") 
-                if(_resultSet.wasNull()) {
-                  _saleItemProduct_nullFieldCount++ 
-                }
-                val tmp_productDateAdded = _resultSet.getLong("productDateAdded") 
-                if(_resultSet.wasNull()) {
-                  _saleItemProduct_nullFieldCount++ 
-                }
-                val tmp_productPersonAdded = _resultSet.getLong("productPersonAdded") 
-                if(_resultSet.wasNull()) {
-                  _saleItemProduct_nullFieldCount++ 
-                }
-                val tmp_productPictureUid = _resultSet.getLong("productPictureUid") 
-                if(_resultSet.wasNull()) {
-                  _saleItemProduct_nullFieldCount++ 
-                }
-                val tmp_productActive = _resultSet.getBoolean("productActive") 
-                if(_resultSet.wasNull()) {
-                  _saleItemProduct_nullFieldCount++ 
-                }
-                val tmp_productBasePrice = _resultSet.getFloat("productBasePrice") 
-                if(_resultSet.wasNull()) {
-                  _saleItemProduct_nullFieldCount++ 
-                }
-                val tmp_productMCSN = _resultSet.getLong("productMCSN") 
-                if(_resultSet.wasNull()) {
-                  _saleItemProduct_nullFieldCount++ 
-                }
-                val tmp_productLCSN = _resultSet.getLong("productLCSN") 
-                if(_resultSet.wasNull()) {
-                  _saleItemProduct_nullFieldCount++ 
-                }
-                val tmp_productLCB = _resultSet.getInt("productLCB") 
-                if(_resultSet.wasNull()) {
-                  _saleItemProduct_nullFieldCount++ 
-                }
-              // Only attach a Product when the left join returned at least one non-null product column
-              if(_saleItemProduct_nullFieldCount < 15) {
-                if(_entity.saleItemProduct == null) {
-                  _entity.saleItemProduct = com.mineza.lib.db.entities.Product()
-                }
-                _entity.saleItemProduct!!.productUid = tmp_productUid
-                _entity.saleItemProduct!!.productName = tmp_productName
-                _entity.saleItemProduct!!.productNameDari = tmp_productNameDari
-                _entity.saleItemProduct!!.productDescDari = tmp_productDescDari
-                _entity.saleItemProduct!!.productNamePashto = tmp_productNamePashto
-                _entity.saleItemProduct!!.productDescPashto = tmp_productDescPashto
-                _entity.saleItemProduct!!.productDesc = tmp_productDesc
-                _entity.saleItemProduct!!.productDateAdded = tmp_productDateAdded
-                _entity.saleItemProduct!!.productPersonAdded = tmp_productPersonAdded
-                _entity.saleItemProduct!!.productPictureUid = tmp_productPictureUid
-                _entity.saleItemProduct!!.productActive = tmp_productActive
-                _entity.saleItemProduct!!.productBasePrice = tmp_productBasePrice
-                _entity.saleItemProduct!!.productMCSN = tmp_productMCSN
-                _entity.saleItemProduct!!.productLCSN = tmp_productLCSN
-                _entity.saleItemProduct!!.productLCB = tmp_productLCB
-              }
-            _result.add(_entity)
+            _result.add(_readSaleItemWithProduct(_resultSet))
           }
       }
       catch(_e: SQLException) {

@@ -310,7 +310,34 @@ class ScheduleDao_JdbcKt(
   }
 
   override fun findAllSchedulesByClazzUid(clazzUid: Long): DataSource.Factory<Int, Schedule> {
-    val _result = DoorDataSourceJdbc.Factory<Int, Schedule>()
+    val _result = object : DoorDataSourceJdbc.Factory<Int, Schedule>(_db, listOf("Schedule")) {
+      protected override fun makeQuery(limit: Int, offset: Int): Triple<String, List<Any>, List<Any>> {
+        val _sql = "SELECT * FROM Schedule WHERE scheduleClazzUid = ? AND CAST(scheduleActive AS INTEGER) = 1  LIMIT ? OFFSET ?"
+        return Triple(_sql, listOf(clazzUid), listOf(limit, offset))
+      }
+
+      protected override fun makeObjectList(resultSet: ResultSet): List<Schedule> {
+        val _liveResult = mutableListOf<Schedule>()
+        while(resultSet.next()) {
+          _liveResult += Schedule().apply {
+            scheduleUid = resultSet.getLong("scheduleUid")
+            sceduleStartTime = resultSet.getLong("sceduleStartTime")
+            scheduleEndTime = resultSet.getLong("scheduleEndTime")
+            scheduleDay = resultSet.getInt("scheduleDay")
+            scheduleMonth = resultSet.getInt("scheduleMonth")
+            scheduleFrequency = resultSet.getInt("scheduleFrequency")
+            umCalendarUid = resultSet.getLong("umCalendarUid")
+            scheduleClazzUid = resultSet.getLong("scheduleClazzUid")
+            scheduleMasterChangeSeqNum = resultSet.getLong("scheduleMasterChangeSeqNum")
+            scheduleLocalChangeSeqNum = resultSet.getLong("scheduleLocalChangeSeqNum")
+            scheduleLastChangedBy = resultSet.getInt("scheduleLastChangedBy")
+            scheduleLastChangedTime = resultSet.getLong("scheduleLastChangedTime")
+            scheduleActive = resultSet.getBoolean("scheduleActive")
+          }
+        }
+        return _liveResult
+      }
+    }
     return _result
   }
 

@@ -282,8 +282,235 @@ public class SchoolMemberDao_JdbcKt(public val _db: DoorDatabase) : SchoolMember
     searchQuery: String,
     accountPersonUid: Long,
   ): DataSource.Factory<Int, SchoolMemberWithPerson> {
-    val _result = DoorDataSourceJdbc.Factory<Int, SchoolMemberWithPerson>()
-    return  _result
+    // The given query reads no accountPersonUid
+    val _result = object : DoorDataSourceJdbc.Factory<Int, SchoolMemberWithPerson>(_db, listOf("SchoolMember", "Person")) {
+      protected override fun makeQuery(limit: Int, offset: Int): Triple<String, List<Any>, List<Any>> {
+        val _sql = "SELECT SchoolMember.*, Person.* FROM SchoolMember\n        LEFT JOIN Person ON Person.personUid = SchoolMember.schoolMemberPersonUid\n        WHERE CAST(SchoolMember.schoolMemberActive AS INTEGER) = 1\n        AND SchoolMember.schoolMemberSchoolUid = ? \n        AND SchoolMember.schoolMemberRole = ?\n        AND CAST(Person.active AS INTEGER) = 1\n        AND (Person.firstNames || ' ' || Person.lastName) LIKE ?\n         ORDER BY CASE(?)\n                WHEN 1 THEN Person.firstNames\n                WHEN 3 THEN Person.lastName\n                ELSE ''\n            END ASC,\n            CASE(?)\n                WHEN 2 THEN Person.firstNames\n                WHEN 4 THEN Person.lastName\n                ELSE ''\n            END DESC\n             LIMIT ? OFFSET ?"
+        return Triple(_sql, listOf(schoolUid, role, searchQuery, sortOrder, sortOrder), listOf(limit, offset))
+      }
+
+      protected override fun makeObjectList(resultSet: ResultSet): List<SchoolMemberWithPerson> {
+        val _liveResult = mutableListOf<SchoolMemberWithPerson>()
+        while(resultSet.next()) {
+          _liveResult.add(_readSchoolMemberWithPerson(resultSet))
+        }
+        return _liveResult
+      }
+    }
+    return _result
+  }
+
+  /**
+   * Reads the row at the cursor: the member, and its person where the LEFT JOIN found one.
+   */
+  private fun _readSchoolMemberWithPerson(_resultSet: ResultSet): SchoolMemberWithPerson {
+    var tmp_schoolMemberUid: Long
+    var tmp_schoolMemberPersonUid: Long
+    var tmp_schoolMemberSchoolUid: Long
+    var tmp_schoolMemberJoinDate: Long
+    var tmp_schoolMemberLeftDate: Long
+    var tmp_schoolMemberRole: Int
+    var tmp_schoolMemberActive: Boolean
+    var tmp_schoolMemberLocalChangeSeqNum: Long
+    var tmp_schoolMemberMasterChangeSeqNum: Long
+    var tmp_schoolMemberLastChangedBy: Int
+    var tmp_schoolMemberLct: Long
+    tmp_schoolMemberUid = _resultSet.getLong("schoolMemberUid")
+    tmp_schoolMemberPersonUid = _resultSet.getLong("schoolMemberPersonUid")
+    tmp_schoolMemberSchoolUid = _resultSet.getLong("schoolMemberSchoolUid")
+    tmp_schoolMemberJoinDate = _resultSet.getLong("schoolMemberJoinDate")
+    tmp_schoolMemberLeftDate = _resultSet.getLong("schoolMemberLeftDate")
+    tmp_schoolMemberRole = _resultSet.getInt("schoolMemberRole")
+    tmp_schoolMemberActive = _resultSet.getBoolean("schoolMemberActive")
+    tmp_schoolMemberLocalChangeSeqNum = _resultSet.getLong("schoolMemberLocalChangeSeqNum")
+    tmp_schoolMemberMasterChangeSeqNum = _resultSet.getLong("schoolMemberMasterChangeSeqNum")
+    tmp_schoolMemberLastChangedBy = _resultSet.getInt("schoolMemberLastChangedBy")
+    tmp_schoolMemberLct = _resultSet.getLong("schoolMemberLct")
+    // The member columns fill the same fields as in the other reads; the Person columns
+    // follow.
+    val _entity = SchoolMemberWithPerson()
+    _entity.schoolMemberUid = tmp_schoolMemberUid
+    _entity.schoolMemberPersonUid = tmp_schoolMemberPersonUid
+    _entity.schoolMemberSchoolUid = tmp_schoolMemberSchoolUid
+    _entity.schoolMemberJoinDate = tmp_schoolMemberJoinDate
+    _entity.schoolMemberLeftDate = tmp_schoolMemberLeftDate
+    _entity.schoolMemberRole = tmp_schoolMemberRole
+    _entity.schoolMemberActive = tmp_schoolMemberActive
+    _entity.schoolMemberLocalChangeSeqNum = tmp_schoolMemberLocalChangeSeqNum
+    _entity.schoolMemberMasterChangeSeqNum = tmp_schoolMemberMasterChangeSeqNum
+    _entity.schoolMemberLastChangedBy = tmp_schoolMemberLastChangedBy
+    _entity.schoolMemberLct = tmp_schoolMemberLct
+    // All Person columns are null when the LEFT JOIN finds no person
+    var _person_nullFieldCount = 0
+    // After each get, wasNull reports whether that column was SQL NULL. getLong, getInt and
+    // getBoolean return 0 or false for NULL, so this count is what tells a missing person
+    // apart from real zero values.
+    var tmp_personUid: Long
+    tmp_personUid = _resultSet.getLong("personUid")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_username: String?
+    tmp_username = _resultSet.getString("username")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_firstNames: String?
+    tmp_firstNames = _resultSet.getString("firstNames")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_lastName: String?
+    tmp_lastName = _resultSet.getString("lastName")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_emailAddr: String?
+    tmp_emailAddr = _resultSet.getString("emailAddr")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_phoneNum: String?
+    tmp_phoneNum = _resultSet.getString("phoneNum")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_gender: Int
+    tmp_gender = _resultSet.getInt("gender")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_active: Boolean
+    tmp_active = _resultSet.getBoolean("active")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_admin: Boolean
+    tmp_admin = _resultSet.getBoolean("admin")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_personNotes: String?
+    tmp_personNotes = _resultSet.getString("personNotes")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_fatherName: String?
+    tmp_fatherName = _resultSet.getString("fatherName")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_fatherNumber: String?
+    tmp_fatherNumber = _resultSet.getString("fatherNumber")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_motherName: String?
+    tmp_motherName = _resultSet.getString("motherName")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_motherNum: String?
+    tmp_motherNum = _resultSet.getString("motherNum")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_dateOfBirth: Long
+    tmp_dateOfBirth = _resultSet.getLong("dateOfBirth")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_personAddress: String?
+    tmp_personAddress = _resultSet.getString("personAddress")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_personOrgId: String?
+    tmp_personOrgId = _resultSet.getString("personOrgId")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_personGroupUid: Long
+    tmp_personGroupUid = _resultSet.getLong("personGroupUid")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_personGoldoziType: Int
+    tmp_personGoldoziType = _resultSet.getInt("personGoldoziType")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_personWeGroupUid: Long
+    tmp_personWeGroupUid = _resultSet.getLong("personWeGroupUid")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_personCreatedBy: Long
+    tmp_personCreatedBy = _resultSet.getLong("personCreatedBy")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_personMasterChangeSeqNum: Long
+    tmp_personMasterChangeSeqNum = _resultSet.getLong("personMasterChangeSeqNum")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_personLocalChangeSeqNum: Long
+    tmp_personLocalChangeSeqNum = _resultSet.getLong("personLocalChangeSeqNum")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_personLastChangedBy: Int
+    tmp_personLastChangedBy = _resultSet.getInt("personLastChangedBy")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_personLct: Long
+    tmp_personLct = _resultSet.getLong("personLct")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    var tmp_personCountry: String?
+    tmp_personCountry = _resultSet.getString("personCountry")
+    if(_resultSet.wasNull()) {
+      ++_person_nullFieldCount
+    }
+    // 26 is the number of Person columns counted above, so a Person is filled when at least
+    // one of them is non-null; when all 26 are null, the entity's person is left untouched.
+    if(_person_nullFieldCount < 26) {
+      // Reuses a Person the new entity may already hold, otherwise creates one before the
+      // fields are copied.
+      if(_entity.person == null) {
+        _entity.person = Person()
+      }
+      _entity.person!!.personUid = tmp_personUid
+      _entity.person!!.username = tmp_username
+      _entity.person!!.firstNames = tmp_firstNames
+      _entity.person!!.lastName = tmp_lastName
+      _entity.person!!.emailAddr = tmp_emailAddr
+      _entity.person!!.phoneNum = tmp_phoneNum
+      _entity.person!!.gender = tmp_gender
+      _entity.person!!.active = tmp_active
+      _entity.person!!.admin = tmp_admin
+      _entity.person!!.personNotes = tmp_personNotes
+      _entity.person!!.fatherName = tmp_fatherName
+      _entity.person!!.fatherNumber = tmp_fatherNumber
+      _entity.person!!.motherName = tmp_motherName
+      _entity.person!!.motherNum = tmp_motherNum
+      _entity.person!!.dateOfBirth = tmp_dateOfBirth
+      _entity.person!!.personAddress = tmp_personAddress
+      _entity.person!!.personOrgId = tmp_personOrgId
+      _entity.person!!.personGroupUid = tmp_personGroupUid
+      _entity.person!!.personGoldoziType = tmp_personGoldoziType
+      _entity.person!!.personWeGroupUid = tmp_personWeGroupUid
+      _entity.person!!.personCreatedBy = tmp_personCreatedBy
+      _entity.person!!.personMasterChangeSeqNum = tmp_personMasterChangeSeqNum
+      _entity.person!!.personLocalChangeSeqNum = tmp_personLocalChangeSeqNum
+      _entity.person!!.personLastChangedBy = tmp_personLastChangedBy
+      _entity.person!!.personLct = tmp_personLct
+      _entity.person!!.personCountry = tmp_personCountry
+    }
+    return _entity
   }
 
   /**
@@ -323,214 +550,7 @@ public class SchoolMemberDao_JdbcKt(public val _db: DoorDatabase) : SchoolMember
       val _resultSet = _stmt.executeQuery()
       _resultSetToClose = _resultSet
       while(_resultSet.next()) {
-        var tmp_schoolMemberUid: Long
-        var tmp_schoolMemberPersonUid: Long
-        var tmp_schoolMemberSchoolUid: Long
-        var tmp_schoolMemberJoinDate: Long
-        var tmp_schoolMemberLeftDate: Long
-        var tmp_schoolMemberRole: Int
-        var tmp_schoolMemberActive: Boolean
-        var tmp_schoolMemberLocalChangeSeqNum: Long
-        var tmp_schoolMemberMasterChangeSeqNum: Long
-        var tmp_schoolMemberLastChangedBy: Int
-        var tmp_schoolMemberLct: Long
-        tmp_schoolMemberUid = _resultSet.getLong("schoolMemberUid")
-        tmp_schoolMemberPersonUid = _resultSet.getLong("schoolMemberPersonUid")
-        tmp_schoolMemberSchoolUid = _resultSet.getLong("schoolMemberSchoolUid")
-        tmp_schoolMemberJoinDate = _resultSet.getLong("schoolMemberJoinDate")
-        tmp_schoolMemberLeftDate = _resultSet.getLong("schoolMemberLeftDate")
-        tmp_schoolMemberRole = _resultSet.getInt("schoolMemberRole")
-        tmp_schoolMemberActive = _resultSet.getBoolean("schoolMemberActive")
-        tmp_schoolMemberLocalChangeSeqNum = _resultSet.getLong("schoolMemberLocalChangeSeqNum")
-        tmp_schoolMemberMasterChangeSeqNum = _resultSet.getLong("schoolMemberMasterChangeSeqNum")
-        tmp_schoolMemberLastChangedBy = _resultSet.getInt("schoolMemberLastChangedBy")
-        tmp_schoolMemberLct = _resultSet.getLong("schoolMemberLct")
-        // The member columns fill the same fields as in the other reads; the Person columns
-        // follow.
-        val _entity = SchoolMemberWithPerson()
-        _entity.schoolMemberUid = tmp_schoolMemberUid
-        _entity.schoolMemberPersonUid = tmp_schoolMemberPersonUid
-        _entity.schoolMemberSchoolUid = tmp_schoolMemberSchoolUid
-        _entity.schoolMemberJoinDate = tmp_schoolMemberJoinDate
-        _entity.schoolMemberLeftDate = tmp_schoolMemberLeftDate
-        _entity.schoolMemberRole = tmp_schoolMemberRole
-        _entity.schoolMemberActive = tmp_schoolMemberActive
-        _entity.schoolMemberLocalChangeSeqNum = tmp_schoolMemberLocalChangeSeqNum
-        _entity.schoolMemberMasterChangeSeqNum = tmp_schoolMemberMasterChangeSeqNum
-        _entity.schoolMemberLastChangedBy = tmp_schoolMemberLastChangedBy
-        _entity.schoolMemberLct = tmp_schoolMemberLct
-        // All Person columns are null when the LEFT JOIN finds no person
-        var _person_nullFieldCount = 0
-        // After each get, wasNull reports whether that column was SQL NULL. getLong, getInt and
-        // getBoolean return 0 or false for NULL, so this count is what tells a missing person
-        // apart from real zero values.
-        var tmp_personUid: Long
-        tmp_personUid = _resultSet.getLong("personUid")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_username: String?
-        tmp_username = _resultSet.getString("username")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_firstNames: String?
-        tmp_firstNames = _resultSet.getString("firstNames")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_lastName: String?
-        tmp_lastName = _resultSet.getString("lastName")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_emailAddr: String?
-        tmp_emailAddr = _resultSet.getString("emailAddr")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_phoneNum: String?
-        tmp_phoneNum = _resultSet.getString("phoneNum")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_gender: Int
-        tmp_gender = _resultSet.getInt("gender")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_active: Boolean
-        tmp_active = _resultSet.getBoolean("active")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_admin: Boolean
-        tmp_admin = _resultSet.getBoolean("admin")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_personNotes: String?
-        tmp_personNotes = _resultSet.getString("personNotes")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_fatherName: String?
-        tmp_fatherName = _resultSet.getString("fatherName")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_fatherNumber: String?
-        tmp_fatherNumber = _resultSet.getString("fatherNumber")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_motherName: String?
-        tmp_motherName = _resultSet.getString("motherName")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_motherNum: String?
-        tmp_motherNum = _resultSet.getString("motherNum")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_dateOfBirth: Long
-        tmp_dateOfBirth = _resultSet.getLong("dateOfBirth")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_personAddress: String?
-        tmp_personAddress = _resultSet.getString("personAddress")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_personOrgId: String?
-        tmp_personOrgId = _resultSet.getString("personOrgId")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_personGroupUid: Long
-        tmp_personGroupUid = _resultSet.getLong("personGroupUid")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_personGoldoziType: Int
-        tmp_personGoldoziType = _resultSet.getInt("personGoldoziType")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_personWeGroupUid: Long
-        tmp_personWeGroupUid = _resultSet.getLong("personWeGroupUid")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_personCreatedBy: Long
-        tmp_personCreatedBy = _resultSet.getLong("personCreatedBy")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_personMasterChangeSeqNum: Long
-        tmp_personMasterChangeSeqNum = _resultSet.getLong("personMasterChangeSeqNum")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_personLocalChangeSeqNum: Long
-        tmp_personLocalChangeSeqNum = _resultSet.getLong("personLocalChangeSeqNum")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_personLastChangedBy: Int
-        tmp_personLastChangedBy = _resultSet.getInt("personLastChangedBy")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_personLct: Long
-        tmp_personLct = _resultSet.getLong("personLct")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        var tmp_personCountry: String?
-        tmp_personCountry = _resultSet.getString("personCountry")
-        if(_resultSet.wasNull()) {
-          ++_person_nullFieldCount
-        }
-        // 26 is the number of Person columns counted above, so a Person is filled when at least
-        // one of them is non-null; when all 26 are null, the entity's person is left untouched.
-        if(_person_nullFieldCount < 26) {
-          // Reuses a Person the new entity may already hold, otherwise creates one before the
-          // fields are copied.
-          if(_entity.person == null) {
-            _entity.person = Person()
-          }
-          _entity.person!!.personUid = tmp_personUid
-          _entity.person!!.username = tmp_username
-          _entity.person!!.firstNames = tmp_firstNames
-          _entity.person!!.lastName = tmp_lastName
-          _entity.person!!.emailAddr = tmp_emailAddr
-          _entity.person!!.phoneNum = tmp_phoneNum
-          _entity.person!!.gender = tmp_gender
-          _entity.person!!.active = tmp_active
-          _entity.person!!.admin = tmp_admin
-          _entity.person!!.personNotes = tmp_personNotes
-          _entity.person!!.fatherName = tmp_fatherName
-          _entity.person!!.fatherNumber = tmp_fatherNumber
-          _entity.person!!.motherName = tmp_motherName
-          _entity.person!!.motherNum = tmp_motherNum
-          _entity.person!!.dateOfBirth = tmp_dateOfBirth
-          _entity.person!!.personAddress = tmp_personAddress
-          _entity.person!!.personOrgId = tmp_personOrgId
-          _entity.person!!.personGroupUid = tmp_personGroupUid
-          _entity.person!!.personGoldoziType = tmp_personGoldoziType
-          _entity.person!!.personWeGroupUid = tmp_personWeGroupUid
-          _entity.person!!.personCreatedBy = tmp_personCreatedBy
-          _entity.person!!.personMasterChangeSeqNum = tmp_personMasterChangeSeqNum
-          _entity.person!!.personLocalChangeSeqNum = tmp_personLocalChangeSeqNum
-          _entity.person!!.personLastChangedBy = tmp_personLastChangedBy
-          _entity.person!!.personLct = tmp_personLct
-          _entity.person!!.personCountry = tmp_personCountry
-        }
-        // The member is added whether or not a Person was attached.
-        _result.add(_entity)
+        _result.add(_readSchoolMemberWithPerson(_resultSet))
       }
     } catch(_e: SQLException) {
       _e.printStackTrace()
