@@ -3,6 +3,7 @@ package com.mineza.door
 import androidx.paging.DataSource
 import androidx.paging.PositionalDataSource
 import java.sql.ResultSet
+import java.sql.Types
 
 /**
  * Paging over JDBC queries.
@@ -52,6 +53,9 @@ class DoorDataSourceJdbc {
                             val type = if (value.firstOrNull() is String) "TEXT" else "BIGINT"
                             stmt.setArray(index + 1, if (database.jdbcArraySupported) con.createArrayOf(type, value.toTypedArray())
                                 else PreparedStatementArrayProxy.createArrayOf(type, value.toTypedArray()))
+                        } else if (value == null) {
+                            // A null comes from a nullable text parameter: typed, PostgreSQL takes it in `? IS NULL`
+                            stmt.setNull(index + 1, Types.VARCHAR)
                         } else {
                             stmt.setObject(index + 1, value)
                         }
