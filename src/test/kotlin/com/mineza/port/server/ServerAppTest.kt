@@ -71,7 +71,7 @@ class ServerAppTest {
     }
 
     @Test
-    fun routesMountedWithReceiverGettersAnswerThroughTheirHelpers() = withServer {
+    fun pictureRouteAnswersThroughItsHelper() = withServer {
         val uid = db.personPictureDao.insert(PersonPicture().apply {
             personPicturePersonUid = 3
             personPictureActive = true

@@ -263,10 +263,9 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
             if (_isPrimary) EntityRoleDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else EntityRoleDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
         }
-        // PersonPictureDao_KtorRoute takes its getters as lambdas with the database as receiver.
-        PersonPictureDao_KtorRoute(db_typeToken, { personPictureDao }, { _syncDao() }) {
-            if (_isPrimary) PersonPictureDao_KtorHelperMaster_JdbcKt(this as DoorDatabase)
-            else PersonPictureDao_KtorHelperLocal_JdbcKt(this as DoorDatabase)
+        PersonPictureDao_KtorRoute(db_typeToken, { it.personPictureDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) PersonPictureDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else PersonPictureDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
         }
         ContainerDao_KtorRoute(db_typeToken, { it.containerDao }, { it._syncDao() }) { req ->
             if (_isPrimary) ContainerDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
@@ -402,7 +401,7 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
             if (_isPrimary) SaleDeliveryDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else SaleDeliveryDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
         }
-        // InventoryItemDao_KtorRoute, like PersonPictureDao_KtorRoute, takes its getters with the database as receiver.
+        // InventoryItemDao_KtorRoute takes its getters as lambdas with the database as receiver.
         InventoryItemDao_KtorRoute(db_typeToken, { inventoryItemDao }, { _syncDao() }) {
             if (_isPrimary) InventoryItemDao_KtorHelperMaster_JdbcKt(this as DoorDatabase)
             else InventoryItemDao_KtorHelperLocal_JdbcKt(this as DoorDatabase)

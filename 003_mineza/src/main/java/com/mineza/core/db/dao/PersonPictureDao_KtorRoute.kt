@@ -30,18 +30,18 @@ import org.kodein.type.TypeToken
 @Suppress("unused")
 fun <T: DoorDatabase> Route.PersonPictureDao_KtorRoute(
     _typeToken: TypeToken<T>,
-    _daoFn: T.() -> PersonPictureDao,
-    _syncHelperFn: T.() -> PersonPictureDao_SyncHelper,
-    _ktorHelperDaoFn: T.() -> PersonPictureDao_KtorHelper,
+    _daoFn: (T) -> PersonPictureDao,
+    _syncHelperFn: (T) -> PersonPictureDao_SyncHelper,
+    _ktorHelperDaoFn: (T) -> PersonPictureDao_KtorHelper,
 ){
     route("PersonPictureDao") {
         get("findByPersonUidAsync") {
             val _di = di()
             val _db = unwrappedDbOnCall(_typeToken)
-            val _dao = _db.`_daoFn`()
+            val _dao = `_daoFn`(_db)
             val _gson : Gson by _di.instance()
             val _clientId = call.request.header("x-nid")?.toInt() ?: 0 
-            val _ktorHelperDao = _db.`_ktorHelperDaoFn`()
+            val _ktorHelperDao = `_ktorHelperDaoFn`(_db)
             val _result = _ktorHelperDao.findByPersonUidAsync(
                 personUid = call.request.queryParameters["personUid"]?.toLong() ?: 0L,
                 clientId = _clientId
@@ -57,10 +57,10 @@ fun <T: DoorDatabase> Route.PersonPictureDao_KtorRoute(
         get("findByPersonUidLive") {
             val _di = di()
             val _db = unwrappedDbOnCall(_typeToken)
-            val _dao = _db.`_daoFn`()
+            val _dao = `_daoFn`(_db)
             val _gson : Gson by _di.instance()
             val _clientId = call.request.header("x-nid")?.toInt() ?: 0 
-            val _ktorHelperDao = _db.`_ktorHelperDaoFn`()
+            val _ktorHelperDao = `_ktorHelperDaoFn`(_db)
             val _result = _ktorHelperDao.findByPersonUidLive(
                 personUid = call.request.queryParameters["personUid"]?.toLong() ?: 0L,
                 clientId = _clientId
@@ -79,7 +79,7 @@ fun <T: DoorDatabase> Route.PersonPictureDao_KtorRoute(
         post("updateAsync") {
             val _di = di()
             val _db = unwrappedDbOnCall(_typeToken)
-            val _dao = _db.`_daoFn`()
+            val _dao = `_daoFn`(_db)
             val _gson : Gson by _di.instance()
             val _entity: PersonPicture = _gson.fromJson(call.receiveOrNull<String>(),
                 object: com.google.gson.reflect.TypeToken<PersonPicture>() {}.type)
@@ -97,7 +97,7 @@ fun <T: DoorDatabase> Route.PersonPictureDao_KtorRoute(
         post("insert") {
             val _di = di()
             val _db = unwrappedDbOnCall(_typeToken)
-            val _dao = _db.`_daoFn`()
+            val _dao = `_daoFn`(_db)
             val _gson : Gson by _di.instance()
             val _entity: PersonPicture = _gson.fromJson(call.receiveOrNull<String>(),
                 object: com.google.gson.reflect.TypeToken<PersonPicture>() {}.type)
@@ -115,7 +115,7 @@ fun <T: DoorDatabase> Route.PersonPictureDao_KtorRoute(
         post("insertAsync") {
             val _di = di()
             val _db = unwrappedDbOnCall(_typeToken)
-            val _dao = _db.`_daoFn`()
+            val _dao = `_daoFn`(_db)
             val _gson : Gson by _di.instance()
             val _entity: PersonPicture = _gson.fromJson(call.receiveOrNull<String>(),
                 object: com.google.gson.reflect.TypeToken<PersonPicture>() {}.type)
@@ -131,7 +131,7 @@ fun <T: DoorDatabase> Route.PersonPictureDao_KtorRoute(
         post("insertList") {
             val _di = di()
             val _db = unwrappedDbOnCall(_typeToken)
-            val _dao = _db.`_daoFn`()
+            val _dao = `_daoFn`(_db)
             val _gson : Gson by _di.instance()
             val _entity: List<PersonPicture> = _gson.fromJson(call.receiveOrNull<String>(),
                 object: com.google.gson.reflect.TypeToken<List<PersonPicture>>() {}.type)
@@ -151,7 +151,7 @@ fun <T: DoorDatabase> Route.PersonPictureDao_KtorRoute(
         post("updateList") {
             val _di = di()
             val _db = unwrappedDbOnCall(_typeToken)
-            val _dao = _db.`_daoFn`()
+            val _dao = `_daoFn`(_db)
             val _gson : Gson by _di.instance()
             val _entity: List<PersonPicture> = _gson.fromJson(call.receiveOrNull<String>(),
                 object: com.google.gson.reflect.TypeToken<List<PersonPicture>>() {}.type)
@@ -171,7 +171,7 @@ fun <T: DoorDatabase> Route.PersonPictureDao_KtorRoute(
         post("update") {
             val _di = di()
             val _db = unwrappedDbOnCall(_typeToken)
-            val _dao = _db.`_daoFn`()
+            val _dao = `_daoFn`(_db)
             val _gson : Gson by _di.instance()
             val _entity: PersonPicture = _gson.fromJson(call.receiveOrNull<String>(),
                 object: com.google.gson.reflect.TypeToken<PersonPicture>() {}.type)
@@ -194,7 +194,7 @@ fun <T: DoorDatabase> Route.PersonPictureDao_KtorRoute(
             val _requestId = call.request.queryParameters["reqId"]?.toInt() ?: 0
             val _entities: List<EntityAck> = _gson.fromJson(call.receiveOrNull<String>(),
                 object: com.google.gson.reflect.TypeToken<List<EntityAck>>() {}.type)
-            val _syncHelper = _db.`_syncHelperFn`()
+            val _syncHelper = `_syncHelperFn`(_db)
             _syncHelper._replacePersonPicture_trk(_entities.map {
                 PersonPicture_trk(
                     epk = it.epk,
