@@ -27,13 +27,8 @@ fun <T : DoorDatabase> ApplicationCall.unwrappedDbOnCall(typeToken: TypeToken<ou
 fun <T : DoorDatabase> PipelineContext<Unit, ApplicationCall>.unwrappedDbOnCall(typeToken: TypeToken<out T>, dbMode: Int = DoorTag.TAG_DB): T =
     context.unwrappedDbOnCall(typeToken, dbMode)
 
-/** The database of this call for a type token the handler holds as `TypeToken<*>`. */
-@JvmName("unwrappedDbOnCallAnyToken")
-@Suppress("UNCHECKED_CAST")
-fun ApplicationCall.unwrappedDbOnCall(typeToken: TypeToken<*>, dbMode: Int = DoorTag.TAG_DB): DoorDatabase =
-    unwrappedDbOnCall(typeToken as TypeToken<out DoorDatabase>, dbMode)
-
 /** The call form of the handlers that hold the type token as `TypeToken<*>`. */
 @JvmName("unwrappedDbOnCallAnyToken")
+@Suppress("UNCHECKED_CAST")
 fun PipelineContext<Unit, ApplicationCall>.unwrappedDbOnCall(typeToken: TypeToken<*>, dbMode: Int = DoorTag.TAG_DB): DoorDatabase =
-    context.unwrappedDbOnCall(typeToken, dbMode)
+    context.unwrappedDbOnCall(typeToken as TypeToken<out DoorDatabase>, dbMode)

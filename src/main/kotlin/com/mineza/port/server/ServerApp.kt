@@ -39,9 +39,10 @@ object ServerApp {
      */
     fun Application.serverModule(db: UmAppDatabase) {
         install(ContentNegotiation) { gson() }
+        val syncHelperEntitiesDao = SyncHelperEntitiesDao_JdbcKt(db)
         val repo = db.asRepository(useClientSyncManager = false,
-            updateNotificationManager = ServerUpdateNotificationManager(SyncHelperEntitiesDao_JdbcKt(db)))
-        repo.dispatchUpdateNotificationsOnChange(SyncHelperEntitiesDao_JdbcKt(db))
+            updateNotificationManager = ServerUpdateNotificationManager(syncHelperEntitiesDao))
+        repo.dispatchUpdateNotificationsOnChange(syncHelperEntitiesDao)
         di {
             bind<Gson>() with singleton { Gson() }
             bind<UmAppDatabase>(tag = DoorTag.TAG_DB) with instance(db)
