@@ -9,8 +9,8 @@ import com.mineza.lib.db.entities.ClazzWithListDisplayDetails
 import com.mineza.lib.db.entities.ClazzWithSchool
 
 /**
- * The ClazzDao queries, as ClazzDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
- * implementation of them is built yet.
+ * The ClazzDao queries, as ClazzDao_DbSyncableReadOnlyWrapper passes them on;
+ * ClazzDao_JdbcKt implements them.
  */
 abstract class ClazzDao : BaseDao<Clazz> {
 

@@ -6,8 +6,8 @@ import com.mineza.lib.db.entities.ClazzMemberWithClazz
 import com.mineza.lib.db.entities.ClazzMemberWithPerson
 
 /**
- * The ClazzMemberDao queries, as ClazzMemberDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
- * implementation of them is built yet.
+ * The ClazzMemberDao queries, as ClazzMemberDao_DbSyncableReadOnlyWrapper passes them on;
+ * ClazzMemberDao_JdbcKt implements them.
  */
 abstract class ClazzMemberDao : BaseDao<ClazzMember> {
 

@@ -789,26 +789,9 @@ internal fun <T : Person> ResultSet.readClazzWorkPerson(_entity: T): T {
 
 /** The comment's columns of the row, or null when its LEFT JOIN found none. */
 internal fun ResultSet.readClazzWorkCommentOrNull(): Comments? {
-  val _uid = getLong("commentsUid")
+  getLong("commentsUid")
   if(wasNull()) return null
-  return Comments().also {
-    it.commentsUid = _uid
-    it.commentsText = getString("commentsText")
-    it.commentsEntityType = getInt("commentsEntityType")
-    it.commentsEntityUid = getLong("commentsEntityUid")
-    it.commentsPublic = getBoolean("commentsPublic")
-    it.commentsStatus = getInt("commentsStatus")
-    it.commentsPersonUid = getLong("commentsPersonUid")
-    it.commentsToPersonUid = getLong("commentsToPersonUid")
-    it.commentsFlagged = getBoolean("commentsFlagged")
-    it.commentsInActive = getBoolean("commentsInActive")
-    it.commentsDateTimeAdded = getLong("commentsDateTimeAdded")
-    it.commentsDateTimeUpdated = getLong("commentsDateTimeUpdated")
-    it.commentsMCSN = getLong("commentsMCSN")
-    it.commentsLCSN = getLong("commentsLCSN")
-    it.commentsLCB = getInt("commentsLCB")
-    it.commentsLct = getLong("commentsLct")
-  }
+  return CommentsDao_JdbcKt.readCommentsInto(this, Comments())
 }
 
 /** The class member's columns of the row, or null when its LEFT JOIN found none. */

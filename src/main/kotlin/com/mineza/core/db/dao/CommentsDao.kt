@@ -5,8 +5,8 @@ import com.mineza.lib.db.entities.Comments
 import com.mineza.lib.db.entities.CommentsWithPerson
 
 /**
- * The CommentsDao queries, as CommentsDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
- * implementation of them is built yet.
+ * The CommentsDao queries, as CommentsDao_DbSyncableReadOnlyWrapper passes them on;
+ * CommentsDao_JdbcKt implements them.
  */
 abstract class CommentsDao : BaseDao<Comments> {
 

@@ -230,35 +230,8 @@ class CommentsDao_JdbcKt(
     /** A comment with its author; commentsPerson stays null when the join found no person (its uid is NULL). */
     internal fun readCommentsWithPerson(resultSet: ResultSet): CommentsWithPerson =
         readCommentsInto(resultSet, CommentsWithPerson()).apply {
-          val _personUid = resultSet.getLong("personUid")
-          if(!resultSet.wasNull()) commentsPerson = Person().apply {
-            personUid = _personUid
-            username = resultSet.getString("username")
-            firstNames = resultSet.getString("firstNames")
-            lastName = resultSet.getString("lastName")
-            emailAddr = resultSet.getString("emailAddr")
-            phoneNum = resultSet.getString("phoneNum")
-            gender = resultSet.getInt("gender")
-            active = resultSet.getBoolean("active")
-            admin = resultSet.getBoolean("admin")
-            personNotes = resultSet.getString("personNotes")
-            fatherName = resultSet.getString("fatherName")
-            fatherNumber = resultSet.getString("fatherNumber")
-            motherName = resultSet.getString("motherName")
-            motherNum = resultSet.getString("motherNum")
-            dateOfBirth = resultSet.getLong("dateOfBirth")
-            personAddress = resultSet.getString("personAddress")
-            personOrgId = resultSet.getString("personOrgId")
-            personGroupUid = resultSet.getLong("personGroupUid")
-            personMasterChangeSeqNum = resultSet.getLong("personMasterChangeSeqNum")
-            personLocalChangeSeqNum = resultSet.getLong("personLocalChangeSeqNum")
-            personLastChangedBy = resultSet.getInt("personLastChangedBy")
-            personGoldoziType = resultSet.getInt("personGoldoziType")
-            personWeGroupUid = resultSet.getLong("personWeGroupUid")
-            personCreatedBy = resultSet.getLong("personCreatedBy")
-            personLct = resultSet.getLong("personLct")
-            personCountry = resultSet.getString("personCountry")
-          }
+          resultSet.getLong("personUid")
+          if(!resultSet.wasNull()) commentsPerson = resultSet.readClazzWorkPerson(Person())
         }
   }
 }
