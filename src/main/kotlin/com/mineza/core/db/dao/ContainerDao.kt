@@ -6,8 +6,8 @@ import com.mineza.lib.db.entities.ContainerUidAndMimeType
 import com.mineza.lib.db.entities.ContainerWithContentEntry
 
 /**
- * The ContainerDao queries, as ContainerDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
- * implementation of them is built yet.
+ * The ContainerDao queries, as ContainerDao_DbSyncableReadOnlyWrapper passes them on;
+ * ContainerDao_JdbcKt implements them.
  */
 abstract class ContainerDao : BaseDao<Container> {
 

@@ -13,8 +13,8 @@ import com.mineza.lib.db.entities.LangUidAndName
 import com.mineza.lib.db.entities.Language
 
 /**
- * The ContentEntryDao queries, as ContentEntryDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
- * implementation of them is built yet.
+ * The ContentEntryDao queries, as ContentEntryDao_DbSyncableReadOnlyWrapper passes them on;
+ * ContentEntryDao_JdbcKt implements them.
  */
 abstract class ContentEntryDao : BaseDao<ContentEntry> {
 

@@ -6,8 +6,8 @@ import com.mineza.lib.db.entities.ContentEntryRelatedEntryJoinWithLangName
 import com.mineza.lib.db.entities.ContentEntryRelatedEntryJoinWithLanguage
 
 /**
- * The ContentEntryRelatedEntryJoinDao queries, as ContentEntryRelatedEntryJoinDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
- * implementation of them is built yet.
+ * The ContentEntryRelatedEntryJoinDao queries, as ContentEntryRelatedEntryJoinDao_DbSyncableReadOnlyWrapper passes them on;
+ * ContentEntryRelatedEntryJoinDao_JdbcKt implements them.
  */
 abstract class ContentEntryRelatedEntryJoinDao : BaseDao<ContentEntryRelatedEntryJoin> {
 

@@ -3,8 +3,8 @@ package com.mineza.core.db.dao
 import com.mineza.lib.db.entities.PersonGroupMember
 
 /**
- * The PersonGroupMemberDao queries, as PersonGroupMemberDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
- * implementation of them is built yet.
+ * The PersonGroupMemberDao queries, as PersonGroupMemberDao_DbSyncableReadOnlyWrapper passes them on;
+ * PersonGroupMemberDao_JdbcKt implements them.
  */
 abstract class PersonGroupMemberDao {
 

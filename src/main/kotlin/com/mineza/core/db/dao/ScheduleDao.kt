@@ -5,8 +5,8 @@ import com.mineza.door.DoorLiveData
 import com.mineza.lib.db.entities.Schedule
 
 /**
- * The ScheduleDao queries, as ScheduleDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
- * implementation of them is built yet.
+ * The ScheduleDao queries, as ScheduleDao_DbSyncableReadOnlyWrapper passes them on;
+ * ScheduleDao_JdbcKt implements them.
  */
 abstract class ScheduleDao : BaseDao<Schedule> {
 

@@ -5,8 +5,8 @@ import com.mineza.lib.db.entities.SchoolMember
 import com.mineza.lib.db.entities.SchoolMemberWithPerson
 
 /**
- * The SchoolMemberDao queries, as SchoolMemberDao_DbSyncableReadOnlyWrapper passes them on; no JDBC
- * implementation of them is built yet.
+ * The SchoolMemberDao queries, as SchoolMemberDao_DbSyncableReadOnlyWrapper passes them on;
+ * SchoolMemberDao_JdbcKt implements them.
  */
 abstract class SchoolMemberDao : BaseDao<SchoolMember> {
 
