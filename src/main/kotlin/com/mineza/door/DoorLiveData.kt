@@ -1,5 +1,6 @@
 package com.mineza.door
 
+import kotlinx.coroutines.CompletableDeferred
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -44,4 +45,16 @@ abstract class DoorLiveData<T> {
 /** Told each new value of the [DoorLiveData] it observes. */
 fun interface DoorObserver<T> {
     fun onChanged(t: T)
+}
+
+/** The first value that this live data gives (its current one where it has one); it is observed only until then. */
+suspend fun <T> DoorLiveData<T>.getFirstValue(): T {
+    val first = CompletableDeferred<T>()
+    val observer = DoorObserver<T> { first.complete(it) }
+    observeForever(observer)
+    try {
+        return first.await()
+    } finally {
+        removeObserver(observer)
+    }
 }

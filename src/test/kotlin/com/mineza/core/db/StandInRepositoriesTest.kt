@@ -4,7 +4,9 @@ import com.mineza.lib.db.entities.ClazzWork
 import com.mineza.lib.db.entities.Location
 import com.mineza.lib.db.entities.Person
 import com.mineza.lib.db.entities.PersonGroupMember
+import com.mineza.lib.db.entities.Product
 import com.mineza.lib.db.entities.Sale
+import com.mineza.lib.db.entities.SaleItem
 import com.mineza.lib.db.entities.SchoolMember
 import com.mineza.port.server.ServerApp
 import com.mineza.port.server.ServerApp.serverModule
@@ -21,8 +23,9 @@ import kotlin.test.assertEquals
 
 /**
  * The repository DAOs that `UmAppDatabase_Repo` names and no V1 file held (`SchoolMemberDao_Repo`,
- * `SaleDao_Repo`, `InventoryItemDao_Repo`) and `ClazzWorkDao_Repo`'s 007 forms against the server
- * program on 127.0.0.1: each query answers with rows only the server held, which then stand locally.
+ * `SaleDao_Repo`, `InventoryItemDao_Repo`), `ClazzWorkDao_Repo`'s 007 forms and 007's `SaleItemDao_Repo`
+ * against the server program on 127.0.0.1: each query answers with rows only the server held, which then
+ * stand locally.
  */
 class StandInRepositoriesTest {
 
@@ -110,6 +113,19 @@ class StandInRepositoriesTest {
         for (db in listOf(repo, client)) {
             val found = db.clazzWorkDao.findClazzEnrolmentWithAndSubmissionWithPerson(clazzWorkUid, personUid)
             assertEquals(listOf("Eve", "Essay"), listOf(found?.firstNames, found?.clazzWork?.clazzWorkTitle))
+        }
+    }
+
+    @Test
+    fun aSalesItemsAnswerWithTheServersRowsAndKeepThem() = withServer { server, repo ->
+        val productUid = server.productDao.insert(Product().apply { productName = "Rug"; productActive = true })
+        val itemUid = server.saleItemDao.insert(SaleItem().apply {
+            saleItemSaleUid = 9; saleItemProductUid = productUid; saleItemActive = true
+        })
+
+        for (db in listOf(repo, client)) {
+            val items = db.saleItemDao.findAllBySaleListAsList(9)
+            assertEquals(listOf(itemUid to "Rug"), items.map { it.saleItemUid to it.saleItemProduct?.productName })
         }
     }
 }

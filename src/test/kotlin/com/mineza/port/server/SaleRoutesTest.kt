@@ -7,8 +7,11 @@ import com.mineza.door.EntityAck
 import com.mineza.lib.db.entities.Category
 import com.mineza.lib.db.entities.Person
 import com.mineza.lib.db.entities.Product
+import com.mineza.lib.db.entities.ProductCategoryJoin
 import com.mineza.lib.db.entities.Sale
 import com.mineza.lib.db.entities.SaleDelivery
+import com.mineza.lib.db.entities.SaleItem
+import com.mineza.lib.db.entities.SaleItemWithProduct
 import com.mineza.lib.db.entities.SaleListDetail
 import com.mineza.lib.db.entities.SalePayment
 import com.mineza.port.server.ServerApp.serverModule
@@ -102,5 +105,62 @@ class SaleRoutesTest {
         assertEquals("Wool", runBlocking { db.categoryDao.findByUidAsync(categoryUid) }?.categoryName)
         assertEquals(1L, runBlocking { db.categoryDao.findByUidAsync(categoryUid) }?.categoryMCSN)
         assertEquals("Rug", runBlocking { db.productDao.findByUidAsync(42) }?.productName)
+    }
+
+    @Test
+    fun aSalesItemsAnswerWithTheirProductUntilTheClientAcknowledgesBoth() = withServer {
+        val productUid = db.productDao.insert(Product().apply { productName = "Rug"; productActive = true })
+        val saleUid = db.saleDao.insert(Sale().apply { saleTitle = "Order"; saleActive = true })
+        fun item(sale: Long, active: Boolean = true) = db.saleItemDao.insert(SaleItem().apply {
+            saleItemSaleUid = sale; saleItemProductUid = productUid; saleItemActive = active; saleItemQuantity = 2
+        })
+        val itemUid = item(saleUid)
+        item(saleUid, active = false)
+        item(saleUid + 1)
+        val list = "/UmAppDatabase/SaleItemDao/findAllBySaleListAsList?saleUid=$saleUid"
+
+        for (query in listOf(list, "/UmAppDatabase/SaleItemDao/findAllBySale?saleUid=$saleUid")) {
+            val items = call(HttpMethod.Get, query, clientId = 7).list(Array<SaleItemWithProduct>::class.java)
+            assertEquals(listOf(itemUid to "Rug"), items.map { it.saleItemUid to it.saleItemProduct?.productName })
+        }
+        val one = call(HttpMethod.Get, "/UmAppDatabase/SaleItemDao/findWithProductByUidAsync?uid=$itemUid&leUid=0")
+        assertEquals("Rug", Gson().fromJson(one.content, SaleItemWithProduct::class.java).saleItemProduct?.productName)
+
+        val item = runBlocking { db.saleItemDao.findAllBySaleListAsList(saleUid) }.single()
+        call(HttpMethod.Post, "/UmAppDatabase/SaleItemDao/_ackSaleItemReceived", clientId = 7,
+            body = Gson().toJson(listOf(EntityAck(itemUid, item.saleItemMCSN.toInt()))))
+        assertEquals(listOf(itemUid), call(HttpMethod.Get, list, clientId = 7).list(Array<SaleItemWithProduct>::class.java).map { it.saleItemUid })
+        call(HttpMethod.Post, "/UmAppDatabase/SaleItemDao/_ackProductReceived", clientId = 7,
+            body = Gson().toJson(listOf(EntityAck(productUid, item.saleItemProduct!!.productMCSN.toInt()))))
+        assertEquals(emptyList(), call(HttpMethod.Get, list, clientId = 7).list(Array<SaleItemWithProduct>::class.java))
+        assertEquals(listOf(itemUid), call(HttpMethod.Get, list, clientId = 8).list(Array<SaleItemWithProduct>::class.java).map { it.saleItemUid })
+    }
+
+    @Test
+    fun postedSaleItemsAndProductCategoryJoinsAreStored() = withServer {
+        val saleUid = db.saleDao.insert(Sale().apply { saleTitle = "Order"; saleActive = true })
+        val posted = call(HttpMethod.Post, "/UmAppDatabase/SaleItemDao/insertAsync", body = Gson().toJson(SaleItem().apply {
+            saleItemSaleUid = saleUid; saleItemActive = true; saleItemQuantity = 3; saleItemPricePerPiece = 5f; saleItemMCSN = 9
+        }))
+        val productUid = db.productDao.insert(Product().apply { productName = "Rug"; productActive = true })
+        val categoryUids = listOf("Wool", "Silk").map { name ->
+            db.categoryDao.insert(Category().apply { categoryName = name; categoryActive = true })
+        }
+        val joins = categoryUids.mapIndexed { i, categoryUid -> ProductCategoryJoin().apply {
+            productCategoryJoinUid = i + 1L; productCategoryJoinProductUid = productUid
+            productCategoryJoinCategoryUid = categoryUid; productCategoryJoinActive = true
+        } }
+        call(HttpMethod.Post, "/UmAppDatabase/ProductCategoryJoinDao/insertList", body = Gson().toJson(joins))
+        val insertedCategories = runBlocking { db.productDao.findAllCategoriesOfProductUidAsync(productUid) }.map { it.categoryName }
+        joins[0].productCategoryJoinActive = false
+        val updated = call(HttpMethod.Post, "/UmAppDatabase/ProductCategoryJoinDao/updateListAsync", body = Gson().toJson(joins))
+
+        assertEquals(HttpStatusCode.OK, posted.status())
+        val stored = runBlocking { db.saleItemDao.findAllBySaleListAsList(saleUid) }.single()
+        assertEquals(listOf(posted.content?.toLong(), 1L), listOf(stored.saleItemUid, stored.saleItemMCSN))
+        assertEquals("15", call(HttpMethod.Get, "/UmAppDatabase/SaleItemDao/findTotalBySaleLive?saleUid=$saleUid").content)
+        assertEquals(setOf("Wool", "Silk"), insertedCategories.toSet())
+        assertEquals(HttpStatusCode.NoContent, updated.status())
+        assertEquals(listOf("Silk"), runBlocking { db.productDao.findAllCategoriesOfProductUidAsync(productUid) }.map { it.categoryName })
     }
 }

@@ -101,6 +101,7 @@ import com.mineza.core.db.dao.PersonGroupMemberDao_KtorRoute
 import com.mineza.core.db.dao.PersonPictureDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.PersonPictureDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.PersonPictureDao_KtorRoute
+import com.mineza.core.db.dao.ProductCategoryJoinDao_KtorRoute
 import com.mineza.core.db.dao.ProductDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.ProductDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.ProductDao_KtorRoute
@@ -122,6 +123,9 @@ import com.mineza.core.db.dao.SaleDao_KtorRoute
 import com.mineza.core.db.dao.SaleDeliveryDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.SaleDeliveryDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.SaleDeliveryDao_KtorRoute
+import com.mineza.core.db.dao.SaleItemDao_KtorHelperLocal_JdbcKt
+import com.mineza.core.db.dao.SaleItemDao_KtorHelperMaster_JdbcKt
+import com.mineza.core.db.dao.SaleItemDao_KtorRoute
 import com.mineza.core.db.dao.SalePaymentDao_KtorHelperLocal_JdbcKt
 import com.mineza.core.db.dao.SalePaymentDao_KtorHelperMaster_JdbcKt
 import com.mineza.core.db.dao.SalePaymentDao_KtorRoute
@@ -422,5 +426,10 @@ public fun Route.UmAppDatabase_KtorRoute(_isPrimary: Boolean = true): Unit {
             if (_isPrimary) SalePaymentDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
             else SalePaymentDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
         }
+        SaleItemDao_KtorRoute(db_typeToken, { it.saleItemDao }, { it._syncDao() }) { req ->
+            if (_isPrimary) SaleItemDao_KtorHelperMaster_JdbcKt(req as DoorDatabase)
+            else SaleItemDao_KtorHelperLocal_JdbcKt(req as DoorDatabase)
+        }
+        ProductCategoryJoinDao_KtorRoute(db_typeToken, { it.productCategoryJoinDao })
     }
 }

@@ -27,10 +27,9 @@ suspend fun findAllSaleItemsHandler(
     // NumberFormatException and the call fails.
     val clientId = _serverContext.call.request.header("x-nid")?.toInt() ?: 0
     val _ktorHelperDao = _ktorHelperDaoFn(_db)
-    // Each absent query parameter falls back to 0, so a request without limit passes limit 0 to
-    // findAllBySale.
+    // An absent saleUid or offset falls back to 0, an absent limit to no limit.
     val saleUid = _serverContext.call.request.queryParameters["saleUid"]?.toLong() ?: 0L
     val offset = _serverContext.call.request.queryParameters["offset"]?.toInt() ?: 0
-    val limit = _serverContext.call.request.queryParameters["limit"]?.toInt() ?: 0
+    val limit = _serverContext.call.request.queryParameters["limit"]?.toInt() ?: Int.MAX_VALUE
     _serverContext.call.respond(_ktorHelperDao.findAllBySale(saleUid,offset,limit,clientId))
 }

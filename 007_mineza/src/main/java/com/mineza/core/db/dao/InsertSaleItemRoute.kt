@@ -22,7 +22,7 @@ import org.kodein.type.TypeToken
 public fun InsertSaleItemRoute(daoFn: (DoorDatabase) -> SaleItemDao,typeToken:
         TypeToken<DoorDatabase>): suspend PipelineContext<Unit, ApplicationCall>.() -> Unit = {
 
-        val _gson:Gson by di.instance()
+        val _gson:Gson by di().instance()
         val _dao = daoFn(unwrappedDbOnCall(typeToken))
         val db = unwrappedDbOnCall(typeToken, 2)
 

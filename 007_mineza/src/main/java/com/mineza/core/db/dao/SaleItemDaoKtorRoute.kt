@@ -19,7 +19,7 @@ import org.kodein.type.TypeToken
  * uid / leUid query parameters, delegates to the KtorHelper DAO and responds with
  * the result, or with No Content when nothing is found.
  */
-suspend fun PipelineContext<Unit, ApplicationCall>.saleItemWithProductRoute(
+suspend fun PipelineContext<Unit, ApplicationCall>.saleItemWithProductLiveRoute(
     _typeToken: TypeToken<out DoorDatabase>,
     _daoFn: (DoorDatabase) -> SaleItemDao,
     _ktorHelperDaoFn: (DoorDatabase) -> SaleItemDao_KtorHelper

@@ -15,7 +15,7 @@ import org.kodein.di.instance
 import org.kodein.di.ktor.di
 import org.kodein.type.TypeToken
 
-suspend fun PipelineContext<Unit, ApplicationCall>.insertSaleItemList(_typeToken: TypeToken, 
+suspend fun PipelineContext<Unit, ApplicationCall>.insertSaleItemList(_typeToken: TypeToken<*>,
         daoSource: (DoorDatabase) -> SaleItemDao) {
     val _di = di()
     val _dao: SaleItemDao = daoSource(unwrappedDbOnCall(_typeToken))

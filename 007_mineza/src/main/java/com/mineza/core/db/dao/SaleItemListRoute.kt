@@ -1,3 +1,5 @@
+@file:OptIn(io.ktor.util.InternalAPI::class)
+
 package com.mineza.core.db.dao
 
 import com.google.gson.Gson
@@ -5,7 +7,7 @@ import com.mineza.door.DoorDatabase
 import com.mineza.door.ext.unwrappedDbOnCall
 import io.ktor.application.ApplicationCall
 import io.ktor.request.header
-import io.ktor.response.setResponseType
+import io.ktor.response.responseType
 import io.ktor.util.pipeline.PipelineContext
 import org.kodein.di.instance
 import org.kodein.di.ktor.di
@@ -27,7 +29,7 @@ suspend fun PipelineContext<Unit, ApplicationCall>.saleItemListRoute(
     }else {
          // A failure to record the List<SaleItem> response type is ignored, so the body is still
          // sent.
-         try { context.response.setResponseType(kotlin.reflect.typeOf<kotlin.collections.List<com.mineza.lib.db.entities.SaleItem>>()) } catch (_: Throwable) {}
+         try { context.response.responseType = kotlin.reflect.typeOf<kotlin.collections.List<com.mineza.lib.db.entities.SaleItem>>() } catch (_: Throwable) {}
     }
     // This runs for every result, because this route has no null branch.
     context.response.pipeline.execute(context, _result)

@@ -1,3 +1,5 @@
+@file:OptIn(io.ktor.util.InternalAPI::class)
+
 package com.mineza.core.db.dao
 
 import com.google.gson.Gson
@@ -5,7 +7,7 @@ import com.mineza.door.DoorDatabase
 import com.mineza.door.ext.unwrappedDbOnCall
 import io.ktor.application.ApplicationCall
 import io.ktor.request.header
-import io.ktor.response.setResponseType
+import io.ktor.response.responseType
 import io.ktor.util.pipeline.PipelineContext
 import org.kodein.di.instance
 import org.kodein.di.ktor.di
@@ -30,7 +32,7 @@ suspend fun PipelineContext<Unit, ApplicationCall>.saleItemWithProductRoute(
         // tagged with the entity type.
         if((_result is kotlin.String) || (_result is kotlin.ByteArray) || (_result is io.ktor.http.content.OutgoingContent)) {
         }else {
-             try { context.response.setResponseType(kotlin.reflect.typeOf<com.mineza.lib.db.entities.SaleItemWithProduct>()) } catch (_: Throwable) {}
+             try { context.response.responseType = kotlin.reflect.typeOf<com.mineza.lib.db.entities.SaleItemWithProduct>() } catch (_: Throwable) {}
         }
         context.response.pipeline.execute(context, _result)
     }else {

@@ -14,7 +14,7 @@ import org.kodein.di.instance
 import org.kodein.di.ktor.di
 import org.kodein.type.TypeToken
 
-suspend fun PipelineContext<Unit, ApplicationCall>.updateProductCategoryJoinList(_typeToken: TypeToken<*>,
+suspend fun PipelineContext<Unit, ApplicationCall>.updateProductCategoryJoinListAsync(_typeToken: TypeToken<*>,
             daoFn: (DoorDatabase) -> ProductCategoryJoinDao){
     val _di = di()
     val _db: DoorDatabase = unwrappedDbOnCall(_typeToken)
