@@ -2,6 +2,7 @@ package com.mineza.core.db
 
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.SiteTermsWithLanguage
+import kotlin.coroutines.cancellation.CancellationException
 
 class FindAllTermsAsFactory(private val repo: SiteTermsDao_Repo) {
     suspend fun invokeSuspend() {
@@ -15,8 +16,10 @@ class FindAllTermsAsFactory(private val repo: SiteTermsDao_Repo) {
                     loadFn = _saveResultToCacheFn)
             _loadHelper.doRequest()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // A failed remote request is reported and otherwise ignored
-            println("Caught doRequest exception:")
+            println("Caught doRequest exception: $e")
+            e.printStackTrace()
         }
     }
 }
