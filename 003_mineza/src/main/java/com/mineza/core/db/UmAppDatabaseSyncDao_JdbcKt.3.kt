@@ -58,7 +58,7 @@ class UmAppDatabaseSyncDao_JdbcKt(
   /**
    * Each query method opens its own connection from this database and closes it before returning.
    */
-  private val _db: DoorDatabase
+  private val _db: DoorDatabase = _db
 
   /**
    * Each entity has an upsert adapter paired with an adapter for its _trk tracker entity.
