@@ -56,7 +56,7 @@ public class UmAppDatabaseSyncDao_JdbcKt(
       // For an existing row with the same (epk, clientId), only csn is updated. This clause
       // matches the @PgOnConflict value on _replaceClazzMember_trk, so change both together.
       public override fun makeSql(onConflict: OnConflictStrategy): String = """
-          |REPLACE INTO  ClazzMember_trk(pk, epk, clientId, rx, csn, ts, rch) VALUES(?,?,?,?,?,?,?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn
+          |REPLACE INTO  ClazzMember_trk(pk, epk, clientId, rx, csn, ts, rch) VALUES(nullif(?, 0),?,?,?,?,?,?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn
           """.trimMargin()
       public override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: ClazzMember_trk) {
         stmt.setInt(1, entity.pk)
