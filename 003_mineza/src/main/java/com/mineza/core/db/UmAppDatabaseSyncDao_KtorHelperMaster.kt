@@ -571,7 +571,8 @@ abstract class UmAppDatabaseSyncDao_KtorHelperMaster: UmAppDatabaseSyncDao_KtorH
      * group. Role is LEFT joined with the bit 64 test inside ON, so a role without that bit gives
      * NULL Role columns rather than dropping the row. Person matches when a scalar subquery finds
      * the session's person is admin, in which case every Person row matches. It also matches when
-     * it is the session's person, or when an EntityRole of that person's groups has erTableId 9 on
+     * it is the session's person, or when an EntityRole of that person's groups, whose role has
+     * bit 64, has erTableId 9 on
      * it, 6 on one of its classes, or 164 on one of its schools or its classes' schools. A person
      * reached through several groups, roles or sessions is returned several times.
      */
@@ -583,14 +584,14 @@ abstract class UmAppDatabaseSyncDao_KtorHelperMaster: UmAppDatabaseSyncDao_KtorH
          LEFT JOIN Role ON EntityRole.erRoleUid = Role.roleUid AND (Role.rolePermissions & 64) > 0
          LEFT JOIN Person ON CAST((SELECT admin FROM Person Person_Admin WHERE Person_Admin.personUid = DeviceSession.dsPersonUid) AS INTEGER) = 1
              OR (Person.personUid = DeviceSession.dsPersonUid)
-             OR ((EntityRole.erTableId= 9 AND EntityRole.erEntityUid = Person.personUid)
+             OR (Role.roleUid IS NOT NULL AND ((EntityRole.erTableId= 9 AND EntityRole.erEntityUid = Person.personUid)
              OR (EntityRole.erTableId = 6 AND EntityRole.erEntityUid IN (SELECT DISTINCT clazzMemberClazzUid FROM ClazzMember WHERE clazzMemberPersonUid = Person.personUid))
              OR (EntityRole.erTableId = 164 AND EntityRole.erEntityUid IN (SELECT DISTINCT schoolMemberSchoolUid FROM SchoolMember WHERE schoolMemberPersonUid = Person.personUid)) OR
              (EntityRole.erTableId = 164 AND EntityRole.erEntityUid IN (
              SELECT DISTINCT Clazz.clazzSchoolUid 
              FROM Clazz
              JOIN ClazzMember ON ClazzMember.clazzMemberClazzUid = Clazz.clazzUid AND ClazzMember.clazzMemberPersonUid = Person.personUid
-             )))
+             ))))
          WHERE
          DeviceSession.dsDeviceId = :clientId) AS Person WHERE ((  :clientId = 0 
             OR Person.personMasterChangeSeqNum > COALESCE((
