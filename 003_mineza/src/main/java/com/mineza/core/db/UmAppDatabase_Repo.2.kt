@@ -15,6 +15,7 @@ import com.mineza.core.db.dao.ContainerImportJobDao
 import com.mineza.core.db.dao.ContentCategoryDao
 import com.mineza.core.db.dao.ContentCategoryDao_Repo
 import com.mineza.core.db.dao.ContentCategorySchemaDao
+import com.mineza.core.db.dao.ContentCategorySchemaDao_Repo
 import com.mineza.core.db.dao.ContentEntryProgressDao
 import com.mineza.core.db.dao.ContentEntryProgressDao_Repo
 import com.mineza.core.db.dao.ContentEntryStatusDao
@@ -72,6 +73,10 @@ class UmAppDatabase_Repo(
     private val _endpoint: String,
     private val _httpClient: HttpClient
 ) : UmAppDatabase(), DoorDatabaseSyncRepository {
+
+    val _ContentCategorySchemaDao: ContentCategorySchemaDao_Repo by lazy {
+      ContentCategorySchemaDao_Repo(_db.contentCategorySchemaDao, _endpoint, _httpClient)
+    }
 
     override fun getContentCategorySchemaDao(): ContentCategorySchemaDao = _ContentCategorySchemaDao
 
