@@ -49,23 +49,27 @@ import com.mineza.door.TableChangeListener
  * stubs for DAOs that have no repository, and the mirror, listener and table methods that forward
  * to the repository helper.
  */
-class UmAppDatabase_Repo : UmAppDatabase(), DoorDatabaseSyncRepository {
+class UmAppDatabase_Repo(
+    db: UmAppDatabase,
+    repositoryHelper: RepositoryHelper,
+    clientSyncManager: ClientSyncManager?
+) : UmAppDatabase(), DoorDatabaseSyncRepository {
     /**
      * The database that every DAO repository here is built over. Table creation and clearing are
      * never forwarded to it from this class.
      */
-    private val _db: UmAppDatabase
+    private val _db: UmAppDatabase = db
 
     /**
      * All mirror, listener and table-change calls below go only through this helper, so its state
      * is shared by every DAO repository created here.
      */
-    private val _repositoryHelper: RepositoryHelper
+    private val _repositoryHelper: RepositoryHelper = repositoryHelper
 
     /**
      * Nullable. When null, invalidateAllTables becomes a no-op and no other member here reads it.
      */
-    private val _clientSyncManager: ClientSyncManager?
+    private val _clientSyncManager: ClientSyncManager? = clientSyncManager
 
     override fun clearAllTables() {
         // A repository must not wipe the underlying tables, so this always throws instead of
