@@ -16,6 +16,7 @@ import io.ktor.client.features.json.defaultSerializer
 import io.ktor.client.request.parameter
 import io.ktor.client.request.post
 import io.ktor.http.ContentType
+import io.ktor.http.takeFrom
 
 /**
  * Repository over UmAppDatabase that syncs with the server at _endpoint; new primary keys come
@@ -53,7 +54,8 @@ class UmAppDatabase_Repo(
         if(localUnsentTrks.isNotEmpty()) {
             httpClient.post<Unit> {
                 url {
-                    path("${this@UmAppDatabase_Repo::class.simpleName?.removeSuffix("_Repo")+"SyncDao"}/_sync${SiteTerms::class.simpleName}")
+                    takeFrom(_endpoint)
+                    encodedPath = "${encodedPath}${this@UmAppDatabase_Repo.dbPath}/${this@UmAppDatabase_Repo::class.simpleName?.removeSuffix("_Repo")+"SyncDao"}/_replace${SiteTerms::class.simpleName}"
                     // Highest tracker key sent, e.g. trkPks 5, 9, 7 give 9.
                     parameter("maxtrkid", localUnsentTrks.map { it.trkPk }.maxOrNull() ?: 0L)
                 }
