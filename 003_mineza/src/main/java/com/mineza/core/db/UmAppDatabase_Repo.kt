@@ -1159,7 +1159,7 @@ class UmAppDatabase_Repo(
             httpClient.post<Unit> {
                 url {
                     takeFrom(endpoint)
-                    encodedPath = "$encodedPath$dbPath/$_daosName/put$_entityName"
+                    encodedPath = "$encodedPath$dbPath/$_daosName/_replace$_entityName"
                 }
                 dbVersionHeader(db)
                 body = defaultSerializer().write(_locallyChangedItems,
@@ -1575,7 +1575,7 @@ class UmAppDatabase_Repo(
             // rows stay unsent and are picked up by a later sync.
             httpClient.post<Unit> {
                 url {
-                    takeFrom("$endpoint$dbPath/$daoName/_tracking$entityName")
+                    takeFrom("$endpoint$dbPath/$daoName/_replace$entityName")
                 }
                 dbVersionHeader(db)
                 body = defaultSerializer().write(localUnsent, ContentType.Application.Json.withUtf8Charset())
@@ -1717,7 +1717,7 @@ class UmAppDatabase_Repo(
         val _localUnsent = _syncDao._findLocalUnsentClazzMember(0, 100)
         if(_localUnsent.isNotEmpty()) {
             val _responsePostEntitys: Unit = httpClient.post {
-                url { takeFrom(endpoint); encodedPath = "$dbPath/$_dbName/_sync$_entityName?fetchRemote=false"; parameter("checkPrimaryKey", "true")  }
+                url { takeFrom(endpoint); encodedPath = "$encodedPath$dbPath/$_dbName/_replace$_entityName"; parameter("checkPrimaryKey", "true")  }
                 dbVersionHeader(db)
                 body = defaultSerializer().write(_localUnsent, ContentType.Application.Json.withUtf8Charset())
             }
@@ -1771,7 +1771,7 @@ class UmAppDatabase_Repo(
                         httpClient.post<Unit>{ 
                             url {
                                 takeFrom(endpoint)
-                                encodedPath = "${dbPath}/$_daoName/_replace${_entityName}"
+                                encodedPath = "${encodedPath}${dbPath}/$_daoName/_replace${_entityName}"
                                 parameter("cssid", "SYSTEM")
                                 
                             }
@@ -2070,8 +2070,8 @@ class UmAppDatabase_Repo(
           url {
             takeFrom(endpoint)
             // Appends to the endpoint's own path, e.g. "<endpoint
-            // path><dbPath>/UmAppDatabaseSyncDao/_updateContentCategorySchema".
-            encodedPath = "$encodedPath$dbPath/$_daoName/_update$_entityName"
+            // path><dbPath>/UmAppDatabaseSyncDao/_replaceContentCategorySchema".
+            encodedPath = "$encodedPath$dbPath/$_daoName/_replace$_entityName"
           }
           dbVersionHeader(db)
           body = defaultSerializer().write(localUnsent,
@@ -2340,7 +2340,7 @@ if(masterChangesToSend.isNotEmpty()) {
             httpClient.post<Unit>() {
                 url {
                     takeFrom(endpoint)
-                    encodedPath = "$_syncDbPath/$_syncDaoName/_replace$_syncEntityName"
+                    encodedPath = "$encodedPath$_syncDbPath/$_syncDaoName/_replace$_syncEntityName"
                     parameter("clientId", clientId.toString())
                 }
                 dbVersionHeader(db)
@@ -2401,7 +2401,7 @@ if(masterChangesToSend.isNotEmpty()) {
                     takeFrom(this@UmAppDatabase_Repo.endpoint)
                     // The new segments are added after the endpoint's own path, which is kept as a
                     // prefix.
-                    encodedPath = "$encodedPath${this@UmAppDatabase_Repo.dbPath}/$_daoName/_handleEntitiesReceived$_entityName"
+                    encodedPath = "$encodedPath${this@UmAppDatabase_Repo.dbPath}/$_daoName/_replace$_entityName"
                 }
                 dbVersionHeader(db)
                 body = defaultSerializer().write(_localUnsentEntities,
@@ -2557,7 +2557,7 @@ if(masterChangesToSend.isNotEmpty()) {
                 httpClient.post<Unit> {
                     url {
                         takeFrom(this@UmAppDatabase_Repo.endpoint)
-                        encodedPath = "${encodedPath}${this@UmAppDatabase_Repo.dbPath}/$_daoName/_replace${_entityName}/"
+                        encodedPath = "${encodedPath}${this@UmAppDatabase_Repo.dbPath}/$_daoName/_replace${_entityName}"
                     }
                     dbVersionHeader(this@UmAppDatabase_Repo.db)
                     body = defaultSerializer().write(_localEntities, ContentType.Application.Json.withUtf8Charset())
@@ -2727,7 +2727,7 @@ if(masterChangesToSend.isNotEmpty()) {
                 url {
                     takeFrom(endpoint)
                     // Appends to the endpoint's existing path rather than replacing it.
-                    encodedPath = "$encodedPath$dbPath/${tableName}/_upsertList${entityName}"
+                    encodedPath = "$encodedPath$dbPath/${tableName}/_replace${entityName}"
                 }
                 dbVersionHeader(db)
                 body =
@@ -2781,8 +2781,8 @@ if(masterChangesToSend.isNotEmpty()) {
 		httpClient.post<Unit> {
 				url {
 					// With that daoName the path ends
-					// "/UmAppDatabaseSyncDao/_syncContextXObjectStatementJoin".
-					takeFrom("${endpoint}${dbPath}/${daoName}/_sync${_entityName}")
+					// "/UmAppDatabaseSyncDao/_replaceContextXObjectStatementJoin".
+					takeFrom("${endpoint}${dbPath}/${daoName}/_replace${_entityName}")
 				}
 				dbVersionHeader(db)
 				body = defaultSerializer().write(_localUnsentEntities, ContentType.Application.Json.withUtf8Charset())
@@ -2934,7 +2934,7 @@ if(masterChangesToSend.isNotEmpty()) {
         if (localUnsentEntities.isNotEmpty()) {
             httpClient.post<Unit> {
                 url {
-                    takeFrom("${endpoint}${dbPath}/${daoName}/$entityName")
+                    takeFrom("${endpoint}${dbPath}/${daoName}/_replace$entityName")
                 }
                 dbVersionHeader(db)
                 body = defaultSerializer().write(localUnsentEntities,
@@ -3130,7 +3130,7 @@ if(masterChangesToSend.isNotEmpty()) {
         val _syncDao = this._syncDao
         val _repo = _UmAppDatabaseSyncDao
         // Example: a class named UmAppDatabase_Repo gives "UmAppDatabaseSyncDao", which forms part
-        // of the ack and receive URLs.
+        // of the ack and replace URLs.
         val _daoName = this::class.simpleName?.removeSuffix("_Repo") + "SyncDao"
         val _entityName = ClazzWork::class.simpleName
         Napier.d("SyncRepo: start sync of ${ClazzWork::class.simpleName} ")
@@ -3151,7 +3151,7 @@ if(masterChangesToSend.isNotEmpty()) {
                     takeFrom(endpoint)
                     // The server path is appended to the endpoint's own path rather than replacing
                     // it.
-                    encodedPath = "$encodedPath$dbPath/$_daoName/$_entityName/_receive"
+                    encodedPath = "$encodedPath$dbPath/$_daoName/_replace$_entityName"
                     parameters.append("clientId", clientId.toString())
                 }
                 dbVersionHeader(db)
@@ -3364,7 +3364,7 @@ if(masterChangesToSend.isNotEmpty()) {
         url {
           takeFrom(endpoint)
           // The path is appended to the endpoint's existing encoded path.
-          encodedPath = "${encodedPath}${dbPath}/$_daoName/on${_entityName}Results"
+          encodedPath = "${encodedPath}${dbPath}/$_daoName/_replace${_entityName}"
         }
         dbVersionHeader(db)
         body = defaultSerializer().write(_acksToSend, ContentType.Application.Json.withUtf8Charset())
@@ -3683,7 +3683,7 @@ if(masterChangesToSend.isNotEmpty()) {
                     url {
                         takeFrom(endpoint)
                         // Appends to the endpoint's existing path rather than replacing it.
-                        encodedPath = "$encodedPath$dbPath/$_dbSyncDaoName/_syncInlined$_entityName"
+                        encodedPath = "$encodedPath$dbPath/$_dbSyncDaoName/_replace$_entityName"
                     }
                     dbVersionHeader(db)
 
