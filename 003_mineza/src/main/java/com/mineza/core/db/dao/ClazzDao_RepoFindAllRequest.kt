@@ -10,7 +10,7 @@ internal class ClazzDao_RepoFindAllRequest(private val loadHelper: RepositoryLoa
             return loadHelper.doRequest()
         }catch(_e: Exception) {
         // Callers get Unit, not null, on failure, so they must check the result's type.
-        println("Caught doRequest exception: \\\$_e")
+        println("Caught doRequest exception: $_e")
         }
         return Unit
     }
