@@ -61,9 +61,11 @@ class ClazzLogAttendanceRecordDao_Repo(
         // Keep loading until the helper has no other mirror left to try
         do {
             // The caller's thread blocks until the request finishes. Any exception from doRequest
-            // propagates out of findByUid.
+            // is caught and printed, and the local record is still read.
             runBlocking {
-                _loadHelper.doRequest()
+                try {
+                    _loadHelper.doRequest()
+                }catch(_e: Exception) { println("Caught doRequest exception: $_e") }
             }
             // The result always comes from the local DAO, so remote data counts only once
             // doRequest has stored it.
