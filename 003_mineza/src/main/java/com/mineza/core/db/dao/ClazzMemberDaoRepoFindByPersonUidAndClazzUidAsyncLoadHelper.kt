@@ -10,6 +10,7 @@ import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.utils.EmptyContent
 import io.ktor.http.HttpMethod
+import io.ktor.http.HttpStatusCode
 import io.ktor.http.takeFrom
 
 internal class ClazzMemberDaoRepoFindByPersonUidAndClazzUidAsyncLoadHelper(
@@ -46,7 +47,8 @@ internal class ClazzMemberDaoRepoFindByPersonUidAndClazzUidAsyncLoadHelper(
             }
             // execute releases the response once it is read, also when receive fails.
             val _httpResult = _httpStmt.execute<com.mineza.lib.db.entities.ClazzMember?> {
-                it.receive<com.mineza.lib.db.entities.ClazzMember>()
+                if (it.status == HttpStatusCode.NoContent) null
+                else it.receive<com.mineza.lib.db.entities.ClazzMember>()
             }
             val _seClazzMember = _httpResult as com.mineza.lib.db.entities.ClazzMember?
             if (_seClazzMember != null) {
