@@ -360,7 +360,7 @@ class CommentsDao_KtorHelperMaster_JdbcKt(val _db: DoorDatabase): CommentsDao_Kt
                           "        LEFT JOIN Person ON Person.personUid = Comments.commentsPersonUid \n" +
                           "        WHERE Comments.commentsEntityType = ? \n" +
                           "        AND Comments.commentsEntityUid = ?\n" +
-                          "        AND Comments.commentsPersonUid = ? OR Comments.commentsToPersonUid = ? \n" +
+                          "        AND (Comments.commentsPersonUid = ? OR Comments.commentsToPersonUid = ?) \n" +
                           "        AND CAST(Comments.commentsFlagged AS INTEGER) = 0\n" +
                           "        AND CAST(Comments.commentsInActive AS INTEGER) = 0\n" +
                           "        AND CAST(Comments.commentsPublic AS INTEGER) = 0\n" +
@@ -1234,8 +1234,8 @@ class CommentsDao_KtorHelperMaster_JdbcKt(val _db: DoorDatabase): CommentsDao_Kt
                           "        AND CAST(Comments.commentsFlagged AS INTEGER) = 0\n" +
                           "        AND CAST(Comments.commentsInActive AS INTEGER) = 0\n" +
                           "        AND CAST(Comments.commentsPublic AS INTEGER) = 0\n" +
-                          "        AND Comments.commentsPersonUid = ? \n" +
-                          "        OR (? = 0 OR Comments.commentsToPersonUid = ?)\n" +
+                          "        AND (Comments.commentsPersonUid = ? \n" +
+                          "        OR (? = 0 OR Comments.commentsToPersonUid = ?))\n" +
                           "        ORDER BY Comments.commentsDateTimeAdded DESC \n" +
                           "    \n" +
                           ") AS CommentsWithPerson WHERE (( ? = 0 OR personMasterChangeSeqNum > COALESCE((SELECT \n" +
