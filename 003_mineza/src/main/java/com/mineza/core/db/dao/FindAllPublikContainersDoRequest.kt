@@ -6,7 +6,7 @@ import com.mineza.door.RepositoryLoadHelper
  * Runs the load helper's request for findAllPublikContainers. An exception is printed
  * instead of being thrown, in which case Unit is returned.
  */
-class FindAllPublikContainersDoRequest(private val loadHelper: RepositoryLoadHelper) {
+class FindAllPublikContainersDoRequest(private val loadHelper: RepositoryLoadHelper<*>) {
 
     /**
      * Failures return Unit, not an exception; callers must check the result type before using it.
