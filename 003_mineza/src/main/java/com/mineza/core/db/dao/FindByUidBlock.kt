@@ -11,7 +11,7 @@ internal class FindByUidBlock(
         try {
             return loadHelper.doRequest()
         }catch(_e: Exception) {
-            println("Caught doRequest exception: \\\$_e")
+            println("Caught doRequest exception: ${_e}")
             // Callers must check for Unit before treating the result as ClazzLog?.
             return Unit
         }
