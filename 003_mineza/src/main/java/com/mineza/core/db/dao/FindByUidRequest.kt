@@ -10,7 +10,7 @@ class FindByUidRequest(private val loadHelper: RepositoryLoadHelper) {
             // instead.
             return loadHelper.doRequest()
         }catch(e:Exception) {
-            println("Caught doRequest exception: \\\$_e")
+            println("Caught doRequest exception: $e")
         }
         return Unit
     }
