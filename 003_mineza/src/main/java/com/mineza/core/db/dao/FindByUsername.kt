@@ -6,7 +6,7 @@ suspend fun findByUsername(_helper: RepositoryLoadHelper<*>): Any? {
     try {
         return _helper.doRequest()
     } catch (_e: Exception) {
-        println("Caught doRequest exception: \\${"$"}_e")
+        println("Caught doRequest exception: $_e")
         return Unit
     }
 
