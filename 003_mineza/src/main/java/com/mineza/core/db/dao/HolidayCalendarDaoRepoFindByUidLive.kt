@@ -18,7 +18,7 @@ internal class HolidayCalendarDaoRepoFindByUidLive(
           uri="HolidayCalendarDao/findByUidLive",
           loadFn={ FindByUidLiveLoadHelper(_repo, uid).loadHelper(it) }).doRequest()
     }catch(_re:Exception) {
-      println("Caught doRequest exception:")
+      println("Caught doRequest exception: $_re")
     }
   }
 }
