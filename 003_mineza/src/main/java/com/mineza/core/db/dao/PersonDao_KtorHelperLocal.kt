@@ -92,14 +92,14 @@ abstract class PersonDao_KtorHelperLocal: PersonDao_KtorHelper {
 "             LEFT JOIN Person ON\n" +
 "             CAST((SELECT admin FROM Person Person_Admin WHERE Person_Admin.personUid = :accountPersonUid) AS INTEGER) = 1\n" +
 "                 OR (Person.personUid = :accountPersonUid)\n" +
-"                 OR ((EntityRole.erTableId= 9 AND EntityRole.erEntityUid = Person.personUid)\n" +
+"                 OR (Role.roleUid IS NOT NULL AND ((EntityRole.erTableId= 9 AND EntityRole.erEntityUid = Person.personUid)\n" +
 "                 OR (EntityRole.erTableId = 6 AND EntityRole.erEntityUid IN (SELECT DISTINCT clazzMemberClazzUid FROM ClazzMember WHERE clazzMemberPersonUid = Person.personUid))\n" +
 "                 OR (EntityRole.erTableId = 164 AND EntityRole.erEntityUid IN (SELECT DISTINCT schoolMemberSchoolUid FROM SchoolMember WHERE schoolMemberPersonUid = Person.personUid)) OR\n" +
 "                 (EntityRole.erTableId = 164 AND EntityRole.erEntityUid IN (\n" +
 "                 SELECT DISTINCT Clazz.clazzSchoolUid \n" +
 "                 FROM Clazz\n" +
 "                 JOIN ClazzMember ON ClazzMember.clazzMemberClazzUid = Clazz.clazzUid AND ClazzMember.clazzMemberPersonUid = Person.personUid\n" +
-"                 )))\n" +
+"                 ))))\n" +
 "         WHERE\n" +
 "         PersonGroupMember.groupMemberPersonUid = :accountPersonUid\n" +
 "         AND (:excludeClazz = 0 OR :excludeClazz NOT IN\n" +
