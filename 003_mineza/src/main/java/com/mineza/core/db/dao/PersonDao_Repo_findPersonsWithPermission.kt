@@ -1,12 +1,13 @@
 package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun CoroutineScope.findPersonsWithPermission(_repo: PersonDao_Repo, timestamp: Long,
             excludeClazz: Long, excludeSchool: Long, excludeSelected: List<Long>, accountPersonUid: Long,
             sortOrder: Int, searchText: String?) {
-// Any exception from the request is caught and only printed, so callers never see a failed load.
+// Any exception other than cancellation from the request is caught and only printed, so callers never see a failed load.
 try{
 // Attempts, retry delay, lifecycle settings and the remaining option keep their defaults
 var requestHelper = RepositoryLoadHelper(_repo._repo, false,
@@ -16,6 +17,7 @@ var requestHelper = RepositoryLoadHelper(_repo._repo, false,
 // The load helper sends this function's query arguments and stores the persons it receives.
 requestHelper.doRequest()
     }catch(_e: Exception){
-println("Caught doRequest exception:")
+if(_e is CancellationException) throw _e
+println("Caught doRequest exception: $_e")
     }
 }
