@@ -7,7 +7,7 @@ internal suspend fun CoroutineScope.findPersonsWithPermissionAsList(_helper: Rep
 try{
 return _helper.doRequest()
     }catch(_e: Exception){
-println("Caught doRequest exception: \\\$_e")
+println("Caught doRequest exception: ${_e}")
 // A failure returns Unit rather than a list, so callers must check the type.
 return Unit
     }
