@@ -10,6 +10,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.client.statement.HttpStatement
+import io.ktor.http.HttpStatusCode
 import io.ktor.http.takeFrom
 
 internal class PersonGroupDaoRepoLoadHelper(private val repo: PersonGroupDao_Repo, private val uid: Long) {
@@ -27,7 +28,7 @@ internal class PersonGroupDaoRepoLoadHelper(private val repo: PersonGroupDao_Rep
             header("x-nid", repo._clientId)
             parameter("uid", uid)
         }.execute {  _response ->
-            val _result: PersonGroup? = _response.call.receive(typeInfo<PersonGroup>()) as PersonGroup?
+            val _result: PersonGroup? = if(_response.status == HttpStatusCode.NoContent) null else _response.call.receive(typeInfo<PersonGroup>()) as PersonGroup?
             _result
 
         }
