@@ -18,7 +18,7 @@ suspend fun PersonGroupDao_Repo.loadHelper(endpoint: String, uid: Long): PersonG
     val httpResult: PersonGroup? = _httpClient.getOrNull<PersonGroup> {
         url {
             takeFrom(endpoint)
-            encodedPath = "$_dbPath/PersonGroupDao/findByUid"
+            encodedPath = "${encodedPath}$_dbPath/PersonGroupDao/findByUid"
         }
         dbVersionHeader(_db)
         header("x-nid", _clientId)
