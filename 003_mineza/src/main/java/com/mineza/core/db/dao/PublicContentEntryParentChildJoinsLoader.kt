@@ -1,6 +1,7 @@
 package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 class PublicContentEntryParentChildJoinsLoader(
     private val loadHelper: RepositoryLoadHelper,
@@ -10,8 +11,10 @@ class PublicContentEntryParentChildJoinsLoader(
     suspend operator fun invoke(): Any? {
         return try {
             loadHelper.doRequest()
+        }catch (e: CancellationException){
+            throw e
         }catch (e: Exception){
-            // Every Exception is printed and swallowed here, so callers must check for Unit.
+            // Other exceptions are printed and swallowed here, so callers must check for Unit.
             println("Caught doRequest exception: $e")
             Unit
         }
