@@ -39,8 +39,8 @@ class ReportFilterDao_KtorHelperLocal_JdbcKt(
                     // cannot select the row on its own.
                     _stmt_0 = _con_0.prepareStatement("SELECT * FROM (\n" + 
 						"SELECT ReportFilter.*, Person.*, VerbEntity.*, \n" + 
-						"        (SELECT valueLangMap FROM XLangMapEntry LEFT JOIN VerbEntity ON \n" + 
-						"        VerbEntity.verbUid = XLangMapEntry.verbLangMapUid) AS xlangMapDisplay, \n" + 
+						"        XLangMapEntry.valueLangMap \n" + 
+						"        AS xlangMapDisplay, \n" + 
 						"        ContentEntry.* FROM ReportFilter \n" + 
 						"        LEFT JOIN Person On ReportFilter.entityType = 50 \n" + 
 						"        AND Person.personUid = ReportFilter.entityUid \n" + 
