@@ -40,8 +40,7 @@ class ReportFilterDao_KtorHelperMaster_JdbcKt(val _db: DoorDatabase) : ReportFil
       // sequence number above 0 passes.
       var _stmt = _con.prepareStatement("SELECT * FROM (\n" + 
           "SELECT ReportFilter.*, Person.*, VerbEntity.*, \n" + 
-          "        (SELECT valueLangMap FROM XLangMapEntry LEFT JOIN VerbEntity ON \n" + 
-          "        VerbEntity.verbUid = XLangMapEntry.verbLangMapUid) AS xlangMapDisplay, \n" + 
+          "        XLangMapEntry.valueLangMap AS xlangMapDisplay, \n" + 
           "        ContentEntry.* FROM ReportFilter \n" + 
           "        LEFT JOIN Person On ReportFilter.entityType = 50 \n" + 
           "        AND Person.personUid = ReportFilter.entityUid \n" + 
@@ -97,7 +96,7 @@ class ReportFilterDao_KtorHelperMaster_JdbcKt(val _db: DoorDatabase) : ReportFil
       var _resultSet = _stmt.executeQuery()
       _resultSetToClose = _resultSet
       while(_resultSet.next()) {
-        // xlangMapDisplay is a scalar subquery column, read by its alias.
+        // xlangMapDisplay is the joined XLangMapEntry value, read by its alias.
         var _tmpResult_xlangMapDisplay: String? = _resultSet.getString("xlangMapDisplay")
         var _tmpResult_reportFilterUid: Long = _resultSet.getLong("reportFilterUid")
         var _tmpResult_reportFilterReportUid: Long = _resultSet.getLong("reportFilterReportUid")
