@@ -9,7 +9,7 @@ internal suspend fun requestPerson(helper: RepositoryLoadHelper<*>): Any? {
     try {
         return helper.doRequest()
     }catch( _e: Exception) {
-        println("Caught doRequest exception: \\\$_e")
+        println("Caught doRequest exception: $_e")
         return Unit
     }
 }
