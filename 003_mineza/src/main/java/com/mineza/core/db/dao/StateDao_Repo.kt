@@ -56,7 +56,7 @@ class StateDao_Repo(
                 try {
                     _loadHelper.doRequest()
                 } catch (_e: Exception) {
-                    println("Caught doRequest exception: \\\$_e")
+                    println("Caught doRequest exception: $_e")
                 }
             }
             // The returned row always comes from the local database. Remote data only reaches it
@@ -80,7 +80,7 @@ class StateDao_Repo(
                 try {
                     _loadHelper.doRequest()
                 } catch (_e: Exception) {
-                    println("Caught doRequest exception: \\\$_e")
+                    println("Caught doRequest exception: $_e")
                 }
             }
             _daoResult = _dao.findStateIdByAgentAndActivity(agentUid,activityId,registration,since)
