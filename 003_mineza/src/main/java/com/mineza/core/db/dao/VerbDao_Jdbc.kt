@@ -212,9 +212,9 @@ public class VerbDao_JdbcKt(
       _con = _db.openConnection()
       run {
         _stmt = if(_db.jdbcArraySupported) {
-          _con.prepareStatement(_db.adjustQueryWithSelectInParam("SELECT VerbEntity.verbUid, VerbEntity.urlId, XLangMapEntry.valueLangMap AS display\n        FROM VerbEntity LEFT JOIN XLangMapEntry on XLangMapEntry.verbLangMapUid = VerbEntity.verbUid WHERE \n         XLangMapEntry.verbLangMapUid NOT IN (?)"))
+          _con.prepareStatement(_db.adjustQueryWithSelectInParam("SELECT VerbEntity.verbUid, VerbEntity.urlId, XLangMapEntry.valueLangMap AS display\n        FROM VerbEntity LEFT JOIN XLangMapEntry on XLangMapEntry.verbLangMapUid = VerbEntity.verbUid WHERE \n         XLangMapEntry.verbLangMapUid NOT IN (?) ORDER BY display ASC"))
         }else {
-          PreparedStatementArrayProxy("SELECT VerbEntity.verbUid, VerbEntity.urlId, XLangMapEntry.valueLangMap AS display\n        FROM VerbEntity LEFT JOIN XLangMapEntry on XLangMapEntry.verbLangMapUid = VerbEntity.verbUid WHERE \n         XLangMapEntry.verbLangMapUid NOT IN (?)", _con)
+          PreparedStatementArrayProxy("SELECT VerbEntity.verbUid, VerbEntity.urlId, XLangMapEntry.valueLangMap AS display\n        FROM VerbEntity LEFT JOIN XLangMapEntry on XLangMapEntry.verbLangMapUid = VerbEntity.verbUid WHERE \n         XLangMapEntry.verbLangMapUid NOT IN (?) ORDER BY display ASC", _con)
         }
         val _stmt_ = _stmt!!
         _stmt_.setArray(1, if(_db.jdbcArraySupported) {
