@@ -32,7 +32,7 @@ public fun CommentsDao_Repo.findPrivateByEntityTypeAndUidAndForPersonLive(entity
         }
         _loadHelper.doRequest()
       } catch(_e: Exception) {
-        println("Caught doRequest exception:")
+        println("Caught doRequest exception: $_e")
       }
     }
 }
