@@ -31,7 +31,7 @@ public fun CommentsDao_Repo.findPrivateByEntityTypeAndUidAndForPersonLive2(entit
         }
         _loadHelper.doRequest()
       } catch(_e: Exception) {
-        println("Caught doRequest exception:")
+        println("Caught doRequest exception: $_e")
       }
     }
 }
