@@ -25,15 +25,15 @@ public class StateDao_JdbcImpl(
                 _stmt.setLong(_argIndex++, _entity.stateUid)
             }
             _stmt.setString(_argIndex++, _entity.stateId)
-            // agentUid and columns 6-10 are always written with their default values
-            _stmt.setLong(_argIndex++, 0L)
+            // agentUid and columns 6-10 are written from the entity's values
+            _stmt.setLong(_argIndex++, _entity.agentUid)
             _stmt.setString(_argIndex++, _entity.activityId)
             _stmt.setString(_argIndex++, _entity.registration)
-            _stmt.setBoolean(_argIndex++, false)
-            _stmt.setLong(_argIndex++, 0L)
-            _stmt.setLong(_argIndex++, 0L)
-            _stmt.setLong(_argIndex++, 0L)
-            _stmt.setInt(_argIndex++, 0)
+            _stmt.setBoolean(_argIndex++, _entity.isIsactive)
+            _stmt.setLong(_argIndex++, _entity.timestamp)
+            _stmt.setLong(_argIndex++, _entity.stateMasterChangeSeqNum)
+            _stmt.setLong(_argIndex++, _entity.stateLocalChangeSeqNum)
+            _stmt.setInt(_argIndex++, _entity.stateLastChangedBy)
             // stateLct fills the eleventh and last placeholder.
             _stmt.setLong(_argIndex++, _entity.stateLct)
         }
