@@ -380,6 +380,13 @@ public class UmAppDatabase_JdbcKt : UmAppDatabase(), DoorDatabaseJdbc {
         com.mineza.core.db.dao.SchoolDao_JdbcKt(_db, this)
     }
 
+    public val _EntityRoleDao: com.mineza.core.db.dao.EntityRoleDao_JdbcKt
+        get() = _EntityRoleDaoDelegate.value
+
+    private val _EntityRoleDaoDelegate: kotlin.Lazy<com.mineza.core.db.dao.EntityRoleDao_JdbcKt> = lazy {
+        com.mineza.core.db.dao.EntityRoleDao_JdbcKt(_db, this)
+    }
+
     /**
      * Unlike the DAOs above, this one is reachable only through its JDBC type; no plain-typed
      * property in this class returns it.
