@@ -55,6 +55,7 @@ import com.mineza.core.db.dao.SyncNodeDao_JdbcKt
 import com.mineza.core.db.dao.UserSessionDao
 import com.mineza.core.db.dao.UserSessionDao_JdbcKt
 import com.mineza.core.db.dao.XLangMapEntryDao
+import com.mineza.core.db.dao.XLangMapEntryDao_JdbcKt
 import com.mineza.door.DoorDatabaseJdbc
 
 /**
@@ -65,6 +66,11 @@ import com.mineza.door.DoorDatabaseJdbc
  */
 @Suppress("CLASS_NAME_INCORRECT", "unused", "ClassName")
 class UmAppDatabase_JdbcKt : UmAppDatabase(), DoorDatabaseJdbc {
+
+    @Suppress("PropertyName")
+    val _XLangMapEntryDao: XLangMapEntryDao_JdbcKt by lazy {
+         XLangMapEntryDao_JdbcKt(this, jdbcDbType)
+    }
 
     /**
      * Like the other getters, this returns a stored property rather than building a new DAO on
