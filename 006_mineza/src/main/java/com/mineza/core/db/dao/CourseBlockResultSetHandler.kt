@@ -107,7 +107,7 @@ internal class CourseBlockResultSetHandler(private val liveResult: Ref.ObjectRef
             val caLastChangedBy = _resultSet.getInt("caLastChangedBy").also { if(_resultSet.wasNull()) assignmentNullCount++}
             val caLct = _resultSet.getLong("caLct").also { if(_resultSet.wasNull()) assignmentNullCount++}
 
-            if(assignmentNullCount < 26){
+            if(assignmentNullCount < 24){
                 if(entityObj.assignment == null){
                     entityObj.assignment = ClazzAssignmentWithMetrics()
                 }
@@ -227,7 +227,7 @@ internal class CourseBlockResultSetHandler(private val liveResult: Ref.ObjectRef
             val contentEntryLastChangedBy = _resultSet.getInt("contentEntryLastChangedBy").also { if(_resultSet.wasNull()) entryNullCount++}
             val contentEntryLct = _resultSet.getLong("contentEntryLct").also { if(_resultSet.wasNull()) entryNullCount++}
 
-            if(entryNullCount < 30){
+            if(entryNullCount < 27){
                 if(entityObj.entry == null){
                     entityObj.entry = ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer()
                 }
