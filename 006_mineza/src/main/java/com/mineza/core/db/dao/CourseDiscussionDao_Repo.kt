@@ -35,7 +35,7 @@ class CourseDiscussionDao_Repo(
     /**
      * The live data from _dao is returned unchanged. This call starts no fetch of its own.
      */
-    override fun getCourseDiscussionByUid(courseDiscussionUid: Long) : DoorLiveData<CourseDiscussion>{
+    override fun getCourseDiscussionByUid(courseDiscussionUid: Long) : DoorLiveData<CourseDiscussion?>{
         val _resultLiveData =
             _dao.getCourseDiscussionByUid(courseDiscussionUid)
         return _resultLiveData
