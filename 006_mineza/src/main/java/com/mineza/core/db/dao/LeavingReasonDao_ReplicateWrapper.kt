@@ -42,7 +42,7 @@ override suspend fun findByUidList(uidList: List<Long>): List<Long> {
 return _dao.findByUidList(uidList=uidList)
 }
 
-override fun findByUidLive(uid: Long): DoorLiveData<LeavingReason> {
+override fun findByUidLive(uid: Long): DoorLiveData<LeavingReason?> {
 return _dao.findByUidLive(uid=uid)
 }
 
