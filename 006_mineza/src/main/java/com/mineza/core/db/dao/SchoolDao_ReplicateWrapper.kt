@@ -55,7 +55,7 @@ class SchoolDao_ReplicateWrapper(
         accountPersonUid: Long,
         schoolUid: Long,
         permission: Long,
-    ): Boolean? {
+    ): Boolean {
         return _dao.personHasPermissionWithSchool(
             accountPersonUid = accountPersonUid,
             schoolUid = schoolUid,
@@ -80,7 +80,7 @@ class SchoolDao_ReplicateWrapper(
     /**
      * Changes the caller's entity in place: schoolLct is overwritten with the current time.
      */
-    override suspend fun updateAsync(entity: School): Int? {
+    override suspend fun updateAsync(entity: School): Int {
         entity.schoolLct = systemTimeInMillis()
         return _dao.updateAsync(
             entity = entity,
@@ -109,7 +109,7 @@ class SchoolDao_ReplicateWrapper(
     /**
      * Same as insert, except the key comes from the suspending nextIdAsync.
      */
-    override suspend fun insertAsync(entity: School): Long? {
+    override suspend fun insertAsync(entity: School): Long {
         val _pkManager = _db.rootDatabase.doorPrimaryKeyManager
         if (entity.schoolUid == 0L) {
             val _newPk = _pkManager.nextIdAsync(164)
