@@ -24,7 +24,7 @@ public class SyncNodeDao_JdbcKt(
           // On SQLite, a row that conflicts on a unique key is deleted and replaced instead of
           // making the insert fail.
           DoorDbType.SQLITE -> "INSERT OR REPLACE INTO SyncNode (nodeClientId) VALUES(?)"
-          DoorDbType.POSTGRES -> "INSERT INTO SyncNode (nodeClientId) VALUES(?) ON CONFLICT (nodeClientId) DO UPDATE SET ${if(returnsId) " RETURNING nodeClientId" else ""}"
+          DoorDbType.POSTGRES -> "INSERT INTO SyncNode (nodeClientId) VALUES(?) ON CONFLICT (nodeClientId) DO UPDATE SET nodeClientId = EXCLUDED.nodeClientId ${if(returnsId) " RETURNING nodeClientId" else ""}"
           else -> throw IllegalArgumentException("Unsupported db type")
       }
       return sql}
