@@ -12,7 +12,7 @@ package com.mineza.core.db
  */
 class UmAppDatabase_JdbcKt : UmAppDatabase() {
 
-    private val master: Boolean
+    private val master: Boolean = false
 
     /**
      * The lambda captures this but runs only at first read, so the DAO receives a database whose
