@@ -69,6 +69,8 @@ _ktorHelperDaoFn: (T) -> CategoryDao_KtorHelper) {
             __entity.categoryMCSN = 0L
             __entity.categoryLCSN = 0L
             val _result = _dao.insert(__entity)
+            (unwrappedDbOnCall(_typeToken, 2) as DoorDatabaseRepository).handleSyncEntitiesReceived(com.mineza.lib.db.entities.Category::class,
+                    listOf(__entity))
             call.respond(_result)
         }
         post("insertAsync") {
