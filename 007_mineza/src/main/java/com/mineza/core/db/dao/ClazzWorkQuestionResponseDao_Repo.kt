@@ -53,7 +53,7 @@ class ClazzWorkQuestionResponseDao_Repo(
                     // below.
                     _loadHelper.doRequest()
                 } catch(e: Exception) {
-                    println("Caught doRequest exception: \\\$_e")
+                    println("Caught doRequest exception: $e")
                 }
             }
             _daoResult = _dao.findByUidAsync(uid)
