@@ -28,7 +28,7 @@ public suspend fun DeletedItemDao.findDeletedItemsForUser_DoorHttp(serverConfig:
       val _pagingLoadParam = request.requirePagingSourceLoadParams(serverConfig.json, Int.serializer().nullable)
       val _result = findDeletedItemsForUser(
             _personUid,
-            true,
+            _includeActionedItems,
       )
       // Loads just one page from the paging source, starting at the requested key.
       val _loadResult = _result.loadPageDataForHttp(_pagingLoadParam)
