@@ -623,7 +623,7 @@ class DownloadJobDao_JdbcKt(
     try {
       val _con = _db.openConnection()
       _conToClose = _con
-      val _stmt = _con.prepareStatement("SELECT djUid FROM DownloadJob WHERE djDsUid = ? LIMIT 1")
+      val _stmt = _con.prepareStatement("SELECT djUid FROM DownloadJob WHERE djDsUid = ? ORDER BY timeCreated DESC LIMIT 1")
       _stmtToClose = _stmt
       _stmt.setLong(1, djDsUid)
       val _resultSet = _stmt.executeQuery()
