@@ -1,10 +1,11 @@
 package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun ClazzWorkContentJoinDao_Repo.findAllContentByClazzWorkUidDF(clazzWorkUid: Long,
                                                                        personUid: Long) {
-    // Any Exception from building or running the request is caught, so callers get no error, only
+    // Any Exception other than cancellation from building or running the request is caught, so callers get no error, only
     // a printed line.
     try {
         val helper = RepositoryLoadHelper(
@@ -16,7 +17,8 @@ suspend fun ClazzWorkContentJoinDao_Repo.findAllContentByClazzWorkUidDF(clazzWor
         helper.doRequest()
 
     }catch (e: Exception){
-        println("Caught doRequest exception:")
+        if (e is CancellationException) throw e
+        println("Caught doRequest exception: $e")
 
     }
 }
