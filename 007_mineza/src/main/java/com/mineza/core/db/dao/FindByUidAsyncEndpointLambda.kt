@@ -3,7 +3,7 @@ package com.mineza.core.db.dao
 import io.ktor.http.URLBuilder
 import io.ktor.http.takeFrom
 
-class FindByUidAsyncEndpointLambda(private val loadHelper: FindByUidAsyncLoadHelper,
+internal class FindByUidAsyncEndpointLambda(private val loadHelper: FindByUidAsyncLoadHelper,
                                    private val endpointToTry: String): Function2<URLBuilder, URLBuilder, Unit>{
 
     override fun invoke(url: URLBuilder, builder: URLBuilder) {
