@@ -11,7 +11,7 @@ class FindByUidAsyncRequest(private val loadHelper: Ref.ObjectRef<RepositoryLoad
         return try {
             loadHelper.element.doRequest()
         }catch(_e: Exception) {
-            println("Caught doRequest exception: \\\$_e")
+            println("Caught doRequest exception: $_e")
         }
     }
 
