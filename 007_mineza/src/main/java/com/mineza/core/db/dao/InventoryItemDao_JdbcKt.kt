@@ -526,7 +526,7 @@ class InventoryItemDao_JdbcKt(
 
   /**
    * Assigns the sale and delivery to at most count items matching this LE, product and WE, taking
-   * the oldest by date added first. Items are chosen only by those three uids. For example, with 5
+   * the oldest by date added first. Only active items not yet on a delivery are chosen. For example, with 5
    * matching items and count 3, the three oldest are updated and 3 is returned; with only 2
    * matching items, 2 is returned. Items sharing the same date added are taken in no guaranteed
    * order.
@@ -546,6 +546,8 @@ class InventoryItemDao_JdbcKt(
           "\t\t\t\tWHERE II.inventoryItemLeUid = ?\n" +
           "                AND II.inventoryItemProductUid = ?\n" +
           "                AND II.inventoryItemWeUid = ? \n" +
+          "                AND CAST(II.inventoryItemActive AS INTEGER) = 1\n" +
+          "                AND II.inventoryItemSaleDeliveryUid = 0\n" +
           "            ORDER BY II.inventoryItemDateAdded ASC LIMIT ?)\n\n\n        ")
       // Bind order follows the SQL text: the two SET values first, then the three filters, then
       // the LIMIT.
