@@ -2150,6 +2150,11 @@ _liveResult
 					val tmp_personAddress = _resultSet.getString("personAddress")
 					val tmp_personOrgId = _resultSet.getString("personOrgId")
 					val tmp_personGroupUid = _resultSet.getLong("personGroupUid")
+					val tmp_personGoldoziType = _resultSet.getInt("personGoldoziType")
+					val tmp_personWeGroupUid = _resultSet.getLong("personWeGroupUid")
+					val tmp_personCreatedBy = _resultSet.getLong("personCreatedBy")
+					val tmp_personLct = _resultSet.getLong("personLct")
+					val tmp_personCountry = _resultSet.getString("personCountry")
 					val tmp_personMasterChangeSeqNum = _resultSet.getLong("personMasterChangeSeqNum")
 					val tmp_personLocalChangeSeqNum = _resultSet.getLong("personLocalChangeSeqNum")
 					val tmp_personLastChangedBy = _resultSet.getInt("personLastChangedBy")
@@ -2172,6 +2177,11 @@ _liveResult
 					_entity.personAddress = tmp_personAddress
 					_entity.personOrgId = tmp_personOrgId
 					_entity.personGroupUid = tmp_personGroupUid
+					_entity.personGoldoziType = tmp_personGoldoziType
+					_entity.personWeGroupUid = tmp_personWeGroupUid
+					_entity.personCreatedBy = tmp_personCreatedBy
+					_entity.personLct = tmp_personLct
+					_entity.personCountry = tmp_personCountry
 					_entity.personMasterChangeSeqNum = tmp_personMasterChangeSeqNum
 					_entity.personLocalChangeSeqNum = tmp_personLocalChangeSeqNum
 					_entity.personLastChangedBy = tmp_personLastChangedBy
