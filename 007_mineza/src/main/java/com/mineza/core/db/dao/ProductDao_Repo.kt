@@ -140,7 +140,11 @@ class ProductDao_Repo(
         // helper reports another mirror to try.
         do {
             // runBlocking blocks the caller, since this method is synchronous.
-            runBlocking { _loadHelper.doRequest() }
+            try {
+                runBlocking { _loadHelper.doRequest() }
+            }catch (_e: Exception) {
+                println("Caught doRequest exception: $_e")
+            }
             _result= _dao.findByNameSync(name)
         }while(_loadHelper.shouldTryAnotherMirror())
         return _result
