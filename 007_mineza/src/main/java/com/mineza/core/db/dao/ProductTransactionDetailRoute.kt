@@ -14,7 +14,7 @@ import org.kodein.di.instance
 import org.kodein.di.ktor.di
 import org.kodein.type.TypeToken
 
-suspend fun PipelineContext<Unit, ApplicationCall>.productTransactionDetailRoute(typeToken: TypeToken,
+suspend fun <T: DoorDatabase> PipelineContext<Unit, ApplicationCall>.productTransactionDetailRoute(typeToken: TypeToken<T>,
                                                                                  daoFn: (DoorDatabase) -> InventoryItemDao) {
     val _di = di()
 
