@@ -54,10 +54,10 @@ class ClazzDetailsQuery (private val dao: ClazzDao_JdbcImpl,
         
         return JdbcQueryExecutor.executeQuery(_db, _stmtConfig){ 
             _stmt -> 
-            _stmt.setLong(1, clazzUid)
-            _stmt.setLong(2, clazzUid)
-            _stmt.setLong(3, currentTime)
-            _stmt.setLong(4, currentTime)
+            _stmt.setLong(1, currentTime)
+            _stmt.setLong(2, currentTime)
+            _stmt.setLong(3, clazzUid)
+            _stmt.setLong(4, clazzUid)
             _stmt.executeQueryAsync().mapCursor(ClazzDetailsResultMapper)
         }
         
