@@ -29,11 +29,11 @@ class ContainerETagDao_JdbcImpl(private val _db: JdbcDatabase): ContainerETagDao
     }
   }
 
-  public override suspend fun insert(entity: ContainerETag): Long {
-    return _insertAdapterContainerETag_cetag.insert(entity)
+  public override fun insert(entity: ContainerETag): Long {
+    return _insertAdapterContainerETag_cetag.insertAndReturnId(entity)
   }
 
-  public override fun insertAndReturnId(entity: ContainerETag): Long =
-      _insertAdapterContainerETag_cetag.insertAndReturnId(entity)
+  public override suspend fun insertAsync(entity: ContainerETag): Long =
+      _insertAdapterContainerETag_cetag.insert(entity)
 
 }
