@@ -4,7 +4,7 @@ import com.mineza.lib.db.entities.ContentCategorySchema
 
 internal class ContentCategorySchemaInsertCall(private val repo: ContentCategorySchemaDao_Repo, private val entity: ContentCategorySchema) : Function0<Any?> {
     override fun invoke(): Any? {
-        // Inserts through the DAO from getDao(), not through the repository itself.
-        return repo.getDao().insert(entity)
+        // Inserts through the repository's dao property, not through the repository itself.
+        return repo.dao.insert(entity)
     }
 }
