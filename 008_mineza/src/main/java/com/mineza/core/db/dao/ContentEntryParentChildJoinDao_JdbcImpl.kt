@@ -92,11 +92,11 @@ class ContentEntryParentChildJoinDao_JdbcImpl(private val _db: JdbcDatabase) :
         // One statement covers the whole list: uids [5, 9] with parent 3 set
         // cepcjParentContentEntryUid to 3 on rows 5 and 9 and stamp both with changeTime.
         JdbcQueryExecutor.prepareAndUseStatementAsync(_db, RawQuery("\n        UPDATE ContentEntryParentChildJoin \n           SET cepcjParentContentEntryUid = ?, \n               cepcjLct = ? \n               WHERE cepcjUid IN (?)\n    ",
-                addSyncFunction=true , hasListParams=false)) { _stmt ->
+                addSyncFunction=true , hasListParams=true)) { _stmt ->
             _stmt.setLong(1, parentContentEntryUid)
             _stmt.setLong(2, changeTime)
-            // The list is bound as a single BIGINT array to the one IN placeholder rather than
-            // expanded into separate parameters.
+            // The list is bound as a single BIGINT array to the one IN placeholder, which the
+            // executor expands as a list parameter.
             _stmt.setArray(3, _stmt.connection.createArrayOf("BIGINT", childJoinUids.toTypedArray()))
             // The affected row count is not returned, so uids that match no row go unreported.
             _stmt.executeUpdate()
@@ -108,7 +108,7 @@ class ContentEntryParentChildJoinDao_JdbcImpl(private val _db: JdbcDatabase) :
         // Same shape as updateParentUid, but sets cepcjDeleted to deactivateVal, so the same call
         // can mark rows deleted or restore them.
         JdbcQueryExecutor.prepareAndUseStatementAsync(_db, RawQuery("\n        UPDATE ContentEntryParentChildJoin\n           SET cepcjDeleted = ?,\n               cepcjLct = ?\n         WHERE cepcjUid IN (?) \n    ",
-                addSyncFunction=true , hasListParams=false)) { _stmt ->
+                addSyncFunction=true , hasListParams=true)) { _stmt ->
             _stmt.setBoolean(1, deactivateVal)
             _stmt.setLong(2, changedTime)
             _stmt.setArray(3, _stmt.connection.createArrayOf("BIGINT", childJoinUid.toTypedArray()))
