@@ -552,6 +552,7 @@ internal class CourseBlockRowReader(private val resultSet: ResultSet) : (ResultS
         tmp_resultNullCounter++
 
     var returnVal = CourseBlock2()
+    returnVal.expanded = tmp_expanded
     returnVal.cbUid = tmp_cbUid
     returnVal.cbType = tmp_cbType
     returnVal.cbIndentLevel = tmp_cbIndentLevel
@@ -622,6 +623,7 @@ internal class CourseBlockRowReader(private val resultSet: ResultSet) : (ResultS
             tmp_personalPicture_assignmentAverage.averagePenalty = tmp_assignmentAverage_averagePenalty
             tmp_personalPicture.average = tmp_personalPicture_assignmentAverage
         }//End of assignmentAverage null check
+        returnVal.assignment = tmp_personalPicture
     }//End of assignment null check
 
     // 27 matches the content entry column count. This check does not depend on the assignment
@@ -703,6 +705,7 @@ internal class CourseBlockRowReader(private val resultSet: ResultSet) : (ResultS
             tmp_personalPicture_contentEntry_resultSummary.totalCompletedContent = tmp_resultSummary_totalCompletedContent
             tmp_personalPicture_contentEntry.resultSummary = tmp_personalPicture_contentEntry_resultSummary
         }//End of resultSummary null check
+        returnVal.contentEntry = tmp_personalPicture_contentEntry
     }//End of contentEntry null check
 
     return returnVal
