@@ -21,8 +21,8 @@ class FindAllVerbsAscDataSource(private val daoImpl: VerbDao_JdbcImpl, private v
                     "         FROM VerbEntity LEFT JOIN XLangMapEntry on XLangMapEntry.verbLangMapUid = VerbEntity.verbUid WHERE \n" +
                     "         VerbEntity.verbUid NOT IN (?) ORDER BY display ASC) AS _PagingData LIMIT ? OFFSET ?", useArrayParams = true, readOnly = true)) { stmt ->
             stmt.setArray(1, stmt.connection.createArrayOf("BIGINT", verbUids.toTypedArray()))
-            stmt.setInt(2, offset)
-            stmt.setInt(3, limit)
+            stmt.setInt(2, limit)
+            stmt.setInt(3, offset)
             stmt.executeQueryAsync().mapRows { resultSet ->
                 VerbDisplay().apply {
                     // The column names must match the aliases in the SELECT list. Display comes
