@@ -20,8 +20,8 @@ class FindAllVerbsDescDataSource(private val daoImpl: VerbDao_JdbcImpl, private 
                     "         FROM VerbEntity LEFT JOIN XLangMapEntry on XLangMapEntry.verbLangMapUid = VerbEntity.verbUid WHERE \n" +
                     "        VerbEntity.verbUid NOT IN (?) ORDER BY display DESC) AS _PagingData LIMIT ? OFFSET ?", useArrayParams = true, readOnly = true)) { stmt ->
                 stmt.setArray(1, stmt.connection.createArrayOf("BIGINT", verbUids.toTypedArray()))
-                stmt.setInt(2, offset)
-                stmt.setInt(3, limit)
+                stmt.setInt(2, limit)
+                stmt.setInt(3, offset)
                 stmt.executeQueryAsync().mapRows { resultSet ->
                     VerbDisplay().apply {
                         // getLong gives 0 for a SQL NULL verbUid. The getString calls give null.
