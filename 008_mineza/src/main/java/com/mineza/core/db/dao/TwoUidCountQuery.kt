@@ -3,7 +3,6 @@ package com.mineza.core.db.dao
 import java.sql.PreparedStatement
 
 import com.jdbc.resultset.ext.useResults
-import com.mineza.sql.jdbc.ext.executeUpdateAsyncKmp
 
 /**
  * Binds the two uids to placeholders 1 and 2, then reads the count from the first row.
@@ -16,7 +15,7 @@ internal class TwoUidCountQuery(private val longVal1: Long,
         stmt.setLong(1, longVal1)
         stmt.setLong(2, longVal2)
 
-        val rs = stmt.executeUpdateAsyncKmp()
+        val rs = stmt.executeQuery()
         val retVal = rs.useResults(IntResultMapper)
 
         return retVal
