@@ -3,7 +3,6 @@ package com.mineza.core.db.dao
 import java.sql.PreparedStatement
 
 import com.jdbc.resultset.ext.useResults
-import com.mineza.sql.jdbc.ext.executeUpdateAsyncKmp
 import com.mineza.lib.db.composites.PersonWithComment
 
 internal class TwoUidPagedListQuery(private val longVal1: Long,
@@ -20,7 +19,7 @@ internal class TwoUidPagedListQuery(private val longVal1: Long,
         stmt.setInt(3, int1)
         stmt.setInt(4, int2)
 
-        val rs = stmt.executeUpdateAsyncKmp()
+        val rs = stmt.executeQuery()
         // Each row becomes one PersonWithComment.
         val retVal = rs.useResults(PersonCommentListMapper)
         return retVal
