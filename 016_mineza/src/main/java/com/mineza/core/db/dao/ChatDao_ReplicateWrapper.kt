@@ -27,7 +27,7 @@ class ChatDao_ReplicateWrapper(private val _db: RoomDatabase, private val _dao: 
         return _dao.getTitleChat(chatUid,personUid)
     }
 
-    override suspend fun getChatByOtherPerson(otherPersonUid: Long, loggedInPersonUid: Long): Chat  {
+    override suspend fun getChatByOtherPerson(otherPersonUid: Long, loggedInPersonUid: Long): Chat?  {
         return _dao.getChatByOtherPerson(otherPersonUid,loggedInPersonUid)
     }
 
