@@ -11,6 +11,7 @@ import fi.iki.elonen.NanoHTTPD.IHTTPSession
 import fi.iki.elonen.NanoHTTPD.Response
 import fi.iki.elonen.router.RouterNanoHTTPD.UriResource
 import org.kodein.di.DI
+import org.kodein.di.Instance
 import org.kodein.di.instance
 import org.kodein.di.on
 import org.kodein.type.TypeToken
@@ -35,8 +36,8 @@ class CourseGroupSetDao_UriResponder : AbstractDoorUriResponder() {
     val _call = NanoHttpdCall(_uriResource, _urlParams, _session)
     // Tag 1 selects the database and tag 2 the repository for this call's context. Each `by`
     // delegate resolves on first use.
-    val _db: RoomDatabase by _di.on(_call).instance(_typeToken, tag = 1)
-    val _repo: RoomDatabase by _di.on(_call).instance(_typeToken, tag = 2)
+    val _db: RoomDatabase by _di.on(_call).Instance(_typeToken, tag = 1)
+    val _repo: RoomDatabase by _di.on(_call).Instance(_typeToken, tag = 2)
     val _gson: Gson by _di.instance()
     // The DAO is built on the database, not on the repository.
     val _dao = _daoProvider.getDao(_db)
@@ -58,8 +59,8 @@ class CourseGroupSetDao_UriResponder : AbstractDoorUriResponder() {
         DoorDaoProvider<RoomDatabase, CourseGroupSetDao>
     val _typeToken = _uriResource.initParameter(2, TypeToken::class.java) as TypeToken<RoomDatabase>
     val _call = NanoHttpdCall(_uriResource, _urlParams, _session)
-    val _db: RoomDatabase by _di.on(_call).instance(_typeToken, tag = 1)
-    val _repo: RoomDatabase by _di.on(_call).instance(_typeToken, tag = 2)
+    val _db: RoomDatabase by _di.on(_call).Instance(_typeToken, tag = 1)
+    val _repo: RoomDatabase by _di.on(_call).Instance(_typeToken, tag = 2)
     val _gson: Gson by _di.instance()
     val _dao = _daoProvider.getDao(_db)
     
