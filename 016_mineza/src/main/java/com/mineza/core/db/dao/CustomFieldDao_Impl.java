@@ -369,7 +369,7 @@ public final class CustomFieldDao_Impl extends CustomFieldDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<CustomField>() {
       @Override
       public CustomField call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfCustomFieldUid = CursorUtil.getColumnIndexOrThrow(_cursor, "customFieldUid");
           final int _cursorIndexOfCustomFieldName = CursorUtil.getColumnIndexOrThrow(_cursor, "customFieldName");
