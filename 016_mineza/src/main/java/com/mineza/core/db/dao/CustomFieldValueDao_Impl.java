@@ -220,7 +220,7 @@ public final class CustomFieldValueDao_Impl extends CustomFieldValueDao {
     return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<CustomFieldValue>() {
       @Override
       public CustomFieldValue call() throws Exception {
-        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, _cancellationSignal);
         try {
           // Each lookup throws if the result set lacks that column, so a renamed column fails here
           // rather than yielding wrong data.
