@@ -42,11 +42,11 @@ class PersonParentJoinDao_ReplicateWrapper(private val _db: RoomDatabase, privat
         return entity.ppjUid
     }
 
-    override suspend fun findByUidWithMinorAsync(uid: Long): PersonParentJoinWithMinorPerson {
+    override suspend fun findByUidWithMinorAsync(uid: Long): PersonParentJoinWithMinorPerson? {
         return _dao.findByUidWithMinorAsync(uid)
     }
 
-    override suspend fun findByUidWithMinorAsyncFromWeb(uid: Long): PersonParentJoinWithMinorPerson {
+    override suspend fun findByUidWithMinorAsyncFromWeb(uid: Long): PersonParentJoinWithMinorPerson? {
         return _dao.findByUidWithMinorAsyncFromWeb(uid)
     }
 
