@@ -12,8 +12,9 @@ import com.mineza.lib.db.entities.Site
  */
 class SiteDao_ReplicateWrapper(private val _db: RoomDatabase,
     private val _dao: SiteDao) : SiteDao() {
-  override val site: Site?
-  get() = _dao.site
+  override fun getSite(): Site? {
+    return _dao.getSite()
+  }
 
   override suspend fun getSiteAsync(): Site? {
     return _dao.getSiteAsync()
