@@ -6,6 +6,6 @@ class BooleanColumnMapper(private val resultSet: ResultSet) : Function1<ResultSe
 
     override fun invoke(row: ResultSet): Boolean {
         // Reads the first column by index, so the query must select the boolean first.
-        return resultSet.getBoolean(1)
+        return row.getBoolean(1)
     }
 }
