@@ -30,20 +30,20 @@ internal class ClazzDaoRepoTitleByUidFlowLambda(private val repo: ClazzDao_Repo,
                 // Runs the request once; its outcome comes back here on resumption
                 suspend<Any?> {
                     val tag = "ClazzDao/getTitleByUidAsFlow"
-                    val dbRef = repo.repository
+                    val dbRef = repo.doorDatabase
                     // Any Exception from building, sending or applying the request is only logged.
                     // A failed fetch therefore ends with Unit instead of an error.
                     try {
                         val client = repo.httpClient
                         var request = HttpRequestBuilder()
-                        request.setRepoUrl(repo.repository.config, "ClazzDao/getTitleByUidAsFlow")
-                        request.addRepoHeaders(repo.repository)
+                        request.setRepoUrl(repo.doorDatabase.config, "ClazzDao/getTitleByUidAsFlow")
+                        request.addRepoHeaders(repo.doorDatabase)
                         // no-store asks HTTP caches not to keep the response, so each run fetches
                         // it fresh.
                         request.header("cache-control", "no-store")
                         // The uid is encoded with the repository's JSON configuration before it
                         // goes into the query string.
-                        request.parameter("clazzUid", repo.repository.config.json.a(Long.serializer(), clazzUid))
+                        request.parameter("clazzUid", repo.doorDatabase.config.json.a(Long.serializer(), clazzUid))
                         val builder = request
 
                         // builder and request are the same object, so this sets the method on the
@@ -51,7 +51,7 @@ internal class ClazzDaoRepoTitleByUidFlowLambda(private val repo: ClazzDao_Repo,
                         builder.method = HttpMethod.Get
 
                         val response = HttpStatement(builder, client).execute()
-                        repo.db.receiveHttpResponse(response, repo.repository.config.json)
+                        repo.database.receiveHttpResponse(response, repo.doorDatabase.config.json)
                     }
                     catch(e:Exception){
                         io.a.a.a.f.a.a(e, "DoorLog") { "$tag: exception replicating from $dbRef" }
