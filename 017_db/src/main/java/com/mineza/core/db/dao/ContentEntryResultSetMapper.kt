@@ -252,7 +252,7 @@ internal class ContentEntryResultSetMapper(private val resultSet: ResultSet): Fu
       _entity_contentEntry.contentEntryMinScore = value19
       _entity_contentEntry.contentTypeFlag = value20
       _entity_contentEntry.contentOwner = value21
-      _entity_contentEntry.ceCompress = value22
+      _entity_contentEntry.contentOwnerType = value22
       _entity_contentEntry.contentEntryLocalChangeSeqNum = value23
       _entity_contentEntry.contentEntryMasterChangeSeqNum = value24
       _entity_contentEntry.contentEntryLastChangedBy = value25
