@@ -231,7 +231,8 @@ class CoursePermissionDao_Repo(
         return flowHelper.repoFlow(
                 delegate.personHasPermissionWithClazzPairsAsFlow(accountPersonUid, clazzUid,
                         permission1, permission2, permission3, )) {
-            findByUidAndClazzUid(accountPersonUid, clazzUid)
+            personHasPermissionWithClazzPairAsync(accountPersonUid, clazzUid, permission1, permission2)
+            personHasPermissionWithClazzAsync2(accountPersonUid, clazzUid, permission3)
         }
     }
 
