@@ -36,6 +36,7 @@ internal class DiscussionPostRowMapper(private val resultSet: ResultSet) : (Resu
               this.authorPictureUri = authorPictureUri
               this.postLatestMessage = postLatestMessage
               this.postRepliesCount = postRepliesCount
+              this.postLatestMessageTimestamp = postLatestMessageTimestamp
               this.discussionPostUid = discussionPostUid
               this.discussionPostReplyToPostUid = discussionPostReplyToPostUid
               this.discussionPostTitle = discussionPostTitle
