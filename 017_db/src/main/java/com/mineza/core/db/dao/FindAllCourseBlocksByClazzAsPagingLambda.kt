@@ -18,7 +18,7 @@ import kotlinx.serialization.builtins.serializer
  * and rethrown.
  */
 @Suppress("LocalVariableName")
-internal class FindAllCourseBlocksByClazzAsPagingLambda private constructor(private val repo: CourseBlockDao_Repo,
+internal class FindAllCourseBlocksByClazzAsPagingLambda(private val repo: CourseBlockDao_Repo,
     private val clazzUid: Long,
     private val collapseList: List<Long>,
     private val includeInactive: Boolean,
