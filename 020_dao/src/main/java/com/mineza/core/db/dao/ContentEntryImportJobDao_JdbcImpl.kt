@@ -131,7 +131,7 @@ public class ContentEntryImportJobDao_JdbcImpl public constructor(
         |           SET cjiErrorDismissed = ?
         |         WHERE cjiUid = ?  
         |    """.trimMargin(), readOnly = false)) { _stmt ->
-      _stmt.setBoolean(1, true)
+      _stmt.setBoolean(1, errorDismissed)
       _stmt.setLong(2, uid)
       _stmt.executeUpdate()
     }
