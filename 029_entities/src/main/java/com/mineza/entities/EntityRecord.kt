@@ -27,6 +27,8 @@ class EntityRecord {
     override fun equals(obj: Any?): Boolean {
         if (this === obj)
             return true
+        if (obj !is EntityRecord)
+            return false
 
         if (uid != (obj as EntityRecord).uid)
             return false
