@@ -116,7 +116,8 @@ class ClazzAssignmentDao_JdbcKt(
                                  WHERE statementContentEntryUid 
                                     IN (SELECT cacjContentUid 
                                           FROM ClazzAssignmentContentJoin 
-                                         WHERE ClazzAssignment.caUid = ClazzAssignmentContentJoin.cacjAssignmentUid)
+                                         WHERE ClazzAssignment.caUid = ClazzAssignmentContentJoin.cacjAssignmentUid
+                                           AND cacjActive)
                            AND StatementEntity.contentEntryRoot 
                            AND StatementEntity.resultCompletion
                            AND StatementEntity.timestamp
@@ -125,7 +126,8 @@ class ClazzAssignmentDao_JdbcKt(
                            AND StatementEntity.statementPersonUid = ClazzEnrolment.clazzEnrolmentPersonUid) = 
                                     (SELECT COUNT(ClazzAssignmentContentJoin.cacjContentUid) 
                                        FROM ClazzAssignmentContentJoin 
-                                      WHERE ClazzAssignmentContentJoin.cacjAssignmentUid = ClazzAssignment.caUid)) 
+                                      WHERE ClazzAssignmentContentJoin.cacjAssignmentUid = ClazzAssignment.caUid
+                                        AND ClazzAssignmentContentJoin.cacjActive)) 
                   ELSE 0 END) AS completedStudents, 
            
             
