@@ -28,7 +28,7 @@ class GroupLearningSessionDao_Repo(
         get() = _clientIdFn(_db)
 
     override fun insert(entity: GroupLearningSession): Long {
-        entity.groupLearningSessionLCB = _clientId
+        stampChanged(entity)
         if (entity.groupLearningSessionUid == 0L) entity.groupLearningSessionUid = (_repo as DoorDatabaseSyncRepository).nextId(302)
         _dao.insert(entity)
         _repo.handleTableChanged("GroupLearningSession")
@@ -36,7 +36,7 @@ class GroupLearningSessionDao_Repo(
     }
 
     override suspend fun insertAsync(entity: GroupLearningSession): Long {
-        entity.groupLearningSessionLCB = _clientId
+        stampChanged(entity)
         if (entity.groupLearningSessionUid == 0L) entity.groupLearningSessionUid = (_repo as DoorDatabaseSyncRepository).nextIdAsync(302)
         _dao.insertAsync(entity)
         _repo.handleTableChanged("GroupLearningSession")
@@ -45,7 +45,7 @@ class GroupLearningSessionDao_Repo(
 
     override fun insertList(entityList: List<GroupLearningSession>) {
         entityList.forEach {
-            it.groupLearningSessionLCB = _clientId
+            stampChanged(it)
             if (it.groupLearningSessionUid == 0L) it.groupLearningSessionUid = (_repo as DoorDatabaseSyncRepository).nextId(302)
         }
         _dao.insertList(entityList)
