@@ -46,8 +46,7 @@ public class ClazzAssignmentDao_KtorHelperLocal_JdbcKt(
       // counted. Enrolments count only if they are active, have role 1000, and left no earlier
       // than the grace period date. startedStudents, success, resultScaled and progress are always
       // the constant 0. completedStudents requires a student's distinct completed root entries
-      // inside the start-to-grace window to equal the number of join rows for the assignment. That
-      // count of join rows ignores cacjActive.
+      // inside the start-to-grace window to equal the number of active join rows for the assignment.
       _stmtToClose = _con.prepareStatement("SELECT * FROM (\n" +
           "\n" +
           "        WITH CtePermissionCheck (hasPermission) \n" +
@@ -125,7 +124,8 @@ public class ClazzAssignmentDao_KtorHelperLocal_JdbcKt(
           "                                 WHERE statementContentEntryUid \n" +
           "                                    IN (SELECT cacjContentUid \n" +
           "                                          FROM ClazzAssignmentContentJoin \n" +
-          "                                         WHERE ClazzAssignment.caUid = ClazzAssignmentContentJoin.cacjAssignmentUid)\n" +
+          "                                         WHERE ClazzAssignment.caUid = ClazzAssignmentContentJoin.cacjAssignmentUid\n" +
+          "                                           AND cacjActive)\n" +
           "                           AND StatementEntity.contentEntryRoot \n" +
           "                           AND StatementEntity.resultCompletion\n" +
           "                           AND StatementEntity.timestamp\n" +
@@ -134,7 +134,8 @@ public class ClazzAssignmentDao_KtorHelperLocal_JdbcKt(
           "                           AND StatementEntity.statementPersonUid = ClazzEnrolment.clazzEnrolmentPersonUid) = \n" +
           "                                    (SELECT COUNT(ClazzAssignmentContentJoin.cacjContentUid) \n" +
           "                                       FROM ClazzAssignmentContentJoin \n" +
-          "                                      WHERE ClazzAssignmentContentJoin.cacjAssignmentUid = ClazzAssignment.caUid)) \n" +
+          "                                      WHERE ClazzAssignmentContentJoin.cacjAssignmentUid = ClazzAssignment.caUid\n" +
+          "                                        AND ClazzAssignmentContentJoin.cacjActive)) \n" +
           "                  ELSE 0 END) AS completedStudents, \n" +
           "           \n" +
           "            \n" +

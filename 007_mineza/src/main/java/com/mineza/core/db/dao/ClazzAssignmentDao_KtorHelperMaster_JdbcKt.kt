@@ -125,7 +125,8 @@ public class ClazzAssignmentDao_KtorHelperMaster_JdbcKt(
             |                                 WHERE statementContentEntryUid 
             |                                    IN (SELECT cacjContentUid 
             |                                          FROM ClazzAssignmentContentJoin 
-            |                                         WHERE ClazzAssignment.caUid = ClazzAssignmentContentJoin.cacjAssignmentUid)
+            |                                         WHERE ClazzAssignment.caUid = ClazzAssignmentContentJoin.cacjAssignmentUid
+            |                                           AND cacjActive)
             |                           AND StatementEntity.contentEntryRoot 
             |                           AND StatementEntity.resultCompletion
             |                           AND StatementEntity.timestamp
@@ -134,7 +135,8 @@ public class ClazzAssignmentDao_KtorHelperMaster_JdbcKt(
             |                           AND StatementEntity.statementPersonUid = ClazzEnrolment.clazzEnrolmentPersonUid) = 
             |                                    (SELECT COUNT(ClazzAssignmentContentJoin.cacjContentUid) 
             |                                       FROM ClazzAssignmentContentJoin 
-            |                                      WHERE ClazzAssignmentContentJoin.cacjAssignmentUid = ClazzAssignment.caUid)) 
+            |                                      WHERE ClazzAssignmentContentJoin.cacjAssignmentUid = ClazzAssignment.caUid
+            |                                        AND ClazzAssignmentContentJoin.cacjActive)) 
             |                  ELSE 0 END) AS completedStudents, 
             |           
             |            
