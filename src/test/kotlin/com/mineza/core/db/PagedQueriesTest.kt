@@ -112,11 +112,19 @@ class PagedQueriesTest {
         member(adminUid, 60)
         val teacherUid = person("Teacher")
         member(teacherUid, 61)
-        db.entityRoleDao.insert(EntityRole().apply { erGroupUid = 61; erTableId = 164; erEntityUid = schoolUid; erActive = true })
+        val schoolRoleUid = db.roleDao.insert(Role().apply { roleName = "Teacher"; roleActive = true; rolePermissions = 1 })
+        db.entityRoleDao.insert(EntityRole().apply { erGroupUid = 61; erTableId = 164; erEntityUid = schoolUid; erRoleUid = schoolRoleUid; erActive = true })
         val schools = db.schoolDao.findAllActiveSchoolWithMemberCountAndLocationName("%", adminUid, 1, 1).firstPage()
         assertEquals(listOf("North" to 2, "South" to 0), schools.map { it.schoolName to it.numStudents })
         assertEquals(listOf("North"),
             db.schoolDao.findAllActiveSchoolWithMemberCountAndLocationName("%", teacherUid, 1, 1).firstPage().map { it.schoolName })
+        // A role on the school without permission bit 1 gives no school
+        val guestUid = person("Guest")
+        member(guestUid, 62)
+        val viewerRoleUid = db.roleDao.insert(Role().apply { roleName = "Viewer"; roleActive = true; rolePermissions = 2 })
+        db.entityRoleDao.insert(EntityRole().apply { erGroupUid = 62; erTableId = 164; erEntityUid = schoolUid; erRoleUid = viewerRoleUid; erActive = true })
+        assertEquals(listOf<String?>(),
+            db.schoolDao.findAllActiveSchoolWithMemberCountAndLocationName("%", guestUid, 1, 1).firstPage().map { it.schoolName })
 
         db.leavingReasonDao.insertList(listOf("Moved", "Graduated").map { LeavingReason().apply { leavingReasonTitle = it } })
         assertEquals(setOf("Moved", "Graduated"), db.leavingReasonDao.findAllReasons().firstPage().map { it.leavingReasonTitle }.toSet())

@@ -1513,14 +1513,14 @@ class UmAppDatabaseSyncDao_KtorHelperLocal_JdbcKt(
 					"         LEFT JOIN Role ON EntityRole.erRoleUid = Role.roleUid AND (Role.rolePermissions & 64) > 0\n" +
 					"         LEFT JOIN Person ON CAST((SELECT admin FROM Person Person_Admin WHERE Person_Admin.personUid = DeviceSession.dsPersonUid) AS INTEGER) = 1\n" +
 					"             OR (Person.personUid = DeviceSession.dsPersonUid)\n" +
-					"             OR ((EntityRole.erTableId= 9 AND EntityRole.erEntityUid = Person.personUid)\n" +
+					"             OR (Role.roleUid IS NOT NULL AND ((EntityRole.erTableId= 9 AND EntityRole.erEntityUid = Person.personUid)\n" +
 					"             OR (EntityRole.erTableId = 6 AND EntityRole.erEntityUid IN (SELECT DISTINCT clazzMemberClazzUid FROM ClazzMember WHERE clazzMemberPersonUid = Person.personUid))\n" +
 					"             OR (EntityRole.erTableId = 164 AND EntityRole.erEntityUid IN (SELECT DISTINCT schoolMemberSchoolUid FROM SchoolMember WHERE schoolMemberPersonUid = Person.personUid)) OR\n" +
 					"             (EntityRole.erTableId = 164 AND EntityRole.erEntityUid IN (\n" +
 					"             SELECT DISTINCT Clazz.clazzSchoolUid \n" +
 					"             FROM Clazz\n" +
 					"             JOIN ClazzMember ON ClazzMember.clazzMemberClazzUid = Clazz.clazzUid AND ClazzMember.clazzMemberPersonUid = Person.personUid\n" +
-					"             )))\n" +
+					"             ))))\n" +
 					"         WHERE\n" +
 					"         DeviceSession.dsDeviceId = ?) AS Person WHERE (( ? = 0 OR personLocalChangeSeqNum > COALESCE((SELECT \n" +
 					"MAX(csn) FROM Person_trk  \n" +

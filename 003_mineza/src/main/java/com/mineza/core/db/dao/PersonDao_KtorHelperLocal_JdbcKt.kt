@@ -477,14 +477,14 @@ class PersonDao_KtorHelperLocal_JdbcKt(
                         "             LEFT JOIN Person ON\n" +
                         "             CAST((SELECT admin FROM Person Person_Admin WHERE Person_Admin.personUid = ?) AS INTEGER) = 1\n" +
                         "                 OR (Person.personUid = ?)\n" +
-                        "                 OR ((EntityRole.erTableId= 9 AND EntityRole.erEntityUid = Person.personUid)\n" +
+                        "                 OR (Role.roleUid IS NOT NULL AND ((EntityRole.erTableId= 9 AND EntityRole.erEntityUid = Person.personUid)\n" +
                         "                 OR (EntityRole.erTableId = 6 AND EntityRole.erEntityUid IN (SELECT DISTINCT clazzMemberClazzUid FROM ClazzMember WHERE clazzMemberPersonUid = Person.personUid))\n" +
                         "                 OR (EntityRole.erTableId = 164 AND EntityRole.erEntityUid IN (SELECT DISTINCT schoolMemberSchoolUid FROM SchoolMember WHERE schoolMemberPersonUid = Person.personUid)) OR\n" +
                         "                 (EntityRole.erTableId = 164 AND EntityRole.erEntityUid IN (\n" +
                         "                 SELECT DISTINCT Clazz.clazzSchoolUid \n" +
                         "                 FROM Clazz\n" +
                         "                 JOIN ClazzMember ON ClazzMember.clazzMemberClazzUid = Clazz.clazzUid AND ClazzMember.clazzMemberPersonUid = Person.personUid\n" +
-                        "                 )))\n" +
+                        "                 ))))\n" +
                         "         WHERE\n" +
                         "         PersonGroupMember.groupMemberPersonUid = ?\n" +
                         "         AND (? = 0 OR ? NOT IN\n" +
@@ -523,14 +523,14 @@ class PersonDao_KtorHelperLocal_JdbcKt(
                         "             LEFT JOIN Person ON\n" +
                         "             CAST((SELECT admin FROM Person Person_Admin WHERE Person_Admin.personUid = ?) AS INTEGER) = 1\n" +
                         "                 OR (Person.personUid = ?)\n" +
-                        "                 OR ((EntityRole.erTableId= 9 AND EntityRole.erEntityUid = Person.personUid)\n" +
+                        "                 OR (Role.roleUid IS NOT NULL AND ((EntityRole.erTableId= 9 AND EntityRole.erEntityUid = Person.personUid)\n" +
                         "                 OR (EntityRole.erTableId = 6 AND EntityRole.erEntityUid IN (SELECT DISTINCT clazzMemberClazzUid FROM ClazzMember WHERE clazzMemberPersonUid = Person.personUid))\n" +
                         "                 OR (EntityRole.erTableId = 164 AND EntityRole.erEntityUid IN (SELECT DISTINCT schoolMemberSchoolUid FROM SchoolMember WHERE schoolMemberPersonUid = Person.personUid)) OR\n" +
                         "                 (EntityRole.erTableId = 164 AND EntityRole.erEntityUid IN (\n" +
                         "                 SELECT DISTINCT Clazz.clazzSchoolUid \n" +
                         "                 FROM Clazz\n" +
                         "                 JOIN ClazzMember ON ClazzMember.clazzMemberClazzUid = Clazz.clazzUid AND ClazzMember.clazzMemberPersonUid = Person.personUid\n" +
-                        "                 )))\n" +
+                        "                 ))))\n" +
                         "         WHERE\n" +
                         "         PersonGroupMember.groupMemberPersonUid = ?\n" +
                         "         AND (? = 0 OR ? NOT IN\n" +

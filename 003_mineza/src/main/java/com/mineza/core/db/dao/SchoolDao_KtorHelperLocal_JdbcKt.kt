@@ -372,7 +372,7 @@ class SchoolDao_KtorHelperLocal_JdbcKt(
           "            LEFT JOIN Role ON EntityRole.erRoleUid = Role.roleUid AND (Role.rolePermissions & ?) > 0\n" +
           "            LEFT JOIN School ON \n" +
           "                CAST((SELECT admin FROM Person Person_Admin WHERE Person_Admin.personUid = ?) AS INTEGER) = 1\n" +
-          "                OR (EntityRole.erTableId = 164 AND EntityRole.erEntityUid = School.schoolUid)\n" +
+          "                OR (EntityRole.erTableId = 164 AND EntityRole.erEntityUid = School.schoolUid AND Role.roleUid IS NOT NULL)\n" +
           "        WHERE\n" +
           "            PersonGroupMember.groupMemberPersonUid = ?\n" +
           "            AND CAST(schoolActive AS INTEGER) = 1\n" +

@@ -79,7 +79,8 @@ AND schoolLastChangedBy != :clientId))""")
             LEFT JOIN Role ON EntityRole.erRoleUid = Role.roleUid AND (Role.rolePermissions & :permission) > 0
             LEFT JOIN School ON 
                 CAST((SELECT admin FROM Person Person_Admin WHERE Person_Admin.personUid = :personUid) AS INTEGER) = 1
-                OR (EntityRole.erTableId = 164 AND EntityRole.erEntityUid = School.schoolUid)
+                OR (EntityRole.erTableId = 164 AND EntityRole.erEntityUid = School.schoolUid
+                    AND (Role.rolePermissions & :permission) > 0)
         WHERE
             PersonGroupMember.groupMemberPersonUid = :personUid
             AND CAST(schoolActive AS INTEGER) = 1
