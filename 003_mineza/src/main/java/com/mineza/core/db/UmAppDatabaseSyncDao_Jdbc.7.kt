@@ -203,7 +203,7 @@ public class UmAppDatabaseSyncDao_JdbcKt(
       sb.append("reqId")
       sb.append(")")
       sb.append(" VALUES(")
-      sb.append("?,")
+      sb.append("nullif(?, 0),")
       sb.append("?,")
       sb.append("?,")
       sb.append("?,")

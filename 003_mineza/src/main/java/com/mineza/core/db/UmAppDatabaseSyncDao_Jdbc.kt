@@ -57,7 +57,7 @@ class UmAppDatabaseSyncDao_JdbcKt(
     // On a clash over (epk, clientId) only csn is updated, so the flags, lct, lastChangedBy and
     // the other columns keep their stored values and only the first insert for that pair sets
     // them. The replace flag is ignored here as well.
-    override fun makeSql(replace: Boolean): String = "INSERT INTO  ClazzLog_trk (mostRecentReceived, mostRecentReceivedOutgoing, mostRecentSentToOutgoing, pk1, pk2, pk3, pk4, epk, rx, lastChangedBy, lct, csn, rr, pk) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+    override fun makeSql(replace: Boolean): String = "INSERT INTO  ClazzLog_trk (mostRecentReceived, mostRecentReceivedOutgoing, mostRecentSentToOutgoing, pk1, pk2, pk3, pk4, epk, rx, lastChangedBy, lct, csn, rr, pk) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0)) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
 
     // Index 14 binds pk as a string even though pk1 to pk4 are ints. The order follows the column
     // list in makeSql.

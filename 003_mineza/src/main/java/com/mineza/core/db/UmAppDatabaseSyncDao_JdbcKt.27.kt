@@ -62,7 +62,7 @@ class UmAppDatabaseSyncDao_JdbcKt(
 			object : EntityInsertionAdapter<ClazzWork_trk>(_db) {
 		 // On a conflict over (epk, clientId) only csn is updated, so rx and pk keep the values
 		 // already stored for that pair.
-		 override fun makeSql(returnsId: Boolean) = "INSERT INTO ClazzWork_trk (epk, clientId, csn, rx, pk) VALUES(?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+		 override fun makeSql(returnsId: Boolean) = "INSERT INTO ClazzWork_trk (epk, clientId, csn, rx, pk) VALUES(?, ?, ?, ?, nullif(?, 0)) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
 		override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: ClazzWork_trk) {
 		stmt.setLong(1, entity.epk)
 		stmt.setInt(2, entity.clientId)

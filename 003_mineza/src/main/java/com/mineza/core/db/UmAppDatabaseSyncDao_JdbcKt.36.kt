@@ -25,7 +25,7 @@ class UmAppDatabaseSyncDao_JdbcKt(
     // A second row with the same (epk, clientId) updates only csn, so pk, rx and ts keep their
     // first values. ON CONFLICT needs a unique index on those two columns. returnsId is ignored,
     // so the SQL is the same either way.
-    override fun makeSql(returnsId: Boolean): String = """INSERT INTO Site_trk (pk,epk,clientId,csn,rx,ts) VALUES (?,?,?,?,?,?) 
+    override fun makeSql(returnsId: Boolean): String = """INSERT INTO Site_trk (pk,epk,clientId,csn,rx,ts) VALUES (nullif(?, 0),?,?,?,?,?) 
  ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"""
 
     // Indices follow the column list in makeSql; reordering either side puts values into the wrong
@@ -64,7 +64,7 @@ class UmAppDatabaseSyncDao_JdbcKt(
       object : EntityInsertionAdapter<LearnerGroup_trk>() {
     // csn is set to the incoming value, not the larger of the two. A lower csn therefore moves the
     // mark back, and _findLocalUnsentLearnerGroup will return those rows again.
-    override fun makeSql(returnsId: Boolean): String = """INSERT INTO LearnerGroup_trk (pk,epk,clientId,csn,rx,ts) VALUES (?,?,?,?,?,?) 
+    override fun makeSql(returnsId: Boolean): String = """INSERT INTO LearnerGroup_trk (pk,epk,clientId,csn,rx,ts) VALUES (nullif(?, 0),?,?,?,?,?) 
  ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"""
 
     protected override fun makePreparedStatement(entity: LearnerGroup_trk, stmt: PreparedStatement) {
