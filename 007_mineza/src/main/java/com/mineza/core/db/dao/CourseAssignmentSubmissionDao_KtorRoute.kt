@@ -4,6 +4,7 @@ import com.mineza.door.http.DoorHttpServerConfig
 import com.mineza.door.ktor.KtorCallDaoAdapter
 import com.mineza.door.ktor.respondDoorJson
 import com.mineza.door.ktor.toDoorRequest
+import io.ktor.server.application.call
 import io.ktor.server.routing.Route
 import io.ktor.server.routing.get
 

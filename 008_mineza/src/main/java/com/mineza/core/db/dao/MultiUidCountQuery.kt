@@ -3,7 +3,6 @@ package com.mineza.core.db.dao
 import java.sql.PreparedStatement
 
 import com.jdbc.resultset.ext.useResults
-import com.mineza.sql.jdbc.ext.executeUpdateAsyncKmp
 
 internal class MultiUidCountQuery(private val longVal1: Long,
                              private val longVal2: Long):
@@ -27,7 +26,7 @@ internal class MultiUidCountQuery(private val longVal1: Long,
         stmt.setLong(10, longVal2)
         stmt.setLong(11, longVal1)
 
-        val rs = stmt.executeUpdateAsyncKmp()
+        val rs = stmt.executeQuery()
         val retVal = rs.useResults(CountResultMapper2)
 
         return retVal

@@ -4,7 +4,6 @@ import java.sql.PreparedStatement
 
 import com.jdbc.resultset.ext.mapRows
 import com.jdbc.resultset.ext.useResults
-import com.mineza.sql.jdbc.ext.executeUpdateAsyncKmp
 import com.mineza.lib.db.composites.PersonWithComment
 
 internal class MultiUidPagedListQuery(private val longVal1: Long,
@@ -31,7 +30,7 @@ internal class MultiUidPagedListQuery(private val longVal1: Long,
         stmt.setInt(13, int2)
 
 
-        val rs = stmt.executeUpdateAsyncKmp()
+        val rs = stmt.executeQuery()
         // Maps inline rather than through PersonCommentListMapper, with the same per-row mapping.
         val retVal = rs.useResults { _result ->
             _result.mapRows(PersonCommentRowMapper(_result))

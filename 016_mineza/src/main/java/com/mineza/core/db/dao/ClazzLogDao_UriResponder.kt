@@ -9,6 +9,7 @@ import com.mineza.door.NanoHttpdCall
 import fi.iki.elonen.NanoHTTPD
 import fi.iki.elonen.router.RouterNanoHTTPD
 import org.kodein.di.DI
+import org.kodein.di.Instance
 import org.kodein.di.instance
 import org.kodein.di.on
 import org.kodein.type.TypeToken
@@ -38,8 +39,8 @@ public class ClazzLogDao_UriResponder : AbstractDoorUriResponder() {
         val _call = NanoHttpdCall(_uriResource, _urlParams, _session)
         // Tag 1 is the database and tag 2 the repository, both scoped to this call. "by" resolves
         // each only when first read.
-        val _db: DoorDatabase by _di.on(_call).instance(_typeToken, tag = 1)
-        val _repo: DoorDatabase by _di.on(_call).instance(_typeToken, tag = 2)
+        val _db: DoorDatabase by _di.on(_call).Instance(_typeToken, tag = 1)
+        val _repo: DoorDatabase by _di.on(_call).Instance(_typeToken, tag = 2)
         val _dao = _daoProvider.getDao(_db)
         val _gson: Gson by _di.instance()
         return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND,
@@ -63,8 +64,8 @@ public class ClazzLogDao_UriResponder : AbstractDoorUriResponder() {
         val _typeToken = (_uriResource.initParameter(2, TypeToken::class.java) as
             TypeToken<DoorDatabase>)
         val _call = NanoHttpdCall(_uriResource, _urlParams, _session)
-        val _db: DoorDatabase by _di.on(_call).instance(_typeToken, tag = 1)
-        val _repo: DoorDatabase by _di.on(_call).instance(_typeToken, tag = 2)
+        val _db: DoorDatabase by _di.on(_call).Instance(_typeToken, tag = 1)
+        val _repo: DoorDatabase by _di.on(_call).Instance(_typeToken, tag = 2)
         val _dao = _daoProvider.getDao(_db)
         val _gson: Gson by _di.instance()
         return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND,

@@ -219,7 +219,7 @@ public final class CustomFieldValueOptionDao_Impl extends CustomFieldValueOption
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<CustomFieldValueOption>() {
       @Override
       public CustomFieldValueOption call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           // Columns are looked up by name, so SELECT * still maps correctly if column order
           // changes. A renamed or missing column throws here.

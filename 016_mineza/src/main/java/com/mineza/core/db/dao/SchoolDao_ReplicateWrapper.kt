@@ -44,7 +44,7 @@ class SchoolDao_ReplicateWrapper(private val _db: RoomDatabase, private val _dao
 		
     }
     
-    override suspend fun personHasPermissionWithSchool(accountPersonUid: Long, schoolUid: Long, permission: Long): Boolean? {
+    override suspend fun personHasPermissionWithSchool(accountPersonUid: Long, schoolUid: Long, permission: Long): Boolean {
 		return _dao.personHasPermissionWithSchool(accountPersonUid, schoolUid, permission)
 		
     }
@@ -54,7 +54,7 @@ class SchoolDao_ReplicateWrapper(private val _db: RoomDatabase, private val _dao
 		
     }
     
-    override suspend fun updateAsync(entity: School): Int? {
+    override suspend fun updateAsync(entity: School): Int {
         entity.schoolLct = systemTimeInMillis()
 		return _dao.updateAsync(entity)
 		
