@@ -1,5 +1,7 @@
 package com.mineza.door
 
+import kotlin.coroutines.cancellation.CancellationException
+
 /**
  * Runs one request of a repository DAO: [doRequest] calls [loadFn] with the repository's endpoint
  * (or, on a later attempt, the next mirror). The generated code reads the local DAO after each
@@ -64,11 +66,12 @@ class RepositoryLoadHelper<T>(
     /** The call form of the generated code that loads from the endpoint and its mirrors alike, as [doRequest] does. */
     suspend fun doRequest(loadFromCloudOnly: Boolean, receiveMirrorNode: Boolean): T = doRequest()
 
-    /** [doRequest] whose failure is only printed, so that the caller goes on to the local database. */
+    /** [doRequest] whose failure other than cancellation is only printed, so that the caller goes on to the local database. */
     suspend fun doFetchFromMirrorIfNeeded() {
         try {
             doRequest()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             println("Caught doRequest exception: $e")
         }
     }

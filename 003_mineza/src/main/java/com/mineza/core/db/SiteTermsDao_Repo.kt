@@ -18,6 +18,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -68,6 +69,7 @@ class SiteTermsDao_Repo(
             try {
                 _loadHelper.doRequest()
             }catch(_e: Exception) {
+                if(_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
 
             }
@@ -113,6 +115,7 @@ class SiteTermsDao_Repo(
             try {
                 _loadHelper.doRequest()
             }catch(_e: Exception) {
+                if(_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
 
             }
@@ -150,6 +153,7 @@ class SiteTermsDao_Repo(
             try {
                 _loadHelper.doRequest()
             }catch(_e: Exception) {
+                if(_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
 
             }

@@ -13,6 +13,7 @@ import com.mineza.lib.db.entities.ClazzWorkWithMetrics
 import com.mineza.lib.db.entities.ClazzWorkWithSubmission
 import com.mineza.lib.db.entities.PersonWithClazzWorkAndSubmission
 import io.ktor.client.HttpClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -49,6 +50,7 @@ class ClazzWorkDao_Repo(
             try {
                 _loadHelper.doRequest()
             } catch (_e: Exception) {
+                if (_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
             _result = _dao.findByUidAsync(clazzWorkUid)
@@ -65,6 +67,7 @@ class ClazzWorkDao_Repo(
             try {
                 _loadHelper.doRequest()
             } catch (_e: Exception) {
+                if (_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
             _result = _dao.findWithSubmissionByUidAndPerson(uid, personUid)
@@ -82,6 +85,7 @@ class ClazzWorkDao_Repo(
                     ClazzWorkLoadHelper(_params)._loadHelper(it)
                 }.doRequest()
             } catch (_e: Exception) {
+                if (_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
         }
@@ -97,6 +101,7 @@ class ClazzWorkDao_Repo(
             try {
                 _loadHelper.doRequest()
             } catch (_e: Exception) {
+                if (_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
             _result = _dao.findClazzWorkWithMetricsByClazzWorkUidAsync(clazzWorkUid, currentTime)
@@ -140,6 +145,7 @@ class ClazzWorkDao_Repo(
             try {
                 _loadHelper.doRequest()
             } catch (_e: Exception) {
+                if (_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
             _result = _dao.findStudentProgressByClazzWorkTest(clazzWorkUid, sortOrder, searchText, currentTime)
@@ -156,6 +162,7 @@ class ClazzWorkDao_Repo(
             try {
                 _loadHelper.doRequest()
             } catch (_e: Exception) {
+                if (_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
             _result = _dao.findClazzEnrolmentWithAndSubmissionWithPerson(clazzWorkUid, personUid)
@@ -172,6 +179,7 @@ class ClazzWorkDao_Repo(
             try {
                 _loadHelper.doRequest()
             } catch (_e: Exception) {
+                if (_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
             _result = _dao.findAllTesting()

@@ -20,6 +20,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.URLBuilder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -57,6 +58,7 @@ class InventoryItemDao_Repo(
             try {
                 _requestHelper.doRequest()
             } catch (_e: Exception) {
+                if (_e is CancellationException) throw _e
                 println("Caught doRequest exception: ${_e}")
             }
             daoResult = _dao.getAllWeWithNewInventoryItem(leUid, productUid)
@@ -71,7 +73,8 @@ class InventoryItemDao_Repo(
                 RepositoryLoadHelper(_repo, false, uri = "InventoryItemDao/getStockListByProduct",
                         loadFn = StockListByProductLoadHelper(this@InventoryItemDao_Repo, productUid, leUid)::invoke).doRequest()
             } catch (e: Exception) {
-                println("Caught doRequest exception:")
+                if (e is CancellationException) throw e
+                println("Caught doRequest exception: $e")
             }
         }
         return daoResult
@@ -91,6 +94,7 @@ class InventoryItemDao_Repo(
             try {
                 _requestHelper.doRequest()
             } catch (_e: Exception) {
+                if (_e is CancellationException) throw _e
                 println("Caught doRequest exception: ${_e}")
             }
             daoResult = _dao.getStockAndDeliveryListByProduct(productUid, leUid, saleDeliveryUid)

@@ -9,6 +9,7 @@ import com.mineza.door.ext.getSyncableAndPrimary
 import com.mineza.lib.db.entities.ReportFilter
 import com.mineza.lib.db.entities.ReportFilterWithDisplayDetails
 import io.ktor.client.HttpClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -43,6 +44,7 @@ class ReportFilterDao_Repo(
             try {
                 _loadHelper.doRequest()
             } catch (_e: Exception) {
+                if (_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
             _result = _dao.findByReportUid(reportUid)

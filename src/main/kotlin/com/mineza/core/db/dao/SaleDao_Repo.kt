@@ -18,6 +18,7 @@ import com.mineza.lib.db.entities.SaleWithCustomerAndLocation
 import io.ktor.client.HttpClient
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -72,6 +73,7 @@ class SaleDao_Repo(
             try {
                 _requestHelper.doRequest()
             } catch (_e: Exception) {
+                if (_e is CancellationException) throw _e
                 println("Caught doRequest exception: ${_e}")
             }
             daoResult = _dao.findWithCustomerAndLocationByUidAsync(uid)
@@ -86,7 +88,8 @@ class SaleDao_Repo(
                 RepositoryLoadHelper(_repo, false, uri = "SaleDao/findAllSales",
                         loadFn = SaleDaoRepoFindAllSalesLoadHelper(this@SaleDao_Repo, leUid, filter, searchText)::invoke).doRequest()
             } catch (e: Exception) {
-                println("Caught doRequest exception:")
+                if (e is CancellationException) throw e
+                println("Caught doRequest exception: $e")
             }
         }
         return daoResult
@@ -99,7 +102,8 @@ class SaleDao_Repo(
                 RepositoryLoadHelper(_repo, false, uri = "SaleDao/findAllPersonWithSaleInfo",
                         loadFn = PersonWithSaleInfoLoadHelper(this@SaleDao_Repo, leUid, filter, searchText)::invoke).doRequest()
             } catch (e: Exception) {
-                println("Caught doRequest exception:")
+                if (e is CancellationException) throw e
+                println("Caught doRequest exception: $e")
             }
         }
         return daoResult

@@ -9,6 +9,7 @@ import com.mineza.door.ext.syncableAndPrimary
 import com.mineza.lib.db.entities.SchoolMember
 import com.mineza.lib.db.entities.SchoolMemberWithPerson
 import io.ktor.client.HttpClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -61,6 +62,7 @@ class SchoolMemberDao_Repo(
             try {
                 _loadHelper.doRequest()
             } catch (_e: Exception) {
+                if (_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
             _result = _dao.findBySchoolAndPersonAndRole(schoolUid, personUid, role, timeFilter)
@@ -86,6 +88,7 @@ class SchoolMemberDao_Repo(
             try {
                 _loadHelper.doRequest()
             } catch (_e: Exception) {
+                if (_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
             _result = _dao.findAllTest(schoolUid, role, searchQuery)

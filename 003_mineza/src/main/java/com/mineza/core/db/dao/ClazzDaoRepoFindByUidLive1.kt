@@ -2,6 +2,7 @@ package com.mineza.core.db.dao
 
 import com.mineza.door.DoorLiveData
 import com.mineza.door.RepositoryLoadHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 // Runs the repository load for findByUidLive, feeding results into the given live data
 internal class ClazzDaoRepoFindByUidLive1(repo: ClazzDao_Repo, daoResult: DoorLiveData<*>, uid: Long) {
@@ -20,7 +21,8 @@ internal class ClazzDaoRepoFindByUidLive1(repo: ClazzDao_Repo, daoResult: DoorLi
           ClazzDaoRepoFindByUidLive1LoadHelper1(this))
       loadHelper.doRequest()
     } catch(_e: Exception) {
-      println("Caught doRequest exception:")
+      if (_e is CancellationException) throw _e
+      println("Caught doRequest exception: $_e")
     }
   }
 

@@ -2,6 +2,7 @@ package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.ClazzWithHolidayCalendarAndSchool
+import kotlin.coroutines.cancellation.CancellationException
 
 // Runs the given load helper, returning its result or Unit when the request fails
 internal class ClazzDaoRepoFindClazzesWithEffectiveHolidayCalendarAndFilter1(loadHelper:
@@ -16,7 +17,8 @@ internal class ClazzDaoRepoFindClazzesWithEffectiveHolidayCalendarAndFilter1(loa
     try {
       return loadHelper.doRequest()
     } catch(_e: Exception) {
-      println("Caught doRequest exception: \\${'$'}_e")
+      if (_e is CancellationException) throw _e
+      println("Caught doRequest exception: $_e")
       return Unit
     }
   }

@@ -1,6 +1,7 @@
 package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 // Runs the repository load for findClazzesWithPermission
 internal class ClazzDaoRepoFindClazzesWithPermission1(
@@ -39,7 +40,8 @@ internal class ClazzDaoRepoFindClazzesWithPermission1(
       // The returned data is not used here; run() only triggers the request.
       loadHelper.doRequest()
     } catch(_e: Exception) {
-      println("Caught doRequest exception:")
+      if (_e is CancellationException) throw _e
+      println("Caught doRequest exception: $_e")
     }
   }
 

@@ -27,6 +27,7 @@ import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 import io.ktor.client.HttpClient
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -64,10 +65,14 @@ class ClazzDao_Repo(
     // The request and the local read repeat while shouldTryAnotherMirror() is true. do-while runs
     // at least once, so the result is always the last local read.
     do {
-      // The request is awaited with runBlocking and is not caught here, so a failed request is
-      // thrown to the caller, unlike the suspend readers.
+      // The request is awaited with runBlocking; as in the suspend readers, a failed request is
+      // only printed.
       runBlocking {
-        _loadHelper1.doRequest()
+        try {
+          _loadHelper1.doRequest()
+        } catch(_e: Exception) {
+          println("Caught doRequest exception: $_e")
+        }
       }
       _daoResult = _dao.findByUid(uid)
     } while(_loadHelper1.shouldTryAnotherMirror())
@@ -102,6 +107,7 @@ class ClazzDao_Repo(
       try {
         _loadHelper1.doRequest()
       } catch(_e: Exception) {
+        if (_e is CancellationException) throw _e
         println("Caught doRequest exception: $_e")
       }
       _daoResult = _dao.findByClazzCode(code)
@@ -128,7 +134,11 @@ class ClazzDao_Repo(
     var _daoResult: List<Clazz>? = null
     do {
       runBlocking {
-        _loadHelper1.doRequest()
+        try {
+          _loadHelper1.doRequest()
+        } catch(_e: Exception) {
+          println("Caught doRequest exception: $_e")
+        }
       }
       _daoResult = _dao.findAll()
     } while(_loadHelper1.shouldTryAnotherMirror())
@@ -146,6 +156,7 @@ class ClazzDao_Repo(
       try {
         _loadHelper1.doRequest()
       } catch(_e: Exception) {
+        if (_e is CancellationException) throw _e
         println("Caught doRequest exception: $_e")
       }
       _daoResult = _dao.findByUidAsync(uid)
@@ -163,6 +174,7 @@ class ClazzDao_Repo(
       try {
         _loadHelper1.doRequest()
       } catch(_e: Exception) {
+        if (_e is CancellationException) throw _e
         println("Caught doRequest exception: $_e")
       }
       _daoResult = _dao.findByUidWithHolidayCalendarAsync(uid)
@@ -197,6 +209,7 @@ class ClazzDao_Repo(
       try {
         _loadHelper1.doRequest()
       } catch(_e: Exception) {
+        if (_e is CancellationException) throw _e
         println("Caught doRequest exception: $_e")
       }
       _daoResult = _dao.findAllClazzesBySchool(schoolUid)
@@ -261,7 +274,11 @@ class ClazzDao_Repo(
     var _daoResult: List<Clazz>? = null
     do {
       runBlocking {
-        _loadHelper1.doRequest()
+        try {
+          _loadHelper1.doRequest()
+        } catch(_e: Exception) {
+          println("Caught doRequest exception: $_e")
+        }
       }
       _daoResult = _dao.findByClazzName(name)
     } while(_loadHelper1.shouldTryAnotherMirror())
@@ -314,7 +331,11 @@ class ClazzDao_Repo(
     var _daoResult: List<ClazzWithHolidayCalendarAndSchool>? = null
     do {
       runBlocking {
-        _loadHelper1.doRequest()
+        try {
+          _loadHelper1.doRequest()
+        } catch(_e: Exception) {
+          println("Caught doRequest exception: $_e")
+        }
       }
       _daoResult = _dao.findClazzesWithEffectiveHolidayCalendarAndFilter(filterUid)
     } while(_loadHelper1.shouldTryAnotherMirror())
@@ -362,6 +383,7 @@ class ClazzDao_Repo(
       try {
         _loadHelper1.doRequest()
       } catch(_e: Exception) {
+        if (_e is CancellationException) throw _e
         println("Caught doRequest exception: $_e")
       }
       _daoResult = _dao.getClazzWithSchool(clazzUid)

@@ -9,6 +9,7 @@ import io.ktor.client.request.header
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.takeFrom
+import kotlin.coroutines.cancellation.CancellationException
 
 @Suppress("BlockingMethodInNonBlockingContext", "UNUSED_VARIABLE")
     internal suspend fun kotlinx.coroutines.CoroutineScope.clazzDaoFindAllLive(repo: ClazzDao_Repo, daoResult: com.mineza.door.DoorLiveData<List<com.mineza.lib.db.entities.Clazz>>):
@@ -50,7 +51,8 @@ import io.ktor.http.takeFrom
     })
                     _loadHelper.doRequest()
         }catch(_e: java.lang.Exception) {
-            println("Caught doRequest exception:")
+            if(_e is CancellationException) throw _e
+            println("Caught doRequest exception: $_e")
         }
 
 

@@ -10,6 +10,7 @@ import com.mineza.lib.db.entities.ClazzLogAttendanceRecordWithPerson
 
 import io.ktor.client.HttpClient
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -100,7 +101,7 @@ class ClazzLogAttendanceRecordDao_Repo(
         do {
             try {
                 _loadHelper.doRequest()
-            }catch(_e: Exception) { println("Caught doRequest exception: $_e") }
+            }catch(_e: Exception) { if(_e is CancellationException) throw _e; println("Caught doRequest exception: $_e") }
             _result = _dao.findByClazzLogUid(clazzLogUid)
         }while(_loadHelper.shouldTryAnotherMirror())
         return _result

@@ -1,6 +1,7 @@
 package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 // Runs the load request; a failure is only reported, not rethrown
 suspend fun RepositoryLoadHelper<*>.loadFindByUid(): Any? {
@@ -8,6 +9,7 @@ suspend fun RepositoryLoadHelper<*>.loadFindByUid(): Any? {
     try {
         return doRequest()
     }catch (_e: Exception) {
+        if (_e is CancellationException) throw _e
         println("""Caught doRequest exception: $_e""")
     }
 

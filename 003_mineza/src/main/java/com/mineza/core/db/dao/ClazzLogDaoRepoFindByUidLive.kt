@@ -3,6 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.door.DoorLiveData
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.ClazzLog
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Loads the ClazzLog through the repository helper, passing daoResult as the live data to retry on
@@ -22,8 +23,9 @@ suspend fun ClazzLogDao_Repo.findByUidLive(daoResult: DoorLiveData<ClazzLog?>, u
         _helper.doRequest()
         return
     }catch(e: Exception) {
-        // Any exception from the request ends here, so the caller sees a normal return and no
+        if (e is CancellationException) throw e
+        // Any exception other than cancellation from the request ends here, so the caller sees a normal return and no
         // error.
-        println("Caught doRequest exception:")
+        println("Caught doRequest exception: $e")
     }
 }

@@ -13,6 +13,7 @@ import com.mineza.door.annotation.QueryLiveTables
 import com.mineza.door.ext.syncableAndPrimary
 import com.mineza.lib.db.entities.ClazzLog
 import io.ktor.client.HttpClient
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -65,10 +66,13 @@ class ClazzLogDao_Repo(
         var _daoResult: ClazzLog? = null
         // Repeat the request and local query while another mirror should be tried
         do {
-            // Unlike the suspend variants, an exception from doRequest is not caught here, so it
-            // ends the call with no local result.
+            // As in the suspend variants, a failed request is only printed.
             runBlocking {
-                _loadHelper.doRequest()
+                try {
+                    _loadHelper.doRequest()
+                }catch(_e: Exception) {
+                    println("Caught doRequest exception: $_e")
+                }
             }
             // The local query runs after each request so it reflects whatever that request stored.
             // The loop repeats while the helper wants another mirror tried.
@@ -90,6 +94,7 @@ class ClazzLogDao_Repo(
             try {
                 _loadHelper.doRequest()
             }catch(e: Exception) {
+                if(e is CancellationException) throw e
                 println("Caught doRequest exception: $e")
             }
             _daoResult = _dao.findByUidAsync(uid)
@@ -132,6 +137,7 @@ class ClazzLogDao_Repo(
             try {
                 _loadHelper.doRequest()
             }catch(e: Exception) {
+                if(e is CancellationException) throw e
                 println("Caught doRequest exception: $e")
             }
             _daoResult = _dao.findByClazzUidAsync(clazzUid, excludeStatus)
@@ -160,6 +166,7 @@ class ClazzLogDao_Repo(
             try {
                 _loadHelper.doRequest()
             }catch(e: Exception) {
+                if(e is CancellationException) throw e
                 println("Caught doRequest exception: $e")
             }
             _daoResult = _dao.findByClazzUidWithinTimeRangeAsync(clazzUid, fromTime, toTime, excludeStatusFilter, limit)
@@ -182,7 +189,11 @@ class ClazzLogDao_Repo(
         var _daoResult: List<ClazzLog>
         do {
             runBlocking {
-                _loadHelper.doRequest()
+                try {
+                    _loadHelper.doRequest()
+                }catch(_e: Exception) {
+                    println("Caught doRequest exception: $_e")
+                }
             }
             _daoResult = _dao.findByClazzUidWithinTimeRange(clazzUid, fromTime, toTime, excludeStatusFilter, limit)
         }while(_loadHelper.shouldTryAnotherMirror())

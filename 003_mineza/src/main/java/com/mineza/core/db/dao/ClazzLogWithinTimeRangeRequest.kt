@@ -1,13 +1,15 @@
 package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
+import kotlin.coroutines.cancellation.CancellationException
 
-class ClazzLogWithinTimeRangeRequest(val loadHelper: RepositoryLoadHelper) {
+class ClazzLogWithinTimeRangeRequest(val loadHelper: RepositoryLoadHelper<*>) {
     suspend operator fun invoke(): Any? {
         // Failures are printed, not rethrown, and callers then receive Unit.
         try {
             return loadHelper.doRequest()
         }catch(_e: Exception) {
+            if (_e is CancellationException) throw _e
             println("Caught doRequest exception: $_e")
         }
         return Unit

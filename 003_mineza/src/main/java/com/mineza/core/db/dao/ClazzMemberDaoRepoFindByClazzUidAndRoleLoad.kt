@@ -1,6 +1,7 @@
 package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ClazzMemberDao_Repo.findByClazzUidAndRoleLoad(clazzUid: Long, roleId: Int, sortOrder: Int, searchText: String?) {
     try {
@@ -9,8 +10,9 @@ internal suspend fun ClazzMemberDao_Repo.findByClazzUidAndRoleLoad(clazzUid: Lon
         }
         _loadHelper.doRequest()
     }catch(e: Exception){
-        // Request failures end here: the caller never sees them, and only a fixed message is
+        if (e is CancellationException) throw e
+        // Request failures end here: the caller never sees them, and only the exception is
         // printed.
-        println("Caught doRequest exception:")
+        println("Caught doRequest exception: $e")
     }
 }

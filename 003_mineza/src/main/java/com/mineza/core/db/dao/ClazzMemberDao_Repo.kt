@@ -18,6 +18,7 @@ import io.ktor.client.HttpClient
 
 import java.sql.SQLException
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -69,6 +70,7 @@ class ClazzMemberDao_Repo(val _db: DoorDatabase, val _repo: DoorDatabaseReposito
             try {
                 _liveDataHelper.doRequest()
             }catch(_e: Exception) {
+                if(_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
 
@@ -141,6 +143,7 @@ if(_isSyncableAndPrimary) {
             try {
                 _liveDataHelper.doRequest()
             }catch(_e: Exception) {
+                if(_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
 
@@ -171,6 +174,7 @@ if(_isSyncableAndPrimary) {
             try {
                 _liveDataHelper.doRequest()
             }catch(_e: Exception) {
+                if(_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
 
@@ -198,6 +202,7 @@ if(_isSyncableAndPrimary) {
             try {
                 _liveDataHelper.doRequest()
             }catch(_e: Exception) {
+                if(_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
 

@@ -19,6 +19,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -68,6 +69,7 @@ class ClazzWorkContentJoinDao_Repo(
             try {
                 _loadHelper.doRequest()
             } catch (_e: Exception) {
+                if(_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
             _daoResult = _dao.findByUidAsync(clazzWorkContentJoinUid)
@@ -94,6 +96,7 @@ class ClazzWorkContentJoinDao_Repo(
             try {
                 _loadHelper.doRequest()
             } catch (_e: Exception) {
+                if(_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
             _daoResult = _dao.findAllContentByClazzWorkUidAsync(clazzWorkUid, personUid)

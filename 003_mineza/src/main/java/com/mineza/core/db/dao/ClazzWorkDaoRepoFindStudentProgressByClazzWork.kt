@@ -1,12 +1,13 @@
 package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun CoroutineScope.findStudentProgressByClazzWorkRequest(repo: ClazzWorkDao_Repo,
         clazzWorkUid: Long, sortOrder: Int, searchText: String?) {
-    // Any exception from the request is caught here, so callers never see a failure; only a fixed
-    // message is printed.
+    // Any exception other than cancellation from the request is caught here, so callers never see a
+    // failure; it is only printed.
     try {
         val loadHelper = RepositoryLoadHelper(repo._repo, false,
             uri = "ClazzWorkDao/findStudentProgressByClazzWork") {
@@ -15,6 +16,7 @@ internal suspend fun CoroutineScope.findStudentProgressByClazzWorkRequest(repo: 
 
         loadHelper.doRequest()
     }catch(e: Exception) {
-        println("Caught doRequest exception:")
+        if (e is CancellationException) throw e
+        println("Caught doRequest exception: $e")
     }
 }

@@ -10,6 +10,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
+import kotlin.coroutines.cancellation.CancellationException
 
 @Suppress("RemoveExplicitTypeArguments", "USELESS_CAST")
 internal class ClazzWorkDaoRepoFindWithMetricsBlock(private val clazzWorkDao: ClazzWorkDao_Repo,
@@ -59,8 +60,9 @@ internal class ClazzWorkDaoRepoFindWithMetricsBlock(private val clazzWorkDao: Cl
             }
             loadHelper.doRequest()
         }catch(e: Exception) {
+            if(e is CancellationException) throw e
             // Any failure is only printed, so the caller cannot tell it from success.
-            println("Caught doRequest exception:")
+            println("Caught doRequest exception: $e")
         }
     }
 

@@ -12,6 +12,7 @@ import com.mineza.lib.db.entities.ClazzWorkQuestion
 import com.mineza.lib.db.entities.ClazzWorkQuestionAndOptionRow
 import com.mineza.lib.db.entities.ClazzWorkQuestionAndOptionWithResponseRow
 import io.ktor.client.HttpClient
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.runBlocking
 
 public class ClazzWorkQuestionDao_Repo(
@@ -41,9 +42,15 @@ public class ClazzWorkQuestionDao_Repo(
     // Runs at least once. Whatever the request brings in, the result is always read back from the
     // local DAO afterwards, so it is null if no row with this uid ends up locally.
     do {
-      // Unlike the suspend variants, an exception from doRequest is not caught here and propagates
-      // to the caller; runBlocking also blocks the calling thread.
-      runBlocking { _loadHelper.doRequest() }
+      // As in the suspend variants, a failed request is only printed; runBlocking also blocks the
+      // calling thread.
+      runBlocking {
+        try {
+          _loadHelper.doRequest()
+        }catch(_e: Exception) {
+          println("Caught doRequest exception: $_e")
+        }
+      }
       _daoResult = _dao.findByUid(uid) as ClazzWorkQuestion?
     } while(_loadHelper.shouldTryAnotherMirror())
     return _daoResult
@@ -62,6 +69,7 @@ public class ClazzWorkQuestionDao_Repo(
       try {
         _loadHelper.doRequest()
       } catch(_e: Exception) {
+        if(_e is CancellationException) throw _e
         println("Caught doRequest exception: ${_e}")
       }
       _daoResult = _dao.findByUidAsync(uid) as ClazzWorkQuestion?
@@ -97,6 +105,7 @@ public class ClazzWorkQuestionDao_Repo(
       try {
         _loadHelper.doRequest()
       } catch(_e: Exception) {
+        if(_e is CancellationException) throw _e
         println("Caught doRequest exception: ${_e}")
       }
       _daoResult =
@@ -122,6 +131,7 @@ public class ClazzWorkQuestionDao_Repo(
       try {
         _loadHelper.doRequest()
       } catch(_e: Exception) {
+        if(_e is CancellationException) throw _e
         println("Caught doRequest exception: ${_e}")
       }
       _daoResult =

@@ -4,7 +4,7 @@ import com.mineza.door.RepositoryLoadHelper
 import kotlin.coroutines.cancellation.CancellationException
 
 // Returns the request result, or Unit when the request failed
-suspend fun findByUidRequest(helper: RepositoryLoadHelper): Any? {
+suspend fun findByUidRequest(helper: RepositoryLoadHelper<*>): Any? {
     return try{
         helper.doRequest()
     }catch(e: Exception){

@@ -16,6 +16,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.runBlocking
 
 class ClazzWorkQuestionResponseDao_Repo(
@@ -50,7 +51,11 @@ class ClazzWorkQuestionResponseDao_Repo(
 			// runBlocking makes this non-suspend lookup block its calling thread until each mirror
 			// request finishes.
 			runBlocking {
-				loadHelper.doRequest()
+				try {
+					loadHelper.doRequest()
+				}catch(_e: Exception) {
+					println("Caught doRequest exception: $_e")
+				}
 			}
 			// The returned value is always read from the local DAO after each attempt, never taken
 			// directly from the HTTP response.
@@ -73,6 +78,7 @@ class ClazzWorkQuestionResponseDao_Repo(
 			try {
 				loadHelper.doRequest()
 			}catch(e: Exception) {
+				if(e is CancellationException) throw e
 				println("Caught doRequest exception: $e")
 			}
 			daoResult = _dao.findByQuestionUidAndClazzMemberUidAsync(uid, clazzMemberUid)

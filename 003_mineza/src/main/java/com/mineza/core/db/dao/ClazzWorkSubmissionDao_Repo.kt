@@ -13,6 +13,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -77,6 +78,7 @@ class ClazzWorkSubmissionDao_Repo(
         try {
             _loadHelper.doRequest()
         }catch(_e: Exception) {
+            if(_e is CancellationException) throw _e
             println("Caught doRequest exception: $_e")
         }
         _daoResult = _dao.findByClazzWorkUidAsync(clazzWorkUid)
@@ -116,6 +118,7 @@ class ClazzWorkSubmissionDao_Repo(
         try {
             _loadHelper.doRequest()
         }catch(_e: Exception) {
+            if(_e is CancellationException) throw _e
             println("Caught doRequest exception: $_e")
         }
         _daoResult = _dao.findCompletedUnMarkedSubmissionsByClazzWorkUid(clazzWorkUid)

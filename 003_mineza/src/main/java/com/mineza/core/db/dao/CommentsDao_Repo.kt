@@ -58,7 +58,9 @@ class CommentsDao_Repo(
             // runBlocking holds the calling thread until the remote request finishes, so this
             // method blocks even though its name ends in Async.
             runBlocking {
-                _loadHelper.doRequest()
+                try {
+                    _loadHelper.doRequest()
+                }catch(_e: Exception) { println("Caught doRequest exception: $_e") }
             }
             // The local query runs after every attempt, whether or not the request succeeded, so
             // the result is whatever the local database holds; null when no active row has this
@@ -144,7 +146,9 @@ class CommentsDao_Repo(
         // Load from the remote first, then read the local result; repeat while another mirror can be tried
         do {
             runBlocking {
-                _loadHelper.doRequest()
+                try {
+                    _loadHelper.doRequest()
+                }catch(_e: Exception) { println("Caught doRequest exception: $_e") }
             }
             _result = _dao.findPrivateCommentsByEntityTypeAndUidAndPersonAndPersonToTest(entityType,entityUid,personFrom,personTo)
         }while(_loadHelper.shouldTryAnotherMirror())

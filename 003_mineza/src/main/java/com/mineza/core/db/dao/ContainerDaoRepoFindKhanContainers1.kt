@@ -2,6 +2,7 @@ package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.ContainerWithContentEntry
+import kotlin.coroutines.cancellation.CancellationException
 
 class ContainerDaoRepoFindKhanContainers1(private val loadHelper: RepositoryLoadHelper<List<ContainerWithContentEntry>>) {
     /**
@@ -11,7 +12,8 @@ class ContainerDaoRepoFindKhanContainers1(private val loadHelper: RepositoryLoad
         try {
             return loadHelper.doRequest()
         }catch(_e: Exception) {
-            println("Caught doRequest exception: \\\$_e")
+            if (_e is CancellationException) throw _e
+            println("Caught doRequest exception: $_e")
         }
         return Unit
     }

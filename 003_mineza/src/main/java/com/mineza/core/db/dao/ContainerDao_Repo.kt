@@ -17,6 +17,7 @@ import com.mineza.lib.db.entities.ContainerWithContentEntry
 
 import io.ktor.client.HttpClient
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -84,7 +85,7 @@ loadHelper(it, contentEntry)
         do {
             // Request failures are only printed. The local DAO is still queried, so with no
             // connection the caller gets whatever is stored locally, which may be null.
-            try{_loadHelper.doRequest()}catch(e:Exception){println("Caught doRequest exception: $e")}
+            try{_loadHelper.doRequest()}catch(e:Exception){if(e is CancellationException) throw e; println("Caught doRequest exception: $e")}
             _daoResult = _dao.getMostRecentDownloadedContainerForContentEntryAsync(contentEntry)
         }
         // The request and the local read repeat while the helper asks for another mirror. The
@@ -180,7 +181,7 @@ loadRecentContainers(it, contentEntries)
 })
         var _daoResult: List<Container>
         do {
-            try{_loadHelper.doRequest()}catch(e:Exception){println("Caught doRequest exception: $e")}
+            try{_loadHelper.doRequest()}catch(e:Exception){if(e is CancellationException) throw e; println("Caught doRequest exception: $e")}
             _daoResult = _dao.findRecentContainerToBeMonitoredWithEntriesUid(contentEntries)
         }
         while(_loadHelper.shouldTryAnotherMirror())
@@ -199,7 +200,7 @@ ContainerDaoRepoFindFilesByContentEntryUidLoadHelper1(this, contentEntryUid)(it)
 })
         var _daoResult: List<Container>
         do {
-            try{_loadHelper.doRequest()}catch(e:Exception){println("Caught doRequest exception: $e")}
+            try{_loadHelper.doRequest()}catch(e:Exception){if(e is CancellationException) throw e; println("Caught doRequest exception: $e")}
             _daoResult = _dao.findFilesByContentEntryUid(contentEntryUid)
         }
         while(_loadHelper.shouldTryAnotherMirror())
@@ -243,7 +244,7 @@ findByUidLoadHelper(it, containerUid)
 })
         var _daoResult: Container? = null
         do {
-            try{_loadHelper.doRequest()}catch(e:Exception){println("Caught doRequest exception: $e")}
+            try{_loadHelper.doRequest()}catch(e:Exception){if(e is CancellationException) throw e; println("Caught doRequest exception: $e")}
             _daoResult = _dao.findByUidAsync(containerUid)
         }
         while(_loadHelper.shouldTryAnotherMirror())
@@ -354,7 +355,7 @@ loadMostRecentContainer(it, contentEntry)
 })
         var _daoResult: Container? = null
         do {
-            try{_loadHelper.doRequest()}catch(e:Exception){println("Caught doRequest exception: $e")}
+            try{_loadHelper.doRequest()}catch(e:Exception){if(e is CancellationException) throw e; println("Caught doRequest exception: $e")}
             _daoResult = _dao.getMostRecentContainerForContentEntryAsync(contentEntry)
         }
         while(_loadHelper.shouldTryAnotherMirror())

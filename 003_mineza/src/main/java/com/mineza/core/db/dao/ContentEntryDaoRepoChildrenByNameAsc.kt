@@ -5,6 +5,7 @@ import com.mineza.lib.db.entities.ContentEntryWithParentChildJoinAndStatusAndMos
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -39,8 +40,9 @@ internal fun ContentEntryDao_Repo.__loadChildrenByNameAsc(
             }
             _loadHelper.doRequest()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Failures stop here and never reach the caller.
-            println("Caught doRequest exception:")
+            println("Caught doRequest exception: $e")
         }
     }
 }

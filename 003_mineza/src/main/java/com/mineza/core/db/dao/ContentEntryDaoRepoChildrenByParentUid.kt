@@ -10,6 +10,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class ContentEntryDaoRepoChildrenByParentUid(private val repo: ContentEntryDao_Repo, private val parentUid: Long) {
     
@@ -53,8 +54,9 @@ internal class ContentEntryDaoRepoChildrenByParentUid(private val repo: ContentE
             )
             _loadHelper.doRequest()
         }catch(e: Exception) {
-            // Every exception ends here, so invoke returns normally even when the request fails.
-            println("Caught doRequest exception:")
+            if (e is CancellationException) throw e
+            // Every exception other than cancellation ends here, so invoke returns normally even when the request fails.
+            println("Caught doRequest exception: $e")
         }
     }
     

@@ -2,6 +2,7 @@ package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.ContentEntry
+import kotlin.coroutines.cancellation.CancellationException
 
 class ContentEntryDaoRepoFindByUid(private val loadHelper: RepositoryLoadHelper<ContentEntry?>) {
 
@@ -11,9 +12,10 @@ class ContentEntryDaoRepoFindByUid(private val loadHelper: RepositoryLoadHelper<
         loadHelper.doRequest()
     }
     catch(_e: Exception) {
+        if (_e is CancellationException) throw _e
         // println returns Unit, and that becomes the value of the try expression when the request
         // fails.
-        println("Caught doRequest exception: \\\$_e")
+        println("Caught doRequest exception: $_e")
     }
   }
 }

@@ -8,7 +8,7 @@ package com.mineza.core.db.dao
  * @see ContentEntryDao
  */
 public suspend fun ContentEntryDao_Repo.downloadedRootItemsAsc(personUid: Long) {
-        // Any exception from the remote request is caught and only printed, so callers see normal
+        // Any exception other than cancellation from the remote request is caught and only printed, so callers see normal
         // completion even when it fails.
         try {
         val loadHelper =
@@ -25,7 +25,8 @@ public suspend fun ContentEntryDao_Repo.downloadedRootItemsAsc(personUid: Long) 
         loadHelper.doRequest()//Kotlin creates default fn calls for no-arg params
 
         }catch(e: Exception) { 
-            println("Caught doRequest exception:")
+            if (e is kotlin.coroutines.cancellation.CancellationException) throw e
+            println("Caught doRequest exception: $e")
         }
         
 }

@@ -19,7 +19,8 @@ public suspend fun ContentEntryDao_Repo.downloadedRootItemsDesc(personUid: Long)
         loadHelper.doRequest()//Kotlin creates default fn calls for no-arg params
 
         }catch(e: Exception) { 
-            println("Caught doRequest exception:")
+            if (e is kotlin.coroutines.cancellation.CancellationException) throw e
+            println("Caught doRequest exception: $e")
         }
         
 }

@@ -3,7 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.door.RepositoryLoadHelper
 import kotlinx.coroutines.runBlocking
 
-fun findListOfChildsByParentUuid(helper: RepositoryLoadHelper) = runBlocking {
+fun findListOfChildsByParentUuid(helper: RepositoryLoadHelper<*>) = runBlocking {
     // Any request exception is printed and swallowed, so callers never see it.
     try {
         helper.doRequest()

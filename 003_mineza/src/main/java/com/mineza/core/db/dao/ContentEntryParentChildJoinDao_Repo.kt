@@ -14,6 +14,7 @@ import com.mineza.lib.db.entities.ContentEntryParentChildJoin
 
 import io.ktor.client.HttpClient
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -227,6 +228,7 @@ public class ContentEntryParentChildJoinDao_Repo(
         try {
             _loadHelper.doRequest()
         } catch(_e: Exception) {
+            if(_e is CancellationException) throw _e
             println("Caught doRequest exception: ${_e}")
         }
         _result = _dao.selectTopEntries(

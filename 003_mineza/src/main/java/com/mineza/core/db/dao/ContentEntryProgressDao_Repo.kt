@@ -10,6 +10,7 @@ import com.mineza.door.RepositoryLoadHelper
 import com.mineza.door.ext.getSyncableAndPrimary
 import com.mineza.lib.db.entities.ContentEntryProgress
 import io.ktor.client.HttpClient
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Repository implementation - delegates to Dao implementation and uses Repository helper classes as
@@ -70,10 +71,14 @@ class ContentEntryProgressDao_Repo(
         var _daoResult : ContentEntryProgress? = null
         // repeat while the load helper wants to try another mirror
         do {
-            // runBlocking holds the calling thread until the request finishes. Unlike the async
-            // variant, an exception from doRequest is not caught here and leaves this method.
+            // runBlocking holds the calling thread until the request finishes. As in the async
+            // variant, a failed request is only printed.
             kotlinx.coroutines.runBlocking {
-                _loadHelper.doRequest()
+                try {
+                    _loadHelper.doRequest()
+                }catch(_e: Exception) {
+                    println("Caught doRequest exception: $_e")
+                }
             }
             // The result is always read from the local DAO after each attempt, so it reflects
             // whatever the request stored. It is null when there is no active row.
@@ -103,7 +108,8 @@ class ContentEntryProgressDao_Repo(
             try {
                 _loadHelper.doRequest()
             }catch(_e: Exception) {
-                println("Caught doRequest exception: \\\$_e")
+                if(_e is CancellationException) throw _e
+                println("Caught doRequest exception: $_e")
             }
             _daoResult = _dao.getProgressByContentAndPersonAsync(contentEntryUid,personUid
             )

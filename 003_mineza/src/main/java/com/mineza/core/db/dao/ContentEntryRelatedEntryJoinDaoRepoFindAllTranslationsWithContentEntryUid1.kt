@@ -8,10 +8,11 @@ private suspend fun ContentEntryRelatedEntryJoinDao_Repo.findAllTranslationsWith
 			dbPathVal = "ContentEntryRelatedEntryJoinDao/findAllTranslationsWithContentEntryUid",
 			loadFn = ::findAllTranslationsWithContentEntryUid1LoadHelper1
 		)
-		// Any exception from the request is caught here, so this function still returns normally.
+		// Any exception other than cancellation from the request is caught here, so this function still returns normally.
 		_loadHelper.doRequest()
 	}catch(_e: Exception) {
-		println("Caught doRequest exception:")
+		if (_e is kotlin.coroutines.cancellation.CancellationException) throw _e
+		println("Caught doRequest exception: $_e")
 	}
 
 }

@@ -5,7 +5,8 @@ private suspend fun findPrimaryByTranslation1(_loadHelper: com.mineza.door.Repos
 	val _result = try {
 		_loadHelper.doRequest()
 	}catch(_e: Exception) {
-		println("Caught doRequest exception: \\${'$'}_e")
+		if (_e is kotlin.coroutines.cancellation.CancellationException) throw _e
+		println("Caught doRequest exception: $_e")
 	}
 	return _result
 }

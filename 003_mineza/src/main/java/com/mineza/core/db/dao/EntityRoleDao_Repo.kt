@@ -18,6 +18,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -71,6 +72,7 @@ class EntityRoleDao_Repo(
             try {
                 _loadHelper.doRequest()
             }catch(e: Exception) {
+                if(e is CancellationException) throw e
                 // The exception is only printed; shouldTryAnotherMirror then decides whether to
                 // loop.
                 println("Caught doRequest exception: $e")
@@ -103,6 +105,7 @@ class EntityRoleDao_Repo(
             try {
                 _loadHelper.doRequest()
             }catch(e: Exception) {
+                if(e is CancellationException) throw e
                 println("Caught doRequest exception: $e")
             }
             val _daoResult =
@@ -124,6 +127,7 @@ class EntityRoleDao_Repo(
             try {
                 _loadHelper.doRequest()
             }catch(e: Exception) {
+                if(e is CancellationException) throw e
                 println("Caught doRequest exception: $e")
             }
             val _daoResult =
@@ -143,6 +147,7 @@ class EntityRoleDao_Repo(
                 RepositoryLoadHelper(_repo, false, _daoResult, "EntityRoleDao/findByUidLive",
                     EntityRoleDao_RepoFindByUidLiveLoadHelper(uid, this@EntityRoleDao_Repo)::loadHelper).doRequest()
             }catch(e: Exception) {
+                if(e is CancellationException) throw e
                 println("Caught doRequest exception: $e")
             }
         }

@@ -11,6 +11,7 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.client.request.url
 import io.ktor.http.takeFrom
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class FindAllActiveReportByUserAscLoader(
     private val repo: ReportDao_Repo,
@@ -27,7 +28,8 @@ internal class FindAllActiveReportByUserAscLoader(
                 uri = "ReportDao/findAllActiveReportByUserAsc",
             ).doRequest()
         }catch(e: Exception) {
-            println("Caught doRequest exception:")
+            if(e is CancellationException) throw e
+            println("Caught doRequest exception: $e")
         }
 
     }

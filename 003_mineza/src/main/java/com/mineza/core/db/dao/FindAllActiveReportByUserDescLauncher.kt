@@ -10,6 +10,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 @Suppress("unused") 
@@ -53,7 +54,8 @@ class FindAllActiveReportByUserDescLauncher internal constructor(
                 _httpResult
             }.doRequest()
         }catch(error: Exception) {
-            println("Caught doRequest exception:")
+            if (error is CancellationException) throw error
+            println("Caught doRequest exception: $error")
         }
     }
 

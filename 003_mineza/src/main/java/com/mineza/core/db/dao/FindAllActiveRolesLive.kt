@@ -10,6 +10,7 @@ import com.mineza.lib.db.entities.Role
 import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.http.takeFrom
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -47,8 +48,9 @@ internal fun RoleDao_Repo.findAllActiveRolesLive(daoResult: DoorLiveData<List<Ro
 
             loadHelper.doRequest()
         } catch (e: Exception) {
+            if(e is CancellationException) throw e
             // Failures stop here and are not rethrown.
-            println("Caught doRequest exception:")
+            println("Caught doRequest exception: $e")
         }
     }
 }

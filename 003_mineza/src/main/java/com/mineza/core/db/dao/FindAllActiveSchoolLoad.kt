@@ -1,6 +1,7 @@
 package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Keeps the query arguments so one load can be run later by calling invoke().
@@ -26,7 +27,8 @@ class FindAllActiveSchoolLoad(
         try {
             loadHelper.doRequest()
         } catch (e: Exception) {
-            println("Caught doRequest exception:")
+            if (e is CancellationException) throw e
+            println("Caught doRequest exception: $e")
         }
     }
 

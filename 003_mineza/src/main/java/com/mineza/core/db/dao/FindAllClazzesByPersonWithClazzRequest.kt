@@ -1,6 +1,7 @@
 package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class FindAllClazzesByPersonWithClazzRequest(val repo: ClazzMemberDao_Repo, val personUid: Long,
                                                       val date: Long) {
@@ -13,7 +14,8 @@ internal class FindAllClazzesByPersonWithClazzRequest(val repo: ClazzMemberDao_R
             FindAllClazzesByPersonWithClazzLoadHelper(this)(it) })
             loadHelper.doRequest()
         }catch(e: Exception) {
-            println("Caught doRequest exception:")
+            if (e is CancellationException) throw e
+            println("Caught doRequest exception: $e")
 
         }
     }

@@ -11,6 +11,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Loads the classes of a school from the first reachable endpoint, stores them through the sync helper and
@@ -56,7 +57,8 @@ internal class FindAllClazzesBySchoolLiveBlock(private val _dao: ClazzDao_Repo,p
                 }
             _loadHelper.doRequest()
         }catch(e: Exception) {
-            println("Caught doRequest exception:")
+            if(e is CancellationException) throw e
+            println("Caught doRequest exception: $e")
         }
     }
 }

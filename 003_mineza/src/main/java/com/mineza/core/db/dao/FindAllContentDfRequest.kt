@@ -6,13 +6,14 @@ import com.mineza.lib.db.entities.ContentEntryWithParentChildJoinAndStatusAndMos
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class FindAllContentDfRequest (private val repo: ClazzWorkContentJoinDao_Repo, private val clazzWorkUid: Long, private val personUid: Long) {
     /**
      * The fetched list is not returned; load() only triggers the request.
      */
     suspend fun load() {
-        // Any exception is caught and only printed, so load() returns normally even when the
+        // Any exception other than cancellation is caught and only printed, so load() returns normally even when the
         // request fails.
         try {
             RepositoryLoadHelper<List<ContentEntryWithParentChildJoinAndStatusAndMostRecentContainer>>(
@@ -23,7 +24,8 @@ internal class FindAllContentDfRequest (private val repo: ClazzWorkContentJoinDa
                 repo.ClazzWorkContentJoinDao_Repo_findAllContentByClazzWorkUidDF_loadHelper(clazzWorkUid, personUid, endpointToTry)
             }.doRequest()
         }catch(_e: Exception) {
-            println("Caught doRequest exception:")
+            if (_e is CancellationException) throw _e
+            println("Caught doRequest exception: $_e")
         }
     }
 }

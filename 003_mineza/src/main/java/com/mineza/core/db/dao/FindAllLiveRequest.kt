@@ -3,6 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.door.DoorLiveData
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.ContentEntry
+import kotlin.coroutines.cancellation.CancellationException
 
 // Runs the findAllLive request; a failure is only logged
 internal suspend fun ContentEntryDao_Repo.findAllLiveRequest(daoResult: DoorLiveData<List<ContentEntry>>) {
@@ -18,6 +19,7 @@ internal suspend fun ContentEntryDao_Repo.findAllLiveRequest(daoResult: DoorLive
             findAllLiveLoadHelper(endpointToTry)
         }.doRequest()
     } catch(e: Exception) {
-        println("Caught doRequest exception:")
+        if (e is CancellationException) throw e
+        println("Caught doRequest exception: $e")
     }
 }

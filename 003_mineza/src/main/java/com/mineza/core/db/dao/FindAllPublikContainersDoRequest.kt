@@ -1,6 +1,7 @@
 package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Runs the load helper's request for findAllPublikContainers. An exception is printed
@@ -15,6 +16,7 @@ class FindAllPublikContainersDoRequest(private val loadHelper: RepositoryLoadHel
         return try {
             loadHelper.doRequest()
         }catch(e: Exception) {
+            if (e is CancellationException) throw e
             println("Caught doRequest exception: $e")
             Unit
         }

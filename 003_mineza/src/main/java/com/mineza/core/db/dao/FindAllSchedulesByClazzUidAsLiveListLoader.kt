@@ -3,6 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.door.DoorLiveData
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.Schedule
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Loads one clazzUid's schedules through the repository; daoResult is only read, never replaced,
@@ -27,8 +28,9 @@ internal class FindAllSchedulesByClazzUidAsLiveListLoader (
             loadFn = { FindAllSchedulesLoadHelper(repo, clazzUid).loadHelper(it) }
             ).doRequest()
         }catch(e: Exception) {
+            if (e is CancellationException) throw e
             // A failed request is only logged; the live data keeps its local result
-            println("Caught doRequest exception:")
+            println("Caught doRequest exception: $e")
         }
     }
 

@@ -2,8 +2,8 @@ package com.mineza.core.db.dao
 
 internal class FindAllSchedulesByClazzUidRequest(val repo: com.mineza.core.db.dao.ScheduleDao_Repo, val clazzUid: Long) {
     suspend fun invokeSuspend() {
-        // Any exception from doRequest is only printed, without its details, so callers never see
-        // a failure.
+        // Any exception other than cancellation from doRequest is only printed, so callers never
+        // see a failure.
         try {
             val helper = com.mineza.door.RepositoryLoadHelper(repo._repo,
                 false,
@@ -12,7 +12,8 @@ internal class FindAllSchedulesByClazzUidRequest(val repo: com.mineza.core.db.da
             }
             helper.doRequest()
         }catch(e: Exception) {
-            println("Caught doRequest exception:")
+            if (e is kotlin.coroutines.cancellation.CancellationException) throw e
+            println("Caught doRequest exception: $e")
         }
     }
 }

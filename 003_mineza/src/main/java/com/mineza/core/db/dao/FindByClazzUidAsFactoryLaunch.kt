@@ -11,6 +11,7 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.client.request.url
 import io.ktor.http.takeFrom
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class FindByClazzUidAsFactoryLaunch(
     private val repo: ClazzLogDao_Repo,
@@ -63,9 +64,10 @@ internal class FindByClazzUidAsFactoryLaunch(
             loadHelper.doRequest()
 
         }catch(e: Exception) {
-            // Any Exception from the request, storage or ack is swallowed here, so run() returns
-            // normally; the exception itself is not printed.
-            println("Caught doRequest exception:")
+            if(e is CancellationException) throw e
+            // Any Exception other than cancellation from the request, storage or ack is swallowed
+            // here, so run() returns normally; the exception is only printed.
+            println("Caught doRequest exception: $e")
         }
 
     }

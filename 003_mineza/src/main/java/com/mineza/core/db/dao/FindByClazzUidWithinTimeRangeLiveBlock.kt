@@ -3,9 +3,10 @@ package com.mineza.core.db.dao
 import com.mineza.door.DoorLiveData
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.ClazzLog
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Any exception from building or running the request is caught and only printed, so run() never
+ * Any exception other than cancellation from building or running the request is caught and only printed, so run() never
  * passes an Exception on to its caller.
  */
 internal class FindByClazzUidWithinTimeRangeLiveBlock(
@@ -26,7 +27,8 @@ internal class FindByClazzUidWithinTimeRangeLiveBlock(
                 loadFn = { ClazzLogDaoRepoFindByClazzUidLoadHelper(repo, clazzUid, fromTime, toTime, statusFilter).loadHelper(it) })
             loadHelper.doRequest()
         }catch(_e: Exception) {
-            println("Caught doRequest exception:")
+            if (_e is CancellationException) throw _e
+            println("Caught doRequest exception: $_e")
         }
     }
 }

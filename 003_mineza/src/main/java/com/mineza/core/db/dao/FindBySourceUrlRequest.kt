@@ -2,6 +2,7 @@ package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.ContentEntry
+import kotlin.coroutines.cancellation.CancellationException
 
 // Returns the request result, or Unit when the request failed
 internal suspend fun runFindBySourceUrlRequest(
@@ -11,6 +12,7 @@ internal suspend fun runFindBySourceUrlRequest(
     return try{
         helper.doRequest()
     }catch (e:Exception){
+        if (e is CancellationException) throw e
         println("Caught doRequest exception: $e")
     }
 }

@@ -1,17 +1,19 @@
 package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
+import kotlin.coroutines.cancellation.CancellationException
 
-class FindByStatementIdListRequest(private val loadHelper: RepositoryLoadHelper) {
+class FindByStatementIdListRequest(private val loadHelper: RepositoryLoadHelper<*>) {
 
     suspend operator fun invoke(): Any? {
 
 
-        // Any exception, including cancellation, is printed and yields Unit instead of
+        // Any exception other than cancellation is printed and yields Unit instead of
         // propagating.
         return try {
             loadHelper.doRequest()
         }catch (_e: Exception) {
+            if (_e is CancellationException) throw _e
             println("Caught doRequest exception: $_e")
             Unit
         }

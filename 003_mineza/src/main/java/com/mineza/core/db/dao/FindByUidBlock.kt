@@ -2,6 +2,7 @@ package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.ClazzLog
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class FindByUidBlock(
     private val loadHelper: RepositoryLoadHelper<ClazzLog?>
@@ -11,6 +12,7 @@ internal class FindByUidBlock(
         try {
             return loadHelper.doRequest()
         }catch(_e: Exception) {
+            if (_e is CancellationException) throw _e
             println("Caught doRequest exception: ${_e}")
             // Callers must check for Unit before treating the result as ClazzLog?.
             return Unit

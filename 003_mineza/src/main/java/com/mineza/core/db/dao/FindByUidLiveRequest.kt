@@ -3,6 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.door.DoorLiveData
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.Person
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun CoroutineScope.findByUidLiveRequest(
@@ -10,7 +11,7 @@ internal suspend fun CoroutineScope.findByUidLiveRequest(
     daoResult: DoorLiveData<Person?>,
     uid: Long
 ){
-    // Any exception from the request is caught and only logged here, so callers never learn that
+    // Any exception other than cancellation from the request is caught and only logged here, so callers never learn that
     // the load failed.
     try {
         RepositoryLoadHelper(
@@ -21,7 +22,8 @@ internal suspend fun CoroutineScope.findByUidLiveRequest(
             autoRetryOnEmptyLiveData = daoResult
         ).doRequest()
     }catch(e: Exception) {
-        println("Caught doRequest exception:")
+        if (e is CancellationException) throw e
+        println("Caught doRequest exception: $e")
     }
 
 

@@ -2,6 +2,7 @@ package com.mineza.core.db.dao
 
 import com.mineza.door.DoorLiveData
 import com.mineza.door.RepositoryLoadHelper
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun CoroutineScope.findByUidWithDisplayDetailsLive(
@@ -20,6 +21,7 @@ suspend fun CoroutineScope.findByUidWithDisplayDetailsLive(
         )
         _loadHelper.doRequest()
     }catch(_e: Exception) {
-        println("Caught doRequest exception:")
+        if (_e is CancellationException) throw _e
+        println("Caught doRequest exception: $_e")
     }
 }

@@ -11,6 +11,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun loadGroupsForEntry(repo: LearnerGroupDao_Repo, contentEntryUid: Long) {
 try {
@@ -43,6 +44,7 @@ return@RepositoryLoadHelper _result
 }
 loadHelper.doRequest()
 }catch (e: Exception){
-println("Caught doRequest exception:")
+if(e is CancellationException) throw e
+println("Caught doRequest exception: $e")
 }
 }

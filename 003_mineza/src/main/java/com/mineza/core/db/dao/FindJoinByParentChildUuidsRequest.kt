@@ -2,6 +2,7 @@ package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.ContentEntryParentChildJoin
+import kotlin.coroutines.cancellation.CancellationException
 
 class FindJoinByParentChildUuidsRequest(private val loadHelper: RepositoryLoadHelper<ContentEntryParentChildJoin?>){
 
@@ -9,6 +10,7 @@ class FindJoinByParentChildUuidsRequest(private val loadHelper: RepositoryLoadHe
         return try {
             loadHelper.doRequest()
         }catch(e: Exception) {
+            if (e is CancellationException) throw e
             // The exception is printed and not rethrown, so invoke then returns Unit instead of
             // the loaded value.
             println("Caught doRequest exception: $e")

@@ -1,6 +1,7 @@
 package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun CommentsDao_Repo.findPublicByEntityTypeAndUidLiveLaunch (entityType : Int, entityUid : Long) {
     try {
@@ -11,6 +12,7 @@ internal suspend fun CommentsDao_Repo.findPublicByEntityTypeAndUidLiveLaunch (en
         }
         _loadHelper.doRequest()
     }catch(e: Exception) {
-        println("Caught doRequest exception:")
+        if (e is CancellationException) throw e
+        println("Caught doRequest exception: $e")
     }
 }

@@ -2,6 +2,7 @@ package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.StateEntity
+import kotlin.coroutines.cancellation.CancellationException
 
 class FindStateIdRequestRunner (private val loadHelper: RepositoryLoadHelper<List<StateEntity>>){
 
@@ -10,7 +11,8 @@ class FindStateIdRequestRunner (private val loadHelper: RepositoryLoadHelper<Lis
         return try {
             loadHelper.doRequest()
         }catch(e:Exception){
-            println("Caught doRequest exception: \\\$_e")
+            if (e is CancellationException) throw e
+            println("Caught doRequest exception: $e")
         }
     }
 }

@@ -2,6 +2,7 @@ package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.Container
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -11,6 +12,7 @@ internal suspend fun CoroutineScope.getMostRecentContainerForContentEntry(loadHe
     try {
         return loadHelper.doRequest()
     }catch(_e: Exception) {
+        if (_e is CancellationException) throw _e
         println("Caught doRequest exception: $_e")
         return Unit
     }

@@ -3,6 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.door.DoorLiveData
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.HolidayCalendar
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class HolidayCalendarDaoRepoFindByUidLive(
   private val _repo: HolidayCalendarDao_Repo,
@@ -18,6 +19,7 @@ internal class HolidayCalendarDaoRepoFindByUidLive(
           uri="HolidayCalendarDao/findByUidLive",
           loadFn={ FindByUidLiveLoadHelper(_repo, uid).loadHelper(it) }).doRequest()
     }catch(_re:Exception) {
+      if (_re is CancellationException) throw _re
       println("Caught doRequest exception: $_re")
     }
   }

@@ -19,6 +19,7 @@ import io.ktor.client.HttpClient
 
 import java.sql.SQLException
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -118,6 +119,7 @@ class HolidayCalendarDao_Repo(
                 // result may be stale or null.
                 _loadHelper.doRequest()
             }catch(_e: Exception) {
+                if(_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
             // The returned value comes from the last local query, made after every mirror the load
@@ -139,6 +141,7 @@ class HolidayCalendarDao_Repo(
             try {
                 _loadHelper.doRequest()
             }catch(_e: Exception) {
+                if(_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
             _result = _dao.findByUidAsync(uid)

@@ -1,6 +1,7 @@
 package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -10,8 +11,8 @@ import kotlinx.coroutines.CoroutineScope
 internal suspend fun CoroutineScope.findAllHolidaysWithEntriesCount(repo: HolidayCalendarDao_Repo) {
     
     
-    // Any Exception from building or running the request is caught here, so callers never see a
-    // failure. The printed message leaves out the exception itself.
+    // Any Exception other than cancellation from building or running the request is caught here,
+    // so callers never see a failure; it is only printed.
     try {
         val _requestBuilder = RepositoryLoadHelper(
             repository = repo._repo,
@@ -24,7 +25,8 @@ internal suspend fun CoroutineScope.findAllHolidaysWithEntriesCount(repo: Holida
 
         _requestBuilder.doRequest()
     }catch(e: Exception) {
-        println("Caught doRequest exception:")
+        if (e is CancellationException) throw e
+        println("Caught doRequest exception: $e")
     }
     
 }

@@ -10,6 +10,7 @@ import com.mineza.door.RepositoryLoadHelper
 import com.mineza.door.ext.syncableAndPrimary
 import com.mineza.lib.db.entities.Holiday
 import io.ktor.client.HttpClient
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.runBlocking
 
 class HolidayDao_Repo(
@@ -41,7 +42,13 @@ class HolidayDao_Repo(
     // Each pass fetches remotely and then reads the local DAO; the result is the local read from
     // the last pass.
     do {
-      runBlocking { _loadHelper.doRequest() }
+      runBlocking {
+        try {
+          _loadHelper.doRequest()
+        }catch(_e: Exception) {
+          println("Caught doRequest exception: $_e")
+        }
+      }
       _result = _dao.findByHolidayCalendaUid(holidayCalendarUid = holidayCalendarUid)
     } while(_loadHelper.shouldTryAnotherMirror())
     return _result
@@ -57,11 +64,12 @@ class HolidayDao_Repo(
       )
     var _result: List<Holiday>
     do {
-      // Unlike the blocking variant, request failures are printed and swallowed, so the local rows
+      // As in the blocking variant, request failures are printed and swallowed, so the local rows
       // are still returned.
       try {
         _loadHelper.doRequest()
       }catch(_e: Exception) {
+        if(_e is CancellationException) throw _e
         println("Caught doRequest exception: $_e")
       }
       _result = _dao.findByHolidayCalendaUidAsync(holidayCalendarUid = holidayCalendarUid)

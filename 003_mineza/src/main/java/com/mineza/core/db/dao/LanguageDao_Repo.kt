@@ -20,6 +20,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -78,9 +79,12 @@ _dao.insertListAsync(languageList)
         var _daoResult: Language? = null
         // Query the local dao again each time the load helper moves on to another mirror
         do {
-                // runBlocking holds the calling thread for the whole request, and an exception
-                // from doRequest leaves this method without querying the local dao.
-                runBlocking {_loadHelper.doRequest()
+                // runBlocking holds the calling thread for the whole request; a failed request
+                // is only printed, and the local dao is still queried.
+                runBlocking {
+                    try {
+                        _loadHelper.doRequest()
+                    }catch(_e: Exception) { println("Caught doRequest exception: $_e") }
                 }
             _daoResult = _dao.findByName(name)
         }while(_loadHelper.shouldTryAnotherMirror())
@@ -92,7 +96,10 @@ _dao.insertListAsync(languageList)
         val _loadHelper = RepositoryLoadHelper<Language?>(_repo, false, uri = "LanguageDao/findByTwoCode", loadFn = findByTwoCodeLoadHelper(this, langCode))
         var _daoResult: Language? = null
         do {
-                runBlocking {_loadHelper.doRequest()
+                runBlocking {
+                    try {
+                        _loadHelper.doRequest()
+                    }catch(_e: Exception) { println("Caught doRequest exception: $_e") }
                 }
             _daoResult = _dao.findByTwoCode(langCode)
         }while(_loadHelper.shouldTryAnotherMirror())
@@ -106,7 +113,7 @@ _dao.insertListAsync(languageList)
         do {
             try {
                 _loadHelper.doRequest()
-            }catch(_e: Exception) { println("Caught doRequest exception: $_e") }
+            }catch(_e: Exception) { if(_e is CancellationException) throw _e; println("Caught doRequest exception: $_e") }
             _daoResult = _dao.findByTwoCodeAsync(langCode)
         }while(_loadHelper.shouldTryAnotherMirror())
         return _daoResult
@@ -117,7 +124,10 @@ _dao.insertListAsync(languageList)
         val _loadHelper = RepositoryLoadHelper<Language?>(_repo, false, uri = "LanguageDao/findByThreeCode", loadFn = findByThreeCodeLoadHelper(this, langCode))
         var _daoResult: Language? = null
         do {
-                runBlocking {_loadHelper.doRequest()
+                runBlocking {
+                    try {
+                        _loadHelper.doRequest()
+                    }catch(_e: Exception) { println("Caught doRequest exception: $_e") }
                 }
             _daoResult = _dao.findByThreeCode(langCode)
         }while(_loadHelper.shouldTryAnotherMirror())
@@ -154,7 +164,10 @@ _dao.update(entity)
         val _loadHelper = RepositoryLoadHelper<Language?>(_repo, false, uri = "LanguageDao/findByUid", loadFn = findByUidLoadHelper(this, primaryLanguageUid))
         var _daoResult: Language? = null
         do {
-                runBlocking {_loadHelper.doRequest()
+                runBlocking {
+                    try {
+                        _loadHelper.doRequest()
+                    }catch(_e: Exception) { println("Caught doRequest exception: $_e") }
                 }
             _daoResult = _dao.findByUid(primaryLanguageUid)
         }while(_loadHelper.shouldTryAnotherMirror())

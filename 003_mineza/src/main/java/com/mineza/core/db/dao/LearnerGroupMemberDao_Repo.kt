@@ -19,6 +19,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -75,7 +76,7 @@ class LearnerGroupMemberDao_Repo(
             try {
                 result_loadhelper.doRequest()
             }catch(_e: Exception) {
-                println("Caught doRequest exception: \\\$_e")
+                println("Caught doRequest exception: $_e")
             }
         }
         _daoResult = _dao.findLearnerGroupMembersByGroupIdAndEntryList(learnerGroupUid, contentEntryUid)
@@ -97,7 +98,8 @@ class LearnerGroupMemberDao_Repo(
                 loadFn = LearnerGroupMemberDaoRepoLoadHelper(this@LearnerGroupMemberDao_Repo, learnerGroupUid, contentEntryUid)::loadHelper)
         result_loadhelper.doRequest()
             } catch(e: Exception) {
-                println("Caught doRequest exception:")
+                if(e is CancellationException) throw e
+                println("Caught doRequest exception: $e")
             }
         }
         return _daoResult

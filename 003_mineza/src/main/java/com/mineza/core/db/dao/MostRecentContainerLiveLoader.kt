@@ -3,6 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.door.DoorLiveData
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.Container
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class MostRecentContainerLiveLoader(val repo: ContainerDao_Repo,
                                              val daoResult: DoorLiveData<Container?>,
@@ -20,7 +21,8 @@ internal class MostRecentContainerLiveLoader(val repo: ContainerDao_Repo,
                 loadFn = ContainerLiveLoadRequest(this))
             helper.doRequest()
         }catch(e: Exception) {
-            println("Caught doRequest exception:")
+            if (e is CancellationException) throw e
+            println("Caught doRequest exception: $e")
         }
     }
 

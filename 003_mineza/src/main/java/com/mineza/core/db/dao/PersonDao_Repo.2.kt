@@ -24,6 +24,7 @@ import com.mineza.lib.db.entities.UidAndLabel
 
 import io.ktor.client.HttpClient
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -179,7 +180,7 @@ class PersonDao_Repo(
     do {
       // A failed remote request is only printed. The local query still runs, so the caller gets
       // whatever is cached, which may be null.
-      try { _loadHelper1.doRequest() }catch(_e: Exception) { println("Caught doRequest exception: $_e") }
+      try { _loadHelper1.doRequest() }catch(_e: Exception) { if (_e is CancellationException) throw _e; println("Caught doRequest exception: $_e") }
       _daoResult = _dao.findByUid(uid)
     }while(_loadHelper1.shouldTryAnotherMirror())
     return _daoResult
@@ -199,7 +200,7 @@ class PersonDao_Repo(
         daoLoadRequestFn = { findPersonAccountByUidLoadHelper(it, uid) })
     var _daoResult: PersonWithAccount?
     do {
-      try { _loadHelper1.doRequest() }catch(_e: Exception) { println("Caught doRequest exception: $_e") }
+      try { _loadHelper1.doRequest() }catch(_e: Exception) { if (_e is CancellationException) throw _e; println("Caught doRequest exception: $_e") }
       _daoResult = _dao.findPersonAccountByUid(uid)
     }while(_loadHelper1.shouldTryAnotherMirror())
     return _daoResult
@@ -228,7 +229,7 @@ class PersonDao_Repo(
         daoLoadRequestFn = { loadHelperFindByUidAsync(it, uid) })
     var _daoResult: Person?
     do {
-      try { _loadHelper1.doRequest() }catch(_e: Exception) { println("Caught doRequest exception: $_e") }
+      try { _loadHelper1.doRequest() }catch(_e: Exception) { if (_e is CancellationException) throw _e; println("Caught doRequest exception: $_e") }
       _daoResult = _dao.findByUidAsync(uid)
     }while(_loadHelper1.shouldTryAnotherMirror())
     return _daoResult
@@ -284,7 +285,7 @@ class PersonDao_Repo(
    * ascending/descending and 3/4 by last name ascending/descending. Any other value leaves the
    * order unspecified. A null searchText makes LIKE match nothing.
    */
-  @Query("\n         SELECT Person.* \n         \n            FROM\n             PersonGroupMember\n             LEFT JOIN EntityRole ON EntityRole.erGroupUid = PersonGroupMember.groupMemberGroupUid\n             LEFT JOIN Role ON EntityRole.erRoleUid = Role.roleUid AND (Role.rolePermissions &  64 ) > 0\n             LEFT JOIN Person ON\n             CAST((SELECT admin FROM Person Person_Admin WHERE Person_Admin.personUid = :accountPersonUid) AS INTEGER) = 1\n                 OR (Person.personUid = :accountPersonUid)\n                 OR ((EntityRole.erTableId= 9 AND EntityRole.erEntityUid = Person.personUid)\n                 OR (EntityRole.erTableId = 6 AND EntityRole.erEntityUid IN (SELECT DISTINCT clazzMemberClazzUid FROM ClazzMember WHERE clazzMemberPersonUid = Person.personUid))\n                 OR (EntityRole.erTableId = 164 AND EntityRole.erEntityUid IN (SELECT DISTINCT schoolMemberSchoolUid FROM SchoolMember WHERE schoolMemberPersonUid = Person.personUid)) OR\n                 (EntityRole.erTableId = 164 AND EntityRole.erEntityUid IN (\n                 SELECT DISTINCT Clazz.clazzSchoolUid \n                 FROM Clazz\n                 JOIN ClazzMember ON ClazzMember.clazzMemberClazzUid = Clazz.clazzUid AND ClazzMember.clazzMemberPersonUid = Person.personUid\n                 )))\n         WHERE\n         PersonGroupMember.groupMemberPersonUid = :accountPersonUid\n         AND (:excludeClazz = 0 OR :excludeClazz NOT IN\n            (SELECT clazzMemberClazzUid FROM ClazzMember WHERE clazzMemberPersonUid = Person.personUid \n            AND :timestamp BETWEEN ClazzMember.clazzMemberDateJoined AND ClazzMember.clazzMemberDateLeft ))\n            AND (:excludeSchool = 0 OR :excludeSchool NOT IN\n            (SELECT schoolMemberSchoolUid FROM SchoolMember WHERE schoolMemberPersonUid = Person.personUid \n            AND :timestamp BETWEEN SchoolMember.schoolMemberJoinDate AND SchoolMember.schoolMemberLeftDate )) \n            AND (Person.personUid NOT IN (:excludeSelected))\n            AND Person.firstNames || ' ' || Person.lastName LIKE :searchText\n         GROUP BY Person.personUid\n         ORDER BY CASE(:sortOrder)\n                WHEN 1 THEN Person.firstNames\n                WHEN 3 THEN Person.lastName\n                ELSE ''\n            END ASC,\n            CASE(:sortOrder)\n                WHEN 2 THEN Person.firstNames\n                WHEN 4 THEN Person.lastName\n                ELSE ''\n            END DESC\n    ")
+  @Query("\n         SELECT Person.* \n         \n            FROM\n             PersonGroupMember\n             LEFT JOIN EntityRole ON EntityRole.erGroupUid = PersonGroupMember.groupMemberGroupUid\n             LEFT JOIN Role ON EntityRole.erRoleUid = Role.roleUid AND (Role.rolePermissions &  64 ) > 0\n             LEFT JOIN Person ON\n             CAST((SELECT admin FROM Person Person_Admin WHERE Person_Admin.personUid = :accountPersonUid) AS INTEGER) = 1\n                 OR (Person.personUid = :accountPersonUid)\n                 OR (Role.roleUid IS NOT NULL AND ((EntityRole.erTableId= 9 AND EntityRole.erEntityUid = Person.personUid)\n                 OR (EntityRole.erTableId = 6 AND EntityRole.erEntityUid IN (SELECT DISTINCT clazzMemberClazzUid FROM ClazzMember WHERE clazzMemberPersonUid = Person.personUid))\n                 OR (EntityRole.erTableId = 164 AND EntityRole.erEntityUid IN (SELECT DISTINCT schoolMemberSchoolUid FROM SchoolMember WHERE schoolMemberPersonUid = Person.personUid)) OR\n                 (EntityRole.erTableId = 164 AND EntityRole.erEntityUid IN (\n                 SELECT DISTINCT Clazz.clazzSchoolUid \n                 FROM Clazz\n                 JOIN ClazzMember ON ClazzMember.clazzMemberClazzUid = Clazz.clazzUid AND ClazzMember.clazzMemberPersonUid = Person.personUid\n                 ))))\n         WHERE\n         PersonGroupMember.groupMemberPersonUid = :accountPersonUid\n         AND (:excludeClazz = 0 OR :excludeClazz NOT IN\n            (SELECT clazzMemberClazzUid FROM ClazzMember WHERE clazzMemberPersonUid = Person.personUid \n            AND :timestamp BETWEEN ClazzMember.clazzMemberDateJoined AND ClazzMember.clazzMemberDateLeft ))\n            AND (:excludeSchool = 0 OR :excludeSchool NOT IN\n            (SELECT schoolMemberSchoolUid FROM SchoolMember WHERE schoolMemberPersonUid = Person.personUid \n            AND :timestamp BETWEEN SchoolMember.schoolMemberJoinDate AND SchoolMember.schoolMemberLeftDate )) \n            AND (Person.personUid NOT IN (:excludeSelected))\n            AND Person.firstNames || ' ' || Person.lastName LIKE :searchText\n         GROUP BY Person.personUid\n         ORDER BY CASE(:sortOrder)\n                WHEN 1 THEN Person.firstNames\n                WHEN 3 THEN Person.lastName\n                ELSE ''\n            END ASC,\n            CASE(:sortOrder)\n                WHEN 2 THEN Person.firstNames\n                WHEN 4 THEN Person.lastName\n                ELSE ''\n            END DESC\n    ")
   override fun findPersonsWithPermission(
     timestamp: Long,
     excludeClazz: Long,

@@ -17,6 +17,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -71,6 +72,7 @@ class PersonGroupDao_Repo(val _db: DoorDatabase,
             try {
                 _loadHelper.doRequest()
             } catch(_e: Exception) {
+                if(_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
             _result = _dao.findByUidAsync(uid)

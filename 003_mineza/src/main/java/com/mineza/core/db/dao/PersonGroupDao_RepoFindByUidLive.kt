@@ -4,11 +4,12 @@ import com.mineza.door.DoorLiveData
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.PersonGroup
 import io.ktor.client.request.get
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class PersonGroupDao_RepoFindByUidLive(private val repo: PersonGroupDao_Repo, private val daoResult: DoorLiveData<PersonGroup?>, private val uid: Long) {
 
     /**
-     * Any Exception from building or running the remote request is caught and only printed, so
+     * Any Exception other than cancellation from building or running the remote request is caught and only printed, so
      * callers of invoke never see it.
      */
     suspend operator fun invoke() {
@@ -20,7 +21,8 @@ internal class PersonGroupDao_RepoFindByUidLive(private val repo: PersonGroupDao
             }
             _loadHelper.doRequest()
         }catch(e: Exception) {
-            println("Caught doRequest exception:")
+            if (e is CancellationException) throw e
+            println("Caught doRequest exception: $e")
         }
     }
 

@@ -10,6 +10,7 @@ import com.mineza.door.RepositoryLoadHelper
 import com.mineza.door.ext.syncableAndPrimary
 import com.mineza.lib.db.entities.PersonGroupMember
 import io.ktor.client.HttpClient
+import kotlin.coroutines.cancellation.CancellationException
 
 class PersonGroupMemberDao_Repo(val _db: DoorDatabase, val _repo: DoorDatabaseRepository,
                     val _dao: PersonGroupMemberDao, val _httpClient: HttpClient,
@@ -35,6 +36,7 @@ class PersonGroupMemberDao_Repo(val _db: DoorDatabase, val _repo: DoorDatabaseRe
       try {
         _loadHelper.doRequest()
       }catch(_e: Exception) {
+        if(_e is CancellationException) throw _e
         println("Caught doRequest exception: $_e")
       }
       // The local query runs even when the request above throws, so the caller always gets
@@ -57,6 +59,7 @@ class PersonGroupMemberDao_Repo(val _db: DoorDatabase, val _repo: DoorDatabaseRe
       try {
         _loadHelper.doRequest()
       }catch(_e: Exception) {
+        if(_e is CancellationException) throw _e
         println("Caught doRequest exception: $_e")
       }
       _daoResult = _dao.checkPersonBelongsToGroup(groupUid, personUid)

@@ -17,6 +17,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -50,6 +51,7 @@ class PersonPictureDao_Repo(val _db: DoorDatabase,
             try {
                 _loadHelper.doRequest()
             } catch (_e: Exception) {
+                if(_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
             // The local query runs even when the request failed, so a cached row is returned when
@@ -69,6 +71,7 @@ class PersonPictureDao_Repo(val _db: DoorDatabase,
                 RepositoryLoadHelper(_repo, false, _daoResult, "PersonPictureDao/findByPersonUidLive",
                     PersonPictureDaoRepoLoadHelper(this@PersonPictureDao_Repo, personUid)::loadHelper).doRequest()
             } catch (_e: Exception) {
+                if(_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
         }

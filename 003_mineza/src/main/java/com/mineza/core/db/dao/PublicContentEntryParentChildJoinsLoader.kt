@@ -4,7 +4,7 @@ import com.mineza.door.RepositoryLoadHelper
 import kotlin.coroutines.cancellation.CancellationException
 
 class PublicContentEntryParentChildJoinsLoader(
-    private val loadHelper: RepositoryLoadHelper,
+    private val loadHelper: RepositoryLoadHelper<*>,
 ) {
 
     // Returns the request result, or Unit when the request failed

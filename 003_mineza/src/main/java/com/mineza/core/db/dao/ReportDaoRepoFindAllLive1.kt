@@ -2,13 +2,14 @@ package com.mineza.core.db.dao
 
 import com.mineza.door.DoorLiveData
 import com.mineza.door.RepositoryLoadHelper
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 internal class ReportDaoRepoFindAllLive1(val daoRepo: ReportDao_Repo,
     private val daoResult: DoorLiveData<List<com.mineza.lib.db.entities.Report>>) {
   /**
-   * Any failure from the request is caught here, so run returns normally and the caller never sees
-   * the exception.
+   * Any failure other than cancellation from the request is caught here, so run returns normally
+   * and the caller never sees the exception.
    */
   suspend fun CoroutineScope.run() {
     try {
@@ -20,7 +21,8 @@ internal class ReportDaoRepoFindAllLive1(val daoRepo: ReportDao_Repo,
         ReportDaoRepoFindAllLive1LoadHelper1(this@ReportDaoRepoFindAllLive1).invoke(it)
       }.doRequest() 
     } catch(_e: Exception) {
-      println("Caught doRequest exception:") 
+      if (_e is CancellationException) throw _e
+      println("Caught doRequest exception: $_e") 
     }
   }
 }

@@ -17,6 +17,7 @@ import com.mineza.lib.db.entities.Report
 
 import io.ktor.client.HttpClient
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -82,6 +83,7 @@ class ReportDao_Repo(
             try {
                 _loadHelper1.doRequest()
             }catch(_e: Exception) {
+                if(_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
             val _daoResult = _dao.findByUid(entityUid)

@@ -3,6 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.door.DoorLiveData
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.Report
+import kotlin.coroutines.cancellation.CancellationException
 
 class ReportDao_RepoFindByUidLiveLambda(private val repo: ReportDao_Repo, 
 		private val daoResult: DoorLiveData<Report?>, private val uid: Long) {
@@ -14,9 +15,10 @@ class ReportDao_RepoFindByUidLiveLambda(private val repo: ReportDao_Repo,
 			}
 				requestBuilder.doRequest()
 		} catch(e: Exception) {
+			if (e is CancellationException) throw e
 			// A failed request is only printed here and never rethrown, so invoke() completes
 			// normally whether or not the request succeeded.
-			println("Caught doRequest exception:")
+			println("Caught doRequest exception: $e")
 		}
 	}
 

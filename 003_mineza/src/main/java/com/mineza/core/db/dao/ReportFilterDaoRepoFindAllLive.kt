@@ -11,6 +11,7 @@ import com.mineza.lib.db.entities.ReportFilter
 import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.http.takeFrom
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ReportFilterDao_Repo.loadFindAllLive(daoResult: DoorLiveData<List<ReportFilter>>) {
     try {
@@ -42,6 +43,7 @@ internal suspend fun ReportFilterDao_Repo.loadFindAllLive(daoResult: DoorLiveDat
             httpResult
         }.doRequest()
     }catch(e: Exception) {
-        println("Caught doRequest exception:")
+        if(e is CancellationException) throw e
+        println("Caught doRequest exception: $e")
     }
 }

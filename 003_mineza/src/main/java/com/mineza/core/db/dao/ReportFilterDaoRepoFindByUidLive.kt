@@ -3,6 +3,7 @@ package com.mineza.core.db.dao
 import com.mineza.door.DoorLiveData
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.ReportFilter
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun ReportFilterDao_Repo.findByUidLiveRequest(daoResult: DoorLiveData<ReportFilter?>, uid: Long) {
     try {
@@ -10,10 +11,11 @@ suspend fun ReportFilterDao_Repo.findByUidLiveRequest(daoResult: DoorLiveData<Re
                 uri = "ReportFilterDao/findByUidLive") { endpoint ->
             this.findByUidLiveLoadHelper(uid, endpoint)
         }
-        // Exceptions from the request are caught and only a message is printed, so callers never
-        // see a failed load.
+        // Exceptions other than cancellation from the request are caught and only printed, so
+        // callers never see a failed load.
         _helper.doRequest()
     }catch(e: Exception) {
-        println("Caught doRequest exception:")
+        if (e is CancellationException) throw e
+        println("Caught doRequest exception: $e")
     }
 }

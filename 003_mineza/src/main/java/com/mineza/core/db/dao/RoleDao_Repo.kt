@@ -17,6 +17,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.request.*
 import io.ktor.http.*
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -63,7 +64,8 @@ class RoleDao_Repo(
 			try {
 				_loadHelper.doRequest(loadFromCloudOnly = false, receiveMirrorNode = false)
 			}catch(_e: Exception) {
-				println("Caught doRequest exception: \\\$_e")
+				if(_e is CancellationException) throw _e
+				println("Caught doRequest exception: $_e")
 			}
 			// The result always comes from the local database, never from the remote response
 			// directly.
@@ -101,7 +103,7 @@ class RoleDao_Repo(
 			try {
 				_loadHelper.doRequest(loadFromCloudOnly = false, receiveMirrorNode = false)
 			}catch(_e: Exception) {
-				println("Caught doRequest exception: \\\$_e")
+				println("Caught doRequest exception: $_e")
 			}
 		}
 		_result = _dao.findByNameSync(roleName)
@@ -188,7 +190,8 @@ class RoleDao_Repo(
 			try {
 				_loadHelper.doRequest(loadFromCloudOnly = false, receiveMirrorNode = false)
 			}catch(_e: Exception) {
-				println("Caught doRequest exception: \\\$_e")
+				if(_e is CancellationException) throw _e
+				println("Caught doRequest exception: $_e")
 			}
 			_result = _dao.findByUidAsync(uid)
 		}while(_loadHelper.shouldTryAnotherMirror())
@@ -211,7 +214,8 @@ class RoleDao_Repo(
 			try {
 				_loadHelper.doRequest(loadFromCloudOnly = false, receiveMirrorNode = false)
 			}catch(_e: Exception) {
-				println("Caught doRequest exception: \\\$_e")
+				if(_e is CancellationException) throw _e
+				println("Caught doRequest exception: $_e")
 			}
 			_result = _dao.findByUidListAsync(uid)
 		}while(_loadHelper.shouldTryAnotherMirror())
@@ -234,7 +238,8 @@ class RoleDao_Repo(
 			try {
 				_loadHelper.doRequest(loadFromCloudOnly = false, receiveMirrorNode = false)
 			}catch(_e: Exception) {
-				println("Caught doRequest exception: \\\$_e")
+				if(_e is CancellationException) throw _e
+				println("Caught doRequest exception: $_e")
 			}
 			_result = _dao.findByPermissionAndNameAsync(permission, name)
 		}while(_loadHelper.shouldTryAnotherMirror())

@@ -15,6 +15,7 @@ import com.mineza.lib.db.entities.Schedule
 
 import io.ktor.client.HttpClient
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -66,9 +67,14 @@ class ScheduleDao_Repo(
 		// Each pass attempts a remote load, then reads the local table. The returned value comes
 		// from the last pass and may be null if no mirror supplied the row.
 		do {
-			// Exceptions from doRequest are not caught here and propagate out of runBlocking to
-			// the caller.
-			runBlocking { _loadHelper.doRequest() }
+			// A failed request is only printed, so the local table is still read.
+			runBlocking {
+				try {
+					_loadHelper.doRequest()
+				}catch(_e: Exception) {
+					println("Caught doRequest exception: $_e")
+				}
+			}
 			_result = _dao.findByUid(uid)
 		} while(_loadHelper.shouldTryAnotherMirror())
 		
@@ -82,12 +88,13 @@ class ScheduleDao_Repo(
 		}
 		var _result: Schedule? = null
 		do {
-			// Unlike the blocking variants, a failed remote load is swallowed so the local result
+			// As in the blocking variants, a failed remote load is swallowed so the local result
 			// is still returned.
 			try {
 				_loadHelper.doRequest()
 			}catch(__repoLoadEx: Exception) {
-				println("Caught doRequest exception: \\\$_e")
+				if(__repoLoadEx is CancellationException) throw __repoLoadEx
+				println("Caught doRequest exception: $__repoLoadEx")
 			}
 			_result = _dao.findByUidAsync(uid)
 		} while(_loadHelper.shouldTryAnotherMirror())
@@ -111,7 +118,13 @@ class ScheduleDao_Repo(
 		}
 		var _result: List<Schedule>
 		do {
-			runBlocking { _loadHelper.doRequest() }
+			runBlocking {
+				try {
+					_loadHelper.doRequest()
+				}catch(_e: Exception) {
+					println("Caught doRequest exception: $_e")
+				}
+			}
 			_result = _dao.findAllSchedulesByClazzUidAsList(clazzUid)
 		} while(_loadHelper.shouldTryAnotherMirror())
 		
@@ -135,7 +148,8 @@ class ScheduleDao_Repo(
 			try {
 				_loadHelper.doRequest()
 			}catch(__repoLoadEx: Exception) {
-				println("Caught doRequest exception: \\\$_e")
+				if(__repoLoadEx is CancellationException) throw __repoLoadEx
+				println("Caught doRequest exception: $__repoLoadEx")
 			}
 			_result = _dao.findAllSchedulesByClazzUidAsync(clazzUid)
 		} while(_loadHelper.shouldTryAnotherMirror())

@@ -1,6 +1,7 @@
 package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 // Runs the remote request for the active members; a failed request is only logged.
 suspend fun SchoolMemberDao_Repo.loadActiveMembersBySchoolAndRoleUid(schoolUid: Long,
@@ -13,6 +14,7 @@ suspend fun SchoolMemberDao_Repo.loadActiveMembersBySchoolAndRoleUid(schoolUid: 
                 uri = "SchoolMemberDao/findAllActiveMembersBySchoolAndRoleUid",
                 loadFn = FindAllActiveMembersLoadHelper(FindAllActiveMembersCall(this, schoolUid, role, sortOrder, searchQuery))::loadHelper ).doRequest()
     }catch(e: Exception) {
-        println("Caught doRequest exception:")
+        if (e is CancellationException) throw e
+        println("Caught doRequest exception: $e")
     }
 }

@@ -15,6 +15,7 @@ import com.mineza.lib.db.entities.Site
 import io.ktor.client.HttpClient
 import io.ktor.http.takeFrom
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.runBlocking
 
 class SiteDao_Repo(
@@ -73,6 +74,7 @@ class SiteDao_Repo(
             try {
                 _loadHelper.doRequest()
             }catch(_e: Exception) {
+                if(_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
             _retVal = _dao.getSiteAsync()

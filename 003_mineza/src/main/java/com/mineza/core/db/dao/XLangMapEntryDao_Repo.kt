@@ -15,6 +15,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
+import kotlin.coroutines.cancellation.CancellationException
 
 class XLangMapEntryDao_Repo(
     val _db: DoorDatabase,
@@ -52,6 +53,7 @@ class XLangMapEntryDao_Repo(
             try {
                 _loadHelper.doRequest()
             }catch(_e: Exception) {
+                if(_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
             // The result always comes from the local DAO, so a failed or empty request still

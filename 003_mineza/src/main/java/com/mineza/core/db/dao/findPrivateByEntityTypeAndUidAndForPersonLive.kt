@@ -4,6 +4,7 @@ import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.CommentsWithPerson
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -15,8 +16,6 @@ public fun CommentsDao_Repo.findPrivateByEntityTypeAndUidAndForPersonLive(entity
         Int, entityUid: Long, personUid: Long) {
     // The remote request runs in the background; failures are only logged
     GlobalScope.launch {
-      // Catching Exception also absorbs CancellationException, so a cancelled launch ends quietly
-      // here.
       try {
         // dbPathKey and the URL path both name the same DAO method and must be kept in step.
         val _loadHelper = RepositoryLoadHelper(
@@ -32,6 +31,7 @@ public fun CommentsDao_Repo.findPrivateByEntityTypeAndUidAndForPersonLive(entity
         }
         _loadHelper.doRequest()
       } catch(_e: Exception) {
+        if (_e is CancellationException) throw _e
         println("Caught doRequest exception: $_e")
       }
     }

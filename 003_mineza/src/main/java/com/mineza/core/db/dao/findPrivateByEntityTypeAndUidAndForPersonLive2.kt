@@ -4,6 +4,7 @@ import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.CommentsWithPerson
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -31,6 +32,7 @@ public fun CommentsDao_Repo.findPrivateByEntityTypeAndUidAndForPersonLive2(entit
         }
         _loadHelper.doRequest()
       } catch(_e: Exception) {
+        if (_e is CancellationException) throw _e
         println("Caught doRequest exception: $_e")
       }
     }

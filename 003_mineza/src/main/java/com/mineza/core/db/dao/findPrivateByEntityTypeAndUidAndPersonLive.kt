@@ -4,6 +4,7 @@ import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.CommentsWithPerson
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -14,8 +15,6 @@ public fun CommentsDao_Repo.findPrivateByEntityTypeAndUidAndPersonLive(entityTyp
         Int, entityUid: Long, personUid: Long) {
     // The remote request runs in the background; failures are only logged
     GlobalScope.launch {
-      // CancellationException is an Exception, so cancellation is caught and logged like any
-      // failure.
       try {
         val _loadHelper = RepositoryLoadHelper(
             _repo,
@@ -31,7 +30,8 @@ public fun CommentsDao_Repo.findPrivateByEntityTypeAndUidAndPersonLive(entityTyp
         }
         _loadHelper.doRequest()
       } catch(_e: Exception) {
-        println("Caught doRequest exception:")
+        if (_e is CancellationException) throw _e
+        println("Caught doRequest exception: $_e")
       }
     }
 }

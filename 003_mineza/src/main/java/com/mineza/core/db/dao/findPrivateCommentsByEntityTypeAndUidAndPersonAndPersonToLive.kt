@@ -4,6 +4,7 @@ import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.CommentsWithPerson
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -30,7 +31,8 @@ public fun CommentsDao_Repo.findPrivateCommentsByEntityTypeAndUidAndPersonAndPer
         }
         _loadHelper.doRequest()
       } catch(_e: Exception) {
-        println("Caught doRequest exception:")
+        if (_e is CancellationException) throw _e
+        println("Caught doRequest exception: $_e")
       }
     }
 }

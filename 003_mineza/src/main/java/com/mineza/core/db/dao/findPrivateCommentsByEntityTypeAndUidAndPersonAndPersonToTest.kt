@@ -27,7 +27,7 @@ public fun CommentsDao_Repo.findPrivateCommentsByEntityTypeAndUidAndPersonAndPer
       try {
         _loadHelper.doRequest()
       } catch(_e: Exception) {
-        println("Caught doRequest exception: \\\$_e")
+        println("Caught doRequest exception: $_e")
       }
     }
 }

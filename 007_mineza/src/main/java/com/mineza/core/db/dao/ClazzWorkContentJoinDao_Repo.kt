@@ -18,6 +18,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -79,6 +80,7 @@ class ClazzWorkContentJoinDao_Repo(
 			try {
 				_loadHelper.doRequest()
 			}catch(_e: Exception) {
+				if (_e is CancellationException) throw _e
 				println("Caught doRequest exception: $_e")
 			}
 			
@@ -123,6 +125,7 @@ class ClazzWorkContentJoinDao_Repo(
 			try {
 				_loadHelper.doRequest()
 			}catch(_e: Exception) {
+				if (_e is CancellationException) throw _e
 				println("Caught doRequest exception: $_e")
 			}
 			

@@ -9,6 +9,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
+import kotlin.coroutines.cancellation.CancellationException
 
 public suspend fun ClazzWorkDao_Repo.findWithMetricsByClazzUidLive(
     clazzUid: Long,
@@ -17,7 +18,7 @@ public suspend fun ClazzWorkDao_Repo.findWithMetricsByClazzUidLive(
     sortOrder: Int,
     searchText: String?,
 ) {
-  // Any failure in the request, local replace or acknowledgement is caught here, so the caller
+  // Any failure other than cancellation in the request, local replace or acknowledgement is caught here, so the caller
   // never sees it.
   try {
     RepositoryLoadHelper<List<ClazzWorkWithMetrics>>(
@@ -57,6 +58,7 @@ public suspend fun ClazzWorkDao_Repo.findWithMetricsByClazzUidLive(
       },
     ).doRequest()
   }catch(e: Exception) {
-    println("Caught doRequest exception:")
+    if (e is CancellationException) throw e
+    println("Caught doRequest exception: $e")
   }
 }

@@ -13,6 +13,7 @@ import com.mineza.lib.db.entities.ContentEntryProgress
 
 import io.ktor.client.HttpClient
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.runBlocking
 
 class ContentEntryProgressDao_Repo(
@@ -55,9 +56,13 @@ class ContentEntryProgressDao_Repo(
         // The result always comes from the local database, read again after each request, and the
         // loop repeats while the helper asks for another mirror.
         do {
-            // Blocks the calling thread. Unlike the async variant, an exception from doRequest is
-            // not caught here and leaves this method.
-            runBlocking{_loadHelper.doRequest()}
+            // Blocks the calling thread. As in the async variant, an exception from doRequest is
+            // caught and printed, and the local row is still read.
+            try {
+                runBlocking{_loadHelper.doRequest()}
+            }catch(_e: Exception) {
+                println("Caught doRequest exception: $_e")
+            }
             _daoResult = _dao.getProgressByContentAndPerson(contentEntryUid, personUid)
         }while(_loadHelper.shouldTryAnotherMirror())
         return _daoResult
@@ -78,6 +83,7 @@ class ContentEntryProgressDao_Repo(
             try {
                 _loadHelper.doRequest()
             }catch(_e: Exception) {
+                if (_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
             _daoResult = _dao.getProgressByContentAndPersonAsync(contentEntryUid, personUid)

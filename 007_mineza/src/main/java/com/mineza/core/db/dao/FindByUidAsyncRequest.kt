@@ -2,6 +2,7 @@ package com.mineza.core.db.dao
 
 import com.mineza.door.RepositoryLoadHelper
 import com.mineza.lib.db.entities.ClazzWorkSubmission
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 
 class FindByUidAsyncRequest(private val loadHelper: Ref.ObjectRef<RepositoryLoadHelper<ClazzWorkSubmission?>>) {
@@ -11,6 +12,7 @@ class FindByUidAsyncRequest(private val loadHelper: Ref.ObjectRef<RepositoryLoad
         return try {
             loadHelper.element.doRequest()
         }catch(_e: Exception) {
+            if (_e is CancellationException) throw _e
             println("Caught doRequest exception: $_e")
         }
     }

@@ -25,6 +25,7 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.client.request.url
 import io.ktor.http.takeFrom
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -76,6 +77,7 @@ class ProductDao_Repo(
             try {
                 _loadHelper.doRequest()
             }catch (_e: Exception) {
+                if (_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
             // The result always comes from the local DAO, never from the HTTP response, so callers
@@ -164,7 +166,8 @@ class ProductDao_Repo(
                 ) { _endpointToTry -> findAllActiveProductsLoadHelper(_endpointToTry) }
                 _loadHelper.doRequest()
             }catch(e: Exception) {
-                println("Caught doRequest exception:")
+                if (e is CancellationException) throw e
+                println("Caught doRequest exception: $e")
             }
         }
         return _result
@@ -222,6 +225,7 @@ class ProductDao_Repo(
           try {
             _repoLoadHelper.doRequest()
           }catch(_e: Exception) {
+            if (_e is CancellationException) throw _e
             println("Caught doRequest exception: $_e")
           }
 
@@ -245,9 +249,9 @@ class ProductDao_Repo(
     @Query("\n            SELECT Product.*, \n                (\n                SELECT CASE WHEN    \n                CAST(SUM(InventoryItem.inventoryItemQuantity) AS INTEGER) > 0 \n                THEN SUM(InventoryItem.inventoryItemQuantity) ELSE 0 END\n                FROM InventoryItem WHERE\n                InventoryItem.inventoryItemProductUid = Product.productUid\n                AND (CAST(LE.admin AS INTEGER) = 1 OR InventoryItem.inventoryItemLeUid = LE.personUid)\n                AND CAST(InventoryItem.inventoryItemActive AS INTEGER) = 1\n                ) as stock\n            FROM Product \n            LEFT JOIN PERSON AS LE ON LE.personUid = :leUid\n            WHERE CAST(productActive AS INTEGER) = 1\n             \n             AND (lower(Product.productName) like :searchText OR\n                     lower(Product.productNameDari) like :searchText OR \n                    lower(Product.productNamePashto) like :searchText )\n             \n            AND (Product.productPersonAdded = LE.personUid OR CAST(LE.admin AS INTEGER) = 1)\n            \n            AND (:categoryUid = 0 OR Product.productUid IN \n                    (SELECT productCategoryJoinProductUid FROM ProductCategoryJoin\n                    WHERE\n                    productCategoryJoinCategoryUid = :categoryUid\n                    AND CAST(productCategoryJoinActive AS INTEGER) = 1\n                    )\n                )\n        ")
     override fun findAllActiveProductWithInventoryCount(leUid: Long, searchText: String?, categoryUid: Long): DataSource.Factory<Int, com.mineza.lib.db.entities.ProductWithInventoryCount> {
         val _result = _dao.findAllActiveProductWithInventoryCount(leUid,searchText,categoryUid)
-        // The local result is returned at once, whatever the remote load does. An exception from
-        // the load is caught and only a fixed line is printed. The caller still gets local data,
-        // and the exception's message is lost.
+        // The local result is returned at once, whatever the remote load does. An exception other
+        // than cancellation from the load is caught and only printed. The caller still gets local
+        // data.
         GlobalScope.launch {
             try{val _loadHelper = RepositoryLoadHelper(
                           _repo,
@@ -257,7 +261,7 @@ class ProductDao_Repo(
                       FindAllActiveProductWithInventoryCountLoadHelper(this@ProductDao_Repo, leUid, searchText, categoryUid)(_httpEndpoint)
                   })
               _loadHelper.doRequest()
-            }catch(e: Exception) {println("Caught doRequest exception:") }
+            }catch(e: Exception) {if (e is CancellationException) throw e; println("Caught doRequest exception: $e") }
         }
         return _result
                   }
@@ -279,7 +283,7 @@ class ProductDao_Repo(
                       productSortedLoadHelper(_httpEndpoint, sortOrder, searchText)
                   })
               _loadHelper.doRequest()
-            }catch(e: Exception) {println("Caught doRequest exception:") }
+            }catch(e: Exception) {if (e is CancellationException) throw e; println("Caught doRequest exception: $e") }
         }
         return _result
                   }
@@ -300,7 +304,7 @@ class ProductDao_Repo(
                       ActiveRolesLoadHelper(this@ProductDao_Repo)(_httpEndpoint)
                   })
               _loadHelper.doRequest()
-            }catch(e: Exception) {println("Caught doRequest exception:") }
+            }catch(e: Exception) {if (e is CancellationException) throw e; println("Caught doRequest exception: $e") }
         }
         return _result
                   }
@@ -337,7 +341,7 @@ class ProductDao_Repo(
             // A failed request is only printed, so the local DAO is still queried and returns
             // whatever is stored, possibly null.
             try { _loadHelper.doRequest() }
-            catch(e: Exception) {println("Caught doRequest exception: $e")}
+            catch(e: Exception) {if (e is CancellationException) throw e; println("Caught doRequest exception: $e")}
             _daoResult = _dao.findByUidAsync(uid)
         }while(_loadHelper.shouldTryAnotherMirror())
         return _daoResult
@@ -355,9 +359,10 @@ class ProductDao_Repo(
                 val _loadHelper = RepositoryLoadHelper(_repo,false,uri="ProductDao/findAllCategoriesOfProductUid",loadFn = findAllCategoriesOfProductUidLoader(productUid))
                 _loadHelper.doRequest()
             }catch(_loadEx: Exception) {
-                // Any request failure is swallowed, so callers always get the local result; the
-                // exception's details are not printed.
-                println("Caught doRequest exception:")
+                if (_loadEx is CancellationException) throw _loadEx
+                // Any other request failure is swallowed, so callers always get the local result;
+                // the exception is printed.
+                println("Caught doRequest exception: $_loadEx")
             }
         }
 
@@ -373,7 +378,8 @@ class ProductDao_Repo(
                 val _loadHelper = RepositoryLoadHelper(_repo,false,uri="ProductDao/findAllProductPictures",loadFn = findAllProductPicturesLoader(productUid))
                 _loadHelper.doRequest()
             }catch(_loadEx: Exception) {
-                println("Caught doRequest exception:")
+                if (_loadEx is CancellationException) throw _loadEx
+                println("Caught doRequest exception: $_loadEx")
             }
         }
 
@@ -393,7 +399,8 @@ class ProductDao_Repo(
                 val _loadHelper = RepositoryLoadHelper(_repo,false,autoRetryOnEmptyLiveData=_daoResult,uri="ProductDao/findByUidLive",loadFn = findByUidLiveLoader(uid))
                 _loadHelper.doRequest()
             }catch(_loadEx: Exception) {
-                println("Caught doRequest exception:")
+                if (_loadEx is CancellationException) throw _loadEx
+                println("Caught doRequest exception: $_loadEx")
             }
         }
 
@@ -449,6 +456,7 @@ class ProductDao_Repo(
                     // whatever the local database holds.
                     _loadHelper.doRequest()
                 } catch(_e: Exception) {
+                    if (_e is CancellationException) throw _e
                     println("Caught doRequest exception: ${_e}")
                 }
 
@@ -502,6 +510,7 @@ class ProductDao_Repo(
             try {
                 _loadHelper.doRequest()
             } catch(_e: Exception) {
+                if (_e is CancellationException) throw _e
                 println("Caught doRequest exception: $_e")
             }
             // The result always comes from the local DAO, so a failed or skipped request still

@@ -26,6 +26,7 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -86,6 +87,7 @@ class ProductPictureDao_Repo(
                 // local database holds, for example when offline.
                 _loadHelper.doRequest()
             }catch(e: Exception) {
+                if (e is CancellationException) throw e
                 println("Caught doRequest exception: $e")
             }
             // The answer always comes from the local DAO, never straight from the server result,
@@ -136,7 +138,8 @@ class ProductPictureDao_Repo(
                     _loadedResult
                 }.doRequest()
             }catch(e: Exception) {
-                println("Caught doRequest exception:")
+                if (e is CancellationException) throw e
+                println("Caught doRequest exception: $e")
             }
         }
         return _result

@@ -10,6 +10,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun ClazzWorkDao_Repo.requestClazzWorkWithMetrics(clazzWorkUid: Long, currentTime: Long): Unit{
     try {
@@ -49,8 +50,9 @@ suspend fun ClazzWorkDao_Repo.requestClazzWorkWithMetrics(clazzWorkUid: Long, cu
             )
             repoLoadHelper.doRequest()
     }catch(_ex: Exception) {
-        // Any exception is swallowed here, so the caller always returns normally, even when the
+        if (_ex is CancellationException) throw _ex
+        // Any exception other than cancellation is swallowed here, so the caller always returns normally, even when the
         // request or the local write fails.
-        println("Caught doRequest exception:")
+        println("Caught doRequest exception: $_ex")
     }
 }

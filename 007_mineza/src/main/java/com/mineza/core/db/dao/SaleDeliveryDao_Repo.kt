@@ -25,6 +25,7 @@ import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -72,7 +73,7 @@ class SaleDeliveryDao_Repo(
         val _daoResult = _dao.findAllBySale(saleUid)
         GlobalScope.launch {
             try {
-                // Any exception from the fetch is caught and only printed, so the caller never
+                // Any exception other than cancellation from the fetch is caught and only printed, so the caller never
                 // sees a remote failure from this method.
                 val _loadHelper1 = RepositoryLoadHelper(_repo, false, uri = "SaleDeliveryDao/findAllBySale") { _endpointToTry ->
                     val _httpResult = _httpClient.get<kotlin.collections.List<com.mineza.lib.db.entities.SaleDelivery>>{
@@ -102,7 +103,7 @@ class SaleDeliveryDao_Repo(
                     _httpResult
                 }
                 _loadHelper1.doRequest()
-            }catch(_e: Exception) { println("Caught doRequest exception:") }
+            }catch(_e: Exception) { if (_e is CancellationException) throw _e; println("Caught doRequest exception: $_e") }
         }
         
         return _daoResult        
@@ -136,7 +137,7 @@ class SaleDeliveryDao_Repo(
 
             try {
                 _loadHelper.doRequest()
-            }catch (_e: Exception) { println("Caught doRequest exception: \\\$_e") }
+            }catch (_e: Exception) { if (_e is CancellationException) throw _e; println("Caught doRequest exception: $_e") }
 
             val _daoResult = _dao.findAllBySaleAsList(saleUid)
             if(!_loadHelper.shouldTryAnotherMirror()) {
@@ -178,7 +179,7 @@ class SaleDeliveryDao_Repo(
 
             try {
                 _loadHelper.doRequest()
-            }catch (_e: Exception) { println("Caught doRequest exception: \\\$_e") }
+            }catch (_e: Exception) { if (_e is CancellationException) throw _e; println("Caught doRequest exception: $_e") }
 
             val _daoResult = _dao.findAllProductsInThisDelivery(saleDeliveryUid)
             if(!_loadHelper.shouldTryAnotherMirror()) {
@@ -216,7 +217,7 @@ class SaleDeliveryDao_Repo(
 
             try {
                 _loadHelper.doRequest()
-            }catch (_e: Exception) { println("Caught doRequest exception: \\\$_e") }
+            }catch (_e: Exception) { if (_e is CancellationException) throw _e; println("Caught doRequest exception: $_e") }
 
             val _daoResult = _dao.findByUidAsync(uid)
             if(!_loadHelper.shouldTryAnotherMirror()) {
@@ -274,7 +275,7 @@ class SaleDeliveryDao_Repo(
 
             try {
                 _loadHelper.doRequest()
-            }catch (_e: Exception) { println("Caught doRequest exception: \\\$_e") }
+            }catch (_e: Exception) { if (_e is CancellationException) throw _e; println("Caught doRequest exception: $_e") }
 
             val _daoResult = _dao.findAllSaleItemsByDelivery(saleUid)
             if(!_loadHelper.shouldTryAnotherMirror()) {

@@ -22,6 +22,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -127,9 +128,9 @@ class SaleItemDao_Repo(
                         }
                     }).doRequest()
             }catch(e: Exception) {
-                // A failed fetch is only printed and the exception text is dropped. The caller
-                // keeps the local factory either way.
-                println("Caught doRequest exception:")
+                if (e is CancellationException) throw e
+                // A failed fetch is only printed. The caller keeps the local factory either way.
+                println("Caught doRequest exception: $e")
             }
         }
         return daoResult
@@ -178,6 +179,7 @@ class SaleItemDao_Repo(
             try {
                 _requestHelper.doRequest()
             }catch(_e: Exception) {
+                if (_e is CancellationException) throw _e
                 println("Caught doRequest exception: ${_e}")
             }
             // The local read runs after the request so that rows just stored by loadFn are
@@ -260,6 +262,7 @@ class SaleItemDao_Repo(
             try {
                 _requestHelper.doRequest()
             }catch(_e: Exception) {
+                if (_e is CancellationException) throw _e
                 println("Caught doRequest exception: ${_e}")
             }
             daoResult = _dao.findWithProductByUidAsync(uid, leUid)
@@ -303,7 +306,8 @@ class SaleItemDao_Repo(
                         }
                     }).doRequest()
             }catch(e: Exception) {
-                println("Caught doRequest exception:")
+                if (e is CancellationException) throw e
+                println("Caught doRequest exception: $e")
             }
         }
         return daoResult
@@ -354,7 +358,8 @@ class SaleItemDao_Repo(
                         }
                     }).doRequest()
             }catch(e: Exception) {
-                println("Caught doRequest exception:")
+                if (e is CancellationException) throw e
+                println("Caught doRequest exception: $e")
             }
         }
         return daoResult

@@ -20,6 +20,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -94,6 +95,7 @@ class SalePaymentDao_Repo(
 			try {
 				_loadHelper.doRequest()
 			}catch(_e: Exception) {
+				if (_e is CancellationException) throw _e
 				println("Caught doRequest exception: $_e")
 			}
 			val _daoResult = _dao.findByUidAsync(uid)
@@ -137,7 +139,8 @@ class SalePaymentDao_Repo(
 					_httpResult
 				}.doRequest()
 			}catch(e: Exception) {
-				println("Caught doRequest exception:")
+				if (e is CancellationException) throw e
+				println("Caught doRequest exception: $e")
 			}
 			
 		}
@@ -178,6 +181,7 @@ class SalePaymentDao_Repo(
 			try {
 				_loadHelper.doRequest()
 			}catch(_e: Exception) {
+				if (_e is CancellationException) throw _e
 				println("Caught doRequest exception: $_e")
 			}
 			val _daoResult = _dao.findAllBySaleAsList(saleUid)
