@@ -5,6 +5,7 @@ import androidx.paging.PositionalDataSource
 import com.mineza.lib.db.entities.Clazz
 import com.mineza.lib.db.entities.ClazzMember
 import com.mineza.lib.db.entities.EntityRole
+import com.mineza.lib.db.entities.HolidayCalendar
 import com.mineza.lib.db.entities.Person
 import com.mineza.lib.db.entities.PersonGroupMember
 import com.mineza.lib.db.entities.School
@@ -78,6 +79,16 @@ class ClazzDaoGroupTest {
             .map { it.person?.firstNames })
         assertEquals(listOf("Omar"), db.clazzMemberDao.getAllClazzMembersAtTimeAsync(clazzUid, 5, 1001)
             .map { it.person?.firstNames })
+    }
+
+    @Test
+    fun aClassWithoutItsOwnHolidayCalendarTakesItsSchools() = runBlocking {
+        val calendarUid = db.holidayCalendarDao.insert(HolidayCalendar().apply { umCalendarName = "Terms" })
+        val schoolUid = db.schoolDao.insert(School().apply { schoolName = "Hill School"; schoolHolidayCalendarUid = calendarUid })
+        val clazzUid = clazz("Maths", schoolUid)
+
+        assertEquals("Terms",
+            db.clazzDao.findClazzesWithEffectiveHolidayCalendarAndFilter(clazzUid).single().holidayCalendar?.umCalendarName)
     }
 
     @Test

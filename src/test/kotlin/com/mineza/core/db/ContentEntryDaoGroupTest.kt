@@ -157,6 +157,22 @@ class ContentEntryDaoGroupTest {
     }
 
     @Test
+    fun privateListsLeaveOutPublicCommentsAndOtherEntities() = runBlocking {
+        val (teacher, student) = listOf("Ana", "Ben").map { n -> db.personDao.insert(Person().apply { firstNames = n }) }
+        fun comment(entityUid: Long, from: Long, to: Long, isPublic: Boolean) = db.commentsDao.insert(Comments().apply {
+            commentsEntityType = 201; commentsEntityUid = entityUid; commentsPersonUid = from; commentsToPersonUid = to; commentsPublic = isPublic
+        })
+        val privateUid = comment(5, teacher, student, isPublic = false)
+        comment(5, teacher, 0, isPublic = true)
+        comment(6, student, teacher, isPublic = false)
+
+        assertEquals(listOf(privateUid),
+            db.commentsDao.findPrivateByEntityTypeAndUidAndForPersonLive(201, 5, teacher).firstPage().map { it.commentsUid })
+        assertEquals(listOf(privateUid),
+            db.commentsDao.findPrivateCommentsByEntityTypeAndUidAndPersonAndPersonToTest(201, 5, teacher, student).map { it.commentsUid })
+    }
+
+    @Test
     fun permissionWithAContentEntryNeedsARoleOnThatEntryOrAdmin() = runBlocking {
         val person = db.personDao.insert(Person().apply { firstNames = "Ana" })
         val admin = db.personDao.insert(Person().apply { firstNames = "Root"; this.admin = true })

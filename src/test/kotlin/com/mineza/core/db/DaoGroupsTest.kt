@@ -215,5 +215,7 @@ class DaoGroupsTest {
         assertEquals("secret", dao.getDoorNodeAuth(1))
         assertTrue(dao.findSyncNodeClientId() > 0)
         assertTrue(dao.findTablesToSync().any { it.tsTableId == 9 })
+        // Product (213) is one of the sale module's tables a fresh database must also list.
+        assertTrue(dao.findTablesToSync().any { it.tsTableId == 213 })
     }
 }

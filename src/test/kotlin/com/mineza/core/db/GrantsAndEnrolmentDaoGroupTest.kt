@@ -96,6 +96,21 @@ class GrantsAndEnrolmentDaoGroupTest {
     }
 
     @Test
+    fun aStudentWhoCompletedTheActiveContentCountsAsCompleted() = runBlocking {
+        val (teacherUid, studentUid, _) = classWithTeacherAndStudents()
+        insertRow("INSERT INTO ClazzAssignment (caUid, caTitle, caClazzUid, caActive, caStartDate, caGracePeriodDate) VALUES (?, ?, ?, ?, ?, ?)",
+            1L, "Fractions", clazzUid, true, 100L, 1000L)
+        val join = "INSERT INTO ClazzAssignmentContentJoin (cacjAssignmentUid, cacjContentUid, cacjActive) VALUES (?, ?, ?)"
+        insertRow(join, 1L, 90L, true)
+        insertRow(join, 1L, 91L, false)
+        insertRow("INSERT INTO StatementEntity (statementContentEntryUid, statementPersonUid, contentEntryRoot, resultCompletion, timestamp) VALUES (?, ?, ?, ?, ?)",
+            90L, studentUid, true, true, 500L)
+
+        val summary = db.clazzAssignmentDao.getAllAssignments(clazzUid, 2000, teacherUid, 7, "%", 4).firstPage().single().progressSummary!!
+        assertEquals(1, summary.completedStudents)
+    }
+
+    @Test
     fun enrolmentsLeaveOutInactiveAndEndedOnes() = runBlocking {
         val (_, studentUid, leftUid) = classWithTeacherAndStudents()
 

@@ -1,9 +1,13 @@
 package com.mineza.core.db
 
+import com.mineza.lib.db.entities.ClazzLogAttendanceRecord
 import com.mineza.lib.db.entities.ClazzWorkSubmission
+import com.mineza.lib.db.entities.Container
 import com.mineza.lib.db.entities.DeviceSession
 import com.mineza.lib.db.entities.Person
+import com.mineza.lib.db.entities.PersonGroup
 import com.mineza.lib.db.entities.PersonGroupMember
+import com.mineza.lib.db.entities.Product
 import com.mineza.door.ext.getOrNull
 import com.mineza.port.server.ServerApp
 import com.mineza.port.server.ServerApp.serverModule
@@ -94,6 +98,17 @@ class RepositorySyncTest {
     }
 
     @Test
+    fun aPersonGroupAndAContainerMadeOnTheClientReachTheServer() = withServer { server, repo ->
+        val groupUid = client.personGroupDao.insert(PersonGroup().apply { groupName = "Readers"; groupLastChangedBy = repo.clientId })
+        val containerUid = client.containerDao.insert(Container().apply { mimeType = "application/epub+zip"; cntLastModBy = repo.clientId })
+
+        repo.sync(listOf(43, 51))
+
+        assertEquals("Readers", server.personGroupDao.findByUid(groupUid)?.groupName)
+        assertEquals("application/epub+zip", server.containerDao.findByUid(containerUid)?.mimeType)
+    }
+
+    @Test
     fun oneSyncRunMovesARowEachWayAndRecordsItsResult() = withServer { server, repo ->
         signInAdminOnClientDevice(server, repo)
         repo.personDao.insertOrReplace(Person().apply { username = "ada" })
@@ -150,6 +165,17 @@ class RepositoryRuntimeTest {
         assertEquals(4, (keys + later).toSet().size)
         assertTrue((keys + later).all { it shr 32 == first.clientId.toLong() })
         assertTrue(later > keys.max())
+    }
+
+    @Test
+    fun blockingRepositoryFindersAnswerTheLocalRowWhenTheServerIsDown() {
+        val db = openClient()
+        val recordUid = db.clazzLogAttendanceRecordDao.insert(ClazzLogAttendanceRecord().apply { attendanceStatus = 2 })
+        db.productDao.insert(Product().apply { productName = "Rug"; productActive = true })
+        val repo = db.asRepository("http://127.0.0.1:1/")
+
+        assertEquals(2, repo.clazzLogAttendanceRecordDao.findByUid(recordUid)?.attendanceStatus)
+        assertEquals("Rug", repo.productDao.findByNameSync("Rug")?.productName)
     }
 
     @Test

@@ -96,6 +96,10 @@ class SaleForkDaoGroupsTest {
         assertEquals(2, db.inventoryItemDao.updateSaleDeliveryOnInventoryItems(60, leUid, weUid, 70, 80, 2))
         assertEquals(listOf("Scarf", "Scarf"), db.saleDeliveryDao.findAllProductsInThisDelivery(70).map { it.productName })
         assertEquals(8, db.inventoryItemDao.getStockAndDeliveryListByProduct(60, leUid, 70).single().stock)
+        // A second delivery takes a new item and leaves the first delivery's items where they are.
+        db.inventoryItemDao.insert(item(4, 4, true))
+        assertEquals(1, db.inventoryItemDao.updateSaleDeliveryOnInventoryItems(60, leUid, weUid, 71, 80, 1))
+        assertEquals(2 to 1, db.saleDeliveryDao.findAllProductsInThisDelivery(70).size to db.saleDeliveryDao.findAllProductsInThisDelivery(71).size)
     }
 
     @Test
