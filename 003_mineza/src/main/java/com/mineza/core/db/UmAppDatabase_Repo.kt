@@ -2185,7 +2185,7 @@ if(masterChangesToSend.isNotEmpty()) {
                
     httpClient.post<Unit> {
         url { 
-              // The entity name is lowercased here, giving ".../_replacelanguage".
+              // The entity name is kept as it is, giving ".../_replaceLanguage".
               takeFrom(endpoint)
               encodedPath = "${encodedPath}${dbPath}/${DAO_NAME}/_replace${ENTITY_NAME}"
         }
