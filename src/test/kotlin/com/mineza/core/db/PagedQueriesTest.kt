@@ -107,15 +107,16 @@ class PagedQueriesTest {
         assertEquals(listOf("Zed", "Amy"),
             db.schoolMemberDao.findAllActiveMembersBySchoolAndRoleUid(schoolUid, 1003, 2, "%", 0).firstPage().map { it.person?.firstNames })
 
-        // An admin sees every active school, a teacher only the one a role of their group is on
+        // An admin sees every active school with its active classes counted, a teacher only the one a role of their group is on
         val adminUid = person("Admin", admin = true)
         member(adminUid, 60)
         val teacherUid = person("Teacher")
         member(teacherUid, 61)
         val schoolRoleUid = db.roleDao.insert(Role().apply { roleName = "Teacher"; roleActive = true; rolePermissions = 1 })
         db.entityRoleDao.insert(EntityRole().apply { erGroupUid = 61; erTableId = 164; erEntityUid = schoolUid; erRoleUid = schoolRoleUid; erActive = true })
+        listOf(true, true, false).forEach { active -> db.clazzDao.insert(Clazz().apply { clazzSchoolUid = schoolUid; isClazzActive = active }) }
         val schools = db.schoolDao.findAllActiveSchoolWithMemberCountAndLocationName("%", adminUid, 1, 1).firstPage()
-        assertEquals(listOf("North" to 2, "South" to 0), schools.map { it.schoolName to it.numStudents })
+        assertEquals(listOf(Triple("North", 2, 2), Triple("South", 0, 0)), schools.map { Triple(it.schoolName, it.numStudents, it.clazzCount) })
         assertEquals(listOf("North"),
             db.schoolDao.findAllActiveSchoolWithMemberCountAndLocationName("%", teacherUid, 1, 1).firstPage().map { it.schoolName })
         // A role on the school without permission bit 1 gives no school

@@ -75,7 +75,7 @@ AND schoolLastChangedBy != :clientId))""")
             CAST(SchoolMember.schoolMemberActive AS INTEGER) = 1 
             AND SchoolMember.schoolMemberRole = 1004) as numTeachers, 
             '' as locationName,
-            (SELECT COUNT(*) FROM Clazz WHERE Clazz.clazzSchoolUid = School.schoolUid AND CAST(Clazz.clazzUid AS INTEGER) = 1 ) as clazzCount
+            (SELECT COUNT(*) FROM Clazz WHERE Clazz.clazzSchoolUid = School.schoolUid AND CAST(Clazz.isClazzActive AS INTEGER) = 1 ) as clazzCount
         FROM 
             PersonGroupMember
             LEFT JOIN EntityRole ON EntityRole.erGroupUid = PersonGroupMember.groupMemberGroupUid
