@@ -3,11 +3,15 @@ package com.mineza.core.db
 import com.mineza.lib.db.entities.ClazzLogAttendanceRecord
 import com.mineza.lib.db.entities.ClazzWorkSubmission
 import com.mineza.lib.db.entities.Container
+import com.mineza.lib.db.entities.ContentEntryProgress
 import com.mineza.lib.db.entities.DeviceSession
+import com.mineza.lib.db.entities.GroupLearningSession
+import com.mineza.lib.db.entities.LearnerGroupMember
 import com.mineza.lib.db.entities.Person
 import com.mineza.lib.db.entities.PersonGroup
 import com.mineza.lib.db.entities.PersonGroupMember
 import com.mineza.lib.db.entities.Product
+import com.mineza.lib.db.entities.XLangMapEntry
 import com.mineza.door.ext.getOrNull
 import com.mineza.port.server.ServerApp
 import com.mineza.port.server.ServerApp.serverModule
@@ -76,6 +80,30 @@ class RepositorySyncTest {
 
         assertEquals(3, repo.clazzWorkSubmissionDao.findByUidAsync(uid)?.clazzWorkSubmissionClazzWorkUid)
         assertEquals(3, client.clazzWorkSubmissionDao.findByUidAsync(uid)?.clazzWorkSubmissionClazzWorkUid)
+    }
+
+    @Test
+    fun languageMapEntriesAndProgressOnlyOnTheServerAreFetchedAndStored() = withServer { server, repo ->
+        server.xLangMapEntryDao.insert(XLangMapEntry().apply { objectLangMapUid = 5; valueLangMap = "Hello" })
+        server.contentEntryProgressDao.insert(ContentEntryProgress().apply {
+            contentEntryProgressContentEntryUid = 6; contentEntryProgressPersonUid = 7; contentEntryProgressActive = true; contentEntryProgressProgress = 40
+        })
+
+        assertEquals(listOf("Hello"), repo.xLangMapEntryDao.getValuesWithListOfId(listOf(5)).map { it.valueLangMap })
+        assertEquals(listOf("Hello"), client.xLangMapEntryDao.getValuesWithListOfId(listOf(5)).map { it.valueLangMap })
+        assertEquals(40, repo.contentEntryProgressDao.getProgressByContentAndPersonAsync(6, 7)?.contentEntryProgressProgress)
+    }
+
+    @Test
+    fun withTheEndpointDownARepositoryQueryFetchesFromAMirror() = withServer { server, running ->
+        server.learnerGroupMemberDao.insert(LearnerGroupMember().apply { learnerGroupMemberLgUid = 3; learnerGroupMemberPersonUid = 8; learnerGroupMemberActive = true })
+        listOf(server, client).forEach { db ->
+            db.groupLearningSessionDao.insert(GroupLearningSession().apply { groupLearningSessionLearnerGroupUid = 3; groupLearningSessionContentUid = 4 })
+        }
+        val repo = client.asRepository("http://127.0.0.1:${freePort()}/")
+        repo.addMirror(running.endpoint, 1)
+
+        assertEquals(listOf(8L), repo.learnerGroupMemberDao.findLearnerGroupMembersByGroupIdAndEntryList(3, 4).map { it.learnerGroupMemberPersonUid })
     }
 
     @Test

@@ -97,7 +97,7 @@ class ContentEntryProgressDao_Repo(
         val
         _loadHelper = RepositoryLoadHelper(_repo, false,
             uri = "ContentEntryProgressDao/getProgressByContentAndPersonAsync") {
-            _dao.getProgressByContentAndPersonAsync(contentEntryUid, personUid)
+            loadHelper(it, contentEntryUid, personUid)
         }
 
         var _daoResult : ContentEntryProgress? = null

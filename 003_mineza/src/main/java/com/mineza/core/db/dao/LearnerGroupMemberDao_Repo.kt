@@ -62,8 +62,8 @@ class LearnerGroupMemberDao_Repo(
     override fun findLearnerGroupMembersByGroupIdAndEntryList(learnerGroupUid: Long, contentEntryUid: Long): List<LearnerGroupMemberWithPerson> {
         val result_loadhelper = RepositoryLoadHelper(_repo, false,
             uri = "LearnerGroupMemberDao/findLearnerGroupMembersByGroupIdAndEntryList") { endpoint ->
-                // The load function (LoadHelper.11.kt) asks the repository's own endpoint.
-                loadLearnerGroupMembersByGroupIdAndEntryList(learnerGroupUid, contentEntryUid)
+                // The load function (LoadHelper.11.kt) asks the endpoint that the helper tries.
+                loadLearnerGroupMembersByGroupIdAndEntryList(endpoint, learnerGroupUid, contentEntryUid)
             }
         var _daoResult: List<LearnerGroupMemberWithPerson>
         // Each pass asks one mirror through the load helper, then reads the local DAO. The loop

@@ -13,6 +13,7 @@ import io.ktor.http.takeFrom
 
 //Loads the group members from the endpoint, stores them and their persons locally, then acknowledges receipt
 suspend fun LearnerGroupMemberDao_Repo.findLearnerGroupMembersByGroupIdAndEntryList(
+    endpoint: String,
     learnerGroupUid: Long,
     contentEntryUid: Long
 ): List<LearnerGroupMemberWithPerson> {
@@ -55,5 +56,5 @@ suspend fun LearnerGroupMemberDao_Repo.findLearnerGroupMembersByGroupIdAndEntryL
         }
         _result
     }
-    return _loadHelper(_endpoint)
+    return _loadHelper(endpoint)
 }

@@ -5,14 +5,18 @@ import androidx.room.Query
 import androidx.room.Update
 
 import com.mineza.door.DoorDatabase
+import com.mineza.door.EntityAck
 import com.mineza.door.DoorDatabaseRepository
 import com.mineza.door.DoorDatabaseSyncRepository
 import com.mineza.door.RepositoryLoadHelper
+import com.mineza.door.ext.dbVersionHeader
 import com.mineza.door.ext.getSyncableAndPrimary
+import com.mineza.door.ext.postEntityAck
 import com.mineza.lib.db.entities.XLangMapEntry
 
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
+import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.http.takeFrom
 import kotlin.coroutines.cancellation.CancellationException
@@ -44,7 +48,15 @@ class XLangMapEntryDao_Repo(
                     takeFrom(_endpointToTry)
                     encodedPath = "${encodedPath}${_dbPath}/XLangMapEntryDao/getValuesWithListOfId"
                 }
-                parameter("ids", ids)
+                dbVersionHeader(_db)
+                header("x-nid", _clientId)
+                ids.forEach { parameter("ids", it) }
+            }.also { _httpResult ->
+                _syncHelper._replaceXLangMapEntry(_httpResult)
+                if(_httpResult.isNotEmpty()) {
+                    _httpClient.postEntityAck(_httpResult.map { EntityAck(it.statementLangMapUid, it.statementLangMapMasterCsn) },
+                            _endpoint, "$_dbPath/XLangMapEntryDao/_ackXLangMapEntryReceived", _repo)
+                }
             }
         }
         var _result: List<XLangMapEntry>
