@@ -95,11 +95,12 @@ class AppNavHostTest {
     }
 
     @Test
-    fun givenEachRoute_whenNavigatedTo_thenBuildsItsOwnViewModelForTheEntry() = runComposeUiTest {
+    fun givenEachRoute_whenNavigatedTo_thenBuildsItsOwnViewModelForTheEntryAndShowsIt() = runComposeUiTest {
         setAppContent()
         val built = routes.mapIndexed { index, (route, viewModelClass) ->
             runOnIdle { appState.navigate(NavEvent("$route?n=$index")) }
             waitForIdle()
+            onNodeWithText("n: $index").assertExists(route)
             val entry = runBlocking { appState.navigator.currentEntry.first() }!!
             val viewModel = assertIs<ViewModel>(viewModelOf(entry, viewModelClass), route)
             assertEquals(viewModelClass, viewModel::class, route)

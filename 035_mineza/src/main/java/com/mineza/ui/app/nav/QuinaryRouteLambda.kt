@@ -5,6 +5,7 @@ import com.mineza.core.impl.nav.NavArgs
 import com.mineza.core.impl.nav.NavEvent
 import com.mineza.core.impl.nav.ViewContext
 import com.mineza.core.viewmodel.more.quinary.QuinaryViewModel
+import com.mineza.ui.app.more.quinary.QuinaryScreen
 import com.mineza.ui.state.AppState
 import moe.tlaster.precompose.navigation.BackStackEntry
 
@@ -19,18 +20,21 @@ internal class QuinaryRouteLambda(
 ) {
 
     /**
-     * Requests QuinaryViewModel through routeViewModel, built by QuinaryFactoryRef.
+     * Requests QuinaryViewModel through routeViewModel, built by QuinaryFactoryRef, and hands it
+     * to QuinaryScreen.
      */
     @Composable
     operator fun invoke(entry: BackStackEntry) {
-        routeViewModel(
-            appState = appState,
-            onNavigate = onNavigate,
-            viewContext = viewContext,
-            savedState = savedState,
-            entry = entry,
-            viewModelClass = QuinaryViewModel::class,
-            factory = QuinaryFactoryRef,
+        QuinaryScreen(
+            routeViewModel(
+                appState = appState,
+                onNavigate = onNavigate,
+                viewContext = viewContext,
+                savedState = savedState,
+                entry = entry,
+                viewModelClass = QuinaryViewModel::class,
+                factory = QuinaryFactoryRef,
+            )
         )
     }
 
