@@ -21,10 +21,44 @@ class UmAppDatabaseSyncDao_JdbcKt(
         private val _db: DoorDatabase
 ) : UmAppDatabaseSyncDao() {
 
-    private lateinit var _insertAdapterComments_upsert: EntityInsertionAdapter<Comments>
+    private val _insertAdapterComments_upsert: EntityInsertionAdapter<Comments> = object : EntityInsertionAdapter<Comments>(_db) {
+      override fun makeSql(returnsId: Boolean): String =
+          "INSERT INTO Comments (commentsUid, commentsDateTimeAdded, commentsDateTimeUpdated, commentsEntityType, commentsEntityUid, commentsFlagged, commentsInActive, commentsLCB, commentsLCSN, commentsLct, commentsMCSN, commentsPersonUid, commentsPublic, commentsStatus, commentsText, commentsToPersonUid) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ON CONFLICT(commentsUid) DO UPDATE SET commentsDateTimeAdded = excluded.commentsDateTimeAdded, commentsDateTimeUpdated = excluded.commentsDateTimeUpdated, commentsEntityType = excluded.commentsEntityType, commentsEntityUid = excluded.commentsEntityUid, commentsFlagged = excluded.commentsFlagged, commentsInActive = excluded.commentsInActive, commentsLCB = excluded.commentsLCB, commentsLCSN = excluded.commentsLCSN, commentsLct = excluded.commentsLct, commentsMCSN = excluded.commentsMCSN, commentsPersonUid = excluded.commentsPersonUid, commentsPublic = excluded.commentsPublic, commentsStatus = excluded.commentsStatus, commentsText = excluded.commentsText, commentsToPersonUid = excluded.commentsToPersonUid"
 
-    private lateinit var _insertAdapterComments_trk_upsert427522181:
-            EntityInsertionAdapter<Comments_trk>
+      override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: Comments) {
+        stmt.setLong(1, entity.commentsUid)
+        stmt.setLong(2, entity.commentsDateTimeAdded)
+        stmt.setLong(3, entity.commentsDateTimeUpdated)
+        stmt.setInt(4, entity.commentsEntityType)
+        stmt.setLong(5, entity.commentsEntityUid)
+        stmt.setBoolean(6, entity.commentsFlagged)
+        stmt.setBoolean(7, entity.commentsInActive)
+        stmt.setInt(8, entity.commentsLCB)
+        stmt.setLong(9, entity.commentsLCSN)
+        stmt.setLong(10, entity.commentsLct)
+        stmt.setLong(11, entity.commentsMCSN)
+        stmt.setLong(12, entity.commentsPersonUid)
+        stmt.setBoolean(13, entity.commentsPublic)
+        stmt.setInt(14, entity.commentsStatus)
+        stmt.setString(15, entity.commentsText)
+        stmt.setLong(16, entity.commentsToPersonUid)
+      }
+    }
+
+    private val _insertAdapterComments_trk_upsert427522181:
+      EntityInsertionAdapter<Comments_trk> = object : EntityInsertionAdapter<Comments_trk>(_db) {
+      override fun makeSql(returnsId: Boolean): String =
+          "INSERT INTO Comments_trk (epk, clientId, csn, rx, reqId, ts) VALUES (?, ?, ?, ?, ?, ?) ON CONFLICT(epk, clientId) DO UPDATE SET csn = excluded.csn"
+
+      override fun bindPreparedStmtToEntity(stmt: PreparedStatement, entity: Comments_trk) {
+        stmt.setLong(1, entity.epk)
+        stmt.setInt(2, entity.clientId)
+        stmt.setInt(3, entity.csn)
+        stmt.setBoolean(4, entity.rx)
+        stmt.setInt(5, entity.reqId)
+        stmt.setLong(6, entity.ts)
+      }
+    }
 
     /**
      * Selects comments last changed on this node (commentsLCB equals SyncNode.nodeClientId) whose

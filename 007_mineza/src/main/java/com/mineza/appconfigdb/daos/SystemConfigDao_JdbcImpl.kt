@@ -13,13 +13,12 @@ public class SystemConfigDao_JdbcImpl(
   public val _db: RoomDatabase
 ) : SystemConfigDao() {
   /**
-   * Only the row with scUid 1 is read, so this row acts as the single system-wide config.
+   * The table holds the single system-wide config row; an empty table gives null.
    */
   public override suspend fun getSystemConfigAsync(): SystemConfig? = _db.prepareAndUseStatementAsync(
       config = PreparedStatementConfig(sql="""
         SELECT SystemConfig.*
           FROM SystemConfig
-         WHERE SystemConfig.scUid = 1 
     """, readOnly = true)
   ) {
     _stmt ->

@@ -7,7 +7,7 @@ import com.mineza.lib.db.entities.ClazzMemberWithClazzWorkProgress
 import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
-import io.ktor.client.request.url
+import io.ktor.http.takeFrom
 
 /**
  * Loads student progress for a ClazzWork from the given endpoint, stores the related entities
@@ -18,7 +18,10 @@ suspend fun ClazzWorkDao_Repo.loadHelper(endpointToTry: String,
                                          sortOrder: Int,
                                          searchText: String?): List<ClazzMemberWithClazzWorkProgress?> {
     val httpResult =  _httpClient.get<List<ClazzMemberWithClazzWorkProgress>>() {
-        url(endpointToTry)
+        url {
+            takeFrom(endpointToTry)
+            encodedPath = "${encodedPath}${_dbPath}/ClazzWorkDao/findStudentProgressByClazzWork"
+        }
         dbVersionHeader(_db)
         header("x-nid", _clientId)
 

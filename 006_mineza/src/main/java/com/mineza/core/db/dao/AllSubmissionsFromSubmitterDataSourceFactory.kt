@@ -7,6 +7,7 @@ import com.mineza.door.PreparedStatementConfig
 import com.mineza.door.ext.prepareAndUseStatementAsync
 import com.mineza.door.ext.useResults
 import com.mineza.door.jdbc.ext.executeQueryAsyncKmp
+import com.mineza.lib.db.entities.CourseAssignmentSubmissionAttachment
 import com.mineza.lib.db.entities.CourseAssignmentSubmissionWithAttachment
 
 /**
@@ -47,14 +48,39 @@ class AllSubmissionsFromSubmitterDataSourceFactory constructor(
             _stmt.executeQueryAsyncKmp().useResults {
                 _resultSet ->
                 while(_resultSet.next()) {
-                    // Only submission columns are read. A submission with two attachments gives
-                    // two items with the same casUid, and one with no attachments still gives one
-                    // item.
+                    // A submission with two attachments gives two items with the same casUid, one
+                    // per attachment, and one with no attachments still gives one item, whose
+                    // attachment is null.
                     _liveResult += CourseAssignmentSubmissionWithAttachment().apply {
                         casUid = _resultSet.getLong("casUid")
                         casAssignmentUid = _resultSet.getLong("casAssignmentUid")
                         casSubmitterUid = _resultSet.getLong("casSubmitterUid")
+                        casSubmitterPersonUid = _resultSet.getLong("casSubmitterPersonUid")
+                        casText = _resultSet.getString("casText")
+                        casType = _resultSet.getInt("casType")
                         casTimestamp = _resultSet.getLong("casTimestamp")
+                        // The attachment is set only when at least one of its eight columns is
+                        // not null. wasNull reports only the column read just before it.
+                        var _attachmentNullFieldCount = 0
+                        val _attachment = CourseAssignmentSubmissionAttachment().apply {
+                            casaUid = _resultSet.getLong("casaUid")
+                            if(_resultSet.wasNull()) _attachmentNullFieldCount++
+                            casaSubmissionUid = _resultSet.getLong("casaSubmissionUid")
+                            if(_resultSet.wasNull()) _attachmentNullFieldCount++
+                            casaMimeType = _resultSet.getString("casaMimeType")
+                            if(_resultSet.wasNull()) _attachmentNullFieldCount++
+                            casaFileName = _resultSet.getString("casaFileName")
+                            if(_resultSet.wasNull()) _attachmentNullFieldCount++
+                            casaUri = _resultSet.getString("casaUri")
+                            if(_resultSet.wasNull()) _attachmentNullFieldCount++
+                            casaMd5 = _resultSet.getString("casaMd5")
+                            if(_resultSet.wasNull()) _attachmentNullFieldCount++
+                            casaSize = _resultSet.getInt("casaSize")
+                            if(_resultSet.wasNull()) _attachmentNullFieldCount++
+                            casaTimestamp = _resultSet.getLong("casaTimestamp")
+                            if(_resultSet.wasNull()) _attachmentNullFieldCount++
+                        }
+                        if(_attachmentNullFieldCount < 8) attachment = _attachment
                     }
                 }
             }

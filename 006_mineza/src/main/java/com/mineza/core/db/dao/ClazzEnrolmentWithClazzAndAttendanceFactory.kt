@@ -7,6 +7,7 @@ import com.mineza.door.PreparedStatementConfig
 import com.mineza.door.ext.prepareAndUseStatementAsync
 import com.mineza.door.ext.useResults
 import com.mineza.door.jdbc.ext.executeQueryAsyncKmp
+import com.mineza.lib.db.entities.Clazz
 import com.mineza.lib.db.entities.ClazzEnrolmentWithClazzAndAttendance
 
 /**
@@ -47,11 +48,62 @@ import com.mineza.lib.db.entities.ClazzEnrolmentWithClazzAndAttendance
                 _stmt.executeQueryAsyncKmp().useResults { _resultSet ->
                     while(_resultSet.next()) {
                         val _entity = ClazzEnrolmentWithClazzAndAttendance()
+                        _entity.clazzEnrolmentUid = _resultSet.getLong("clazzEnrolmentUid")
                         _entity.clazzEnrolmentPersonUid = _resultSet.getLong("clazzEnrolmentPersonUid")
                         _entity.clazzEnrolmentClazzUid = _resultSet.getLong("clazzEnrolmentClazzUid")
                         _entity.clazzEnrolmentDateJoined = _resultSet.getLong("clazzEnrolmentDateJoined")
                         _entity.clazzEnrolmentDateLeft = _resultSet.getLong("clazzEnrolmentDateLeft")
+                        _entity.clazzEnrolmentRole = _resultSet.getInt("clazzEnrolmentRole")
                         _entity.clazzEnrolmentActive = _resultSet.getBoolean("clazzEnrolmentActive")
+                        // The joined Clazz is set only when at least one of its 22 columns is not
+                        // null. wasNull reports only the column read just before it.
+                        val _clazz = Clazz()
+                        var _clazz_nullFieldCount = 0
+                        _clazz.clazzUid = _resultSet.getLong("clazzUid")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        _clazz.clazzName = _resultSet.getString("clazzName")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        _clazz.clazzDesc = _resultSet.getString("clazzDesc")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        _clazz.attendanceAverage = _resultSet.getFloat("attendanceAverage")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        _clazz.clazzHolidayUMCalendarUid = _resultSet.getLong("clazzHolidayUMCalendarUid")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        _clazz.clazzScheuleUMCalendarUid = _resultSet.getLong("clazzScheuleUMCalendarUid")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        _clazz.isClazzActive = _resultSet.getBoolean("isClazzActive")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        _clazz.clazzLocationUid = _resultSet.getLong("clazzLocationUid")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        _clazz.clazzStartTime = _resultSet.getLong("clazzStartTime")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        _clazz.clazzEndTime = _resultSet.getLong("clazzEndTime")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        _clazz.clazzFeatures = _resultSet.getLong("clazzFeatures")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        _clazz.clazzSchoolUid = _resultSet.getLong("clazzSchoolUid")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        _clazz.clazzMasterChangeSeqNum = _resultSet.getLong("clazzMasterChangeSeqNum")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        _clazz.clazzLocalChangeSeqNum = _resultSet.getLong("clazzLocalChangeSeqNum")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        _clazz.clazzLastChangedBy = _resultSet.getInt("clazzLastChangedBy")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        _clazz.clazzLct = _resultSet.getLong("clazzLct")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        _clazz.clazzTimeZone = _resultSet.getString("clazzTimeZone")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        _clazz.clazzStudentsPersonGroupUid = _resultSet.getLong("clazzStudentsPersonGroupUid")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        _clazz.clazzTeachersPersonGroupUid = _resultSet.getLong("clazzTeachersPersonGroupUid")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        _clazz.clazzPendingStudentsPersonGroupUid = _resultSet.getLong("clazzPendingStudentsPersonGroupUid")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        _clazz.clazzParentsPersonGroupUid = _resultSet.getLong("clazzParentsPersonGroupUid")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        _clazz.clazzCode = _resultSet.getString("clazzCode")
+                        if(_resultSet.wasNull()) _clazz_nullFieldCount++
+                        if(_clazz_nullFieldCount < 22) _entity.clazz = _clazz
                         // The subquery is an ungrouped aggregate, so it always yields one value;
                         // with no records in range this is 0.
                         _entity.attendance = _resultSet.getFloat("attendance")

@@ -51,14 +51,68 @@ class LearnerGroupMemberDataSourceFactory(private val dao: LearnerGroupMemberDao
                 _stmt.executeQueryAsyncKmp().useResults { _resultSet ->
                     while(_resultSet.next()) {
                         val _entity = LearnerGroupMemberWithPerson()
+                        _entity.learnerGroupMemberUid = _resultSet.getLong("learnerGroupMemberUid")
                         _entity.learnerGroupMemberPersonUid = _resultSet.getLong("learnerGroupMemberPersonUid")
                         _entity.learnerGroupMemberLgUid = _resultSet.getLong("learnerGroupMemberLgUid")
                         _entity.learnerGroupMemberRole = _resultSet.getInt("learnerGroupMemberRole")
+                        _entity.learnerGroupMemberActive = _resultSet.getBoolean("learnerGroupMemberActive")
                         val _person = Person()
-                        // Only personUid is read from the Person columns. Every other Person field
-                        // keeps its default value.
+                        // The joined Person is set only when at least one of its 26 columns is not
+                        // null. wasNull reports only the column read just before it.
+                        var _person_nullFieldCount = 0
                         _person.personUid = _resultSet.getLong("personUid")
-                        _entity.person = _person
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.username = _resultSet.getString("username")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.firstNames = _resultSet.getString("firstNames")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.lastName = _resultSet.getString("lastName")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.emailAddr = _resultSet.getString("emailAddr")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.phoneNum = _resultSet.getString("phoneNum")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.gender = _resultSet.getInt("gender")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.active = _resultSet.getBoolean("active")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.admin = _resultSet.getBoolean("admin")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.personNotes = _resultSet.getString("personNotes")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.fatherName = _resultSet.getString("fatherName")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.fatherNumber = _resultSet.getString("fatherNumber")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.motherName = _resultSet.getString("motherName")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.motherNum = _resultSet.getString("motherNum")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.dateOfBirth = _resultSet.getLong("dateOfBirth")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.personAddress = _resultSet.getString("personAddress")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.personOrgId = _resultSet.getString("personOrgId")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.personGroupUid = _resultSet.getLong("personGroupUid")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.personMasterChangeSeqNum = _resultSet.getLong("personMasterChangeSeqNum")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.personLocalChangeSeqNum = _resultSet.getLong("personLocalChangeSeqNum")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.personLastChangedBy = _resultSet.getInt("personLastChangedBy")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.personGoldoziType = _resultSet.getInt("personGoldoziType")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.personWeGroupUid = _resultSet.getLong("personWeGroupUid")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.personCreatedBy = _resultSet.getLong("personCreatedBy")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.personLct = _resultSet.getLong("personLct")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        _person.personCountry = _resultSet.getString("personCountry")
+                        if(_resultSet.wasNull()) _person_nullFieldCount++
+                        if(_person_nullFieldCount < 26) _entity.person = _person
                         _liveResult.add(_entity)
                     }
                 }

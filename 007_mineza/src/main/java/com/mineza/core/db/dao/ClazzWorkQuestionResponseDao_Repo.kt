@@ -39,7 +39,7 @@ class ClazzWorkQuestionResponseDao_Repo(
                 autoMagicNodeAwareness = false,
             repoPath = "ClazzWorkQuestionResponseDao/findByUidAsync", 
             loadFn = { _endpointToTry: String ->
-                _dao.findByUidAsync(uid)
+                findByUidLoadHelper(_endpointToTry, uid)
             }
         )
         // Holds the result of the last local query. It is null when no active row matches uid,

@@ -49,8 +49,8 @@ class ContentEntryProgressDao_Repo(
             personUid: Long): ContentEntryProgress? {
         var _loadHelper = RepositoryLoadHelper<ContentEntryProgress?>(_repo,
                 autoRetryEmptyMirrorResult = false,
-                uri = "ContentEntryProgressDao/getProgressByContentAndPerson") {
-            _dao.getProgressByContentAndPersonAsync(contentEntryUid, personUid)
+                uri = "ContentEntryProgressDao/getProgressByContentAndPerson") { endpoint ->
+            getProgressByContentAndPersonLoadHelper(endpoint, contentEntryUid, personUid)
         }
         var _daoResult: ContentEntryProgress? = null
         // The result always comes from the local database, read again after each request, and the
@@ -73,8 +73,8 @@ class ContentEntryProgressDao_Repo(
             personUid: Long): ContentEntryProgress? {
         var _loadHelper = RepositoryLoadHelper<ContentEntryProgress?>(_repo,
                 autoRetryEmptyMirrorResult = false,
-                uri = "ContentEntryProgressDao/getProgressByContentAndPersonAsync") {
-            _dao.getProgressByContentAndPersonAsync(contentEntryUid, personUid)
+                uri = "ContentEntryProgressDao/getProgressByContentAndPersonAsync") { endpoint ->
+            getProgressByContentAndPersonLoadHelper(endpoint, contentEntryUid, personUid)
         }
         var _daoResult: ContentEntryProgress?
         do {

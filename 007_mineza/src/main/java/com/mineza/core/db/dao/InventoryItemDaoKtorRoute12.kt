@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.mineza.door.DoorDatabase
 import com.mineza.door.EntityAck
 import com.mineza.door.ext.unwrappedDbOnCall
-import com.mineza.lib.db.entities.Person_trk
+import com.mineza.lib.db.entities.InventoryItem_trk
 import io.ktor.application.ApplicationCall
 import io.ktor.application.call
 import io.ktor.http.HttpStatusCode
@@ -17,7 +17,7 @@ import org.kodein.di.ktor.di
 import org.kodein.type.TypeToken
 
 /**
- * Records the entity acknowledgements sent by a client node as Person tracker rows.
+ * Records the entity acknowledgements sent by a client node as InventoryItem tracker rows.
  */
 public suspend fun <T : DoorDatabase> PipelineContext<Unit, ApplicationCall>.inventoryitem_ack(
     typeToken: TypeToken<T>,
@@ -30,9 +30,9 @@ public suspend fun <T : DoorDatabase> PipelineContext<Unit, ApplicationCall>.inv
   val _params: List<EntityAck> = _gson.fromJson(call.receiveOrNull<String>(),
       object : com.google.gson.reflect.TypeToken<List<EntityAck>>() {}.type)
   val _helperDao = syncHelperFn(_db)
-  val _entitiesAckdAsReplicated = _params.map{ Person_trk(pk = it.epk, clientId = _clientId,
+  val _entitiesAckdAsReplicated = _params.map{ InventoryItem_trk(pk = it.epk, clientId = _clientId,
       rx = it.csn, visited = true) }
-  _helperDao._replacePerson_trk(_entitiesAckdAsReplicated)
+  _helperDao._replaceInventoryItem_trk(_entitiesAckdAsReplicated)
   call.response.status(HttpStatusCode.NoContent)
   val _result = ""
   call.respond(_result)

@@ -2,6 +2,7 @@ package com.mineza.core.db.dao
 
 import com.google.gson.Gson
 import com.mineza.door.DoorDatabase
+import com.mineza.door.DoorDatabaseRepository
 import com.mineza.door.ext.unwrappedDbOnCall
 import com.mineza.lib.db.entities.SalePayment
 import io.ktor.application.ApplicationCall
@@ -21,6 +22,7 @@ public suspend fun PipelineContext<*, ApplicationCall>.salePaymentDaoKtorRoute13
   val _di = di()
   val _dao: SalePaymentDao = daoFn(unwrappedDbOnCall(dbTypeToken))
   val _gson: Gson by _di.instance()
+  val _repo = unwrappedDbOnCall(dbTypeToken, 2)
   val _entityList: List<SalePayment> =
       _gson.fromJson(call.receiveOrNull<String>(),
       SalePaymentDao_KtorRoute13EntityList().type)
@@ -30,5 +32,6 @@ public suspend fun PipelineContext<*, ApplicationCall>.salePaymentDaoKtorRoute13
     it.salePaymentLCSN = 0L
   }
   _dao.updateListAsync(_entityList)
+  (_repo as DoorDatabaseRepository).handleSyncEntitiesReceived(SalePayment::class, _entityList)
   call.respond(HttpStatusCode.NoContent, "")
 }

@@ -7,9 +7,9 @@ internal class DiscussionPostDeleteCall(
   private val discussionPost: DiscussionPost
 ) {
   /**
-   * Hands the whole post entity to the repository's DAO and returns nothing.
+   * Hands the whole post entity to the repository's DAO as an update and returns nothing.
    */
   public suspend operator fun invoke(): Unit {
-    _repo._dao.insertAsync(discussionPost)
+    _repo._dao.updateAsync(discussionPost)
   }
 }

@@ -96,7 +96,7 @@ class MarkWithPersonRowMapper(private val resultSet: ResultSet): (ResultSet) -> 
         // Inside this block, a NULL int, long or boolean column still arrives as 0 or false, so it
         // cannot be told apart from a stored 0 or false.
         if(!allPersonFieldsAreNull) {
-                Person().apply {
+                person = Person().apply {
                 this.personUid = personUid
                 this.username = username
                 this.firstNames = firstNames

@@ -2,7 +2,7 @@ package com.mineza.core.db.dao
 
 import com.mineza.door.ReplicationConfig
 import com.mineza.door.ext.HttpRequestBuilderExt
-import com.mineza.door.models.ModelsKt
+import com.mineza.door.http.replicateHttpResponse
 import io.ktor.client.request.get
 import io.logging.common.api.Logger
 import kotlinx.serialization.builtins.serializer
@@ -66,7 +66,7 @@ internal class SubmitterSummaryListRequest(repo: ClazzAssignmentDao_Repo, assign
                         kotlinx.d.a.a.a(Int.serializer()), loadParams)
             }
             // The response is handed on only when the request itself did not throw.
-            ModelsKt.getLastUpdatedTime(repo.getDb(), response, repo.getConfig().getEndpointConfig().getJson())
+            replicateHttpResponse(repo.getDb(), response, repo.getConfig().getEndpointConfig().getJson())
         } catch (e: Exception) {
             Logger.log(e, "DoorLog") { "$config: $opName failed" }
         }
