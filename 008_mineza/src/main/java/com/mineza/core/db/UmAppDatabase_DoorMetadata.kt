@@ -445,7 +445,7 @@ class UmAppDatabase_DoorMetadata: DoorDatabaseMetadata<UmAppDatabase>() {
 		57 to ReplicateEntityMetadata(entityClsName = "com.mineza.lib.db.entities.UserSession",
                     entityTables = listOf("UserSession"),
                     remoteInsertStrategy = ReplicateEntity.REMOTE_INSERT_STRATEGY_RECEIVE_ONLY, entityPkField = "usUid",
-                    entityPkCol1 = "usUid", entityVersionIdField = "usClientNodeId",
+                    entityPkCol1 = "usUid", entityVersionIdField = "usLct",
                     pullQueriesToReplicateAllEntities = mapOf(),
                     tracker = null
                 ),

@@ -16,6 +16,7 @@ internal suspend fun ContentEntryProgressDao_Repo.loadHelper(endpointToTry: Stri
     val httpResult = _httpClient.getOrNull<ContentEntryProgress> {
         url {
             takeFrom(endpointToTry)
+            encodedPath = "$encodedPath$_dbPath/ContentEntryProgressDao/getProgressByContentAndPerson"
         }
         dbVersionHeader(_db)
         header("x-nid", _clientId)

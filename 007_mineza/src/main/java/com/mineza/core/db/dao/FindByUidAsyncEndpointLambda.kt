@@ -10,6 +10,6 @@ internal class FindByUidAsyncEndpointLambda(private val loadHelper: FindByUidAsy
         // The URL is first reset to the endpoint base, then the repository path and DAO method are
         // appended.
         url.takeFrom(endpointToTry)
-        url.encodedPath += "${loadHelper.repo._dbPath}/ClazzWorkContentJoinDao/findByUidAsync"
+        url.encodedPath += "${loadHelper.repo._dbPath}/ClazzWorkQuestionResponseDao/findByUidAsync"
     }
 }
