@@ -10,9 +10,9 @@ internal class EndpointUrlConfigurator(private val loadHelper: FindByUidAsyncLoa
     override fun invoke(url: URLBuilder, second: URLBuilder) {
         url.takeFrom(endpointToTry)
         // Appends after endpointToTry's own path, e.g. "/base" becomes "/base" + _dbPath +
-        // "/ClazzWorkDao/findByUidAsync".
+        // "/ClazzWorkQuestionResponseDao/findByUidAsync".
         url.encodedPath = (url.encodedPath +
-                loadHelper.repo._dbPath + "/ClazzWorkDao/findByUidAsync")
+                loadHelper.repo._dbPath + "/ClazzWorkQuestionResponseDao/findByUidAsync")
     }
 
 }

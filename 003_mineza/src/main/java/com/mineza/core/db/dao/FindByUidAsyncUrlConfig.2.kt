@@ -7,7 +7,7 @@ internal class FindByUidAsyncUrlConfig(private val loadHelper: com.mineza.core.d
   override fun invoke(url: URLBuilder, u: URLBuilder) {
                 // takeFrom resets the URL to the endpoint, then the DAO path is appended to it.
                 url.takeFrom(endpointToTry)
-                url.encodedPath += "${loadHelper.repo._dbPath}/ClazzWorkContentJoinDao/findByUidAsync"
+                url.encodedPath += "${loadHelper.repo._dbPath}/ClazzWorkQuestionResponseDao/findByUidAsync"
             
   }
 }

@@ -208,7 +208,7 @@ class PersonDao_DoorWrapper(
    * The caller passes the time here, and the wrapper sets no timestamp of its own on this path.
    */
   public override suspend
-      fun updateUsername(personUid: Long, username: String, currentTime: Long): Int? =
+      fun updateUsername(personUid: Long, username: String, currentTime: Long): Int =
       _dao.updateUsername(personUid, username, currentTime)
   
   

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Reads at most the first row into _result. When the query returns no rows, _result.element is not
  * assigned, so the caller sees whatever it held before.
  */
-private class FindByUidAsyncRowMapper(private val _result: Ref.ObjectRef<HolidayCalendar?>): (ResultSet) -> Unit {
+internal class FindByUidAsyncRowMapper(private val _result: Ref.ObjectRef<HolidayCalendar?>): (ResultSet) -> Unit {
         override fun invoke(_resultSet: ResultSet) {
                 if(_resultSet.next()) {
                         _result.element = HolidayCalendar().apply {
