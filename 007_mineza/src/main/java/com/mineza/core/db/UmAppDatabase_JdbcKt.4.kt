@@ -44,6 +44,7 @@ import com.mineza.core.db.dao.LearnerGroupDao_JdbcKt
 import com.mineza.core.db.dao.LearnerGroupMemberDao
 import com.mineza.core.db.dao.LearnerGroupMemberDao_JdbcKt
 import com.mineza.core.db.dao.PersonPictureDao
+import com.mineza.core.db.dao.PersonPictureDao_JdbcKt
 import com.mineza.core.db.dao.ReportDao
 import com.mineza.core.db.dao.ReportDao_JdbcKt
 import com.mineza.core.db.dao.ScheduleDao
@@ -160,12 +161,19 @@ class UmAppDatabase_JdbcKt : UmAppDatabase() {
     private val _ScheduleDaoDelegate =
             lazy { ScheduleDao_JdbcKt(db) }
 
+    private val _PersonPictureDaoDelegate =
+            lazy { PersonPictureDao_JdbcKt(db) }
+
     /**
      * This is the last delegate. A DAO added to the base class needs a delegate, an underscore
      * property and an override following this same pattern.
      */
     private val _ScheduledCheckDaoDelegate =
             lazy { ScheduledCheckDao_JdbcKt(db) }
+
+    val _PersonPictureDao:
+            PersonPictureDao_JdbcKt
+        get() = _PersonPictureDaoDelegate.value
 
     override val personPictureDao: PersonPictureDao
         get() = _PersonPictureDao

@@ -15,7 +15,7 @@ import io.ktor.http.takeFrom
 /**
  * Loads a person by username from the given endpoint, stores it locally and acknowledges receipt.
  */
-internal class FindByUsernameLoadHelper(private val daoRepo: PersonDao_Repo, private val username: String?) {
+internal class FindByUsernameLoadHelper(internal val daoRepo: PersonDao_Repo, private val username: String?) {
 
 
     suspend operator fun invoke(endpointToTry: String): Person? {

@@ -2,7 +2,7 @@ package com.mineza.core.db.dao
 
 import java.sql.ResultSet
 
-private class FirstColumnIntReader(
+internal class FirstColumnIntReader(
 	val _rs: ResultSet,
 ): (ResultSet) -> Int {
 

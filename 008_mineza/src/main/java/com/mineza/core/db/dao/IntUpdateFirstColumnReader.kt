@@ -2,7 +2,7 @@ package com.mineza.core.db.dao
 
 import java.sql.ResultSet
 
-private class IntUpdateFirstColumnReader(
+internal class IntUpdateFirstColumnReader(
 	val _rs: ResultSet,
 ): (ResultSet) -> Int {
 

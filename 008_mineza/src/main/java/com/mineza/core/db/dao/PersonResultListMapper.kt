@@ -4,7 +4,7 @@ import com.jdbc.resultset.ext.mapRows
 import com.mineza.serializers.clazz.PersonWithResult
 import java.sql.ResultSet
 
-private object PersonResultListMapper: (ResultSet) -> List<PersonWithResult> {
+internal object PersonResultListMapper: (ResultSet) -> List<PersonWithResult> {
 
 	override fun invoke(p1: ResultSet): List<PersonWithResult> {
 		// The row reader is bound to p1 itself, so it reads whichever row p1 is on.

@@ -4,7 +4,7 @@ import com.mineza.serializers.clazz.ContentResult
 import com.mineza.serializers.clazz.PersonWithResult
 import java.sql.ResultSet
 
-private class PersonResultRowMapper(
+internal class PersonResultRowMapper(
 	val _rs: ResultSet,
 ): (ResultSet) -> PersonWithResult {
 

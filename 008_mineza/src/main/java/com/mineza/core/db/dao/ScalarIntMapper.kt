@@ -6,7 +6,7 @@ import java.sql.ResultSet
 /**
  * Keeps no state; each call builds a new FirstColumnIntReader bound to that result set.
  */
-private object ScalarIntMapper: (ResultSet) -> Int {
+internal object ScalarIntMapper: (ResultSet) -> Int {
 
 	override fun invoke(p1: ResultSet): Int {
 		return p1.mapNextRow(

@@ -6,7 +6,7 @@ import java.sql.ResultSet
 /**
  * Keeps no state; each call builds a new IntUpdateFirstColumnReader bound to that result set.
  */
-private object ScalarIntQueryMapper: (ResultSet) -> Int {
+internal object ScalarIntQueryMapper: (ResultSet) -> Int {
 
 	override fun invoke(p1: ResultSet): Int {
 		return p1.mapNextRow(

@@ -8,9 +8,9 @@ internal class SchoolMemberRepoInsertLambda(
 ) : suspend () -> Long {
 
     /**
-     * Inserts through repo.delegate rather than repo itself, returning the delegate's Long.
+     * Inserts through repo.getDelegate() rather than repo itself, returning the delegate's Long.
      */
     override suspend operator fun invoke(): Long {
-        return repo.delegate.insert(schoolMember)
+        return repo.getDelegate().insert(schoolMember)
     }
 }

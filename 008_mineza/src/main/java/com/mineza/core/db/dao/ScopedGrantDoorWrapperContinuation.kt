@@ -1,11 +1,11 @@
 package com.mineza.core.db.dao
 
-import com.mineza.lib.db.entities.ScopedGrantEntity
+import com.mineza.model.db.entities.ScopedGrant
 
 internal class ScopedGrantDoorWrapperContinuation(private val wrapper: ScopedGrantDao_DoorWrapper) {
 
     /**
-     * Forwards a possibly null entity unchanged; wrapper.insert decides how null is handled.
+     * Forwards the entity unchanged to wrapper.insert.
      */
-    suspend fun resume(entity: ScopedGrantEntity?): Any? = wrapper.insert(entity)
+    suspend fun resume(entity: ScopedGrant): Any? = wrapper.insert(entity)
 }

@@ -29,7 +29,7 @@ class ErrorReportDao_ReplicateWrapper(
 
   override suspend fun findByUidAsync(errUid: Long): ErrorReport? = _dao.findByUidAsync(errUid)
 
-  override suspend fun findByErrorCode(errCode: Int): List<ErrorReport>? =
+  override suspend fun findByErrorCode(errCode: Int): List<ErrorReport> =
       _dao.findByErrorCode(errCode)
 
 }

@@ -16,7 +16,7 @@ internal class ClazzDaoFindLongLambda(private val repo: ClazzDao_Repo, private v
         return when (state) {
             0 -> {
                 result.throwOnFailure()
-                val dao = repo.dao
+                val dao = repo.localDao
                 // State changes before the call starts, so a resumed invokeSuspend goes to branch
                 // 1. That branch returns the insert result or rethrows its failure.
                 state = 1

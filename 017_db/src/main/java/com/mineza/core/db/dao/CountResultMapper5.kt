@@ -3,7 +3,7 @@ package com.mineza.core.db.dao
 import com.dbmapper.resultset.ext.ResultSetMapper
 import java.sql.ResultSet
 
-private object CountResultMapper5 : (ResultSet)->Int {
+internal object CountResultMapper5 : (ResultSet)->Int {
 
     override fun invoke(resultSet: ResultSet): Int {
         return ResultSetMapper.readValue<Int>(resultSet, 0) {

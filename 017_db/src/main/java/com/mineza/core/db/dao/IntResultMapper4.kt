@@ -3,7 +3,7 @@ package com.mineza.core.db.dao
 import com.dbmapper.resultset.ext.ResultSetMapper
 import java.sql.ResultSet
 
-private object IntResultMapper4: (ResultSet)->Int {
+internal object IntResultMapper4: (ResultSet)->Int {
 
     override fun invoke(rs: ResultSet): Int {
         // Reads the first column, and getInt returns 0 for SQL NULL.

@@ -4,7 +4,7 @@ import com.dbmapper.resultset.ext.ResultSetMapper
 import com.mineza.core.db.entities.TransferJobItem
 import java.sql.ResultSet
 
-private object TransferJobListMapper: (ResultSet)->List<TransferJobItem>{
+internal object TransferJobListMapper: (ResultSet)->List<TransferJobItem>{
 
     override fun invoke(resultSet: ResultSet): List<TransferJobItem> {
         return ResultSetMapper.mapRowList(resultSet) {

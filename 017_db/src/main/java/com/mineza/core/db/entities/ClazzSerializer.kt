@@ -5,11 +5,11 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 
 /**
- * Marked hidden so Kotlin source cannot refer to this object directly; callers reach it through
- * ClazzCompanion.serializer().
+ * Marked deprecated so Kotlin source is warned off referring to this object directly; callers
+ * reach it through ClazzCompanion.serializer().
  */
 @OptIn(InternalSerializationApi::class)
-@kotlin.Deprecated(message = "This synthesized declaration should not be used directly", replaceWith = kotlin.ReplaceWith(expression = "", imports = []), level = kotlin.DeprecationLevel.HIDDEN)
+@kotlin.Deprecated(message = "This synthesized declaration should not be used directly", replaceWith = kotlin.ReplaceWith(expression = "", imports = []), level = kotlin.DeprecationLevel.WARNING)
 object ClazzSerializer : kotlinx.serialization.internal.GeneratedSerializer<com.mineza.core.db.entities.ClazzEntity> {
   /**
    * The serial name deliberately differs from this file's package; formats see only this name, so
